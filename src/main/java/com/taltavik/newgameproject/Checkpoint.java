@@ -1,0 +1,144 @@
+package com.taltavik.newgameproject;
+
+import c.b.a.s.s.e_2;
+
+import com.taltavik.gamemanager.GameObject;
+import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.Rect;
+import com.taltavik.gamemanager.Switch_v2;
+import com.taltavik.gamemanager.collisions.CollisionBlender;
+import com.taltavik.gamemanager.sound.MusicNode;
+import com.taltavik.newgameproject.views.ViewGameplay;
+import com.taltavik.platform.DictionaryKeyValue;
+
+/**
+ * A player-only trigger that stores a respawn point once, on first touch.
+ */
+public class Checkpoint extends GameObject {
+    public boolean collected;
+    public boolean isUpdating=false;
+
+
+    public CheckpointInfo checkpointInfo;
+
+    public Checkpoint(EntityMapInfo entityMapInfo) {
+        super(358, entityMapInfo);
+        this.collision = new CollisionBlender(this,entityMapInfo.bounds);
+        collision.setCollisionFilter("onlyWithPlayer");
+
+
+
+    }
+
+
+
+    @Override
+    public void initialize() {
+        super.initialize();
+        // loadSwitches runs in initialize, so the stored point is the position at that moment.
+        loadSwitches(entityMapInfo.properties);
+    }
+
+    @Override
+    public void onDisable() {}
+
+
+    public final void loadSwitches(DictionaryKeyValue<String,String> properties) {
+
+        String checkpointsToActivate=properties.get("checkpointSwitchToActivate");
+
+
+        if(checkpointsToActivate!=null){
+            // A comma-separated list, split without trimming. An absent property gives an empty
+            // array.
+            String[] arr=checkpointsToActivate.split(",");
+            checkpointInfo =new CheckpointInfo(arr,position.x,position.y);
+        }else{
+            String[] arr=new String[]{};
+            checkpointInfo=new CheckpointInfo(arr,position.x,position.y);
+        }
+
+    }
+
+
+    @Override
+    public void refreshBounds() {
+
+        left = collision.getLeft();
+        right = collision.getRight();
+        top = collision.getTop();
+        bottom = collision.getBottom();
+    }
+
+    @Override
+    public void update() {
+
+    }
+
+    @Override
+    public boolean onCollision(GameObject otherGameObject) {
+        if(!collected) {
+            // Saved only on the first touch. collected then stays true, so touching again never
+            // replaces a later checkpoint or the music recorded here.
+            ViewGameplay.lastCheckpoint = new CheckpointInfo( checkpointInfo);
+            ViewGameplay.lastCheckpoint.setMusic(MusicNode.getCurrentMusic());
+            collected=true;
+        }
+        return false;
+    }
+    @Override
+    public boolean isInRect(Rect rect) {
+        return super.isInRect(rect);
+    }
+
+    @Override
+    public void paint(e_2 g, Point cameraPos) {
+        collision.paint(g,cameraPos);
+    }
+
+    @Override
+    public void paintDebug(e_2 g, Point cameraPos) {
+        paintDebugText(g,"checkpoint: "+collected,0,cameraPos);
+    }
+
+    @Override
+    public void animationStateComplete(int stateId) {
+
+    }
+
+    @Override
+    public void postInitialize() {
+        super.postInitialize();
+    }
+
+
+    @Override
+    public void onHide() {
+
+    }
+
+    @Override
+    public void releaseResources() {
+        // Guard against re-entering while resources are being released.
+        if (isUpdating) return;
+        isUpdating = true;
+        super.releaseResources();
+
+        isUpdating = false;
+    }
+
+    @Override
+    public void onSwitchValue(Switch_v2 soff, String message, float t) {
+
+    }
+
+    @Override
+    public void animationEventTriggered(int aIndex, float timeElapsed, String trackID) {
+
+    }
+
+    @Override
+    public void deallocate() {
+
+    }
+}

@@ -1,0 +1,1607 @@
+package com.taltavik.newgameproject.enemies;
+
+import c.b.a.t.b_2;
+import c.b.a.w.a_2;
+import c.d.a.d_2;
+import c.d.a.e_2;
+import c.d.a.u;
+
+import com.taltavik.debug.Debug;
+import com.taltavik.debug.GameError;
+import com.taltavik.gamemanager.Entity;
+import com.taltavik.gamemanager.GameManager;
+import com.taltavik.gamemanager.GameObject;
+import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.PolygonMap;
+import com.taltavik.gamemanager.Rect;
+import com.taltavik.gamemanager.SkeletonAnimation;
+import com.taltavik.gamemanager.Switch_v2;
+import com.taltavik.gamemanager.Timer;
+import com.taltavik.gamemanager.Utility;
+import com.taltavik.gamemanager.camera.CameraController;
+import com.taltavik.gamemanager.collisions.CollisionPoly;
+import com.taltavik.gamemanager.collisions.CollisionSpine;
+import com.taltavik.gamemanager.decorations.SkeletonResources;
+import com.taltavik.newgameproject.BitmapCacher;
+import com.taltavik.newgameproject.BulletSpawner;
+import com.taltavik.newgameproject.Coin;
+import com.taltavik.newgameproject.ConfigrationAttributes;
+import com.taltavik.newgameproject.Constants;
+import com.taltavik.newgameproject.EntityMapInfo;
+import com.taltavik.newgameproject.ExplosionFrame;
+import com.taltavik.newgameproject.MusicManager;
+import com.taltavik.newgameproject.ParticleFX;
+import com.taltavik.newgameproject.ScoreManager;
+import com.taltavik.newgameproject.SmokeTrailVFX;
+import com.taltavik.newgameproject.SoundManager;
+import com.taltavik.newgameproject.VFXData;
+import com.taltavik.newgameproject.bullets.BitmapTrail;
+import com.taltavik.newgameproject.bullets.BulletTrailMetaData;
+import com.taltavik.newgameproject.bullets.CustomBulletManager;
+import com.taltavik.newgameproject.player.Player;
+import com.taltavik.newgameproject.views.ViewGameplay;
+import com.taltavik.platform.ArrayList;
+import com.taltavik.platform.Bitmap;
+import com.taltavik.platform.DictionaryKeyValue;
+import com.taltavik.platform.Iterator;
+import com.taltavik.platform.PlatformService;
+import com.taltavik.platform.SpineSkeleton;
+
+public class EnemyCustomAnim extends Enemy {
+    public static ConfigrationAttributes config;
+    public static Bitmap rayBitmap;
+    public int animToSetId;
+    public boolean rotateWithParentBone;
+    public boolean isSniper;
+    public boolean hurtEnemyAndPlayer ;
+    public boolean ignoreBullets ;
+
+
+    public boolean rotateTargetBone, lockedToScreenEdge;
+    public float fixedTargetBoneRotation;
+    public Timer smokeTrailTimer;
+    public e_2 smokeTrailBone;
+    public boolean trailActive;
+    public float vfxBoundsMultiplier;
+    public boolean trailsInitialized = false;
+
+
+    public float chasingSpeed;
+    public float velocityLerp;
+    public float initialVelocityX, initialVelocityY;
+    public Point targetVelocity;
+
+    public float explosiveDamage;
+    public boolean targetPlayer;
+
+    public boolean dashPlayer, dashStarted;
+    public boolean ignoreParentBoneScale;
+    public boolean removeBulletSpawnerOnDie;
+    public boolean moveWithVelocity;
+
+    public boolean chasePlayer , showWarningIndicator, isPatrol;
+    public String warningLoopCount;
+    public float chaseRadius, shootAngle;
+    public boolean facePlayer;
+    public float shootRadius;
+    public String tintEnemyNames;
+    public float parallaxFactor;
+    public Enemy[] tintEnemies;
+
+    public boolean shakeOnHurt, shakeOnHurtBig, isDisposed = false, ignoreDamageFromParent, resetRotationOnDie;
+    public VFXData dieVfxData;
+    public BulletSpawner dieBulletSpawner;
+    public SkeletonResources skeletonResources;
+    public boolean useBottomParallax;
+
+    public float moveLeftLimit, moveRightLimit, moveTopLimit, moveBottomLimit;
+    public boolean moveInScreen, stopMoving;
+    public Timer lockTimer;
+    public boolean hasExplosiveObject;
+
+    public BitmapTrail trail1;
+    public BitmapTrail trail2;
+
+    public BulletTrailMetaData trailMetaData1;
+    public BulletTrailMetaData trailMetaData2;
+    public float widthCache;
+    public float heightCache;
+    public String trailType;
+    public boolean critDamageOnly;
+    public String[] nextAnimNames;
+    public int[] nextAnimIds;
+    public int[] smokeTrailIds;
+
+//Velocity sets
+    public ArrayList<VelocitySet> velocitySets;
+    public int velocitySetIndex;
+    public Timer velocityTimer;
+
+
+
+
+    /**
+     * Loaded once and shared by every instance. Later calls do nothing.
+     */
+    public static void loadConfig() {
+        if (config != null)
+            return;
+
+        config = new ConfigrationAttributes("Configs/GameObjects/enemies/EnemyCustomAnim.csv");
+    }
+
+
+
+    public EnemyCustomAnim(SkeletonResources skeletonResources, EntityMapInfo entityMapInfo) {
+        super(432, entityMapInfo);
+        loadConfig();
+        BitmapCacher.O();
+        prevPosition = new Point(s);
+
+        setSkeleton(skeletonResources);
+
+        // Looked up before CollisionSpine is built from the same skeleton.
+        j0 = b.g.f.a("boundingbox");
+        this.a1 = new CollisionSpine(b.g.f);
+        readAttributes(entityMapInfo.l);
+        hasExplosiveObject = b.g.f.d().a(Constants.EXPLOSIVE_OBJECT.c) != null;
+        // hurtEnemyAndPlayer is known only after readAttributes, which is why this check comes
+        // after it.
+        if (hurtEnemyAndPlayer)
+            this.a1.a("environmentalDamage"); //enable environmental damage collisions
+        else
+            this.a1.a("enemyLayer");
+
+
+
+        initFromMapInfo(skeletonResources, entityMapInfo);
+
+        if(showWarningIndicator) {
+            missileIndicator = new SpineSkeleton(null, BitmapCacher.b);
+            if (warningLoopCount ==  null){
+                missileIndicator.a("missileIndicator",true);
+            }
+            else{
+                // WarningLoopCount must parse as an integer, otherwise NumberFormatException stops
+                // construction.
+                missileIndicator.a("missileIndicator",Integer.parseInt(warningLoopCount));
+            }
+        }
+
+        b.d();
+        this.a1.i();
+        String strCondition = entityMapInfo.l.b("hideCondition");
+        if (strCondition != null) {
+            Utility.c(strCondition, "\\|");
+        }
+
+
+        if(entityMapInfo.l.a("mixing")){
+            applyMixing(entityMapInfo.l.b("mixing"));
+        }
+
+
+        a(config);
+
+        l2 = true;
+
+        b1 = Utility.f(entityMapInfo.e[0]);
+        targetVelocity = new Point();
+        // The target starts equal to the initial velocity, so the lerp keeps that speed until
+        // something changes the target.
+        targetVelocity.b(t);
+
+
+        if(rotateTargetBone){
+            findTargetBones();
+        }
+
+
+
+        // updateSpawnState calls c() on this timer once m() reports, and only sets hasBeenOnScreen
+        // while i() is false.
+        lockTimer = new Timer(.5f);
+        lockTimer.b();
+
+        if(rayBitmap == null){
+            rayBitmap = new Bitmap("Images/lasers/anticipations/ray.png");
+            rayBitmap.b(1,0);
+        }
+
+        // A negative start t.b with a warning marks the entity for the lower indicator clamp.
+        if(super.t.b < 0 && showWarningIndicator) {
+            useBottomParallax = true;
+        }
+    }
+
+
+    /**
+     * Padded by 20 on every side. Example: s.a = 100 and width 60 without a1 give o = 50 and p =
+     * 150.
+     */
+    @Override
+    public void I0() {
+        if(a1 != null) {
+            o = a1.e() - 20f;
+            p = a1.f() + 20f;
+            r = a1.g() - 20f;
+            q = a1.b() + 20f;
+        }else if(b != null){
+            o = (s.a - b.c() / 2) - 20f;
+            p = (s.a + b.c() / 2) + 20f;
+            r = (s.b - b.b() / 2) - 20f;
+            q = (s.b + b.b() / 2) + 20f;
+        }
+    }
+
+
+    @Override
+    public void C0() {
+        super.C0();
+        b.g.f.g().c(N());
+        b.g.f.g().d(O());
+        b.g.f.a(b1 == 1);
+        if(a1 != null)
+            a1.i();
+
+        Y1();
+
+    }
+
+    @Override
+    public void Q1() {
+
+        if(A != null)
+            b1();
+        if(targetBones!=null){
+            w1();
+        }
+        updateSpawnState();
+
+
+        //smoke trail
+        if(smokeTrailTimer != null && smokeTrailTimer.m()) {
+            spawnSmokeTrail();
+        }
+
+
+        if(chasePlayer)
+            dashTowardPlayer();
+
+
+        if(applyGravity) {
+            EnemyUtils.b(this);
+        }
+
+
+        if(shootRadius > 0f)
+            shootAtPlayer();
+
+
+        // With C present the entity is pinned to it, and the patrol and velocity movement branches
+        // below are skipped.
+        if(C != null) {
+            s.a = C.o();
+            s.b = C.p();
+            if(rotateWithParentBone)
+                v = C.h();
+            if(!ignoreParentBoneScale)
+                b(C.i(), C.j());
+
+        }
+        else if(isPatrol){
+            //patrolling only moves left and right, ignoring everything else
+            if(stopMoving != true)
+                EnemyUtils.e(this);
+        }
+        else if(moveInScreen){
+            if(chaseRadius > 0 && isPlayerInRange()){
+                dashTowardPlayer();
+                moveAlongVelocity();
+            }
+            else{
+                // Outside chase range the speed is reset from initialVelocityX/Y each frame, so a
+                // previous chase does not leave a changed speed behind.
+                t.a = Utility.g(t.a) * initialVelocityX;
+                t.b = Utility.g(t.b) * initialVelocityY;
+                moveAndClamp();
+                bounceOffWalls();
+            }
+        }
+        else if(moveWithVelocity) {
+            moveAlongVelocity();
+        }
+
+
+        if(targetPlayer){
+            v = (EnemyUtils.a(this, z2));
+            // Facing -1 turns the aim by 180 so the angle matches the flipped skeleton.
+            v = (b1 == -1) ? v + 180 : v;
+        }
+        else if(t.a != 0 || t.b != 0){
+            if(moveInScreen != true){
+                if(dashPlayer && dashStarted){
+                    // Dash step scales t by u, or by 10 when u is 0. For example, t = (0.6, 0.8)
+                    // with u = 0 moves (6, 8) per frame.
+                    s.a += (t.a * (u==0?10:u));
+                    s.b += (t.b* (u==0?10:u));
+                }
+            }
+        }
+
+        if(E0){
+            a(new float[]{b_2.b(s.a, ViewGameplay.O.f().s.a, D0), s.b});
+        }
+
+
+        faceTowardsPlayer();
+
+        updateRenderState();
+
+        // i0 is recomputed every frame from h1 and ignoreBullets, so both switches take effect on
+        // the next update.
+        i0 = (h1 || ignoreBullets) ? false : true;
+
+
+
+        // The "targetBone" lookup is guarded. A skeleton without that bone only prints a trace
+        // here instead of stopping the update.
+        try {
+            if (fixedTargetBoneRotation != 0 && rotateTargetBone != true)
+                b.g.f.a("targetBone").a(fixedTargetBoneRotation);
+        }catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * j2 is tested before X1 and i2 after it. On i2 the colour resets to i.f, or to white when i.f
+     * is absent.
+     */
+    @Override
+    public void Y1() {
+        if (j2.e(x0)) {
+            j2.c();
+        }
+
+        X1();
+
+        if (i2.e(x0)) {
+            i2.c();
+            if(i != null && i.f!=null)
+                z.b(i.f[0],i.f[1],i.f[2],i.f[3]);
+            else
+                z.b(1,1,1,1);
+            j2.b();
+        }
+
+
+    }
+
+
+    public void setSkeleton(SkeletonResources skeletonResources){
+        this.skeletonResources = skeletonResources;
+        try {
+            b = new SkeletonAnimation(this, new SpineSkeleton(this,skeletonResources));
+            b.g.i = skeletonResources.c;
+            animDirection = getAnimDirection(b.g.i);
+        }catch(Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public int animDirection;
+    /**
+     * Any path containing these substrings counts, including words such as "pirate".
+     */
+    public final int getAnimDirection(String path) {
+        if (path.contains("mice") || path.contains("rat"))
+            return -1;
+
+        return 1;
+    }
+    public final void dashTowardPlayer() {
+
+        // Nothing changes while the player is within 30 horizontally or outside chaseRadius. The
+        // previous target velocity is kept.
+        if(!isPlayerClose() && isPlayerInRange()){
+            if(applyGravity){
+
+                int direction = (ViewGameplay.O.f().s.a > s.a) ? 1 : -1;
+                targetVelocity.a = chasingSpeed * direction;
+                t.a = targetVelocity.a;
+                c1 = Utility.f(targetVelocity.a);
+                b1 = c1;
+            }else{
+                // Velocity comes from the previous shootAngle. The angle is then eased 10% toward
+                // the player, so steering lags one frame.
+                targetVelocity.a = -Utility.b(shootAngle) * chasingSpeed;
+                targetVelocity.b = Utility.h(shootAngle) * chasingSpeed;
+
+                float angle = (float)Utility.a(ViewGameplay.O.f().s, s);
+                shootAngle = Utility.d(shootAngle, angle, .1f);
+            }
+
+
+
+        }
+    }
+
+    @Override
+    public void p(c.b.a.s.s.e_2 batch, Point offset) {
+    }
+
+    /**
+     * Falls back to "default" when animToSet is unknown. If that is unknown too, no animation is
+     * set.
+     */
+    public void setInitialAnimation(SkeletonResources resources, EntityMapInfo entityMapInfo) {
+        String animToSet = entityMapInfo.l.a("animToSet", "default");
+        try {
+            animToSetId = PlatformService.c(animToSet);
+            b.a(animToSetId, false, -1);
+        }catch(IllegalArgumentException e){
+            try {
+                b.a(PlatformService.c("default"), false, -1);
+            }catch(IllegalArgumentException ex){
+            }
+        }
+    }
+
+
+    @Override
+    public void a0() {
+        super.a0();
+        if (tintEnemyNames != null) {
+            String[] names = tintEnemyNames.split(",");
+            tintEnemies = new Enemy[names.length];
+            for (int i = 0; i < names.length; i++) {
+                String key = names[i];
+                tintEnemies[i] = (Enemy) PolygonMap.L.b(key);
+            }
+        }
+        String triggerKey = getAttribute("dieBulletSpawnerToActivate");
+        // The literal text "null" means no spawner is assigned.
+        if (!triggerKey.equals("null")) {
+            dieBulletSpawner = (BulletSpawner) PolygonMap.L.b(triggerKey);
+        }
+    }
+    /**
+     * The order of these checks matters: h1 blocks everything first, then hits from a bullet whose
+     * a matches the parent B, then the bullet's y checks. A crit-only entity hands non-A1 bullets
+     * back via bullet.a(12, this) without taking damage.
+     */
+    @Override
+    public void d(Entity bullet, float damage)
+    {
+
+        if(h1)
+        {
+            return;
+        }
+        if(ignoreDamageFromParent == true && bullet != null && B != null){
+            if(bullet.a == B.a)
+                return;
+        }
+
+
+        if(bullet != null && bullet.N){
+            if(bullet.y != null) {
+                if (critDamageOnly && !bullet.y.A1){
+                    bullet.a(12, this);
+                    return;
+                }
+                else if (ignoreEnemyBullet == true && bullet.y.e == 2)
+                {
+                    return;
+                }
+                else if(ignoreBullets == true && bullet.y.e == 1)
+                {
+                    return;
+                }
+            }
+
+        }
+        super.d(bullet, damage);
+
+
+    }
+
+    /**
+     * Any condition containing "trailEffect" is dropped for every id, including 6969. For 6969
+     * sCondition is also played as an animation, so it must be in "name*loops" form.
+     */
+    @Override
+    public void b(int switchID, float duration, String sCondition)
+    {
+        if(switchID == 44)
+        {
+            stopMoving = true;
+        }
+        else if(switchID == 45)
+        {
+            stopMoving = false;
+        }
+        else if(sCondition.contains("trailEffect") == false)
+        {
+            super.b(switchID, duration, sCondition);
+
+            if(switchID == 6969)
+            {
+                a(sCondition);
+            }
+        }
+    }
+
+    /**
+     * B is read without a check, so this path needs a parent. The double update of s is the same
+     * as moving s to (newX, newY).
+     */
+    @Override
+    public void a(float lastDamagePointX, float lastDamagePointY, float angleX, float slashingAngle, float enemyThickness) {
+        o0();
+        s.a += lastDamagePointX;
+        s.b += lastDamagePointY;
+        Point p1 = B.s;
+
+        float newX = Utility.a(p1.a,p1.b,s.a,s.b,slashingAngle,enemyThickness);
+        float newY = Utility.b(p1.a,p1.b,s.a,s.b,slashingAngle,enemyThickness);
+        s.a += newX - s.a;
+        s.b += newY - s.b;
+
+        v += angleX;
+        if (PolygonMap.q() != null && n != null) {
+            PolygonMap.q().x.b(this);
+        }
+
+        E0();
+    }
+    /**
+     * Distances are compared squared. For example, a radius of 300 compares against 90000.
+     */
+    public final void shootAtPlayer() {
+        if (R <= 0f || shootRadius == 0f)
+            return;
+
+        Point playerPos = ViewGameplay.O.f().s;
+        float distanceSq = Utility.d(s, playerPos);
+        float radius = shootRadius;
+        if (distanceSq <= radius * radius) {
+            //shoot
+            b.a(shootAnimId, false, -1);
+        }
+        else{
+            //be idle
+            b.a(animToSetId, false, -1);
+        }
+
+
+
+    }
+    /**
+     * Only horizontal distance counts, with 30 as the cut-off.
+     */
+    public final boolean isPlayerClose() {
+        Point playerPos = ViewGameplay.O.f().s;
+        float distanceX = Math.abs(playerPos.a - s.a);
+        return distanceX < 30;
+    }
+    public final boolean isPlayerInRange() {
+        Point playerPos = ViewGameplay.O.f().s;
+        float distanceSq = Utility.d(s, playerPos);
+        float radius = chaseRadius;
+        if (distanceSq <= radius * radius) {
+            return true;
+        }
+        return false;
+    }
+    @Override
+    public void d(c.b.a.s.s.e_2 batch, Point offset) {
+
+        // The dash direction is fixed once, on the first visible draw, and never re-aimed
+        // afterwards.
+        if(this.f == false && dashPlayer && !dashStarted){
+            //first time dash
+            v = (EnemyUtils.a(this, z2));
+            v = (b1 == -1) ? v + 180 : v;
+            t.a = Utility.b(v);
+            t.b = -Utility.h(v);
+            dashStarted = true;
+        }
+
+        if(isSniper && rayBitmap!=null && !f){
+            if(targetBones!=null &&targetBones[0]!=null){
+                int width = (int) Utility.c(s, ViewGameplay.O.f().s);
+                int rayHeight = 25;
+                Bitmap.a(batch,rayBitmap,targetBones[0].o(),targetBones[0].p() - rayBitmap.a()/2,-1,-1,width, rayHeight, 0,rayBitmap.a()/2, (float) Utility.a(s, ViewGameplay.O.f().s),1,1,offset);
+            }
+
+        }
+        if(!f) {
+            prevPosition.a = s.a;
+            prevPosition.b = s.b;
+            // Only the skeleton is offset, and s stays unchanged. Example: parallaxFactor -0.5
+            // with CameraController.e() 200 to the right of the entity draws it 100 to the left. A
+            // locked axis gets no drift.
+            float driftX = (CameraController.e() - prevPosition.a) * (lockX ? 0 : parallaxFactor);
+            float driftY = (CameraController.f() - prevPosition.b) * (lockY ? 0 : parallaxFactor);
+            b.g.f.a(prevPosition.a + driftX);
+            b.g.f.b(prevPosition.b + driftY);
+            drawWarningIndicator(batch, offset);
+            a(batch, offset);
+
+            if (A != null) {
+                A.a(batch, offset);
+            }
+
+        }
+        if(trail1 != null || trail2 != null)
+            CustomBulletManager.f().a(this);
+
+        if(Debug.q) z0.a("hurtEnemiesAndPlayer: "+hurtEnemyAndPlayer);
+        if(Debug.b){
+            if(shootRadius > 0f) {
+                Bitmap.a(batch, s, shootRadius, 2, 50, 255, 0, 255, 255, offset);
+
+            }
+            if(chaseRadius > 0f) {
+                Bitmap.a(batch, s, chaseRadius, 2, 50, 100, 0, 255, 255, offset);
+
+            }
+        }
+    }
+    public final void drawWarningIndicator(c.b.a.s.s.e_2 batch, Point offset) {
+        // The indicator stays until the entity first enters U. After that showWarningIndicator is
+        // cleared for good and the normal draw path is used.
+        if(showWarningIndicator && !super.a(PolygonMap.U)) {
+            float offsetAmount = 0.1f;
+            Point warningSignPos = s;
+            float x = warningSignPos.a;
+            float y = warningSignPos.b;
+            // The indicator is clamped inside the camera, inset by 10% of width and height on each
+            // side. For example, a width of 1280 gives an inset of 128. Bottom-parallax entities
+            // use 20% below CameraController.f() as the lower Y.
+            float minX = CameraController.i() + CameraController.l() * offsetAmount;
+            float maxX = CameraController.j() - CameraController.l() * offsetAmount;
+            float minY = CameraController.k() + CameraController.h() * offsetAmount;
+            float clampMinY = useBottomParallax ? CameraController.f() + CameraController.h() * 0.2f: minY;
+            float maxY = CameraController.g() - CameraController.h() * offsetAmount;
+            x = Utility.b(minX, maxX, x);
+            y = Utility.b(clampMinY, maxY, y);
+            missileIndicator.f.a(x, y);
+            SpineSkeleton.a(batch, missileIndicator.f, offset);
+        }
+        else{
+            showWarningIndicator = false;
+            EnemyUtils.a(this,batch,offset);
+        }
+    }
+    @Override
+    public void l(Entity entity)
+    {
+        super.l(entity);
+        if(tintEnemies != null) {
+            for (int i = 0; i < tintEnemies.length; i++) {
+                tintEnemies[i].l(entity);
+            }
+        }
+    }
+
+    //Warning indicator
+    public SpineSkeleton missileIndicator;
+    /**
+     * isDisposed is set true only around the work below, so re-entrant calls during super.p()
+     * return early. It is reset afterwards so a later call runs again.
+     */
+    @Override
+    public void p() {
+
+        if (isDisposed)
+            return;
+        // rayBitmap is static. Disposing it here affects every instance, and the next constructor
+        // loads it again.
+        if(rayBitmap != null){
+            rayBitmap.dispose();
+        }
+        rayBitmap = null;
+        if(trail1 != null)
+            trail1.deallocate();
+        trail1 = null;
+        if(trailMetaData1 != null)
+            trailMetaData1.deallocate();
+        trailMetaData1 = null;
+        if(trailMetaData2 != null)
+            trailMetaData2.deallocate();
+        trailMetaData2 = null;
+        if(trail2 != null)
+            trail2.deallocate();
+        trail2 = null;
+
+        isDisposed = true;
+        if (b != null) {
+            b.deallocate();
+        }
+        b = null;
+
+
+        if (skeletonResources != null) {
+            skeletonResources.dispose();
+        }
+        skeletonResources = null;
+
+
+        if (prevPosition != null) {
+            prevPosition.a();
+        }
+        prevPosition = null;
+
+
+        if (a1 != null) {
+            a1.a();
+        }
+        a1 = null;
+        super.p();
+        isDisposed = false;
+    }
+    @Override
+    public void b(GameObject gameObject) {
+        if (gameObject.M) {
+            gameObject.a(10, this);
+        }
+    }
+    /**
+     * rotateTargetBoneLerp is either one number applied to every bone, e.g. "0.1", or
+     * "boneName-lerp" pairs, e.g. "targetBone1-0.2,targetBone2-0.05". The first bare number stops
+     * parsing and wins over any pairs.
+     */
+    public final void findTargetBones() {
+        ArrayList<e_2> eligibleBones = new ArrayList<e_2>();
+        for (e_2 bone : b.g.f.b()) {
+            if(bone.f().c().contains("targetBone")){
+                eligibleBones.a(bone);
+            }
+        }
+        if (eligibleBones.d() >= 1) {
+            String boneLerpsString = getAttribute("rotateTargetBoneLerp");
+            // -999 marks "no shared lerp", so a configured lerp of exactly -999 falls back to
+            // per-bone lookup.
+            float lerp = -999;
+            DictionaryKeyValue<String, Float> map = new DictionaryKeyValue<>();
+            String[] boneLerps = boneLerpsString.split(",");
+            for (int i = 0; i < boneLerps.length; i++) {
+                String[] split = boneLerps[i].split("-");
+                if(split.length == 1){
+                    lerp = Float.parseFloat(split[0]);
+                    break;
+                }
+                else{
+                    map.b(split[0], Float.valueOf(Float.parseFloat(split[1])));
+                }
+            }
+
+            targetBones = new e_2[eligibleBones.d()];
+            targetBoneCurrentRotation = new float[targetBones.length];
+            targetBoneTargetRotation = new float[targetBones.length];
+            targetBoneLerp = new float[targetBones.length];
+
+            for (int i = 0; i < targetBones.length; i++) {
+                targetBones[i] = eligibleBones.a(i);
+                if(lerp != -999){
+                    targetBoneLerp[i] = lerp;
+                }
+                else{
+                    targetBoneLerp[i] = map.b(targetBones[i].f().c());
+                }
+            }
+        }
+    }
+
+    @Override
+    public void l(c.b.a.s.s.e_2 batch, Point offset) {
+        // Trails are drawn only while trailActive is set. Death and removal clear it.
+        if (trailActive) {
+            if (trail1 != null)
+                trail1.a(batch, offset);
+
+            if (trail2 != null)
+                trail2.a(batch, offset);
+        }
+    }
+    /**
+     * Movement and trails stop before the removal decision. An off-screen death skips the die
+     * animation and coins and removes the entity at once.
+     */
+    @Override
+    public void s1() {
+            if(dieBulletSpawner != null)
+            {
+                dieBulletSpawner.s.a(s);
+                dieBulletSpawner.i(m);
+            }
+
+        if(A1){
+            MusicManager.k();
+            SoundManager.r();
+            a1.a("ignoreCollisions");
+        }
+        trailActive = false;
+        chasePlayer = false;
+        targetVelocity.b = 0;
+        targetVelocity.a = 0;
+
+        t.b = 0;
+        t.a = 0;
+        applyGravity = false;
+        moveInScreen = false;
+        if(Utility.a(this, PolygonMap.U)) {
+
+            if (dieAnimationIds != null) {
+                if(resetRotationOnDie)
+                    v = 0;
+                // One die animation is picked at random and played once. k(int) then decides
+                // removal when it completes.
+                int index = PlatformService.c(dieAnimationIds.length);
+                b.a(dieAnimationIds[index], false, 1);
+                spawnDieCoins();
+                v0 = null;
+                if(A0) U();
+                if (D != null && removeBulletSpawnerOnDie) {
+                    Iterator<Entity> it = D.a();
+                    while (it.b()) {
+                        Entity currObject = it.a();
+                        // Only children with l == 353 are treated as BulletSpawners and shut down.
+                        if (currObject.l == 353) {
+                            BulletSpawner currSpawner = (BulletSpawner) currObject;
+                            currSpawner.Q0();
+                            trailActive = false;
+                            currSpawner.b(true);
+                        }
+                    }
+                }
+            } else {
+                trailActive = false;
+                b(true);
+
+            }
+        }else{
+            trailActive = false;
+            b(true);
+
+        }
+    }
+
+    public int[] dieAnimationIds;
+
+
+    public final boolean isDieAnimation(int animId) {
+        if(dieAnimationIds == null)
+            return false;
+        for (int i = 0; i < dieAnimationIds.length; i++) {
+            if (animId == dieAnimationIds[i])
+                return true;
+        }
+
+        return false;
+    }
+    public void setFacingDirection(int newId){
+        b1 = newId;
+    }
+
+    /**
+     * The next-animation chain runs before the die check. An entry keyed on a die animation is
+     * therefore started before removal.
+     */
+    @Override
+    public void k(int i) {
+        int idIndex;
+        if ((idIndex = getNextAnimIndex(i)) != -1){
+            c(nextAnimNames[idIndex]);
+        }
+        if (isDieAnimation(i)) {
+            // Clearing a1 stops collisions while the explosive-object animation plays. Clearing
+            // targetBones stops Q1 calling w1.
+            if(hasExplosiveObject && !moveInScreen){
+                a1 = null;
+                b.a(Constants.EXPLOSIVE_OBJECT.c, false, -1);
+            }else{
+                r();
+                trailActive = false;
+                b(true);
+            }
+            targetBones = null;
+        }
+    }
+
+    public final int getNextAnimIndex(int animId) {
+        int i = 0;
+        while (nextAnimIds != null && i < nextAnimIds.length) {
+            if (nextAnimIds[i] == animId)
+                return i;
+            i++;
+        }
+        return -1;
+    }
+    /**
+     * Once the entity has been seen, it is removed on leaving S, unless its parent B is still
+     * inside S.
+     */
+    public final void updateSpawnState() {
+        if (lockTimer.m())
+            lockTimer.c();
+
+        if (!hasBeenOnScreen) {
+            if (super.a(PolygonMap.U)) {
+                if (!lockTimer.i()) {
+                    hasBeenOnScreen = true;
+                }
+            }
+        }
+        if (hasBeenOnScreen && !Utility.a(this, PolygonMap.S)) {
+            if (B != null) {
+                if (!Utility.a(B, PolygonMap.S)) {
+                    trailActive = false;
+                    b(true);
+                }
+            } else {
+                trailActive = false;
+                b(true);
+            }
+        }
+
+    }
+    public final void moveAndClamp(){
+        moveAlongVelocity();
+        clampToScreen();
+    }
+    /**
+     * Each axis is probed ahead by half the collision size plus one frame of travel. For example,
+     * a width of 80 with t.a = -5 and x0 = 1 probes at s.a - 45. Only polygons with H reverse the
+     * axis.
+     */
+    public final void bounceOffWalls(){
+        float startY = s.b;
+
+        float factor = Utility.f(t.a);
+        float startX = s.a + (factor * (a1.h()/2f + Math.abs(t.a)* x0));
+
+        CollisionPoly polyHit =  PolygonMap.q().a(startX, startY, CollisionPoly.o0, G0);
+        if(polyHit != null && polyHit.H){
+            t.a *= -1;
+            // Copied into targetVelocity so the lerp in moveAlongVelocity does not steer back into
+            // the wall.
+            targetVelocity.b(t);
+        }
+
+
+        float endX = s.a;
+
+        factor = Utility.f(t.b);
+        float endY = s.b + (factor * (a1.d()/2f + Math.abs(t.b)* x0));
+        polyHit =  PolygonMap.q().a(endX, endY, CollisionPoly.o0, G0);
+        if(polyHit != null && polyHit.H){
+            t.b *= -1;
+            targetVelocity.b(t);
+        }
+    }
+
+    /**
+     * The limits are fractions of the camera size. For example, moveRightLimit 0.1 on a width of
+     * 1280 turns the entity back once it is more than 128 inside the right edge.
+     */
+    public final void clampToScreen(){
+        float PS1 = CameraController.j() - CameraController.l() * this.moveRightLimit ;
+        float PS2 = CameraController.m() + CameraController.l() * this.moveLeftLimit ;
+        float QS1 = CameraController.n() + CameraController.h() * this.moveTopLimit  ;
+        float QS2 = CameraController.g() - CameraController.h() * this.moveBottomLimit ;
+
+
+        ViewGameplay.O.f();
+        // Y is snapped onto the limit only while the target vertical speed is below Player.j4.
+        // Otherwise only the direction is flipped.
+        boolean isPlayerSlow = Math.abs(targetVelocity.b) < Math.abs(Player.j4);
+        if (s.a > PS1 && (!lockedToScreenEdge || targetVelocity.a > 0)) { //right limit
+            targetVelocity.a = -Math.abs(targetVelocity.a);
+            lockedToScreenEdge = false;
+        }
+        else if ( s.a < PS2 && (!lockedToScreenEdge || targetVelocity.a < 0)) { //left limit
+            targetVelocity.a = Math.abs(targetVelocity.a);
+
+            lockedToScreenEdge = false;
+
+        }
+        if (s.b > QS2 && (!lockedToScreenEdge || targetVelocity.b > 0)) { //bottom limit
+            targetVelocity.b = -Math.abs(targetVelocity.b);
+            if(isPlayerSlow)
+                s.b = QS2;
+            lockedToScreenEdge = false;
+
+        }
+        else if (s.b < QS1 && (!lockedToScreenEdge || targetVelocity.b < 0)) { //top limit
+            targetVelocity.b = Math.abs(targetVelocity.b);
+            if(isPlayerSlow)
+                s.b = QS1;
+            lockedToScreenEdge = false;
+        }
+    }
+    /**
+     * Moves first, then eases t toward targetVelocity by velocityLerp. A change of target
+     * therefore shows from the next frame.
+     */
+    public final void moveAlongVelocity(){
+        if(stopMoving)
+            return;
+        s.a += t.a * x0;
+        s.b += t.b * x0;
+        t.a = Utility.c(t.a, targetVelocity.a, velocityLerp);
+        t.b = Utility.c(t.b, targetVelocity.b, velocityLerp);
+        if (velocitySets != null) {
+
+            if(velocityTimer.m())
+            {
+                // With 3 sets the index steps 0, 1, 2. On reaching 3 the timer is stopped, and the
+                // index stays equal to the set count.
+                if (velocitySets.d() == ++velocitySetIndex) {
+                    //reached end of sets
+                    velocityTimer.c();
+                    return;
+                }
+                targetVelocity.a = velocitySets.a(velocitySetIndex).velocityX;
+                targetVelocity.b = velocitySets.a(velocitySetIndex).velocityY;
+                velocityLerp = velocitySets.a(velocitySetIndex).lerp;
+                float duration = velocitySets.a(velocitySetIndex).duration;
+                velocityTimer.c(duration);
+                velocityTimer.b();
+            }
+        }
+
+    }
+    public final void spawnSmokeTrail(){
+
+        // smokeTrailIds must not be empty.
+        int id = PlatformService.c(smokeTrailIds.length);
+        SmokeTrailVFX.a(smokeTrailIds[id], smokeTrailBone, false, 1, this);
+    }
+    /**
+     * Spawns 2 to 5 coins within ±100 of s. Each coin gets a k 5 above this entity's and an upward
+     * t.b between -15 and -8.
+     */
+    public final void spawnDieCoins() {
+        int coinsToSpawn = PlatformService.a(2, 5);
+        for (int i = 0; i < coinsToSpawn; i++) {
+            float x = PlatformService.a(-100, 100);
+            float y = PlatformService.a(-100, 100);
+            Coin coin = Coin.spawnCoin(s.a + x, s.b + y);
+            if (coin != null) {
+                coin.k = k + 5;
+                coin.t.b = PlatformService.a(-15f, -8f);
+                coin.t.a = PlatformService.a(-3f, 3f);
+                coin.savedPosition = new Point(s);
+            }
+        }
+    }
+
+    public final boolean isBossBullet(Entity entity)
+    {
+        if(entity != null && entity.y != null &&  entity.y.A1)
+        {
+            return true;
+        }
+        return false;
+    }
+    @Override
+    public void g(Entity bullet) {
+
+            if(critDamageOnly && !isBossBullet(bullet))
+                return;
+
+            if(shakeOnHurt && !h1){
+                if(shakeOnHurtBig)
+                    a(bullet, Constants.b);
+                else
+                    n(bullet);
+
+            }
+    }
+    public final float getFloatAttribute(String key) {
+        return Float.parseFloat(i.l.a(key, config.b.b(key)));
+    }
+
+    public final String getAttribute(String key) {
+        return i.l.a(key, config.b.b(key));
+    }
+    public int shootAnimId;
+
+    public e_2[] targetBones;
+    public float[] targetBoneCurrentRotation;
+    public float[] targetBoneTargetRotation;
+    public float[] targetBoneLerp;
+    public boolean ignoreEnemyBullet;
+    public boolean hasBeenOnScreen;
+    public boolean lockX, lockY;
+
+
+    public boolean applyGravity;
+
+    public Point prevPosition;
+
+
+    /**
+     * Reads every tuning value, with map values overriding the CSV defaults key by key. The
+     * constructor calls this after setSkeleton, because initTrail at the end looks up bones on
+     * b.g.f. It must also run before the hurtEnemyAndPlayer, showWarningIndicator and
+     * rotateTargetBone checks there.
+     */
+    public final void readAttributes(DictionaryKeyValue<String, String> spawnerData) {
+        S = spawnerData.a("HP") ? Float.parseFloat(spawnerData.b("HP")) : config.c;
+        R = S;
+
+        T = getFloatAttribute("acidicBodyDamage");
+        if (T != 0)
+            O = true;
+        r1 = Boolean.parseBoolean(getAttribute("isSolidBody"));
+
+        u = spawnerData.a("speed") ? Float.parseFloat(spawnerData.b("speed")) : config.e;
+
+        String velocityXString = getAttribute("velocityX");
+        // A comma in velocityX switches to timed velocity sets, e.g. "2,0,-2". velocityY,
+        // velocityTimer and velocityLerp are indexed in parallel, so each needs at least as many
+        // entries as velocityX.
+        if (velocityXString.contains(",")) {
+            String[] velocityXSets = velocityXString.split(",");
+            String[] velocityYSets = getAttribute("velocityY").split(",");
+            String[] velocityTimerSets = getAttribute("velocityTimer").split(",");
+            String[] lerpYSets = getAttribute("velocityLerp").split(",");
+            velocitySets = new ArrayList<VelocitySet>(velocityXSets.length);
+            for (int i = 0; i < velocityXSets.length; i++) {
+                VelocitySet set = new VelocitySet();
+                set.velocityX = Float.parseFloat(velocityXSets[i]);
+                set.velocityY = Float.parseFloat(velocityYSets[i]);
+                set.duration = Float.parseFloat(velocityTimerSets[i]);
+                set.lerp = Float.parseFloat(lerpYSets[i]);
+                velocitySets.a(set);
+            }
+
+            //get velocity from first velocityset
+            velocitySetIndex = 0;
+            t.a = velocitySets.a(velocitySetIndex).velocityX;
+            t.b = velocitySets.a(velocitySetIndex).velocityY;
+            velocityLerp = velocitySets.a(velocitySetIndex).lerp;
+            float duration = velocitySets.a(velocitySetIndex).duration;
+
+            velocityTimer = new Timer(duration);
+            velocityTimer.b();
+        } else {
+            t.a = Float.parseFloat(getAttribute("velocityX"));
+            t.b = Float.parseFloat(getAttribute("velocityY"));
+            velocityLerp = Float.parseFloat(getAttribute("velocityLerp"));
+        }
+
+        h1 = Boolean.parseBoolean(getAttribute("isImmune"));
+
+        if (h1)
+            ScoreManager.q();
+
+
+
+
+        isPatrol = Boolean.parseBoolean(getAttribute("patrol"));
+        // Patrol speed u becomes the magnitude of the horizontal velocity.
+        if(isPatrol)
+            u = Math.abs(t.a);
+        isSniper = Boolean.parseBoolean(getAttribute("isSniper"));
+        rotateWithParentBone = !Boolean.parseBoolean(getAttribute("dontRotateWithParentBone"));
+        ignoreBullets = Boolean.parseBoolean(getAttribute("ignoreBullet")) || Boolean.parseBoolean(getAttribute("ignoreBullets"));
+        ignoreEnemyBullet = Boolean.parseBoolean(getAttribute("ignoreEnemyBullet"));
+        hurtEnemyAndPlayer = Boolean.parseBoolean(getAttribute("hurtEnemyAndPlayer"));
+        explosiveDamage = Float.parseFloat(getAttribute("explosiveDamage"));
+        targetPlayer = Boolean.parseBoolean(getAttribute("targetPlayer"));
+        dashPlayer = Boolean.parseBoolean(getAttribute("dashPlayer"));
+        ignoreParentBoneScale = Boolean.parseBoolean(getAttribute("ignoreParentBoneScale"));
+
+
+        removeBulletSpawnerOnDie = Boolean.parseBoolean(getAttribute("removeBulletSpawnerOnDie"));
+        shakeOnHurt =  Boolean.parseBoolean(getAttribute("shakeOnHurt"));
+        shakeOnHurtBig = Boolean.parseBoolean(getAttribute("shakeOnHurtBig"));
+        ignoreDamageFromParent = Boolean.parseBoolean(getAttribute("ignoreDamageFromParent"));
+        resetRotationOnDie = Boolean.parseBoolean(getAttribute("resetRotationOnDie"));
+            showWarningIndicator = Boolean.parseBoolean(getAttribute("showWarningIndicator"));
+
+        // Bosses get T = 12 and O set further down, overriding acidicBodyDamage.
+        A1 = Boolean.parseBoolean(getAttribute("isBoss"));
+            warningLoopCount = getAttribute("WarningLoopCount");
+        facePlayer = Boolean.parseBoolean(getAttribute("facePlayer"));
+
+        if(isPatrol)
+            facePlayer = false;
+            chasePlayer = Boolean.parseBoolean(getAttribute("chasePlayer"));
+            applyGravity = Boolean.parseBoolean(getAttribute("applyGravity"));
+            this.e1 = Float.parseFloat(getAttribute("maxVelocityY"));
+            this.d1 = Float.parseFloat(getAttribute("gravity"));
+            String shootRadiusString = getAttribute("shootRadius");
+            // The "radius-animName" form also sets the shoot animation, e.g. "300-shoot". Without
+            // a dash shootAnimId keeps its previous value.
+            if (shootRadiusString.contains("-")) {
+                String[] tempSplit = shootRadiusString.split("-");
+                shootRadius = Float.parseFloat(tempSplit[0]);
+                shootAnimId = PlatformService.c(tempSplit[1]);
+            } else {
+                shootRadius = Float.parseFloat(getAttribute("shootRadius"));
+            }
+
+            vfxBoundsMultiplier = Float.parseFloat(getAttribute("vfxBoundsMultiplier"));
+            moveInScreen = Boolean.parseBoolean(getAttribute("moveInScreen"));
+            rotateTargetBone = Boolean.parseBoolean(getAttribute("rotateTargetBone"));
+
+        // Any nonzero start velocity moves the entity unless it dashes. chasePlayer below forces
+        // movement on regardless.
+        moveWithVelocity = (t.a != 0 || t.b != 0) && !dashPlayer;
+            if(chasePlayer){
+                // Chasers use a fixed radius of 999 and start from a random angle in 0..359.
+                chaseRadius = 999f;
+                chasingSpeed = Float.parseFloat(getAttribute("chasingSpeed"));
+                shootAngle = PlatformService.c(360);
+                moveWithVelocity = true;
+
+
+            }
+
+        if(moveInScreen){
+            chasingSpeed = Float.parseFloat(getAttribute("chasingSpeed"));
+            chaseRadius = Float.parseFloat(getAttribute("chaseRadius"));
+            // Captured after velocityX/Y are parsed. Q1 rebuilds t from these every frame while
+            // the player is outside chaseRadius.
+            initialVelocityX = t.a;
+            initialVelocityY = t.b;
+        }
+
+        if (A1) {
+            T = 12;
+            O = true;
+        }
+
+        // A missing or non-numeric value leaves fixedTargetBoneRotation at 0, which Q1 treats as
+        // "not set".
+        try {
+            fixedTargetBoneRotation = getFloatAttribute("fixedTargetBoneRotation");
+        }catch (Exception e){
+            if(Debug.b)
+                e.printStackTrace();
+        }
+        if(moveInScreen){
+            // Starts locked so an entity spawned outside its screen limits can travel inward.
+            // clampToScreen only reacts to outward motion until the first flip clears the lock.
+            lockedToScreenEdge = true;
+            moveLeftLimit = getFloatAttribute("moveInScreenLeftLimit");
+            moveRightLimit = getFloatAttribute("moveInScreenRightLimit");
+            moveTopLimit = getFloatAttribute("moveInScreenTopLimit");
+            moveBottomLimit = getFloatAttribute("moveInScreenBottomLimit");
+        }
+
+        dieAnimationIds = null;
+        critDamageOnly = Boolean.parseBoolean(getAttribute("critDmgOnly"));
+
+        String dieAnimString = getAttribute("dieAnimation");
+        // "-1" means no die animation, and s1 then removes the entity at once.
+        if (!dieAnimString.equals("-1")) {
+            String[] animStrings = dieAnimString.split(",");
+            dieAnimationIds = new int[animStrings.length];
+            for (int i = 0; i < dieAnimationIds.length; i++) {
+                int objectId = PlatformService.c(animStrings[i]);
+                dieAnimationIds[i] = objectId;
+            }
+        }
+        // The attribute says visible, while f holds the opposite value.
+        f = !Boolean.parseBoolean(getAttribute("visible")); //initially visible or not
+
+        dieVfxData = VFXData.c(getAttribute("dieVFXType"));
+        setNextAnims(i.l.b("nextAnim"));
+        if (i.l.a("enemyToTint"))
+            tintEnemyNames = getAttribute("enemyToTint");
+
+
+        initTrail(getAttribute("trailEffect"));
+    }
+
+    /**
+     * Expected format is "boneA-boneB,type,int,int". A fireTrail type or anything other than
+     * exactly two bones creates no trails, yet trailActive is still set true.
+     */
+    public final void initTrail(String trailColor) {
+        if(trailColor == null)
+            return;
+        BitmapCacher.X();
+
+        trailActive = true;
+        String[] temp = trailColor.split(",");
+        String[] boneNames = temp[0].split("-");
+        trailType = temp[1];
+        // the remaining fields are parsed but not used
+        Integer.parseInt(temp[2]);
+        Integer.parseInt(temp[3]);
+        if(!trailType.equals("fireTrail") && boneNames.length == 2) {
+            this.trail1 = new BitmapTrail();
+            this.trail2 = new BitmapTrail();
+            this.trailMetaData1 = new BulletTrailMetaData(trailType, this, 3, 0, b.g.f.a(boneNames[0]), 6, 150);
+            this.trailMetaData2 = new BulletTrailMetaData(trailType, this, 3, 0, b.g.f.a(boneNames[1]), 6, 150);
+            this.trail1.a(this.trailMetaData1, this);
+            this.trail2.a(this.trailMetaData2, this);
+        }
+    }
+
+    public final void initFromMapInfo(SkeletonResources skeletonResources, EntityMapInfo entityMapInfo) {
+        b(Math.abs(entityMapInfo.e[0]), Math.abs(entityMapInfo.e[1]));
+        lockX = entityMapInfo.l.a("lockX", "false").equals("true");
+        lockY = entityMapInfo.l.a("lockY", "false").equals("true");
+        setInitialAnimation(skeletonResources, entityMapInfo);
+        a_2 slots = b.g.f.h();
+        for (int i = 0; i < slots.b; i++) {
+            // One additive slot is enough to set k0, so the scan stops at the first one.
+            if (((u) slots.get(i)).e().a() == d_2.additive) {
+                k0 = true;
+                break;
+            }
+        }
+        widthCache = b.c();
+        heightCache = b.b();
+        o = entityMapInfo.b[0] - widthCache / 2f * Math.abs(entityMapInfo.e[0]);
+        p = entityMapInfo.b[0] + widthCache / 2f * Math.abs(entityMapInfo.e[0]);
+        r = entityMapInfo.b[1] - heightCache / 2f * Math.abs(entityMapInfo.e[1]);
+        q = entityMapInfo.b[1] + heightCache / 2f * Math.abs(entityMapInfo.e[1]);
+        // moveWithPlayer replaces the map depth before the bounds and parallax below are derived
+        // from it.
+        if (entityMapInfo.l.a("moveWithPlayer")) {
+            entityMapInfo.b[2] = Float.parseFloat(entityMapInfo.l.b("moveWithPlayer"));
+            s.c = entityMapInfo.b[2];
+        }
+        // widen the bounds of objects placed at a depth
+        float depth = Math.abs(entityMapInfo.b[2]);
+        if (depth <= 1000f) {
+            float extraWidth = depth / (1000f - depth) * (GameManager.h * 2.2f + b.c() * N()) / 2f;
+            float extraHeight = depth / (1000f - depth) * (GameManager.g * 2.2f + b.b() * O()) / 2f;
+            o -= extraWidth;
+            p += extraWidth;
+            r -= extraHeight;
+            q += extraHeight;
+        }
+        // Depths up to 20 get no parallax. The sign is inverted, so b[2] = 500 gives
+        // parallaxFactor -0.5.
+        if (depth > 20f) {
+            parallaxFactor = -entityMapInfo.b[2] / 1000f;
+        } else {
+            parallaxFactor = 0f;
+        }
+    }
+
+    @Override
+    public void b(Switch_v2 sSwitch, String key, float floatValue){
+        if(key.equalsIgnoreCase("visible")){
+            // A value of 1 shows the entity, and any other value hides it.
+            f = floatValue == 1 ? false : true;
+        }
+        else if(key.equalsIgnoreCase("speed")){
+            u = floatValue;
+        }
+        else if(key.equalsIgnoreCase("isImmune")){
+            h1 = floatValue == 1f ? true : false;
+        }
+        else if(key.equalsIgnoreCase("takeDamage")){
+            a(this, floatValue);
+        }
+        else if(key.equalsIgnoreCase("explode")){
+            //instakill
+            if(hurtEnemyAndPlayer) {
+                ExplosionFrame frame = new ExplosionFrame();
+                frame.a(s, b.c(), b.b(), "playerExplosion", explosiveDamage, dieVfxData, 1);
+            }
+            a(this, 999f);
+
+
+        }
+
+    }
+
+    @Override
+    public void b(Switch_v2 sSwitch, String key, String strValue){
+        if(key.equalsIgnoreCase("visible")){
+            f = (strValue.equalsIgnoreCase("true") ? false : true);
+        }
+        else if(key.equalsIgnoreCase("defaultAnim")) {
+            // Only the stored map value changes. It is read by whatever next calls
+            // setInitialAnimation.
+            i.l.b("animToSet", strValue);
+        }
+        else if(key.equals("animToSet")) {
+            // A die animation cannot be replaced, so a switch cannot cancel removal in k(int).
+            if(isDieAnimation(b.d))
+                return;
+            c(strValue);
+        }
+        else if(key.equalsIgnoreCase("isImmune")){
+            h1 = Boolean.parseBoolean(strValue);
+        }
+        else if(key.equalsIgnoreCase("ignoreBullets")){
+            ignoreBullets = Boolean.parseBoolean(strValue);
+        }
+        else if(key.equalsIgnoreCase("explode")) {
+            a(this, 999f);
+        }
+    }
+    @Override
+    public void a(String s){
+        c(s);
+    }
+    /**
+     * Format is "name*loopCount", e.g. "run*3". A string without '*' throws
+     * ArrayIndexOutOfBoundsException.
+     */
+    @Override
+    public void c(String animString) {
+        // format: animName*loopCount
+        String[] animName = animString.split("\\*");
+        b.a(PlatformService.c(animName[0]), true, Integer.parseInt(animName[1]));
+    }
+
+
+
+    /**
+     * Covers every ordered pair, including each animation with itself, so n animations make n² mix
+     * calls.
+     */
+    public final void mixAllAnims(String mixTime){
+            float MIX_TIME = Float.parseFloat(mixTime);
+            a_2 anims = b.g.f.d().a();
+            for (int i = 0; i < anims.b; i++) {
+                c.d.a.a_2 firstAnim = (c.d.a.a_2) anims.get(i);
+                for (int j = 0; j < anims.b; j++) {
+                    c.d.a.a_2 secondAnim = (c.d.a.a_2) anims.get(j);
+                    b.g.a(firstAnim, secondAnim, MIX_TIME);
+                }
+            }
+    }
+
+    /**
+     * Format is "finishedAnim,nextAnim*loops|...". Each next name goes through c(String), so it
+     * needs the "*loops" part.
+     */
+    public final void setNextAnims(String nextAnim){
+        if(nextAnim == null)
+            return;
+        String[] nextAnims = nextAnim.split("\\|");
+        nextAnimIds = new int[nextAnims.length];
+        nextAnimNames = new String[nextAnims.length];
+        for(int i = 0; i < nextAnims.length; i++){
+            String[] data = nextAnims[i].split(",");
+            nextAnimIds[i] = PlatformService.c(data[0]);
+            nextAnimNames[i] = data[1];
+        }
+
+
+    }
+
+    @Override
+    public void a(ParticleFX particleFX) {
+
+        if(particleFX != null)
+            particleFX.x1 = vfxBoundsMultiplier;
+    }
+
+    /**
+     * Sets are "from,to,seconds" triples. An "all,seconds" entry mixes every pair and ignores any
+     * sets after it.
+     */
+    public final void applyMixing(String anims) {
+        String[] sets = anims.split("\\|");
+        for(int i = 0; i < sets.length; i++){
+            String[] data = sets[i].split(",");
+            if(data.length == 3)
+                b.g.a(data[0], data[1], Float.parseFloat(data[2]));
+            else if(data.length == 2 && (data[0].equals("all"))){
+                mixAllAnims(data[1]);
+                break;
+            }
+            else
+                GameError.b("Error in Mixing: " + m);
+        }
+    }
+
+    @Override
+    public void D(){}
+
+    @Override
+    public boolean a(Rect rect) {
+        // While the warning is shown, tests against U always pass. drawWarningIndicator calls
+        // super.a directly to get the real result.
+        if(showWarningIndicator && rect.e == PolygonMap.U.e)
+            return true;
+        return super.a(rect);
+    }
+
+
+    @Override
+    public void n0() {
+        return;
+    }
+
+    public final void faceTowardsPlayer(){
+        if(!facePlayer)
+            return;
+        // Facing is left alone while g1() is true.
+        if(g1())
+            return;
+
+       if(ViewGameplay.O.f().s.a > s.a){
+               setFacingDirection(1);
+       }
+       else{
+           setFacingDirection(-1);
+       }
+    }
+
+    public void updateRenderState(){
+        b.g.f.g().c(N());
+        b.g.f.g().d(O());
+        b.g.f.a(b1 == 1);
+        b.d();
+        if(this.a1 != null)
+            this.a1.i();
+
+
+        if (showWarningIndicator && !super.a(PolygonMap.U))
+            missileIndicator.g();
+        // Trails are set up again on the first update, after the constructor, with fixed n and m
+        // values.
+        if (!trailsInitialized) {
+            trailsInitialized = true;
+            if (trail1 != null) {
+                trail1.a(trailMetaData1, this);
+                trail1.n = .15f;
+                trail1.m = 0.009f;
+            }
+
+            if (trail2 != null) {
+                trail2.a(trailMetaData2, this);
+                trail2.n = .15f;
+                trail2.m = 0.009f;
+            }
+        }
+        if(trail1 != null){
+            trail1.a();
+        }
+        if(trail2 != null){
+            trail2.a();
+        }
+
+
+    }
+
+    @Override
+    public void w1(){
+        for(int i = 0; i < targetBones.length; i++){
+            float targetRot = EnemyUtils.a(x, targetBones[i]);
+            targetBoneTargetRotation[i] = Utility.k(targetRot);
+            float floatRot = -targetBones[i].l();
+            targetBoneCurrentRotation[i] = Utility.k(floatRot);
+
+            float add = Utility.k(Utility.d(targetBoneCurrentRotation[i], targetBoneTargetRotation[i], targetBoneLerp[i]) - targetBoneCurrentRotation[i]);
+
+            // The added rotation is flipped for skeletons with animDirection -1 and flipped again
+            // when b.g.f.e() is true.
+            float correction = ((b.g.f.e()) ? animDirection * -1 : animDirection * 1);
+            add *= correction;
+            targetBones[i].a(targetBones[i].h() + add);
+        }
+    }
+
+    /**
+     * One velocity segment: its target velocity, lerp and duration in Timer units.
+     */
+    public class VelocitySet{
+        public float velocityX;
+        public float velocityY;
+        public float lerp;
+        public float duration;
+
+
+        public VelocitySet(){}
+    }
+}

@@ -1,0 +1,185 @@
+package com.taltavik.newgameproject.enemies;
+
+import c.b.a.s.s.e_2;
+
+import com.taltavik.gamemanager.GameObject;
+import com.taltavik.gamemanager.NumberPool;
+import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.PolygonMap;
+import com.taltavik.gamemanager.Switch_v2;
+import com.taltavik.gamemanager.Timer;
+import com.taltavik.gamemanager.Utility;
+import com.taltavik.gamemanager.cinematic.Cinematic;
+import com.taltavik.newgameproject.ConfigrationAttributes;
+import com.taltavik.newgameproject.EntityCreatorAlphaGuns2;
+import com.taltavik.newgameproject.EntityMapInfo;
+
+/**
+ * Spawns up to "count" SniperMarkers in posType 1, one each time the current interval elapses,
+ * while active.
+ */
+public class SniperMarkerCreator extends GameObject {
+
+    public static ConfigrationAttributes configAttributes;
+    public int remainingCount;
+    public int initialCount;
+    public boolean isActive;
+    public Float[] timeIntervals;
+
+    public NumberPool<Float> intervalPool;
+
+    public float currentInterval;
+
+    public Timer spawnTimer ;
+
+    public SniperMarkerCreator(EntityMapInfo mapInfo) {
+        super(336, mapInfo);
+        // loadConfig fills timeIntervals, which initTimer needs to build the pool.
+        loadConfig();
+        initTimer();
+        applyBounds(mapInfo);
+    }
+
+    public static void releaseConfig() {
+        if (configAttributes != null)
+            configAttributes.a();
+        configAttributes = null;
+    }
+
+    public static void clearConfig() {
+        configAttributes = null;
+    }
+
+    @Override
+    public void D() {
+    }
+
+    @Override
+    public void B0() {
+        if (!isActive)
+            return;
+        // A count of 0 halts spawning until an activate trigger restores initialCount.
+        if (remainingCount == 0)
+            return;
+
+        // On expiry the next interval is drawn from the pool and the timer is restarted with it
+        // before the marker is added.
+        if (spawnTimer.e(x0)) {
+            currentInterval =  intervalPool.a();
+            spawnTimer.b();
+            spawnTimer.c(currentInterval);
+            spawnMarker();
+        }
+    }
+
+    @Override
+    public void O0() {
+    }
+
+    @Override
+    public boolean a(GameObject other) {
+        return false;
+    }
+
+    @Override
+    public void b(int direction, float projX, String boundingEntity) {
+    }
+
+    @Override
+    public void b(int state) {
+    }
+
+    @Override
+    public void d(e_2 polyWapper, Point cameraPoint) {
+    }
+
+    public final void spawnMarker() {
+        // The marker reuses this creator's map info, so its ranges, damage and speed come from the
+        // creator's entry.
+        SniperMarker sniperMarker = new SniperMarker(1, i);
+        EntityCreatorAlphaGuns2.addToList(PolygonMap.q(), sniperMarker, sniperMarker.i.a, sniperMarker.i.l);
+        --remainingCount;
+
+    }
+
+    public void initTimer() {
+        intervalPool = new NumberPool<>(timeIntervals);
+        currentInterval =  intervalPool.a();
+        spawnTimer = new Timer(currentInterval);
+        spawnTimer.b();
+    }
+
+    public void loadConfig() {
+        if (configAttributes == null)
+            configAttributes = new ConfigrationAttributes("Configs/GameObjects/Bullets/EnemyBullets/SniperMarkerMissile.csv");
+        remainingCount = this.i.l.a("count") ? Integer.parseInt(
+                this.i.l.b("count")) : configAttributes.s;
+        initialCount = remainingCount;
+        // timeInterval is comma-separated. The default "1f,2.5f,0.5f" parses to 1.0, 2.5 and 0.5,
+        // since Float.parseFloat accepts the f suffix.
+        String[] timeIntervalString = Utility.c(this.i.l.a("timeInterval", "1f,2.5f,0.5f"), ",");
+       timeIntervals = new Float[timeIntervalString.length];
+        for (int i = 0; i < timeIntervals.length; i++) {
+            timeIntervals[i] = Float.parseFloat(timeIntervalString[i]);
+        }
+
+    }
+
+    @Override
+    public void a(String triggerId, String[] emitterName, Cinematic cine) {
+        super.a(triggerId, emitterName, cine);
+        if (triggerId.equals("activate")) {
+            isActive = true;
+            // Activating restarts the count at initialCount. The spawn timer is left running as it
+            // was.
+            remainingCount = initialCount;
+        } else if (triggerId.equals("deactivate")) {
+            isActive = false;
+        }
+    }
+
+
+    @Override
+    public void b(Switch_v2 gameObject, String triggerId, float triggerValue) {
+        if (triggerId.equals("activate")) {
+            isActive = triggerValue == 1;
+            remainingCount = initialCount;
+        }
+    }
+
+    public final void applyBounds(EntityMapInfo mapInfo) {
+        // Stores this object's position plus the map offsets: d[0] and d[2] on x, d[1] and d[3] on
+        // y.
+        o = s.a + mapInfo.d[0];
+        p = s.a + mapInfo.d[2];
+        r = s.b + mapInfo.d[1];
+        q = s.b + mapInfo.d[3];
+    }
+
+    public boolean isDisposing = false;
+
+    @Override
+    public void p() {
+        // The flag stops a nested p() from repeating the teardown. spawnTimer.a() runs before the
+        // reference is dropped.
+        if (isDisposing) return;
+        isDisposing = true;
+        if (intervalPool != null) {
+            intervalPool = null;
+        }
+        if (timeIntervals != null) {
+            timeIntervals = null;
+        }
+        if (spawnTimer != null) {
+            spawnTimer.a();
+            spawnTimer = null;
+        }
+        super.p();
+        isDisposing = false;
+    }
+
+    @Override
+    public void deallocate() {
+
+    }
+}
