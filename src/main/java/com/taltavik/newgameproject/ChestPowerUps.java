@@ -110,15 +110,15 @@ public class ChestPowerUps extends GameObject {
         if(powerUpName.equals("smallHealth")){
             // Health can exceed maxHP, which then rises to match. hp 3 with maxHP 3 becomes 4 and
             // 4.
-            player.hp+=1;
-            if(player.hp>player.maxHP){
-                player.maxHP=player.hp;
+            player.currentHP+=1;
+            if(player.currentHP>player.maxHP){
+                player.maxHP=player.currentHP;
             }
         }
         else if(powerUpName.equals("fullHealth")){
-            player.hp+=2;
-            if(player.hp>player.maxHP){
-                player.maxHP=player.hp;
+            player.currentHP+=2;
+            if(player.currentHP>player.maxHP){
+                player.maxHP=player.currentHP;
             }
         }else{
             PowerUps.apply(player,powerUpName);

@@ -116,8 +116,9 @@ public class Wave extends GameObject implements EntityLifecycleListener {
 
         Iterator<String> iterator = PolygonMap.N.f();
         while (iterator.b()) {
-            if (((Wave) PolygonMap.N.b(iterator.a())).isSequence)
-                ((Wave) PolygonMap.N.b(iterator.a())).sortEntitiesByOrder();
+            String waveName = iterator.a();
+            if (((Wave) PolygonMap.N.b(waveName)).isSequence)
+                ((Wave) PolygonMap.N.b(waveName)).sortEntitiesByOrder();
         }
 
 
@@ -126,16 +127,16 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     public static void readOrderInWave(Entity entity) {
         // A missing order_in_wave becomes 0, so two unordered entities in a sequence wave collide
         // in slot 0.
-        entity.f0 = Integer.parseInt(entity.i.l.a("order_in_wave", "0"));
+        entity.f0 = Integer.parseInt(entity.entityMapInfo.l.a("order_in_wave", "0"));
     }
 
     public static String readEntityParams(Entity entity) {
-        String parentWaveName = entity.i.l.b("parentWave");
+        String parentWaveName = entity.entityMapInfo.l.b("parentWave");
         // spawnlocations is a comma-separated list of spawn point names, or of names matched
         // against manager.B1 in findSpawnPoint.
-        entity.d0 = Utility.c(entity.i.l.b("spawnlocations"), ",");
-        if (entity.i.l.b("scale") != null)
-            entity.e(Float.parseFloat(entity.i.l.b("scale")));
+        entity.d0 = Utility.c(entity.entityMapInfo.l.b("spawnlocations"), ",");
+        if (entity.entityMapInfo.l.b("scale") != null)
+            entity.e(Float.parseFloat(entity.entityMapInfo.l.b("scale")));
         return parentWaveName;
     }
 
@@ -171,16 +172,16 @@ public class Wave extends GameObject implements EntityLifecycleListener {
             currentEntity = entities.a(currentIndex);
 
 
-            // Raises S by manager.x1 percent, e.g. S=100, x1=20 gives 120.
-            currentEntity.S += currentEntity.S * 1.0f * (manager.x1 / 100.0f);
+            // Raises maxHP by manager.x1 percent, e.g. maxHP=100, x1=20 gives 120.
+            currentEntity.maxHP += currentEntity.maxHP * 1.0f * (manager.x1 / 100.0f);
 
             if (LevelInfo.c_4.o && currentEntity.M) {
-                currentEntity.S *= AreaInfo.b.f1;
-                currentEntity.b(currentEntity.S);
+                currentEntity.maxHP *= AreaInfo.b.f1;
+                currentEntity.b(currentEntity.maxHP);
             }
 
-            // R takes S after both scalings.
-            currentEntity.R = currentEntity.S;
+            // currentHP takes maxHP after both scalings.
+            currentEntity.currentHP = currentEntity.maxHP;
             currentEntity.b(false);
 
             currentEntity.e0 = this;
@@ -190,23 +191,23 @@ public class Wave extends GameObject implements EntityLifecycleListener {
             // e0 already points at this wave when event 606 is raised.
             currentEntity.a(606, currentEntity);
             GameObject spawnPoint = findSpawnPoint();
-            Point spawnPosition = spawnPoint.s;
+            Point spawnPosition = spawnPoint.position;
 
 
 
-            if (currentEntity.i.l.b("spawnWithParachute") != null) {
-                currentEntity.s.a(spawnPosition);
+            if (currentEntity.entityMapInfo.l.b("spawnWithParachute") != null) {
+                currentEntity.position.a(spawnPosition);
                 currentEntity.z();
                 if (currentEntity.x != null)
                     currentEntity.x.y2.c(10.0f);
             }else if (currentEntity.l != 9992) {
-                currentEntity.s.a(spawnPosition);
+                currentEntity.position.a(spawnPosition);
             }
             if (currentEntity.x != null)
                 currentEntity.x.Y0();
             currentEntity.a(604, manager);
-            if (currentEntity.A != null) {
-                currentEntity.A.a(currentEntity, -1);
+            if (currentEntity.path != null) {
+                currentEntity.path.a(currentEntity, -1);
             }
 
             // A fresh interval is drawn on every spawn. intervalRange must split into two numbers
@@ -226,15 +227,15 @@ public class Wave extends GameObject implements EntityLifecycleListener {
             currentIndex = spawnOrderPool.a();
             currentEntity = entities.a(currentIndex);
 
-            currentEntity.S += currentEntity.S * 1.0f * (manager.x1 / 100.0f);
-            // Here R is copied before the AreaInfo scaling below, so it holds only the x1-scaled
+            currentEntity.maxHP += currentEntity.maxHP * 1.0f * (manager.x1 / 100.0f);
+            // Here currentHP is copied before the AreaInfo scaling below, so it holds only the x1-scaled
             // value.
-            currentEntity.R = currentEntity.S;
+            currentEntity.currentHP = currentEntity.maxHP;
 
 
             if (LevelInfo.c_4.o && currentEntity.M) {
-                currentEntity.S *= AreaInfo.b.f1;
-                currentEntity.b(currentEntity.S);
+                currentEntity.maxHP *= AreaInfo.b.f1;
+                currentEntity.b(currentEntity.maxHP);
             }
 
             currentEntity.b(false);
@@ -252,21 +253,21 @@ public class Wave extends GameObject implements EntityLifecycleListener {
 
 
             GameObject spawnPoint = findSpawnPoint();
-            Point spawnPosition = spawnPoint.s;
+            Point spawnPosition = spawnPoint.position;
 
 
-            if (currentEntity.i.l.b("spawnWithParachute") != null) {
-                currentEntity.s.a(spawnPosition);
+            if (currentEntity.entityMapInfo.l.b("spawnWithParachute") != null) {
+                currentEntity.position.a(spawnPosition);
                 currentEntity.z();
                 if (currentEntity.x != null)
                     currentEntity.x.y2.c(10.0f);
             }else if (currentEntity.l != 9992) {
-                currentEntity.s.a(spawnPosition);
+                currentEntity.position.a(spawnPosition);
             }
 
             currentEntity.a(604, manager);
-            if (currentEntity.A != null)
-                currentEntity.A.a(currentEntity, -1);
+            if (currentEntity.path != null)
+                currentEntity.path.a(currentEntity, -1);
 
 
             spawnTimer = new Timer(PlatformService.a(Float.parseFloat(intervalRange[0]), Float.parseFloat(intervalRange[1])));
@@ -345,7 +346,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
         if (remainingToSpawn > 0) {
             // While the limit is reached, the spawn timer is not even polled.
             if (limitEnabled && activeSpawnCount >= spawnLimit) return;
-            if (spawnTimer != null && spawnTimer.e(x0)) {
+            if (spawnTimer != null && spawnTimer.e(deltaTime)) {
                 spawnTimer.c();
                 advanceSpawnIndex();
             }
@@ -472,11 +473,11 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     @Override
     public void a0() {
         super.a0();
-        if (!i.l.a("waveEndSwitch"))
+        if (!entityMapInfo.l.a("waveEndSwitch"))
             return;
 
         waveEndSwitches = new ArrayList<>();
-        String[] switchNames = Utility.c(i.l.b("waveEndSwitch"), ",");
+        String[] switchNames = Utility.c(entityMapInfo.l.b("waveEndSwitch"), ",");
         for (int i = 0; i < switchNames.length; i++) {
             Switch_v2 switchEnt = (Switch_v2) PolygonMap.L.b(switchNames[i]);
             waveEndSwitches.a(switchEnt);
@@ -484,7 +485,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     }
 
     public GameObject findSpawnPoint() {
-        Entity parentEntity = currentEntity.B;
+        Entity parentEntity = currentEntity.parent;
         // A parent entity's n overrides every spawnlocations entry.
         if (parentEntity != null && parentEntity.n != null) {
             return parentEntity.n;
@@ -555,7 +556,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
         int index = -1;
         for (int i = 0; i < spawnPoints.d(); i++) {
             WaveManagerSpawnPoint spawnPoint = spawnPoints.a(i);
-            float diff = Math.abs(ViewGameplay.O.f().s.a - spawnPoint.s.a);
+            float diff = Math.abs(ViewGameplay.O.f().position.x - spawnPoint.position.x);
             if (diff < minDiff) {
                 index = i;
                 minDiff = diff;
@@ -577,8 +578,8 @@ public class Wave extends GameObject implements EntityLifecycleListener {
         if (ownerEntity != null) {
             EntityCreatorAlphaGuns2.addToList(PolygonMap.q(),
                     ownerEntity,
-                    i.a,
-                    i.l);
+                    entityMapInfo.a,
+                    entityMapInfo.l);
         }
     }
 
@@ -618,8 +619,8 @@ public class Wave extends GameObject implements EntityLifecycleListener {
                 if (currentEntity.l == 432) {
 
                     s20cTeleport = VFX.a(VFX.f2,
-                            currentEntity.s.a,
-                            currentEntity.s.b,
+                            currentEntity.position.x,
+                            currentEntity.position.y,
                             1,
                             4.0f, this);
                 }
@@ -630,8 +631,8 @@ public class Wave extends GameObject implements EntityLifecycleListener {
                 } else {
                     EntityCreatorAlphaGuns2.addToList(PolygonMap.q(),
                             currentEntity,
-                            i.a,
-                            i.l);
+                            entityMapInfo.a,
+                            entityMapInfo.l);
                 }
                 break;
             }

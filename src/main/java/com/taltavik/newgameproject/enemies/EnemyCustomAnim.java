@@ -136,21 +136,21 @@ public class EnemyCustomAnim extends Enemy {
         super(432, entityMapInfo);
         loadConfig();
         BitmapCacher.O();
-        prevPosition = new Point(s);
+        prevPosition = new Point(position);
 
         setSkeleton(skeletonResources);
 
         // Looked up before CollisionSpine is built from the same skeleton.
-        j0 = b.g.f.a("boundingbox");
-        this.a1 = new CollisionSpine(b.g.f);
+        j0 = animation.g.f.a("boundingbox");
+        this.collision = new CollisionSpine(animation.g.f);
         readAttributes(entityMapInfo.l);
-        hasExplosiveObject = b.g.f.d().a(Constants.EXPLOSIVE_OBJECT.c) != null;
+        hasExplosiveObject = animation.g.f.d().a(Constants.EXPLOSIVE_OBJECT.c) != null;
         // hurtEnemyAndPlayer is known only after readAttributes, which is why this check comes
         // after it.
         if (hurtEnemyAndPlayer)
-            this.a1.a("environmentalDamage"); //enable environmental damage collisions
+            this.collision.a("environmentalDamage"); //enable environmental damage collisions
         else
-            this.a1.a("enemyLayer");
+            this.collision.a("enemyLayer");
 
 
 
@@ -168,8 +168,8 @@ public class EnemyCustomAnim extends Enemy {
             }
         }
 
-        b.d();
-        this.a1.i();
+        animation.d();
+        this.collision.i();
         String strCondition = entityMapInfo.l.b("hideCondition");
         if (strCondition != null) {
             Utility.c(strCondition, "\\|");
@@ -189,7 +189,7 @@ public class EnemyCustomAnim extends Enemy {
         targetVelocity = new Point();
         // The target starts equal to the initial velocity, so the lerp keeps that speed until
         // something changes the target.
-        targetVelocity.b(t);
+        targetVelocity.b(velocity);
 
 
         if(rotateTargetBone){
@@ -208,29 +208,29 @@ public class EnemyCustomAnim extends Enemy {
             rayBitmap.b(1,0);
         }
 
-        // A negative start t.b with a warning marks the entity for the lower indicator clamp.
-        if(super.t.b < 0 && showWarningIndicator) {
+        // A negative start velocity.y with a warning marks the entity for the lower indicator clamp.
+        if(super.velocity.y < 0 && showWarningIndicator) {
             useBottomParallax = true;
         }
     }
 
 
     /**
-     * Padded by 20 on every side. Example: s.a = 100 and width 60 without a1 give o = 50 and p =
+     * Padded by 20 on every side. Example: position.x = 100 and width 60 without collision give left = 50 and right =
      * 150.
      */
     @Override
     public void I0() {
-        if(a1 != null) {
-            o = a1.e() - 20f;
-            p = a1.f() + 20f;
-            r = a1.g() - 20f;
-            q = a1.b() + 20f;
-        }else if(b != null){
-            o = (s.a - b.c() / 2) - 20f;
-            p = (s.a + b.c() / 2) + 20f;
-            r = (s.b - b.b() / 2) - 20f;
-            q = (s.b + b.b() / 2) + 20f;
+        if(collision != null) {
+            left = collision.e() - 20f;
+            right = collision.f() + 20f;
+            top = collision.g() - 20f;
+            bottom = collision.b() + 20f;
+        }else if(animation != null){
+            left = (position.x - animation.c() / 2) - 20f;
+            right = (position.x + animation.c() / 2) + 20f;
+            top = (position.y - animation.b() / 2) - 20f;
+            bottom = (position.y + animation.b() / 2) + 20f;
         }
     }
 
@@ -238,11 +238,11 @@ public class EnemyCustomAnim extends Enemy {
     @Override
     public void C0() {
         super.C0();
-        b.g.f.g().c(N());
-        b.g.f.g().d(O());
-        b.g.f.a(b1 == 1);
-        if(a1 != null)
-            a1.i();
+        animation.g.f.g().c(N());
+        animation.g.f.g().d(O());
+        animation.g.f.a(b1 == 1);
+        if(collision != null)
+            collision.i();
 
         Y1();
 
@@ -251,7 +251,7 @@ public class EnemyCustomAnim extends Enemy {
     @Override
     public void Q1() {
 
-        if(A != null)
+        if(path != null)
             b1();
         if(targetBones!=null){
             w1();
@@ -280,13 +280,13 @@ public class EnemyCustomAnim extends Enemy {
 
         // With C present the entity is pinned to it, and the patrol and velocity movement branches
         // below are skipped.
-        if(C != null) {
-            s.a = C.o();
-            s.b = C.p();
+        if(parentBone != null) {
+            position.x = parentBone.o();
+            position.y = parentBone.p();
             if(rotateWithParentBone)
-                v = C.h();
+                rotation = parentBone.h();
             if(!ignoreParentBoneScale)
-                b(C.i(), C.j());
+                b(parentBone.i(), parentBone.j());
 
         }
         else if(isPatrol){
@@ -302,8 +302,8 @@ public class EnemyCustomAnim extends Enemy {
             else{
                 // Outside chase range the speed is reset from initialVelocityX/Y each frame, so a
                 // previous chase does not leave a changed speed behind.
-                t.a = Utility.g(t.a) * initialVelocityX;
-                t.b = Utility.g(t.b) * initialVelocityY;
+                velocity.x = Utility.g(velocity.x) * initialVelocityX;
+                velocity.y = Utility.g(velocity.y) * initialVelocityY;
                 moveAndClamp();
                 bounceOffWalls();
             }
@@ -314,23 +314,23 @@ public class EnemyCustomAnim extends Enemy {
 
 
         if(targetPlayer){
-            v = (EnemyUtils.a(this, z2));
+            rotation = (EnemyUtils.a(this, z2));
             // Facing -1 turns the aim by 180 so the angle matches the flipped skeleton.
-            v = (b1 == -1) ? v + 180 : v;
+            rotation = (b1 == -1) ? rotation + 180 : rotation;
         }
-        else if(t.a != 0 || t.b != 0){
+        else if(velocity.x != 0 || velocity.y != 0){
             if(moveInScreen != true){
                 if(dashPlayer && dashStarted){
                     // Dash step scales t by u, or by 10 when u is 0. For example, t = (0.6, 0.8)
                     // with u = 0 moves (6, 8) per frame.
-                    s.a += (t.a * (u==0?10:u));
-                    s.b += (t.b* (u==0?10:u));
+                    position.x += (velocity.x * (u==0?10:u));
+                    position.y += (velocity.y* (u==0?10:u));
                 }
             }
         }
 
         if(E0){
-            a(new float[]{b_2.b(s.a, ViewGameplay.O.f().s.a, D0), s.b});
+            a(new float[]{b_2.b(position.x, ViewGameplay.O.f().position.x, D0), position.y});
         }
 
 
@@ -348,7 +348,7 @@ public class EnemyCustomAnim extends Enemy {
         // here instead of stopping the update.
         try {
             if (fixedTargetBoneRotation != 0 && rotateTargetBone != true)
-                b.g.f.a("targetBone").a(fixedTargetBoneRotation);
+                animation.g.f.a("targetBone").a(fixedTargetBoneRotation);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -360,16 +360,16 @@ public class EnemyCustomAnim extends Enemy {
      */
     @Override
     public void Y1() {
-        if (j2.e(x0)) {
+        if (j2.e(deltaTime)) {
             j2.c();
         }
 
         X1();
 
-        if (i2.e(x0)) {
+        if (i2.e(deltaTime)) {
             i2.c();
-            if(i != null && i.f!=null)
-                z.b(i.f[0],i.f[1],i.f[2],i.f[3]);
+            if(entityMapInfo != null && entityMapInfo.f!=null)
+                z.b(entityMapInfo.f[0],entityMapInfo.f[1],entityMapInfo.f[2],entityMapInfo.f[3]);
             else
                 z.b(1,1,1,1);
             j2.b();
@@ -382,9 +382,9 @@ public class EnemyCustomAnim extends Enemy {
     public void setSkeleton(SkeletonResources skeletonResources){
         this.skeletonResources = skeletonResources;
         try {
-            b = new SkeletonAnimation(this, new SpineSkeleton(this,skeletonResources));
-            b.g.i = skeletonResources.c;
-            animDirection = getAnimDirection(b.g.i);
+            animation = new SkeletonAnimation(this, new SpineSkeleton(this,skeletonResources));
+            animation.g.i = skeletonResources.c;
+            animDirection = getAnimDirection(animation.g.i);
         }catch(Exception e) {
             e.printStackTrace();
         }
@@ -407,18 +407,18 @@ public class EnemyCustomAnim extends Enemy {
         if(!isPlayerClose() && isPlayerInRange()){
             if(applyGravity){
 
-                int direction = (ViewGameplay.O.f().s.a > s.a) ? 1 : -1;
-                targetVelocity.a = chasingSpeed * direction;
-                t.a = targetVelocity.a;
-                c1 = Utility.f(targetVelocity.a);
+                int direction = (ViewGameplay.O.f().position.x > position.x) ? 1 : -1;
+                targetVelocity.x = chasingSpeed * direction;
+                velocity.x = targetVelocity.x;
+                c1 = Utility.f(targetVelocity.x);
                 b1 = c1;
             }else{
                 // Velocity comes from the previous shootAngle. The angle is then eased 10% toward
                 // the player, so steering lags one frame.
-                targetVelocity.a = -Utility.b(shootAngle) * chasingSpeed;
-                targetVelocity.b = Utility.h(shootAngle) * chasingSpeed;
+                targetVelocity.x = -Utility.b(shootAngle) * chasingSpeed;
+                targetVelocity.y = Utility.h(shootAngle) * chasingSpeed;
 
-                float angle = (float)Utility.a(ViewGameplay.O.f().s, s);
+                float angle = (float)Utility.a(ViewGameplay.O.f().position, position);
                 shootAngle = Utility.d(shootAngle, angle, .1f);
             }
 
@@ -439,10 +439,10 @@ public class EnemyCustomAnim extends Enemy {
         String animToSet = entityMapInfo.l.a("animToSet", "default");
         try {
             animToSetId = PlatformService.c(animToSet);
-            b.a(animToSetId, false, -1);
+            animation.a(animToSetId, false, -1);
         }catch(IllegalArgumentException e){
             try {
-                b.a(PlatformService.c("default"), false, -1);
+                animation.a(PlatformService.c("default"), false, -1);
             }catch(IllegalArgumentException ex){
             }
         }
@@ -479,8 +479,8 @@ public class EnemyCustomAnim extends Enemy {
         {
             return;
         }
-        if(ignoreDamageFromParent == true && bullet != null && B != null){
-            if(bullet.a == B.a)
+        if(ignoreDamageFromParent == true && bullet != null && parent != null){
+            if(bullet.a == parent.a)
                 return;
         }
 
@@ -540,16 +540,16 @@ public class EnemyCustomAnim extends Enemy {
     @Override
     public void a(float lastDamagePointX, float lastDamagePointY, float angleX, float slashingAngle, float enemyThickness) {
         o0();
-        s.a += lastDamagePointX;
-        s.b += lastDamagePointY;
-        Point p1 = B.s;
+        position.x += lastDamagePointX;
+        position.y += lastDamagePointY;
+        Point p1 = parent.position;
 
-        float newX = Utility.a(p1.a,p1.b,s.a,s.b,slashingAngle,enemyThickness);
-        float newY = Utility.b(p1.a,p1.b,s.a,s.b,slashingAngle,enemyThickness);
-        s.a += newX - s.a;
-        s.b += newY - s.b;
+        float newX = Utility.a(p1.x,p1.y,position.x,position.y,slashingAngle,enemyThickness);
+        float newY = Utility.b(p1.x,p1.y,position.x,position.y,slashingAngle,enemyThickness);
+        position.x += newX - position.x;
+        position.y += newY - position.y;
 
-        v += angleX;
+        rotation += angleX;
         if (PolygonMap.q() != null && n != null) {
             PolygonMap.q().x.b(this);
         }
@@ -560,19 +560,19 @@ public class EnemyCustomAnim extends Enemy {
      * Distances are compared squared. For example, a radius of 300 compares against 90000.
      */
     public final void shootAtPlayer() {
-        if (R <= 0f || shootRadius == 0f)
+        if (currentHP <= 0f || shootRadius == 0f)
             return;
 
-        Point playerPos = ViewGameplay.O.f().s;
-        float distanceSq = Utility.d(s, playerPos);
+        Point playerPos = ViewGameplay.O.f().position;
+        float distanceSq = Utility.d(position, playerPos);
         float radius = shootRadius;
         if (distanceSq <= radius * radius) {
             //shoot
-            b.a(shootAnimId, false, -1);
+            animation.a(shootAnimId, false, -1);
         }
         else{
             //be idle
-            b.a(animToSetId, false, -1);
+            animation.a(animToSetId, false, -1);
         }
 
 
@@ -582,13 +582,13 @@ public class EnemyCustomAnim extends Enemy {
      * Only horizontal distance counts, with 30 as the cut-off.
      */
     public final boolean isPlayerClose() {
-        Point playerPos = ViewGameplay.O.f().s;
-        float distanceX = Math.abs(playerPos.a - s.a);
+        Point playerPos = ViewGameplay.O.f().position;
+        float distanceX = Math.abs(playerPos.x - position.x);
         return distanceX < 30;
     }
     public final boolean isPlayerInRange() {
-        Point playerPos = ViewGameplay.O.f().s;
-        float distanceSq = Utility.d(s, playerPos);
+        Point playerPos = ViewGameplay.O.f().position;
+        float distanceSq = Utility.d(position, playerPos);
         float radius = chaseRadius;
         if (distanceSq <= radius * radius) {
             return true;
@@ -600,38 +600,38 @@ public class EnemyCustomAnim extends Enemy {
 
         // The dash direction is fixed once, on the first visible draw, and never re-aimed
         // afterwards.
-        if(this.f == false && dashPlayer && !dashStarted){
+        if(this.hidden == false && dashPlayer && !dashStarted){
             //first time dash
-            v = (EnemyUtils.a(this, z2));
-            v = (b1 == -1) ? v + 180 : v;
-            t.a = Utility.b(v);
-            t.b = -Utility.h(v);
+            rotation = (EnemyUtils.a(this, z2));
+            rotation = (b1 == -1) ? rotation + 180 : rotation;
+            velocity.x = Utility.b(rotation) * b1;
+            velocity.y = -Utility.h(rotation) * b1;
             dashStarted = true;
         }
 
-        if(isSniper && rayBitmap!=null && !f){
+        if(isSniper && rayBitmap!=null && !hidden){
             if(targetBones!=null &&targetBones[0]!=null){
-                int width = (int) Utility.c(s, ViewGameplay.O.f().s);
+                int width = (int) Utility.c(position, ViewGameplay.O.f().position);
                 int rayHeight = 25;
-                Bitmap.a(batch,rayBitmap,targetBones[0].o(),targetBones[0].p() - rayBitmap.a()/2,-1,-1,width, rayHeight, 0,rayBitmap.a()/2, (float) Utility.a(s, ViewGameplay.O.f().s),1,1,offset);
+                Bitmap.a(batch,rayBitmap,targetBones[0].o(),targetBones[0].p() - rayBitmap.a()/2,-1,-1,width, rayHeight, 0,rayBitmap.a()/2, (float) Utility.a(position, ViewGameplay.O.f().position),1,1,offset);
             }
 
         }
-        if(!f) {
-            prevPosition.a = s.a;
-            prevPosition.b = s.b;
+        if(!hidden) {
+            prevPosition.x = position.x;
+            prevPosition.y = position.y;
             // Only the skeleton is offset, and s stays unchanged. Example: parallaxFactor -0.5
             // with CameraController.e() 200 to the right of the entity draws it 100 to the left. A
             // locked axis gets no drift.
-            float driftX = (CameraController.e() - prevPosition.a) * (lockX ? 0 : parallaxFactor);
-            float driftY = (CameraController.f() - prevPosition.b) * (lockY ? 0 : parallaxFactor);
-            b.g.f.a(prevPosition.a + driftX);
-            b.g.f.b(prevPosition.b + driftY);
+            float driftX = (CameraController.e() - prevPosition.x) * (lockX ? 0 : parallaxFactor);
+            float driftY = (CameraController.f() - prevPosition.y) * (lockY ? 0 : parallaxFactor);
+            animation.g.f.a(prevPosition.x + driftX);
+            animation.g.f.b(prevPosition.y + driftY);
             drawWarningIndicator(batch, offset);
             a(batch, offset);
 
-            if (A != null) {
-                A.a(batch, offset);
+            if (path != null) {
+                path.a(batch, offset);
             }
 
         }
@@ -641,11 +641,11 @@ public class EnemyCustomAnim extends Enemy {
         if(Debug.q) z0.a("hurtEnemiesAndPlayer: "+hurtEnemyAndPlayer);
         if(Debug.b){
             if(shootRadius > 0f) {
-                Bitmap.a(batch, s, shootRadius, 2, 50, 255, 0, 255, 255, offset);
+                Bitmap.a(batch, position, shootRadius, 2, 50, 255, 0, 255, 255, offset);
 
             }
             if(chaseRadius > 0f) {
-                Bitmap.a(batch, s, chaseRadius, 2, 50, 100, 0, 255, 255, offset);
+                Bitmap.a(batch, position, chaseRadius, 2, 50, 100, 0, 255, 255, offset);
 
             }
         }
@@ -655,9 +655,9 @@ public class EnemyCustomAnim extends Enemy {
         // cleared for good and the normal draw path is used.
         if(showWarningIndicator && !super.a(PolygonMap.U)) {
             float offsetAmount = 0.1f;
-            Point warningSignPos = s;
-            float x = warningSignPos.a;
-            float y = warningSignPos.b;
+            Point warningSignPos = position;
+            float x = warningSignPos.x;
+            float y = warningSignPos.y;
             // The indicator is clamped inside the camera, inset by 10% of width and height on each
             // side. For example, a width of 1280 gives an inset of 128. Bottom-parallax entities
             // use 20% below CameraController.f() as the lower Y.
@@ -718,10 +718,10 @@ public class EnemyCustomAnim extends Enemy {
         trail2 = null;
 
         isDisposed = true;
-        if (b != null) {
-            b.deallocate();
+        if (animation != null) {
+            animation.deallocate();
         }
-        b = null;
+        animation = null;
 
 
         if (skeletonResources != null) {
@@ -736,10 +736,10 @@ public class EnemyCustomAnim extends Enemy {
         prevPosition = null;
 
 
-        if (a1 != null) {
-            a1.a();
+        if (collision != null) {
+            collision.a();
         }
-        a1 = null;
+        collision = null;
         super.p();
         isDisposed = false;
     }
@@ -756,7 +756,7 @@ public class EnemyCustomAnim extends Enemy {
      */
     public final void findTargetBones() {
         ArrayList<e_2> eligibleBones = new ArrayList<e_2>();
-        for (e_2 bone : b.g.f.b()) {
+        for (e_2 bone : animation.g.f.b()) {
             if(bone.f().c().contains("targetBone")){
                 eligibleBones.a(bone);
             }
@@ -815,38 +815,38 @@ public class EnemyCustomAnim extends Enemy {
     public void s1() {
             if(dieBulletSpawner != null)
             {
-                dieBulletSpawner.s.a(s);
+                dieBulletSpawner.position.a(position);
                 dieBulletSpawner.i(m);
             }
 
         if(A1){
             MusicManager.k();
             SoundManager.r();
-            a1.a("ignoreCollisions");
+            collision.a("ignoreCollisions");
         }
         trailActive = false;
         chasePlayer = false;
-        targetVelocity.b = 0;
-        targetVelocity.a = 0;
+        targetVelocity.y = 0;
+        targetVelocity.x = 0;
 
-        t.b = 0;
-        t.a = 0;
+        velocity.y = 0;
+        velocity.x = 0;
         applyGravity = false;
         moveInScreen = false;
         if(Utility.a(this, PolygonMap.U)) {
 
             if (dieAnimationIds != null) {
                 if(resetRotationOnDie)
-                    v = 0;
+                    rotation = 0;
                 // One die animation is picked at random and played once. k(int) then decides
                 // removal when it completes.
                 int index = PlatformService.c(dieAnimationIds.length);
-                b.a(dieAnimationIds[index], false, 1);
+                animation.a(dieAnimationIds[index], false, 1);
                 spawnDieCoins();
                 v0 = null;
                 if(A0) U();
-                if (D != null && removeBulletSpawnerOnDie) {
-                    Iterator<Entity> it = D.a();
+                if (children != null && removeBulletSpawnerOnDie) {
+                    Iterator<Entity> it = children.a();
                     while (it.b()) {
                         Entity currObject = it.a();
                         // Only children with l == 353 are treated as BulletSpawners and shut down.
@@ -898,11 +898,11 @@ public class EnemyCustomAnim extends Enemy {
             c(nextAnimNames[idIndex]);
         }
         if (isDieAnimation(i)) {
-            // Clearing a1 stops collisions while the explosive-object animation plays. Clearing
+            // Clearing collision stops collisions while the explosive-object animation plays. Clearing
             // targetBones stops Q1 calling w1.
             if(hasExplosiveObject && !moveInScreen){
-                a1 = null;
-                b.a(Constants.EXPLOSIVE_OBJECT.c, false, -1);
+                collision = null;
+                animation.a(Constants.EXPLOSIVE_OBJECT.c, false, -1);
             }else{
                 r();
                 trailActive = false;
@@ -937,8 +937,8 @@ public class EnemyCustomAnim extends Enemy {
             }
         }
         if (hasBeenOnScreen && !Utility.a(this, PolygonMap.S)) {
-            if (B != null) {
-                if (!Utility.a(B, PolygonMap.S)) {
+            if (parent != null) {
+                if (!Utility.a(parent, PolygonMap.S)) {
                     trailActive = false;
                     b(true);
                 }
@@ -955,32 +955,32 @@ public class EnemyCustomAnim extends Enemy {
     }
     /**
      * Each axis is probed ahead by half the collision size plus one frame of travel. For example,
-     * a width of 80 with t.a = -5 and x0 = 1 probes at s.a - 45. Only polygons with H reverse the
+     * a width of 80 with velocity.x = -5 and deltaTime = 1 probes at position.x - 45. Only polygons with H reverse the
      * axis.
      */
     public final void bounceOffWalls(){
-        float startY = s.b;
+        float startY = position.y;
 
-        float factor = Utility.f(t.a);
-        float startX = s.a + (factor * (a1.h()/2f + Math.abs(t.a)* x0));
+        float factor = Utility.f(velocity.x);
+        float startX = position.x + (factor * (collision.h()/2f + Math.abs(velocity.x)* deltaTime));
 
         CollisionPoly polyHit =  PolygonMap.q().a(startX, startY, CollisionPoly.o0, G0);
         if(polyHit != null && polyHit.H){
-            t.a *= -1;
+            velocity.x *= -1;
             // Copied into targetVelocity so the lerp in moveAlongVelocity does not steer back into
             // the wall.
-            targetVelocity.b(t);
+            targetVelocity.b(velocity);
         }
 
 
-        float endX = s.a;
+        float endX = position.x;
 
-        factor = Utility.f(t.b);
-        float endY = s.b + (factor * (a1.d()/2f + Math.abs(t.b)* x0));
+        factor = Utility.f(velocity.y);
+        float endY = position.y + (factor * (collision.d()/2f + Math.abs(velocity.y)* deltaTime));
         polyHit =  PolygonMap.q().a(endX, endY, CollisionPoly.o0, G0);
         if(polyHit != null && polyHit.H){
-            t.b *= -1;
-            targetVelocity.b(t);
+            velocity.y *= -1;
+            targetVelocity.b(velocity);
         }
     }
 
@@ -998,28 +998,28 @@ public class EnemyCustomAnim extends Enemy {
         ViewGameplay.O.f();
         // Y is snapped onto the limit only while the target vertical speed is below Player.j4.
         // Otherwise only the direction is flipped.
-        boolean isPlayerSlow = Math.abs(targetVelocity.b) < Math.abs(Player.j4);
-        if (s.a > PS1 && (!lockedToScreenEdge || targetVelocity.a > 0)) { //right limit
-            targetVelocity.a = -Math.abs(targetVelocity.a);
+        boolean isPlayerSlow = Math.abs(targetVelocity.y) < Math.abs(Player.j4);
+        if (position.x > PS1 && (!lockedToScreenEdge || targetVelocity.x > 0)) { //right limit
+            targetVelocity.x = -Math.abs(targetVelocity.x);
             lockedToScreenEdge = false;
         }
-        else if ( s.a < PS2 && (!lockedToScreenEdge || targetVelocity.a < 0)) { //left limit
-            targetVelocity.a = Math.abs(targetVelocity.a);
+        else if ( position.x < PS2 && (!lockedToScreenEdge || targetVelocity.x < 0)) { //left limit
+            targetVelocity.x = Math.abs(targetVelocity.x);
 
             lockedToScreenEdge = false;
 
         }
-        if (s.b > QS2 && (!lockedToScreenEdge || targetVelocity.b > 0)) { //bottom limit
-            targetVelocity.b = -Math.abs(targetVelocity.b);
+        if (position.y > QS2 && (!lockedToScreenEdge || targetVelocity.y > 0)) { //bottom limit
+            targetVelocity.y = -Math.abs(targetVelocity.y);
             if(isPlayerSlow)
-                s.b = QS2;
+                position.y = QS2;
             lockedToScreenEdge = false;
 
         }
-        else if (s.b < QS1 && (!lockedToScreenEdge || targetVelocity.b < 0)) { //top limit
-            targetVelocity.b = Math.abs(targetVelocity.b);
+        else if (position.y < QS1 && (!lockedToScreenEdge || targetVelocity.y < 0)) { //top limit
+            targetVelocity.y = Math.abs(targetVelocity.y);
             if(isPlayerSlow)
-                s.b = QS1;
+                position.y = QS1;
             lockedToScreenEdge = false;
         }
     }
@@ -1030,10 +1030,10 @@ public class EnemyCustomAnim extends Enemy {
     public final void moveAlongVelocity(){
         if(stopMoving)
             return;
-        s.a += t.a * x0;
-        s.b += t.b * x0;
-        t.a = Utility.c(t.a, targetVelocity.a, velocityLerp);
-        t.b = Utility.c(t.b, targetVelocity.b, velocityLerp);
+        position.x += velocity.x * deltaTime;
+        position.y += velocity.y * deltaTime;
+        velocity.x = Utility.c(velocity.x, targetVelocity.x, velocityLerp);
+        velocity.y = Utility.c(velocity.y, targetVelocity.y, velocityLerp);
         if (velocitySets != null) {
 
             if(velocityTimer.m())
@@ -1045,8 +1045,8 @@ public class EnemyCustomAnim extends Enemy {
                     velocityTimer.c();
                     return;
                 }
-                targetVelocity.a = velocitySets.a(velocitySetIndex).velocityX;
-                targetVelocity.b = velocitySets.a(velocitySetIndex).velocityY;
+                targetVelocity.x = velocitySets.a(velocitySetIndex).velocityX;
+                targetVelocity.y = velocitySets.a(velocitySetIndex).velocityY;
                 velocityLerp = velocitySets.a(velocitySetIndex).lerp;
                 float duration = velocitySets.a(velocitySetIndex).duration;
                 velocityTimer.c(duration);
@@ -1062,20 +1062,20 @@ public class EnemyCustomAnim extends Enemy {
         SmokeTrailVFX.a(smokeTrailIds[id], smokeTrailBone, false, 1, this);
     }
     /**
-     * Spawns 2 to 5 coins within ±100 of s. Each coin gets a k 5 above this entity's and an upward
-     * t.b between -15 and -8.
+     * Spawns 2 to 5 coins within ±100 of position. Each coin gets a drawOrder 5 above this entity's and an upward
+     * velocity.y between -15 and -8.
      */
     public final void spawnDieCoins() {
         int coinsToSpawn = PlatformService.a(2, 5);
         for (int i = 0; i < coinsToSpawn; i++) {
             float x = PlatformService.a(-100, 100);
             float y = PlatformService.a(-100, 100);
-            Coin coin = Coin.spawnCoin(s.a + x, s.b + y);
+            Coin coin = Coin.spawnCoin(position.x + x, position.y + y);
             if (coin != null) {
-                coin.k = k + 5;
-                coin.t.b = PlatformService.a(-15f, -8f);
-                coin.t.a = PlatformService.a(-3f, 3f);
-                coin.savedPosition = new Point(s);
+                coin.drawOrder = drawOrder + 5;
+                coin.velocity.y = PlatformService.a(-15f, -8f);
+                coin.velocity.x = PlatformService.a(-3f, 3f);
+                coin.savedPosition = new Point(position);
             }
         }
     }
@@ -1103,11 +1103,11 @@ public class EnemyCustomAnim extends Enemy {
             }
     }
     public final float getFloatAttribute(String key) {
-        return Float.parseFloat(i.l.a(key, config.b.b(key)));
+        return Float.parseFloat(entityMapInfo.l.a(key, config.b.b(key)));
     }
 
     public final String getAttribute(String key) {
-        return i.l.a(key, config.b.b(key));
+        return entityMapInfo.l.a(key, config.b.b(key));
     }
     public int shootAnimId;
 
@@ -1128,15 +1128,15 @@ public class EnemyCustomAnim extends Enemy {
     /**
      * Reads every tuning value, with map values overriding the CSV defaults key by key. The
      * constructor calls this after setSkeleton, because initTrail at the end looks up bones on
-     * b.g.f. It must also run before the hurtEnemyAndPlayer, showWarningIndicator and
+     * animation.g.f. It must also run before the hurtEnemyAndPlayer, showWarningIndicator and
      * rotateTargetBone checks there.
      */
     public final void readAttributes(DictionaryKeyValue<String, String> spawnerData) {
-        S = spawnerData.a("HP") ? Float.parseFloat(spawnerData.b("HP")) : config.c;
-        R = S;
+        maxHP = spawnerData.a("HP") ? Float.parseFloat(spawnerData.b("HP")) : config.c;
+        currentHP = maxHP;
 
-        T = getFloatAttribute("acidicBodyDamage");
-        if (T != 0)
+        damage = getFloatAttribute("acidicBodyDamage");
+        if (damage != 0)
             O = true;
         r1 = Boolean.parseBoolean(getAttribute("isSolidBody"));
 
@@ -1163,16 +1163,16 @@ public class EnemyCustomAnim extends Enemy {
 
             //get velocity from first velocityset
             velocitySetIndex = 0;
-            t.a = velocitySets.a(velocitySetIndex).velocityX;
-            t.b = velocitySets.a(velocitySetIndex).velocityY;
+            velocity.x = velocitySets.a(velocitySetIndex).velocityX;
+            velocity.y = velocitySets.a(velocitySetIndex).velocityY;
             velocityLerp = velocitySets.a(velocitySetIndex).lerp;
             float duration = velocitySets.a(velocitySetIndex).duration;
 
             velocityTimer = new Timer(duration);
             velocityTimer.b();
         } else {
-            t.a = Float.parseFloat(getAttribute("velocityX"));
-            t.b = Float.parseFloat(getAttribute("velocityY"));
+            velocity.x = Float.parseFloat(getAttribute("velocityX"));
+            velocity.y = Float.parseFloat(getAttribute("velocityY"));
             velocityLerp = Float.parseFloat(getAttribute("velocityLerp"));
         }
 
@@ -1187,7 +1187,7 @@ public class EnemyCustomAnim extends Enemy {
         isPatrol = Boolean.parseBoolean(getAttribute("patrol"));
         // Patrol speed u becomes the magnitude of the horizontal velocity.
         if(isPatrol)
-            u = Math.abs(t.a);
+            u = Math.abs(velocity.x);
         isSniper = Boolean.parseBoolean(getAttribute("isSniper"));
         rotateWithParentBone = !Boolean.parseBoolean(getAttribute("dontRotateWithParentBone"));
         ignoreBullets = Boolean.parseBoolean(getAttribute("ignoreBullet")) || Boolean.parseBoolean(getAttribute("ignoreBullets"));
@@ -1234,7 +1234,7 @@ public class EnemyCustomAnim extends Enemy {
 
         // Any nonzero start velocity moves the entity unless it dashes. chasePlayer below forces
         // movement on regardless.
-        moveWithVelocity = (t.a != 0 || t.b != 0) && !dashPlayer;
+        moveWithVelocity = (velocity.x != 0 || velocity.y != 0) && !dashPlayer;
             if(chasePlayer){
                 // Chasers use a fixed radius of 999 and start from a random angle in 0..359.
                 chaseRadius = 999f;
@@ -1250,12 +1250,12 @@ public class EnemyCustomAnim extends Enemy {
             chaseRadius = Float.parseFloat(getAttribute("chaseRadius"));
             // Captured after velocityX/Y are parsed. Q1 rebuilds t from these every frame while
             // the player is outside chaseRadius.
-            initialVelocityX = t.a;
-            initialVelocityY = t.b;
+            initialVelocityX = velocity.x;
+            initialVelocityY = velocity.y;
         }
 
         if (A1) {
-            T = 12;
+            damage = 12;
             O = true;
         }
 
@@ -1291,11 +1291,11 @@ public class EnemyCustomAnim extends Enemy {
             }
         }
         // The attribute says visible, while f holds the opposite value.
-        f = !Boolean.parseBoolean(getAttribute("visible")); //initially visible or not
+        hidden = !Boolean.parseBoolean(getAttribute("visible")); //initially visible or not
 
         dieVfxData = VFXData.c(getAttribute("dieVFXType"));
-        setNextAnims(i.l.b("nextAnim"));
-        if (i.l.a("enemyToTint"))
+        setNextAnims(entityMapInfo.l.b("nextAnim"));
+        if (entityMapInfo.l.a("enemyToTint"))
             tintEnemyNames = getAttribute("enemyToTint");
 
 
@@ -1321,8 +1321,8 @@ public class EnemyCustomAnim extends Enemy {
         if(!trailType.equals("fireTrail") && boneNames.length == 2) {
             this.trail1 = new BitmapTrail();
             this.trail2 = new BitmapTrail();
-            this.trailMetaData1 = new BulletTrailMetaData(trailType, this, 3, 0, b.g.f.a(boneNames[0]), 6, 150);
-            this.trailMetaData2 = new BulletTrailMetaData(trailType, this, 3, 0, b.g.f.a(boneNames[1]), 6, 150);
+            this.trailMetaData1 = new BulletTrailMetaData(trailType, this, 3, 0, animation.g.f.a(boneNames[0]), 6, 150);
+            this.trailMetaData2 = new BulletTrailMetaData(trailType, this, 3, 0, animation.g.f.a(boneNames[1]), 6, 150);
             this.trail1.a(this.trailMetaData1, this);
             this.trail2.a(this.trailMetaData2, this);
         }
@@ -1333,7 +1333,7 @@ public class EnemyCustomAnim extends Enemy {
         lockX = entityMapInfo.l.a("lockX", "false").equals("true");
         lockY = entityMapInfo.l.a("lockY", "false").equals("true");
         setInitialAnimation(skeletonResources, entityMapInfo);
-        a_2 slots = b.g.f.h();
+        a_2 slots = animation.g.f.h();
         for (int i = 0; i < slots.b; i++) {
             // One additive slot is enough to set k0, so the scan stops at the first one.
             if (((u) slots.get(i)).e().a() == d_2.additive) {
@@ -1341,27 +1341,27 @@ public class EnemyCustomAnim extends Enemy {
                 break;
             }
         }
-        widthCache = b.c();
-        heightCache = b.b();
-        o = entityMapInfo.b[0] - widthCache / 2f * Math.abs(entityMapInfo.e[0]);
-        p = entityMapInfo.b[0] + widthCache / 2f * Math.abs(entityMapInfo.e[0]);
-        r = entityMapInfo.b[1] - heightCache / 2f * Math.abs(entityMapInfo.e[1]);
-        q = entityMapInfo.b[1] + heightCache / 2f * Math.abs(entityMapInfo.e[1]);
+        widthCache = animation.c();
+        heightCache = animation.b();
+        left = entityMapInfo.b[0] - widthCache / 2f * Math.abs(entityMapInfo.e[0]);
+        right = entityMapInfo.b[0] + widthCache / 2f * Math.abs(entityMapInfo.e[0]);
+        top = entityMapInfo.b[1] - heightCache / 2f * Math.abs(entityMapInfo.e[1]);
+        bottom = entityMapInfo.b[1] + heightCache / 2f * Math.abs(entityMapInfo.e[1]);
         // moveWithPlayer replaces the map depth before the bounds and parallax below are derived
         // from it.
         if (entityMapInfo.l.a("moveWithPlayer")) {
             entityMapInfo.b[2] = Float.parseFloat(entityMapInfo.l.b("moveWithPlayer"));
-            s.c = entityMapInfo.b[2];
+            position.c = entityMapInfo.b[2];
         }
         // widen the bounds of objects placed at a depth
         float depth = Math.abs(entityMapInfo.b[2]);
         if (depth <= 1000f) {
-            float extraWidth = depth / (1000f - depth) * (GameManager.h * 2.2f + b.c() * N()) / 2f;
-            float extraHeight = depth / (1000f - depth) * (GameManager.g * 2.2f + b.b() * O()) / 2f;
-            o -= extraWidth;
-            p += extraWidth;
-            r -= extraHeight;
-            q += extraHeight;
+            float extraWidth = depth / (1000f - depth) * (GameManager.h * 2.2f + animation.c() * N()) / 2f;
+            float extraHeight = depth / (1000f - depth) * (GameManager.g * 2.2f + animation.b() * O()) / 2f;
+            left -= extraWidth;
+            right += extraWidth;
+            top -= extraHeight;
+            bottom += extraHeight;
         }
         // Depths up to 20 get no parallax. The sign is inverted, so b[2] = 500 gives
         // parallaxFactor -0.5.
@@ -1376,7 +1376,7 @@ public class EnemyCustomAnim extends Enemy {
     public void b(Switch_v2 sSwitch, String key, float floatValue){
         if(key.equalsIgnoreCase("visible")){
             // A value of 1 shows the entity, and any other value hides it.
-            f = floatValue == 1 ? false : true;
+            hidden = floatValue == 1 ? false : true;
         }
         else if(key.equalsIgnoreCase("speed")){
             u = floatValue;
@@ -1391,7 +1391,7 @@ public class EnemyCustomAnim extends Enemy {
             //instakill
             if(hurtEnemyAndPlayer) {
                 ExplosionFrame frame = new ExplosionFrame();
-                frame.a(s, b.c(), b.b(), "playerExplosion", explosiveDamage, dieVfxData, 1);
+                frame.a(position, animation.c(), animation.b(), "playerExplosion", explosiveDamage, dieVfxData, 1);
             }
             a(this, 999f);
 
@@ -1403,16 +1403,16 @@ public class EnemyCustomAnim extends Enemy {
     @Override
     public void b(Switch_v2 sSwitch, String key, String strValue){
         if(key.equalsIgnoreCase("visible")){
-            f = (strValue.equalsIgnoreCase("true") ? false : true);
+            hidden = (strValue.equalsIgnoreCase("true") ? false : true);
         }
         else if(key.equalsIgnoreCase("defaultAnim")) {
             // Only the stored map value changes. It is read by whatever next calls
             // setInitialAnimation.
-            i.l.b("animToSet", strValue);
+            entityMapInfo.l.b("animToSet", strValue);
         }
         else if(key.equals("animToSet")) {
             // A die animation cannot be replaced, so a switch cannot cancel removal in k(int).
-            if(isDieAnimation(b.d))
+            if(isDieAnimation(animation.currentAnimation))
                 return;
             c(strValue);
         }
@@ -1438,7 +1438,7 @@ public class EnemyCustomAnim extends Enemy {
     public void c(String animString) {
         // format: animName*loopCount
         String[] animName = animString.split("\\*");
-        b.a(PlatformService.c(animName[0]), true, Integer.parseInt(animName[1]));
+        animation.a(PlatformService.c(animName[0]), true, Integer.parseInt(animName[1]));
     }
 
 
@@ -1449,12 +1449,12 @@ public class EnemyCustomAnim extends Enemy {
      */
     public final void mixAllAnims(String mixTime){
             float MIX_TIME = Float.parseFloat(mixTime);
-            a_2 anims = b.g.f.d().a();
+            a_2 anims = animation.g.f.d().a();
             for (int i = 0; i < anims.b; i++) {
                 c.d.a.a_2 firstAnim = (c.d.a.a_2) anims.get(i);
                 for (int j = 0; j < anims.b; j++) {
                     c.d.a.a_2 secondAnim = (c.d.a.a_2) anims.get(j);
-                    b.g.a(firstAnim, secondAnim, MIX_TIME);
+                    animation.g.a(firstAnim, secondAnim, MIX_TIME);
                 }
             }
     }
@@ -1494,7 +1494,7 @@ public class EnemyCustomAnim extends Enemy {
         for(int i = 0; i < sets.length; i++){
             String[] data = sets[i].split(",");
             if(data.length == 3)
-                b.g.a(data[0], data[1], Float.parseFloat(data[2]));
+                animation.g.a(data[0], data[1], Float.parseFloat(data[2]));
             else if(data.length == 2 && (data[0].equals("all"))){
                 mixAllAnims(data[1]);
                 break;
@@ -1529,7 +1529,7 @@ public class EnemyCustomAnim extends Enemy {
         if(g1())
             return;
 
-       if(ViewGameplay.O.f().s.a > s.a){
+       if(ViewGameplay.O.f().position.x > position.x){
                setFacingDirection(1);
        }
        else{
@@ -1538,12 +1538,12 @@ public class EnemyCustomAnim extends Enemy {
     }
 
     public void updateRenderState(){
-        b.g.f.g().c(N());
-        b.g.f.g().d(O());
-        b.g.f.a(b1 == 1);
-        b.d();
-        if(this.a1 != null)
-            this.a1.i();
+        animation.g.f.g().c(N());
+        animation.g.f.g().d(O());
+        animation.g.f.a(b1 == 1);
+        animation.d();
+        if(this.collision != null)
+            this.collision.i();
 
 
         if (showWarningIndicator && !super.a(PolygonMap.U))
@@ -1585,8 +1585,8 @@ public class EnemyCustomAnim extends Enemy {
             float add = Utility.k(Utility.d(targetBoneCurrentRotation[i], targetBoneTargetRotation[i], targetBoneLerp[i]) - targetBoneCurrentRotation[i]);
 
             // The added rotation is flipped for skeletons with animDirection -1 and flipped again
-            // when b.g.f.e() is true.
-            float correction = ((b.g.f.e()) ? animDirection * -1 : animDirection * 1);
+            // when animation.g.f.e() is true.
+            float correction = ((animation.g.f.e()) ? animDirection * -1 : animDirection * 1);
             add *= correction;
             targetBones[i].a(targetBones[i].h() + add);
         }

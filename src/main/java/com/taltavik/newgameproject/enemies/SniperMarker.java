@@ -82,16 +82,16 @@ public class SniperMarker extends GameObject {
 
     public void updatePosition() {
         if (name == 1) {  // 1: random position around the entity found near this marker
-            Entity player = ViewGameplay.O.a(s);
+            Entity player = ViewGameplay.O.a(position);
             // The ranges are truncated to int before the random pick, so a rightRange of 120.7
             // becomes 120.
-            s.a = player.s.a + PlatformService.a((int) leftRange, (int) rightRange);
-            s.b = player.s.b + PlatformService.a((int) topRange, (int) bottomRange);
+            position.x = player.position.x + PlatformService.a((int) leftRange, (int) rightRange);
+            position.y = player.position.y + PlatformService.a((int) topRange, (int) bottomRange);
             isActive = true;
         } else {
             // position taken from the map info
-            s.a = this.i.b[0];
-            s.b = this.i.b[1];
+            position.x = this.entityMapInfo.b[0];
+            position.y = this.entityMapInfo.b[1];
         }
         playAnimation();
     }
@@ -123,19 +123,19 @@ public class SniperMarker extends GameObject {
 
         // Each value comes from the map entity's own attribute if present, otherwise from the CSV
         // config shared by all markers.
-        R = (this.i.l.a("HP")) ? Integer.parseInt(this.i.l.b("HP")) : configAttributes.c;
-        S = R;
-        T = (this.i.l.a("damage")) ? Float.parseFloat(this.i.l.b("damage")) : configAttributes.d;
-        u = (this.i.l.a("speed")) ? Float.parseFloat(this.i.l.b("speed")) : configAttributes.e;
-        f1 = (this.i.l.a("range")) ? Float.parseFloat(this.i.l.b("range")) : configAttributes.i;
-        g1 = (this.i.l.a("rangeY")) ? Float.parseFloat(this.i.l.b("rangeY")) : configAttributes.j;
-        explosionScale= (this.i.l.a("explosionScale")) ? Float.parseFloat(this.i.l.b("explosionScale")) : configAttributes.r;
+        currentHP = (this.entityMapInfo.l.a("HP")) ? Integer.parseInt(this.entityMapInfo.l.b("HP")) : configAttributes.c;
+        maxHP = currentHP;
+        damage = (this.entityMapInfo.l.a("damage")) ? Float.parseFloat(this.entityMapInfo.l.b("damage")) : configAttributes.d;
+        u = (this.entityMapInfo.l.a("speed")) ? Float.parseFloat(this.entityMapInfo.l.b("speed")) : configAttributes.e;
+        f1 = (this.entityMapInfo.l.a("range")) ? Float.parseFloat(this.entityMapInfo.l.b("range")) : configAttributes.i;
+        g1 = (this.entityMapInfo.l.a("rangeY")) ? Float.parseFloat(this.entityMapInfo.l.b("rangeY")) : configAttributes.j;
+        explosionScale= (this.entityMapInfo.l.a("explosionScale")) ? Float.parseFloat(this.entityMapInfo.l.b("explosionScale")) : configAttributes.r;
         // The bounds default to a symmetric span: a range of 200 gives leftRange -200 and
         // rightRange 200.
-        leftRange = Float.parseFloat(this.i.l.a("leftRange", "" + (-f1)));
-        rightRange = Float.parseFloat(this.i.l.a("rightRange", "" + f1));
-        topRange = Float.parseFloat(this.i.l.a("topRange", "" + -g1));
-        bottomRange = Float.parseFloat(this.i.l.a("bottomRange", "" + g1));
+        leftRange = Float.parseFloat(this.entityMapInfo.l.a("leftRange", "" + (-f1)));
+        rightRange = Float.parseFloat(this.entityMapInfo.l.a("rightRange", "" + f1));
+        topRange = Float.parseFloat(this.entityMapInfo.l.a("topRange", "" + -g1));
+        bottomRange = Float.parseFloat(this.entityMapInfo.l.a("bottomRange", "" + g1));
 
         // Equal bounds are pulled one unit apart, so 0 and 0 become -1 and 0.
         if (leftRange == rightRange)
@@ -153,20 +153,20 @@ public class SniperMarker extends GameObject {
 
     public final void fireMissile() {
         BulletData bulletData = new BulletData();
-        // The missile starts at PolygonMap.U's g() and m(). Its target x is random between U.a and
-        // U.b, and its target y equals the start y.
+        // The missile starts at PolygonMap.U's g() and m(). Its target x is random between U.left and
+        // U.right, and its target y equals the start y.
         float startX = PolygonMap.U.g();
         float startY = PolygonMap.U.m();
 
-        bulletData.a(startX, startY, t.a, t.b, 2.0f, 2.0f, 0.0f
-                , T, false, k + 1.0f);
+        bulletData.a(startX, startY, velocity.x, velocity.y, 2.0f, 2.0f, 0.0f
+                , damage, false, drawOrder + 1.0f);
 
-        float targetX = PlatformService.a((int) PolygonMap.U.a, (int) PolygonMap.U.b);
+        float targetX = PlatformService.a((int) PolygonMap.U.left, (int) PolygonMap.U.right);
 
-        bulletData.z = targetX;
-        bulletData.A = PolygonMap.U.m();
+        bulletData.targetX = targetX;
+        bulletData.targetY = PolygonMap.U.m();
 
-        SniperMarkerMissile.b(bulletData, this, u,S);
+        SniperMarkerMissile.b(bulletData, this, u,maxHP);
     }
 
 

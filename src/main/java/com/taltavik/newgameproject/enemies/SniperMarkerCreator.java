@@ -64,7 +64,7 @@ public class SniperMarkerCreator extends GameObject {
 
         // On expiry the next interval is drawn from the pool and the timer is restarted with it
         // before the marker is added.
-        if (spawnTimer.e(x0)) {
+        if (spawnTimer.e(deltaTime)) {
             currentInterval =  intervalPool.a();
             spawnTimer.b();
             spawnTimer.c(currentInterval);
@@ -96,8 +96,8 @@ public class SniperMarkerCreator extends GameObject {
     public final void spawnMarker() {
         // The marker reuses this creator's map info, so its ranges, damage and speed come from the
         // creator's entry.
-        SniperMarker sniperMarker = new SniperMarker(1, i);
-        EntityCreatorAlphaGuns2.addToList(PolygonMap.q(), sniperMarker, sniperMarker.i.a, sniperMarker.i.l);
+        SniperMarker sniperMarker = new SniperMarker(1, entityMapInfo);
+        EntityCreatorAlphaGuns2.addToList(PolygonMap.q(), sniperMarker, sniperMarker.entityMapInfo.a, sniperMarker.entityMapInfo.l);
         --remainingCount;
 
     }
@@ -112,12 +112,12 @@ public class SniperMarkerCreator extends GameObject {
     public void loadConfig() {
         if (configAttributes == null)
             configAttributes = new ConfigrationAttributes("Configs/GameObjects/Bullets/EnemyBullets/SniperMarkerMissile.csv");
-        remainingCount = this.i.l.a("count") ? Integer.parseInt(
-                this.i.l.b("count")) : configAttributes.s;
+        remainingCount = this.entityMapInfo.l.a("count") ? Integer.parseInt(
+                this.entityMapInfo.l.b("count")) : configAttributes.s;
         initialCount = remainingCount;
         // timeInterval is comma-separated. The default "1f,2.5f,0.5f" parses to 1.0, 2.5 and 0.5,
         // since Float.parseFloat accepts the f suffix.
-        String[] timeIntervalString = Utility.c(this.i.l.a("timeInterval", "1f,2.5f,0.5f"), ",");
+        String[] timeIntervalString = Utility.c(this.entityMapInfo.l.a("timeInterval", "1f,2.5f,0.5f"), ",");
        timeIntervals = new Float[timeIntervalString.length];
         for (int i = 0; i < timeIntervals.length; i++) {
             timeIntervals[i] = Float.parseFloat(timeIntervalString[i]);
@@ -150,10 +150,10 @@ public class SniperMarkerCreator extends GameObject {
     public final void applyBounds(EntityMapInfo mapInfo) {
         // Stores this object's position plus the map offsets: d[0] and d[2] on x, d[1] and d[3] on
         // y.
-        o = s.a + mapInfo.d[0];
-        p = s.a + mapInfo.d[2];
-        r = s.b + mapInfo.d[1];
-        q = s.b + mapInfo.d[3];
+        left = position.x + mapInfo.d[0];
+        right = position.x + mapInfo.d[2];
+        top = position.y + mapInfo.d[1];
+        bottom = position.y + mapInfo.d[3];
     }
 
     public boolean isDisposing = false;

@@ -168,6 +168,22 @@ public class HUDManager {
 
     }
 
+    /** Builds the HUD for a level: pause button, player info, slots, throw cool-down, wave info. */
+    public static void loadHUD() {
+        init();
+        slots = new HUDSlots();
+        throwCoolDown = new HUDThrowCoolDown();
+        waveInfo = new HUDWaveInfo();
+    }
+
+    public static void f() {
+        updateWaveInfo();
+    }
+
+    public static void a(float progress) {
+        setWaveProgress(progress);
+    }
+
     public static boolean isTimeElapsedDone() {
         return timeElapsed != null && timeElapsed.b();
     }

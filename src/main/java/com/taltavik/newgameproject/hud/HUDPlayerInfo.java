@@ -101,9 +101,9 @@ public class HUDPlayerInfo {
 
     public final void drawHearts(e_2 graphics)
     {
-        // Two points of R make a full heart, and an odd remainder adds a half heart last: 5 gives
+        // Two points of currentHP make a full heart, and an odd remainder adds a half heart last: 5 gives
         // two full and one half.
-        int maxHealth = (int) ViewGameplay.O.f().R;
+        int maxHealth = (int) ViewGameplay.O.f().currentHP;
 
         int fullHearts = maxHealth / 2;
         int halfHeart = maxHealth % 2;

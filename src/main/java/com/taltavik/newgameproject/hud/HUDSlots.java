@@ -128,7 +128,7 @@ public class HUDSlots {
 
     /**
      * Unlike dispose2, this also disposes the font. It expects the font, all three dictionaries
-     * and every bitmap to be non-null.
+     * and every bitmap but the never-loaded slot frame and extra bitmap to be non-null.
      */
     public void deallocate() {
         slotFont.dispose();
@@ -156,14 +156,14 @@ public class HUDSlots {
         quickBuyIcon = null;
         slotBackground.dispose();
         goldenSlotBackground.dispose();
-        slotFrame.dispose();
+        if (slotFrame != null) slotFrame.dispose();
         slotBackground = null;
         if(extraBitmap != null) {
             extraBitmap.dispose();
         }
         extraBitmap = null;
-        slotFrame.dispose();
-        extraBitmap = null;
+        slotFrame = null;
+        goldenSlotBackground = null;
     }
 
     public static void onEnter() {}

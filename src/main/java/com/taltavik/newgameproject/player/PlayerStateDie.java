@@ -62,7 +62,7 @@ public class PlayerStateDie extends PlayerStateMoveAbstract {
     @Override
     public void enter(PlayerState previous) {
         deathSoundPlayed = false;
-        player.health = 0;
+        player.currentHP = 0;
         playDeathAnimation();
         if (player.carriedObject != null) {
             player.dropCarriedObject();
@@ -93,8 +93,8 @@ public class PlayerStateDie extends PlayerStateMoveAbstract {
             player.justRespawned = true;
             // Health and max health are both set to 6 before the player is placed at the respawn
             // point.
-            player.maxHealth = 6.0f;
-            player.health = 6.0f;
+            player.maxHP = 6.0f;
+            player.currentHP = 6.0f;
             player.respawn(Respawner.getRespawnPoint(player));
             player.animation.update();
         }
@@ -166,7 +166,7 @@ public class PlayerStateDie extends PlayerStateMoveAbstract {
             if(killer.ID == 610){
                     Entity spawner = killer.collisionSource.owner;
                     if(spawner.ID == 353){
-                        Entity parent = spawner.parentEntity;
+                        Entity parent = spawner.parent;
                         if(parent.ID == 432){
                             deathSkeleton = parent.animation.spineSkeleton;
                         }else if(parent.ID == -1){

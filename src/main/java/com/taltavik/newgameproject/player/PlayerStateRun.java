@@ -53,9 +53,9 @@ public class PlayerStateRun extends PlayerStateMoveAbstract {
 
     @Override
     public PlayerState update() {
-        // Facing runs before super.update(), so the run animation is set even on frames where a
-        // transition is returned.
-        updateFacing();
+        // The run animation is picked before super.update() (whose updateFacing reads the
+        // input), so it is set even on frames where a transition is returned.
+        updateRunAnimation();
         PlayerState nextState = super.update();
         if (nextState != null) {
             return nextState;
@@ -92,14 +92,14 @@ public class PlayerStateRun extends PlayerStateMoveAbstract {
         // 9 is returned.
         if (player.isSlidePressed && !player.isLeftPressed && !player.isRightPressed) {
             player.beginSlide();
-            return stateManager.getState(9);
+            return stateManager.stateById(9);
         }
         // Zero horizontal speed hands over to state 2, the standing state.
         if (player.velocity.x == 0) {
-            return stateManager.getState(2);
+            return stateManager.stateById(2);
         }
         if (!player.isOnGround) {
-            return stateManager.getState(5);
+            return stateManager.stateById(5);
         }
         return null;
     }
@@ -115,7 +115,7 @@ public class PlayerStateRun extends PlayerStateMoveAbstract {
 
     }
 
-    public final void updateFacing() {
+    public final void updateRunAnimation() {
         if (player.isAiming) {
             // Aim angles in degrees. Facing right with aim in (90, 270] plays the backward run, so
             // aim 180 gives backward. Facing left with aim below 90 or above 270 does too. At

@@ -89,10 +89,10 @@ public class PlayerStateStand extends PlayerState {
         // Any left or right press goes to state 3 (run). This is checked before the ground test,
         // so run wins over falling.
         if (isBlocked()) {
-            return stateManager.getState(3);
+            return stateManager.stateById(3);
         }
         if (!player.isOnGround) {
-            return stateManager.getState(5);
+            return stateManager.stateById(5);
         }
         return null;
     }

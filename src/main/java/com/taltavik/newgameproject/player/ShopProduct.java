@@ -44,10 +44,10 @@ public class ShopProduct extends GameObject {
     }
 
     public final void loadConfig() {
-        itemId = mapInfo.attributes.get("item", "fullHealth");
+        itemId = entityMapInfo.attributes.get("item", "fullHealth");
         // Defaults to "fullHealth" costing 10. A cost that is not an integer throws
         // NumberFormatException during construction.
-        cost = Integer.parseInt(mapInfo.attributes.get("cost", "10"));
+        cost = Integer.parseInt(entityMapInfo.attributes.get("cost", "10"));
     }
 
     public final void initComponents() {
@@ -117,8 +117,8 @@ public class ShopProduct extends GameObject {
         // overrides it. With no anchor the text is not drawn.
         costEntity = PolygonMap.current.getEntityByName("costPosition");
 
-        if (mapInfo.attributes.containsKey("belongsTo"))
-            costEntity = PolygonMap.current.getEntityByName(mapInfo.attributes.get("belongsTo"));
+        if (entityMapInfo.attributes.containsKey("belongsTo"))
+            costEntity = PolygonMap.current.getEntityByName(entityMapInfo.attributes.get("belongsTo"));
     }
 
     public void render(e_2 g, Point cameraPos) {

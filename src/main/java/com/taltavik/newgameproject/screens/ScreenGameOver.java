@@ -54,7 +54,7 @@ public class ScreenGameOver extends Screen {
 	 * Static, and set outside this class. When it is null, b(view) draws the "BOTTOMLESS PIT" text
 	 * instead of an enemy.
 	 */
-	public static SpineSkeleton enemySkeleton;
+	public static SpineSkeleton killerSkeleton;
 
 	public e_2 scoreBone;
 	public e_2 scoreTextBone;
@@ -93,7 +93,7 @@ public class ScreenGameOver extends Screen {
 	}
 
 	public static void clearEnemySkeleton() {
-		enemySkeleton = null;
+		killerSkeleton = null;
 	}
 
 	public static void resumeGame() {
@@ -151,8 +151,8 @@ public class ScreenGameOver extends Screen {
 		text = GameStrings.c;
 		font.a(text, view, enemiesKilledBone.o() - font.b(text) / 2f, enemiesKilledBone.p() - font.a() / 2f);
 
-		if (enemySkeleton != null)
-			SpineSkeleton.a(view, enemySkeleton.f);
+		if (killerSkeleton != null)
+			SpineSkeleton.a(view, killerSkeleton.f);
 		else {
 			float bx = enemyBone.o();
 			float by = enemyBone.p();
@@ -220,7 +220,7 @@ public class ScreenGameOver extends Screen {
 
 	@Override
 	public void e() {
-		PowerUps.N1 = 1;
+		PowerUps.multiplier = 1;
 		InputToGameMapper.a(true);
 		gameOverHandled = false;
 		animationPending = false;
@@ -344,15 +344,15 @@ public class ScreenGameOver extends Screen {
 			animationPending = false;
 		}
 
-		if (enemySkeleton != null) {
-			enemySkeleton.f.a(enemyBone.o());
-			enemySkeleton.f.b(enemyBone.p());
+		if (killerSkeleton != null) {
+			killerSkeleton.f.a(enemyBone.o());
+			killerSkeleton.f.b(enemyBone.p());
 
 			float scale = enemyBone.i();
 			// Bosses draw at a fifth of the bone scale. A bone scale of 1.0 gives 0.2.
 			if (isBoss) scale *= 0.2f;
-			enemySkeleton.f.g().b(scale);
-			enemySkeleton.g();
+			killerSkeleton.f.g().b(scale);
+			killerSkeleton.g();
 		}
 
 
@@ -385,23 +385,23 @@ public class ScreenGameOver extends Screen {
 	}
 
 	public final void setupEnemySkeleton() {
-		if (enemySkeleton == null) return;
+		if (killerSkeleton == null) return;
 
 
-		enemySkeleton.f.m();
+		killerSkeleton.f.m();
 		String[] animationsToTry = new String[]{"stand", "fly", "idle"};
 		// The first of "stand", "fly" and "idle" that the skeleton defines is looped. If none
 		// exists, the current animation is kept.
 		for (int i = 0; i < animationsToTry.length; i++) {
-			if (enemySkeleton.f.d().a(animationsToTry[i]) != null) {
-				enemySkeleton.a(animationsToTry[i], true);
+			if (killerSkeleton.f.d().a(animationsToTry[i]) != null) {
+				killerSkeleton.a(animationsToTry[i], true);
 				break;
 			}
 		}
-		enemySkeleton.b(null);
+		killerSkeleton.b(null);
 
 		// A boss is any skeleton whose name contains "boss", in any letter case.
-		isBoss = enemySkeleton.f.d().h().toLowerCase().contains("boss");
+		isBoss = killerSkeleton.f.d().h().toLowerCase().contains("boss");
 	}
 
 

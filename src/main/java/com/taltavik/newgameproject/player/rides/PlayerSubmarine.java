@@ -150,7 +150,7 @@ public class PlayerSubmarine extends Player {
         Bullet.initMachineGunBulletPool();
     }
 
-    public static void reset() {
+    public void reset() {
     }
 
     /**
@@ -416,12 +416,12 @@ public class PlayerSubmarine extends Player {
     }
 
     /**
-     * Only speed magnitudes are lerped. The sign comes from movementDirection and verticalDir, so
+     * Only speed magnitudes are lerped. The sign comes from movingDirection and verticalDir, so
      * when a key is released the vehicle glides to a stop in the last direction held.
      */
     public void applyMovement() {
         velocity.x = lerpX(targetVelX);
-        position.x += velocity.x * movementDirection * deltaTime;
+        position.x += velocity.x * movingDirection * deltaTime;
 
         velocity.y = lerpY(targetVelY);
         position.y += velocity.y * verticalDir * deltaTime;
@@ -461,14 +461,14 @@ public class PlayerSubmarine extends Player {
 
     public void setHorizontalSpeed() {
         targetVelX = swimSpeedHorizontal;
-        if (movementLocked) {
+        if (isMovementLocked) {
             targetVelX = 0;
         }
     }
 
     public void setVerticalSpeed() {
         targetVelY = swimSpeedVertical;
-        if (movementLocked) {
+        if (isMovementLocked) {
             targetVelY = 0;
         }
     }
@@ -493,18 +493,18 @@ public class PlayerSubmarine extends Player {
         float angle;
         // Up alone aims at 90 and down alone at 270. If up and down are both held with no
         // horizontal key, down wins because it is checked second.
-        if (upPressed && !rightPressed && !leftPressed) {
+        if (upPressed && !isRightPressed && !isLeftPressed) {
             angle = 90f;
         } else {
             angle = -999f;
         }
-        if (downPressed && !rightPressed && !leftPressed) {
+        if (downPressed && !isRightPressed && !isLeftPressed) {
             angle = 270f;
         }
         // Angles are mirrored when facing 1: right aims at 180. In both facings, right takes
         // priority when left and right are both held.
         if (facingDirection == 1) {
-            if (rightPressed) {
+            if (isRightPressed) {
                 if (upPressed) {
                     angle = Player.getUpAngleNear180();
                 } else if (downPressed) {
@@ -512,7 +512,7 @@ public class PlayerSubmarine extends Player {
                 } else {
                     angle = 180f;
                 }
-            } else if (leftPressed) {
+            } else if (isLeftPressed) {
                 if (upPressed) {
                     angle = Player.getUpAngleNear0();
                 } else if (downPressed) {
@@ -522,8 +522,8 @@ public class PlayerSubmarine extends Player {
                 }
             }
         } else {
-            if (!rightPressed) {
-                if (leftPressed) {
+            if (!isRightPressed) {
+                if (isLeftPressed) {
                     if (upPressed) {
                         angle = Player.getUpAngleNear180();
                     } else if (downPressed) {
@@ -559,8 +559,8 @@ public class PlayerSubmarine extends Player {
 
     public final void updateTargetRotation() {
         targetBodyAngle = 0f;
-        if (rightPressed || leftPressed) {
-            if (facingDirection == movementDirection) {
+        if (isRightPressed || isLeftPressed) {
+            if (facingDirection == movingDirection) {
                 targetBodyAngle = 10;
             } else {
                 targetBodyAngle = -10;
@@ -608,12 +608,12 @@ public class PlayerSubmarine extends Player {
     }
 
     public void updateInputDirection() {
-        if (leftPressed) {
-            movementDirection = -1;
+        if (isLeftPressed) {
+            movingDirection = -1;
             setHorizontalSpeed();
         }
-        if (rightPressed) {
-            movementDirection = 1;
+        if (isRightPressed) {
+            movingDirection = 1;
             setHorizontalSpeed();
         }
         if (upPressed) {
@@ -682,7 +682,7 @@ public class PlayerSubmarine extends Player {
      * axes do not keep pushing.
      */
     public final void hurtState() {
-        if (onGround) {
+        if (isOnGround) {
             velocity.y = 0;
         }
         if (!canMoveForward) {
@@ -783,7 +783,7 @@ public class PlayerSubmarine extends Player {
     }
 
     public final void swimState() {
-        if (onGround) {
+        if (isOnGround) {
             velocity.y = 0;
         }
         if (!canMoveForward) {
@@ -820,10 +820,10 @@ public class PlayerSubmarine extends Player {
         riderInside = false;
         Point point = new Point(rideBone.o(), rideBone.p());
         PlayerManager.TransferInfo transferInfo = ViewGameplay.playerManager.getTransferInfo();
-        transferInfo.fromPlayer = this;
-        transferInfo.playerType = entityType;
+        transferInfo.vehicle = this;
+        transferInfo.vehicleID = entityType;
         transferInfo.vehicleDestroyed = false;
-        transferInfo.immediate = false;
+        transferInfo.ejectPlayer = false;
         transferInfo.exitPosition = point;
         ViewGameplay.playerManager.transfer(this);
         deactivate();
@@ -834,7 +834,7 @@ public class PlayerSubmarine extends Player {
         // Entering DESTRUCTING sets HP to 0, removes the vehicle controls and starts the get-out
         // countdown. takeDamage refuses further hits once destroyed, so this is not re-entered
         // from there.
-        if (!isImmortal && !isInvincible) {
+        if (!isImmune && !isInvincible) {
             setMode(Mode.DESTRUCTING);
         }
     }
@@ -934,7 +934,7 @@ public class PlayerSubmarine extends Player {
             // The aim is mirrored when facing 1, so the bullet sprite angle matches the flipped
             // skeleton.
             float fireAngle = facingDirection == 1 ? 180f - angle : angle;
-            bulletData.set(spawnX, spawnY, cosA, sinA, 1, 1, fireAngle, machineGunDamage * (damageBoostActive ? Player.damageBoostMultiplier : 1f), false, drawOrder + 1);
+            bulletData.set(spawnX, spawnY, cosA, sinA, 1, 1, fireAngle, machineGunDamage * (isPowerUpActive ? Player.powerUpDamageMultiplier : 1f), false, drawOrder + 1);
             PlayerTankMachineGunBullet.generateBullet(bulletData);
             ScoreManager.instance.onBulletFired(objectType, null);
         } else if (channel == 10) {
@@ -950,10 +950,10 @@ public class PlayerSubmarine extends Player {
                 ControllerManager.resetButtons();
                 Point point = new Point(rideBone.o(), rideBone.p());
                 PlayerManager.TransferInfo transferInfo = ViewGameplay.playerManager.getTransferInfo();
-                transferInfo.fromPlayer = this;
-                transferInfo.playerType = entityType;
+                transferInfo.vehicle = this;
+                transferInfo.vehicleID = entityType;
                 transferInfo.vehicleDestroyed = true;
-                transferInfo.immediate = false;
+                transferInfo.ejectPlayer = false;
                 transferInfo.exitPosition = point;
                 ViewGameplay.playerManager.transfer(this);
             }
@@ -992,7 +992,7 @@ public class PlayerSubmarine extends Player {
         float angleDeg = facingDirection == -1 ? 0f : 180f;
         float moveX = -Utility.cos(angleDeg);
         float moveY = Utility.sin(angleDeg);
-        bulletData.damage = missileDamage * (damageBoostActive ? Player.damageBoostMultiplier : 1f);
+        bulletData.damage = missileDamage * (isPowerUpActive ? Player.powerUpDamageMultiplier : 1f);
         bulletData.originalDamage = bulletData.damage;
         bulletData.set(startX, startY, moveX, moveY, getScaleX(), getScaleY(), angleDeg, bulletData.damage, false, drawOrder + 1.0f);
         RoundingBullet.generateBullet(bulletData);
@@ -1016,7 +1016,7 @@ public class PlayerSubmarine extends Player {
         float angleRad = Utility.cos(angleDeg);
         float negAngleRad = -Utility.sin(angleDeg);
         float flippedAngle = facingDirection == -1 ? angleDeg : angleDeg - 180;
-        bulletData.damage = missileDamage * (damageBoostActive ? Player.damageBoostMultiplier : 1f);
+        bulletData.damage = missileDamage * (isPowerUpActive ? Player.powerUpDamageMultiplier : 1f);
         bulletData.originalDamage = bulletData.damage;
         bulletData.set(startX, startY, angleRad * facingDirection, negAngleRad * facingDirection, getScaleX(), getScaleY(), flippedAngle, bulletData.damage, false, drawOrder + 1.0f);
         LaserBullet.generateBullet(bulletData);
@@ -1031,7 +1031,7 @@ public class PlayerSubmarine extends Player {
         } else if (gameObject.objectType == 100 && mode == Mode.READY_FOR_ENTER) {
             Player player = (Player) gameObject;
             if (player.isGrounded() && !isGetOutTimerDone() && !player.isRiderInside()) {
-                player.nearbyRide = this;
+                player.vehicleToEnter = this;
                 ControllerManager.showEnterButton();
             }
         } else {
@@ -1102,7 +1102,7 @@ public class PlayerSubmarine extends Player {
     public void takeDamage(Entity entity, float damage, int boneId) {
         // Hits are refused while hurt, while being destroyed, and during entry or exit. A refused
         // attacker that takes hit events gets event 12; an accepted hit sends event 11.
-        if (isImmortal || isInvincible || isDamageImmuneTo(entity) || isHurt() || isDestroyed() || isEnteringOrExiting() || isInvincible) {
+        if (isImmune || isInvincible || isDamageImmuneTo(entity) || isHurt() || isDestroyed() || isEnteringOrExiting() || isInvincible) {
             if (entity != null && entity.receivesHitEvents) {
                 entity.sendEvent(12, this);
             }
@@ -1134,7 +1134,7 @@ public class PlayerSubmarine extends Player {
     @Override
     public void checkWallCollision() {
         // forceWallCheck requests a single wall hit and is cleared every frame.
-        canMoveForward = collideGround(movementDirection);
+        canMoveForward = collideGround(movingDirection);
         if (!canMoveForward || forceWallCheck) {
             onWallHit();
         }
@@ -1144,7 +1144,7 @@ public class PlayerSubmarine extends Player {
     @Override
     public void onHitRejected(Entity recipient) {
         if (recipient != null && recipient.receivesHitEvents) {
-            recipient.parentEntity.sendEvent(12, (Entity) this);
+            recipient.parent.sendEvent(12, (Entity) this);
         }
     }
 
@@ -1188,7 +1188,7 @@ public class PlayerSubmarine extends Player {
 
     @Override
     public void paint(c.b.a.s.s.e_2 polygonSpriteBatch, Point point) {
-        if (!isHidden) {
+        if (!hidden) {
             SpineSkeleton.draw(polygonSpriteBatch, animation.spineSkeleton.skeleton, point);
             if (drawGunOverlay) {
                 SpineSkeleton.draw(polygonSpriteBatch, machineGunAnim.spineSkeleton.skeleton, point);

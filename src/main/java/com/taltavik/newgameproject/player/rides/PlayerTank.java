@@ -444,7 +444,7 @@ public class PlayerTank extends Player {
 
     @Override
     public void paint(c.b.a.s.s.e_2 polygonSpriteBatch, Point point) {
-        if (isHidden) return;
+        if (hidden) return;
         SpineSkeleton.render(polygonSpriteBatch, animation.spineSkeleton.skeleton, point);
         if (showMachineGun) {
             SpineSkeleton.render(polygonSpriteBatch, machineGunAnimation.spineSkeleton.skeleton, point);
@@ -458,11 +458,11 @@ public class PlayerTank extends Player {
     }
 
     public void handleDirectionInput() {
-        if (leftKeyPressed) {
+        if (isLeftPressed) {
             movingDirection = -1;
             setRunSpeed();
         }
-        if (rightKeyPressed) {
+        if (isRightPressed) {
             movingDirection = 1;
             setRunSpeed();
         }
@@ -483,7 +483,7 @@ public class PlayerTank extends Player {
     public void setRunSpeed() {
         // Speed scales with the cosine of the slope. At 60 degrees a run speed of 4 becomes 2.
         targetVelocityX = runSpeedTank * Utility.cos(groundAngle);
-        if (movementLocked) targetVelocityX = 0;
+        if (isMovementLocked) targetVelocityX = 0;
     }
 
     /**
@@ -553,8 +553,8 @@ public class PlayerTank extends Player {
         // Down with jump leaves the tank, while down alone only shows the exit button. updateStand
         // and updateMove require down to be released before jump fires, so this combination never
         // shoots.
-        if (downKeyPressed && !isInTransitionMode()) {
-            if (jumpKeyPressed) {
+        if (downPressed && !isInTransitionMode()) {
+            if (jumpPressed) {
                 setMode(Mode.PLAYER_EXIT);
             } else {
                 ControllerManager.showExitVehicleButton();
@@ -894,7 +894,7 @@ public class PlayerTank extends Player {
     }
 
     public final void updateMachineGunAnimation() {
-        if (shootKeyPressed) machineGunAnimation.setAnimation(Constants.MACHINE_GUN.SHOOT, false, -1);
+        if (shootPressed) machineGunAnimation.setAnimation(Constants.MACHINE_GUN.SHOOT, false, -1);
         else machineGunAnimation.setAnimation(Constants.MACHINE_GUN.IDLE, false, -1);
     }
 
@@ -967,7 +967,7 @@ public class PlayerTank extends Player {
         // The main gun is driven by the jump key, and the shoot key drives only the machine gun.
         // Holding jump replays the shoot animation.
         if (animID == shootAnim) {// shoot
-            if (jumpKeyPressed) {
+            if (jumpPressed) {
                 animation.setAnimation(shootAnim, true, 1);
             } else {
                 setMode(Mode.STAND);
@@ -1160,14 +1160,14 @@ public class PlayerTank extends Player {
 
     @Override
     public boolean isShooting() {
-        return shootKeyPressed;
+        return shootPressed;
     }
 
     @Override
     public void onKeyPressed(AG2Action key) {
         switch (key) {
             case SHOOT:
-                shootKeyPressed = true;
+                shootPressed = true;
                 break;
             default:
                 super.onKeyPressed(key);
@@ -1178,7 +1178,7 @@ public class PlayerTank extends Player {
     public void onKeyReleased(AG2Action key) {
         switch (key) {
             case SHOOT:
-                shootKeyPressed = false;
+                shootPressed = false;
                 break;
             default:
                 super.onKeyReleased(key);
@@ -1210,7 +1210,7 @@ public class PlayerTank extends Player {
     @Override
     public void notifyHit(Entity other) {
         if (other != null && other.isActive)
-            other.parentEntity.onMessage(12, (Entity) this);
+            other.parent.onMessage(12, (Entity) this);
     }
 
     @Override
@@ -1459,7 +1459,7 @@ public class PlayerTank extends Player {
         updateMachineGunAnimation();
         // Firing requires nonzero ammo and down released. Otherwise the tank drops to STAND once
         // velocity.x has eased to exactly 0.
-        if (jumpKeyPressed && !downKeyPressed && ammo != 0) {
+        if (jumpPressed && !downPressed && ammo != 0) {
             setMode(Mode.SHOOT);
         } else if (velocity.x == 0) {
             setMode(Mode.STAND);
@@ -1474,9 +1474,9 @@ public class PlayerTank extends Player {
     public final void updateStand() {
         updateGunAngle();
         updateMachineGunAnimation();
-        if (jumpKeyPressed && !downKeyPressed && ammo != 0) {
+        if (jumpPressed && !downPressed && ammo != 0) {
             setMode(Mode.SHOOT);
-        } else if (rightKeyPressed || leftKeyPressed) {
+        } else if (isRightPressed || isLeftPressed) {
             setMode(Mode.MOVE);
         }
     }
@@ -1486,11 +1486,11 @@ public class PlayerTank extends Player {
         // -999 means no aiming key is held, and the gun keeps its current angle.
         float angle = -999;
 
-        if (upKeyPressed == true && rightKeyPressed == false && leftKeyPressed == false) {
+        if (upPressed == true && isRightPressed == false && isLeftPressed == false) {
             angle = 90;
         }
 
-        if (downKeyPressed == true && rightKeyPressed == false && leftKeyPressed == false) {
+        if (downPressed == true && isRightPressed == false && isLeftPressed == false) {
             angle = 270;
         }
 
@@ -1498,18 +1498,18 @@ public class PlayerTank extends Player {
         // The diagonal helpers are swapped by facingDirection because the skeleton is mirrored
         // when facing is 1. With facing 1, right alone aims at 180; with facing -1 it aims at 0.
         if (facingDirection == 1) {
-            if (rightKeyPressed) {
-                if (upKeyPressed) {
+            if (isRightPressed) {
+                if (upPressed) {
                     angle = Player.getUpLeftAngle();
-                } else if (downKeyPressed) {
+                } else if (downPressed) {
                     angle = Player.getDownLeftAngle();
                 } else {
                     angle = 180;
                 }
-            } else if (leftKeyPressed) {
-                if (upKeyPressed) {
+            } else if (isLeftPressed) {
+                if (upPressed) {
                     angle = Player.getUpRightAngle();
-                } else if (downKeyPressed) {
+                } else if (downPressed) {
                     angle = Player.getDownRightAngle();
                 } else {
                     angle = 0;
@@ -1517,18 +1517,18 @@ public class PlayerTank extends Player {
             }
 
         } else {
-            if (rightKeyPressed) {
-                if (upKeyPressed) {
+            if (isRightPressed) {
+                if (upPressed) {
                     angle = Player.getUpRightAngle();
-                } else if (downKeyPressed) {
+                } else if (downPressed) {
                     angle = Player.getDownRightAngle();
                 } else {
                     angle = 0;
                 }
-            } else if (leftKeyPressed) {
-                if (upKeyPressed) {
+            } else if (isLeftPressed) {
+                if (upPressed) {
                     angle = Player.getUpLeftAngle();
-                } else if (downKeyPressed) {
+                } else if (downPressed) {
                     angle = Player.getDownLeftAngle();
                 } else {
                     angle = 180;

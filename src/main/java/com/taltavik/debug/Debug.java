@@ -1,0 +1,26 @@
+package com.taltavik.debug;
+
+/**
+ * Debug switches and the debug log. The switches are set once at start from the system property
+ * "debug" (true turns on the debug text and drawing); the log prints to standard output.
+ */
+public class Debug {
+
+    /** Debug mode: debug text, debug drawing, no jump counting. All four names are set together. */
+    public static boolean debugMode = Boolean.getBoolean("debug");
+    public static boolean debugEnabled = debugMode;
+    public static boolean enabled = debugMode;
+    public static boolean b = debugMode;
+    /** Debug text on screen. */
+    public static boolean q = debugMode;
+    /** Draw the collision bounds. */
+    public static boolean showCollisionBoundingBox = debugMode;
+
+    public static void log(String text) {
+        System.out.println(text);
+    }
+
+    public static void c(String text) {
+        log(text);
+    }
+}

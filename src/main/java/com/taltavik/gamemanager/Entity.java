@@ -1,0 +1,597 @@
+package com.taltavik.gamemanager;
+
+import c.b.a.s.s.e_2;
+
+import com.taltavik.gamemanager.cinematic.Cinematic;
+import com.taltavik.gamemanager.collisions.Collision;
+import com.taltavik.newgameproject.EntityMapInfo;
+import com.taltavik.newgameproject.VFX;
+import com.taltavik.newgameproject.Wave;
+import com.taltavik.newgameproject.enemies.Enemy;
+import com.taltavik.platform.ArrayList;
+import com.taltavik.platform.Bitmap;
+
+/**
+ * Base of every level object. Holds position, motion, bounds, animation and collision, the
+ * remove flag, parent/child links and lifecycle listeners, and the hooks the engine calls.
+ *
+ * Hooks reached under several names form one chain: the engine calls the first name, and each
+ * base body calls the next one, so a subclass that overrides any one name is reached exactly
+ * once. (update -> B0; paint -> render -> draw -> d; ...; see each hook.)
+ */
+public class Entity {
+    /** Frame factor of the current frame: 1.0 per frame at 60 fps. Set by GameManager each frame. */
+    public static float deltaTime = 1.0f;
+    private static int nextUniqueId;
+
+    public Point position = new Point();
+    public Point velocity = new Point();
+    public float rotation;
+    public float scaleX = 1, scaleY = 1;
+
+    /** Type id; l, ID, typeID and objectType are the same value, set together in setTypeId. */
+    public int typeId, l, ID, typeID, objectType;
+    public int uniqueId = ++nextUniqueId;
+    /** Bullet fields (helper G): N = is a bullet; y = its data (y.e side 1 player / 2 enemy, y.A1 crit);
+     * a = id of the shooter for bullets, the own uniqueId for everything else. */
+    public boolean N;
+    public com.taltavik.newgameproject.bullets.BulletData y;
+    public int a = uniqueId;
+    /** Object name, the key in PolygonMap.L. */
+    public String m;
+    public EntityMapInfo entityMapInfo;
+    /** The record the object was built from (used to rebuild it); set with entityMapInfo. */
+    public EntityMapInfo j;
+
+    public SkeletonAnimation animation;
+    public Collision collision;
+    /** The collision that hit this entity last (its owner is the emitting entity). */
+    public Collision collisionSource;
+
+    /** World bounds, kept current by refreshBounds(). */
+    public float left, top, right, bottom;
+    public boolean hidden;
+    public boolean skipUpdate;
+    public boolean isActive = true;
+    public boolean remove;
+    public float drawOrder;
+
+    public boolean isOnGround;
+    public float gravity;
+    public float maxFallSpeed;
+
+    public float currentHP;
+    public float maxHP;
+    public float damage;
+    public boolean receivesHitEvents;
+
+    public Entity parent;
+    public Entity ownerEntity;
+    public ArrayList<Entity> children;
+    public c.d.a.e_2 parentBone;
+    public PathWay path;
+
+    /** Owning wave, told of events 606 (spawned) and 607 (removed). */
+    public Wave e0;
+    /** Enemy part of this entity (set by Enemy), null otherwise. */
+    public Enemy x;
+    /** Slot in a sequence wave (order_in_wave). */
+    public int f0;
+    /** Names of the spawn points this entity may use (spawnlocations). */
+    public String[] d0;
+    /** Scale HP with the area multiplier. */
+    public boolean M;
+    /** Spawn at the point closest to the player. */
+    public boolean C0;
+    /** This entity's own spawn/exit point, used for its children. */
+    public GameObject n;
+
+    public ArrayList<EntityLifecycleListener> lifecycleListeners;
+
+    public Entity() {
+    }
+
+    public void setTypeId(int id) {
+        typeId = id;
+        l = id;
+        ID = id;
+        typeID = id;
+        objectType = id;
+    }
+
+    public int getUniqueId() {
+        return uniqueId;
+    }
+
+    // ----- scale -----
+
+    public void setScale(float sx, float sy) {
+        scaleX = sx;
+        scaleY = sy;
+    }
+
+    public void e(float scale) {
+        setScale(scale, scale);
+    }
+
+    public float getScaleX() {
+        return scaleX;
+    }
+
+    public float getScaleY() {
+        return scaleY;
+    }
+
+    public float getScale() {
+        return scaleX;
+    }
+
+    public float N() {
+        return scaleX;
+    }
+
+    public float O() {
+        return scaleY;
+    }
+
+    /** Places and scales the object (map transform). */
+    public void setTransform(float x, float y, float width, float height, float scale) {
+        position.set(x, y);
+        setScale(scale, scale);
+    }
+
+    // ----- remove flag and lifecycle -----
+
+    /** Marks the object for removal from the map at the end of the frame (false clears it). */
+    public void setRemove(boolean remove) {
+        this.remove = remove;
+    }
+
+    public void b(boolean remove) {
+        setRemove(remove);
+    }
+
+    public boolean isRemoved() {
+        return remove;
+    }
+
+    public void addLifecycleListener(EntityLifecycleListener listener) {
+        if (lifecycleListeners == null) {
+            lifecycleListeners = new ArrayList<EntityLifecycleListener>();
+        }
+        if (!lifecycleListeners.contains(listener)) {
+            lifecycleListeners.add(listener);
+        }
+    }
+
+    public void a(EntityLifecycleListener listener) {
+        addLifecycleListener(listener);
+    }
+
+    public void removeLifecycleListener(EntityLifecycleListener listener) {
+        if (lifecycleListeners != null) {
+            lifecycleListeners.remove(listener);
+        }
+    }
+
+    /** The map calls this when the object joins the live list: listeners a(this), then onAdded(). */
+    public void addedToMap() {
+        if (lifecycleListeners != null) {
+            for (int i = 0; i < lifecycleListeners.size(); i++) {
+                lifecycleListeners.get(i).a(this);
+            }
+        }
+        onAdded();
+    }
+
+    /**
+     * The map calls this when it takes a removed object out of its lists: listeners b(this),
+     * event 607 to the owning wave, then releaseResources(), onDestroy() and deallocate().
+     */
+    public void removedFromMap() {
+        if (lifecycleListeners != null) {
+            for (int i = 0; i < lifecycleListeners.size(); i++) {
+                lifecycleListeners.get(i).b(this);
+            }
+        }
+        if (e0 != null) {
+            a(607, this);
+        }
+        releaseResources();
+        onDestroy();
+        deallocate();
+    }
+
+    // ----- parent / child links -----
+
+    public void setParent(Entity newParent) {
+        if (parent != null && parent.children != null) {
+            parent.children.remove(this);
+        }
+        parent = newParent;
+        if (newParent != null) {
+            if (newParent.children == null) {
+                newParent.children = new ArrayList<Entity>();
+            }
+            if (!newParent.children.contains(this)) {
+                newParent.children.add(this);
+            }
+        }
+    }
+
+    // ----- bounds -----
+
+    /** Recomputes left/top/right/bottom. Chain: refreshBounds -> updateBounds -> I0. */
+    public void refreshBounds() {
+        updateBounds();
+    }
+
+    public void updateBounds() {
+        I0();
+    }
+
+    /** Bounds from the collision shape, else from the map box, else the position point. */
+    public void I0() {
+        if (collision != null) {
+            left = collision.getLeft();
+            right = collision.getRight();
+            top = collision.getTop();
+            bottom = collision.getBottom();
+        } else if (entityMapInfo != null) {
+            float[] b = entityMapInfo.bounds;
+            left = position.x + b[0] * scaleX;
+            top = position.y + b[1] * scaleY;
+            right = position.x + b[2] * scaleX;
+            bottom = position.y + b[3] * scaleY;
+        } else {
+            left = right = position.x;
+            top = bottom = position.y;
+        }
+    }
+
+    public float getWidth() {
+        return right - left;
+    }
+
+    public float getHeight() {
+        return bottom - top;
+    }
+
+    /** Whether the bounds overlap the rect (culling). Chain: isInRect -> isInView -> a(Rect). */
+    public boolean isInRect(Rect rect) {
+        return isInView(rect);
+    }
+
+    public boolean isInView(Rect rect) {
+        return a(rect);
+    }
+
+    public boolean a(Rect rect) {
+        return Utility.a(this, rect);
+    }
+
+    /** Second culling test (drawing). */
+    public boolean c(Rect rect) {
+        return Utility.a(this, rect);
+    }
+
+    // ----- per-frame hooks -----
+
+    /** Per-frame update. Chain: update -> B0. */
+    public void update() {
+        B0();
+    }
+
+    public void B0() {
+    }
+
+    public void lateUpdate() {
+    }
+
+    public void postUpdate() {
+    }
+
+    /** Draw at the camera offset. Chain: paint -> render -> draw -> d. */
+    public void paint(e_2 g, Point cameraPos) {
+        render(g, cameraPos);
+    }
+
+    public void render(e_2 g, Point cameraPos) {
+        draw(g, cameraPos);
+    }
+
+    public void draw(e_2 g, Point cameraPos) {
+        d(g, cameraPos);
+    }
+
+    public void d(e_2 g, Point cameraPos) {
+    }
+
+    public void paintDebug(e_2 g, Point cameraPos) {
+    }
+
+    /** Screen-space drawing (over the level). */
+    public void paintOnGUI(e_2 g) {
+    }
+
+    /** Draws a debug label at the object, line n below its position. */
+    public void paintDebugText(e_2 g, String text, int line, Point cameraPos) {
+        Bitmap.drawString(g, text, position.x - cameraPos.x, position.y - cameraPos.y + line * 20);
+    }
+
+    // ----- collision -----
+
+    /** Contact with another object. Chain: onCollision -> collidesWith -> a(GameObject). */
+    public boolean onCollision(GameObject other) {
+        return collidesWith(other);
+    }
+
+    public boolean collidesWith(GameObject other) {
+        return a(other);
+    }
+
+    public boolean a(GameObject other) {
+        return false;
+    }
+
+    public boolean isSolid() {
+        return s0();
+    }
+
+    public boolean s0() {
+        return false;
+    }
+
+    public boolean u0() {
+        return false;
+    }
+
+    /** Something landed on this object's moving polygon. */
+    public void onObjectLanded(GameObject object) {
+    }
+
+    // ----- animation callbacks (from SkeletonAnimation) -----
+
+    /**
+     * A finite animation ended (the id given to setAnimation).
+     * Chain: animationStateComplete -> onAnimationComplete -> onEventInt -> b(int).
+     */
+    public void animationStateComplete(int animId) {
+        onAnimationComplete(animId);
+    }
+
+    public void onAnimationComplete(int animId) {
+        onEventInt(animId);
+    }
+
+    public void onEventInt(int animId) {
+        b(animId);
+    }
+
+    public void b(int animId) {
+    }
+
+    /**
+     * A Spine event (its int, time, string). Chain: animationEventTriggered -> onAnimationEvent
+     * -> onEvent -> onEventData -> b(int, float, String).
+     */
+    public void animationEventTriggered(int eventInt, float time, String eventString) {
+        onAnimationEvent(eventInt, time, eventString);
+    }
+
+    public void onAnimationEvent(int eventInt, float time, String eventString) {
+        onEvent(eventInt, time, eventString);
+    }
+
+    public void onEvent(int eventInt, float time, String eventString) {
+        onEventData(eventInt, time, eventString);
+    }
+
+    public void onEventData(int eventInt, float time, String eventString) {
+        b(eventInt, time, eventString);
+    }
+
+    public void b(int eventInt, float time, String eventString) {
+    }
+
+    /** A VFX started by this object finished. */
+    public void a(VFX vfx, int id) {
+    }
+
+    // ----- messages -----
+
+    /** Sends message id from sender. Chain: sendEvent -> onMessage(int, Entity) -> a(int, Entity). */
+    public void sendEvent(int id, Entity sender) {
+        onMessage(id, sender);
+    }
+
+    public void onMessage(int id, Entity sender) {
+        a(id, sender);
+    }
+
+    /** Events 606 (spawned) and 607 (removed) go on to the owning wave. */
+    public void a(int id, Entity sender) {
+        if ((id == 606 || id == 607) && e0 != null && e0 != this) {
+            e0.a(id, sender);
+        }
+    }
+
+    public void onMessage(int id) {
+    }
+
+    // ----- switches and cinematics -----
+
+    /** Chain: onSwitchValue -> b(Switch_v2, String, float). */
+    public void onSwitchValue(Switch_v2 sw, String message, float value) {
+        b(sw, message, value);
+    }
+
+    public void b(Switch_v2 sw, String message, float value) {
+    }
+
+    /** Chain: onSwitchMessage -> b(Switch_v2, String, String). */
+    public void onSwitchMessage(Switch_v2 sw, String name, String parameter) {
+        b(sw, name, parameter);
+    }
+
+    public void b(Switch_v2 sw, String name, String parameter) {
+    }
+
+    /** Chain: onCinematicMessage -> a(String, String[], Cinematic). */
+    public void onCinematicMessage(String message, String[] parameters, Cinematic cinematic) {
+        a(message, parameters, cinematic);
+    }
+
+    public void a(String message, String[] parameters, Cinematic cinematic) {
+    }
+
+    public void onCinematicEnd(Cinematic cinematic) {
+    }
+
+    // ----- damage -----
+
+    /** Damage from an attacker. Chain: onDamage -> takeDamage -> d(Entity, float). */
+    public void onDamage(Entity attacker, float amount, int damageType) {
+        takeDamage(attacker, amount, damageType);
+    }
+
+    public void takeDamage(Entity attacker, float amount, int damageType) {
+        d(attacker, amount);
+    }
+
+    public void d(Entity attacker, float amount) {
+        currentHP -= amount;
+    }
+
+    /** Destroyed by attacker. Chain: destroy -> onDestroyed; the base removes the object. */
+    public void destroy(Entity attacker, int damageType, boolean byExplosion, boolean instantly) {
+        onDestroyed(attacker, damageType, byExplosion, instantly);
+    }
+
+    public void onDestroyed(Entity attacker, int damageType, boolean byExplosion, boolean instantly) {
+        setRemove(true);
+    }
+
+    /** Applies a new max HP value. */
+    public void b(float hp) {
+        maxHP = hp;
+    }
+
+    // ----- setup and teardown -----
+
+    /** Runs once all map objects exist. Chain: initialize -> a0 -> onLoaded. */
+    public void initialize() {
+        a0();
+    }
+
+    public void a0() {
+        onLoaded();
+    }
+
+    public void onLoaded() {
+    }
+
+    public void postInitialize() {
+    }
+
+    public void onAdded() {
+    }
+
+    /** Chain: onDestroy -> onRemoved. */
+    public void onDestroy() {
+        onRemoved();
+    }
+
+    public void onRemoved() {
+    }
+
+    /** Frees the object. Chain: releaseResources -> p -> release -> dispose -> destroy. */
+    public void releaseResources() {
+        p();
+    }
+
+    public void p() {
+        release();
+    }
+
+    public void release() {
+        dispose();
+    }
+
+    public void dispose() {
+        destroy();
+    }
+
+    public void destroy() {
+    }
+
+    public void deallocate() {
+    }
+
+    /** Back to the initial state. Chain: reset -> n0. */
+    public void reset() {
+        n0();
+    }
+
+    public void n0() {
+    }
+
+    public void onActivate() {
+    }
+
+    public void onPause() {
+    }
+
+    /** Chain: onHide -> Y. */
+    public void onHide() {
+        Y();
+    }
+
+    public void Y() {
+    }
+
+    /** Chain: onDisable -> O0. */
+    public void onDisable() {
+        O0();
+    }
+
+    public void O0() {
+    }
+
+    public void D() {
+    }
+
+    public void onEnterScreen() {
+    }
+
+    public void onExitScreen() {
+    }
+
+    /** Whether to drop the object once it is out of the active area (base: never). */
+    public boolean shouldRemove() {
+        return false;
+    }
+
+    /** Gives the object's reward to the player (pick-ups). */
+    public void grantReward() {
+    }
+
+    /** Puts a wave member in its waiting state before it is spawned. */
+    public void A() {
+    }
+
+    /** Starts the parachute spawn mode. */
+    public void z() {
+    }
+
+    public void line_getRect() {
+    }
+
+    public void refresh() {
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "(" + m + ", type " + typeId + ")";
+    }
+}

@@ -1,0 +1,81 @@
+package com.taltavik.gamemanager;
+
+import c.b.a.files.FileHandle;
+import c.b.a.s.s.e_2;
+
+import java.io.IOException;
+import java.util.Properties;
+
+/**
+ * A fixed-width bitmap font. It is loaded from "<path>.fnt" under assets/, a properties file holding
+ * lineHeight and charWidth in pixels at scale 1. Drawing logs "text <text> <x> <y>" to the batch,
+ * (x, y) being the top-left of the text.
+ */
+public class GameFont {
+
+    public final String path;
+    public final int lineHeight;
+    public final int charWidth;
+
+    public GameFont(String path) throws IOException {
+        this.path = path;
+        Properties p = new Properties();
+        p.load(new java.io.StringReader(new FileHandle(path + ".fnt").readString()));
+        try {
+            lineHeight = Integer.parseInt(p.getProperty("lineHeight").trim());
+            charWidth = Integer.parseInt(p.getProperty("charWidth").trim());
+        } catch (RuntimeException e) {
+            throw new IOException("bad font file " + path + ".fnt: needs lineHeight and charWidth");
+        }
+    }
+
+    /** Text width at scale 1. */
+    public float stringWidth(String text) {
+        return text.length() * charWidth;
+    }
+
+    /** Line height at scale 1. */
+    public float lineHeight() {
+        return lineHeight;
+    }
+
+    public float getLineHeight() {
+        return lineHeight();
+    }
+
+    public float getHeight() {
+        return lineHeight();
+    }
+
+    public float a() {
+        return lineHeight();
+    }
+
+    public float b(String text) {
+        return stringWidth(text);
+    }
+
+    public void drawString(String text, e_2 batch, float x, float y) {
+        batch.log("text " + text + " " + Math.round(x) + " " + Math.round(y));
+    }
+
+    /** Draws in the colour r, g, b, a (0-255) at the given scale. */
+    public void drawString(String text, e_2 batch, float x, float y, int r, int g, int b, int a, float scale) {
+        drawString(text, batch, x, y);
+    }
+
+    public void drawString(e_2 batch, String text, float x, float y, float scale) {
+        drawString(text, batch, x, y);
+    }
+
+    public void a(String text, e_2 batch, float x, float y) {
+        drawString(text, batch, x, y);
+    }
+
+    public void a(e_2 batch, String text, float x, float y, float scale) {
+        drawString(batch, text, x, y, scale);
+    }
+
+    public void dispose() {
+    }
+}

@@ -1,0 +1,30 @@
+package com.taltavik.gamemanager;
+
+import java.util.Random;
+
+/**
+ * Draws the given values in random order without repeats; once all are drawn it starts over.
+ */
+public class NumberPool<T> {
+    private static final Random random = new Random();
+
+    public final T[] values;
+    private final java.util.ArrayList<T> remaining = new java.util.ArrayList<T>();
+
+    public NumberPool(T[] values) {
+        this.values = values;
+    }
+
+    /** The next value drawn from the pool (null for an empty pool). */
+    public T a() {
+        if (values.length == 0) {
+            return null;
+        }
+        if (remaining.isEmpty()) {
+            for (T v : values) {
+                remaining.add(v);
+            }
+        }
+        return remaining.remove(random.nextInt(remaining.size()));
+    }
+}

@@ -1,0 +1,68 @@
+package com.taltavik.gamemanager;
+
+/**
+ * A 2D point or vector in world or screen units (y grows downward).
+ */
+public class Point {
+    public float x;
+    public float y;
+    /** Depth (map depth of an enemy's position; helper G). */
+    public float c;
+
+    public Point() {
+    }
+
+    public Point(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public Point(Point other) {
+        this.x = other.x;
+        this.y = other.y;
+    }
+
+    public void set(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public void setValue(float x, float y) {
+        set(x, y);
+    }
+
+    public void copyFrom(Point other) {
+        this.x = other.x;
+        this.y = other.y;
+    }
+
+    /** Copies other into this point. */
+    public void a(Point other) {
+        copyFrom(other);
+    }
+
+    /** Copies other into this point. */
+    public void b(Point other) {
+        copyFrom(other);
+    }
+
+    public void deallocate() {
+    }
+
+    public void dispose() {
+        deallocate();
+    }
+
+    public void a() {
+        deallocate();
+    }
+
+    public void clear() {
+        deallocate();
+    }
+
+    @Override
+    public String toString() {
+        return "(" + x + ", " + y + ")";
+    }
+}

@@ -1,0 +1,436 @@
+package com.taltavik.gamemanager;
+
+import c.b.a.s.s.e_2;
+
+import com.taltavik.debug.Debug;
+import com.taltavik.gamemanager.camera.CameraController;
+import com.taltavik.gamemanager.collisions.CollisionManager;
+import com.taltavik.gamemanager.collisions.CollisionPoly;
+import com.taltavik.newgameproject.EntityCreatorAlphaGuns2;
+import com.taltavik.newgameproject.EntityMapInfo;
+import com.taltavik.newgameproject.Wave;
+import com.taltavik.newgameproject.player.Player;
+import com.taltavik.platform.ArrayList;
+import com.taltavik.platform.Bitmap;
+import com.taltavik.platform.DictionaryKeyValue;
+import com.taltavik.platform.PlatformService;
+
+/**
+ * The loaded level: its collision polygons, paths and live objects. One map is current at a
+ * time (current, getInstance(), q()). Each frame update() runs the players and the objects,
+ * checks contacts between collision shapes by filter, drops removed objects and moves the camera;
+ * paint() draws everything by draw order at the camera position.
+ */
+public class PolygonMap {
+    public static PolygonMap current;
+    /** Every named map object by name. */
+    public static DictionaryKeyValue<String, Entity> L = new DictionaryKeyValue<>();
+    /** Every wave by name. */
+    public static DictionaryKeyValue<String, Entity> N = new DictionaryKeyValue<>();
+    /** The screen in world coordinates. */
+    public static Rect U = new Rect();
+    /** The active area: the screen grown by half a screen on each side. */
+    public static Rect S = new Rect();
+
+    public String path;
+    /** Live objects, updated and drawn each frame (entities is the same list). */
+    public ArrayList<Entity> gameObjectList = new ArrayList<>();
+    public ArrayList<Entity> entities = gameObjectList;
+    /** Players and rides, updated first each frame. */
+    public ArrayList<Player> players = new ArrayList<>();
+    /** The level's paths (p is the same list). */
+    public ArrayList<PathWay> paths = new ArrayList<>();
+    public ArrayList<PathWay> p = paths;
+    /** All collision polygons, fixed and moving (x is the same object). */
+    public CollisionManager collisionManager = new CollisionManager();
+    public CollisionManager x = collisionManager;
+    public EntityCreatorAlphaGuns2 creator = new EntityCreatorAlphaGuns2();
+    /** The on-foot player of the level and where it starts (the respawn point without a checkpoint). */
+    public Player mainPlayer;
+    public Point playerStart = new Point();
+    /** Level limits: the camera stays inside, and below bottom is the bottomless pit. */
+    public float left, top, right, bottom;
+    /** Reaching this x ends the level. */
+    public float levelEndX = Float.MAX_VALUE;
+    public boolean levelEndReached;
+    public boolean isDisposing;
+    private final java.util.Set<Entity> initialized = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    private final java.util.List<Entity> drawList = new java.util.ArrayList<>();
+
+    public static PolygonMap getInstance() {
+        return current;
+    }
+
+    public static PolygonMap q() {
+        return getInstance();
+    }
+
+    /** Unloads the current map, reads the level file at path and makes it current. */
+    public static PolygonMap loadLevel(String path) {
+        if (current != null) current.unload();
+        PolygonMap map = new PolygonMap();
+        current = map;
+        map.load(path);
+        return map;
+    }
+
+    public void load(String path) {
+        this.path = path;
+        L.clear();
+        N.clear();
+        java.util.List<EntityMapInfo> infos = new java.util.ArrayList<>();
+        float[] limits = null;
+        for (String raw : PlatformService.readLines(path)) {
+            String line = raw.trim();
+            int hash = line.indexOf('#');
+            if (hash >= 0) line = line.substring(0, hash).trim();
+            if (line.length() == 0) continue;
+            String[] t = line.split("\\s+");
+            if (t[0].equals("poly")) {
+                readPoly(t);
+            } else if (t[0].equals("path")) {
+                readPath(t);
+            } else if (t[0].equals("entity")) {
+                infos.add(readEntity(t));
+            } else if (t[0].equals("bounds")) {
+                limits = new float[]{f(t[1]), f(t[2]), f(t[3]), f(t[4])};
+            } else if (t[0].equals("end")) {
+                levelEndX = f(t[1]);
+            } else {
+                Debug.log("PolygonMap: unknown record in " + path + ": " + line);
+            }
+        }
+        if (limits == null) limits = polygonLimits();
+        left = limits[0];
+        top = limits[1];
+        right = limits[2];
+        bottom = limits[3];
+
+        // Objects are made once the paths exist; wave members are held back for their wave.
+        DictionaryKeyValue<String, Entity> heldBack = new DictionaryKeyValue<>();
+        ArrayList<Entity> all = new ArrayList<>();
+        for (EntityMapInfo info : infos) {
+            Entity e = creator.getGameObject(this, info);
+            if (e == null) continue;
+            all.add(e);
+            if (info.name != null) L.put(info.name, e);
+            if (e instanceof Wave) N.put(info.name, e);
+            if (info.attributes.containsKey("parentWave")) {
+                heldBack.put(info.name, e);
+            } else if (e instanceof Player) {
+                players.add((Player) e);
+                if (info.typeId == EntityCreatorAlphaGuns2.PLAYER && mainPlayer == null) {
+                    mainPlayer = (Player) e;
+                    playerStart.set(info.position[0], info.position[1]);
+                }
+            } else {
+                gameObjectList.add(e);
+                e.addedToMap();
+            }
+        }
+        Wave.handleDeadEntities(heldBack);
+        for (int i = 0; i < all.size(); i++) ChildParentManager.a(all.get(i));
+        PathWay.a(paths, all);
+        for (int i = 0; i < all.size(); i++) initialize(all.get(i));
+        for (int i = 0; i < all.size(); i++) all.get(i).postInitialize();
+
+        CameraController.reset();
+        CameraController.setLimits(left, top, right, bottom);
+        if (mainPlayer != null) CameraController.setFocus(mainPlayer);
+        CameraController.setup(false);
+        updateScreenRects();
+        Debug.log("PolygonMap: " + path + " polygons " + collisionManager.polygons.size() + " objects " + gameObjectList.size() + " players " + players.size());
+    }
+
+    private void initialize(Entity e) {
+        if (!initialized.add(e)) return;
+        e.initialize();
+        e.refreshBounds();
+    }
+
+    /** poly type[,flag...] [flag] [damage=N] [name=...] : x1 y1 x2 y2 ... */
+    private void readPoly(String[] t) {
+        int colon = indexOf(t, ":");
+        int type = 0;
+        java.util.List<String> flags = new java.util.ArrayList<>();
+        float damage = 0;
+        String name = null;
+        for (int i = 1; i < colon; i++) {
+            for (String word : t[i].split(",")) {
+                if (word.equals("solid")) type |= CollisionPoly.solidType;
+                else if (word.equals("platform")) type |= CollisionPoly.platformType;
+                else if (word.equals("wall")) type |= CollisionPoly.wallType;
+                else if (word.startsWith("damage=")) damage = f(word.substring(7));
+                else if (word.startsWith("name=")) name = word.substring(5);
+                else flags.add(word);
+            }
+        }
+        if (type == 0) type = CollisionPoly.solidType;
+        int n = (t.length - colon - 1) / 2;
+        Point[] pts = new Point[n];
+        for (int i = 0; i < n; i++) pts[i] = new Point(f(t[colon + 1 + 2 * i]), f(t[colon + 2 + 2 * i]));
+        CollisionPoly poly = new CollisionPoly(0, 0, pts);
+        poly.name = name;
+        poly.setFlags(type, flags.toArray(new String[0]), damage);
+        collisionManager.addCollisionPoly(poly);
+    }
+
+    /** path name [speed=S] : x1 y1 x2 y2 ... */
+    private void readPath(String[] t) {
+        int colon = indexOf(t, ":");
+        float speed = 1;
+        for (int i = 2; i < colon; i++) {
+            if (t[i].startsWith("speed=")) speed = f(t[i].substring(6));
+        }
+        int n = (t.length - colon - 1) / 2;
+        float[][] pts = new float[n][2];
+        for (int i = 0; i < n; i++) {
+            pts[i][0] = f(t[colon + 1 + 2 * i]);
+            pts[i][1] = f(t[colon + 2 + 2 * i]);
+        }
+        paths.add(new PathWay(t[1], pts, speed));
+    }
+
+    /** entity Kind name x y left top right bottom [key=value ...] */
+    private EntityMapInfo readEntity(String[] t) {
+        EntityMapInfo info = new EntityMapInfo(t[1], EntityCreatorAlphaGuns2.typeIdOf(t[1]), t[2], f(t[3]), f(t[4]));
+        for (int i = 0; i < 4; i++) info.bounds[i] = f(t[5 + i]);
+        for (int i = 9; i < t.length; i++) {
+            int eq = t[i].indexOf('=');
+            if (eq <= 0) continue;
+            String key = t[i].substring(0, eq), value = t[i].substring(eq + 1);
+            info.attributes.put(key, value);
+            if (key.equals("scaleX")) info.scale[0] = f(value);
+            else if (key.equals("scaleY")) info.scale[1] = f(value);
+            else if (key.equals("depth")) info.position[2] = f(value);
+            else if (key.equals("rotation")) info.rotation = f(value);
+        }
+        return info;
+    }
+
+    private float[] polygonLimits() {
+        float[] r = {Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE};
+        for (int i = 0; i < collisionManager.polygons.size(); i++) {
+            CollisionPoly poly = collisionManager.polygons.get(i);
+            r[0] = Math.min(r[0], poly.left);
+            r[1] = Math.min(r[1], poly.top - GameManager.screenHeight);
+            r[2] = Math.max(r[2], poly.right);
+            r[3] = Math.max(r[3], poly.bottom);
+        }
+        if (r[0] > r[2]) return new float[]{0, 0, GameManager.screenWidth, GameManager.screenHeight};
+        return r;
+    }
+
+    private static int indexOf(String[] t, String s) {
+        for (int i = 0; i < t.length; i++) if (t[i].equals(s)) return i;
+        return t.length;
+    }
+
+    private static float f(String s) {
+        return Float.parseFloat(s);
+    }
+
+    /** Adds an object made during play (wave spawn, marker); it is updated from now on. */
+    public void add(Entity e) {
+        if (e instanceof Player) {
+            if (!players.contains(e)) players.add((Player) e);
+        } else if (!gameObjectList.contains(e)) {
+            gameObjectList.add(e);
+            e.addedToMap();
+        }
+        initialize(e);
+    }
+
+    // ---------- frame ----------
+
+    public void update() {
+        for (int i = 0; i < players.size(); i++) {
+            Player pl = players.get(i);
+            if (pl.isRemoved()) continue;
+            pl.update();
+            pl.refreshBounds();
+        }
+        // Index loop: objects added during the loop (coins, spawns) are picked up this frame.
+        for (int i = 0; i < gameObjectList.size(); i++) {
+            Entity e = gameObjectList.get(i);
+            if (e.isRemoved() || e.skipUpdate || !e.isInRect(S)) continue;
+            e.update();
+        }
+        for (int i = 0; i < gameObjectList.size(); i++) {
+            Entity e = gameObjectList.get(i);
+            if (e.isRemoved()) continue;
+            e.lateUpdate();
+            e.postUpdate();
+            e.refreshBounds();
+        }
+        checkCollisions();
+        removeObjects();
+        checkLevelEnd();
+        CameraController.update();
+        updateScreenRects();
+    }
+
+    /** Calls onCollision on both objects of each touching pair whose filters allow contact. */
+    public void checkCollisions() {
+        java.util.List<Entity> shapes = new java.util.ArrayList<>();
+        for (int i = 0; i < players.size(); i++) {
+            if (players.get(i).collision != null && !players.get(i).isRemoved()) shapes.add(players.get(i));
+        }
+        for (int i = 0; i < gameObjectList.size(); i++) {
+            Entity e = gameObjectList.get(i);
+            if (e.collision != null && !e.isRemoved()) shapes.add(e);
+        }
+        for (int i = 0; i < shapes.size(); i++) {
+            for (int j = i + 1; j < shapes.size(); j++) {
+                Entity a = shapes.get(i), b = shapes.get(j);
+                if (a.collision == null || b.collision == null) continue;
+                if (!allows(a, b) || !allows(b, a)) continue;
+                if (!a.collision.collidesWith(b.collision)) continue;
+                if (b instanceof GameObject) a.onCollision((GameObject) b);
+                if (a instanceof GameObject) b.onCollision((GameObject) a);
+            }
+        }
+    }
+
+    /** Whether a's filter lets it touch b. */
+    public static boolean allows(Entity a, Entity b) {
+        String filter = a.collision.filter;
+        if (filter.equals("ignoreCollisions")) return false;
+        if (filter.equals("onlyWithPlayer")) return b instanceof Player;
+        if (filter.equals("enemyLayer")) return !"enemyLayer".equals(b.collision.filter);
+        return true;
+    }
+
+    /** Takes removed objects out of the lists and frees them. */
+    public void removeObjects() {
+        for (int i = players.size() - 1; i >= 0; i--) {
+            Player pl = players.get(i);
+            if (!pl.isRemoved()) continue;
+            players.removeAt(i);
+            initialized.remove(pl);
+            pl.removedFromMap();
+        }
+        for (int i = gameObjectList.size() - 1; i >= 0; i--) {
+            Entity e = gameObjectList.get(i);
+            if (!e.isRemoved()) continue;
+            gameObjectList.removeAt(i);
+            initialized.remove(e);
+            e.removedFromMap();
+        }
+    }
+
+    /** The first time the controlled player (the camera's focus) passes levelEndX it starts its victory. */
+    public void checkLevelEnd() {
+        if (levelEndReached || mainPlayer == null) return;
+        Entity focus = CameraController.getFocusedEntity();
+        Player pl = focus instanceof Player ? (Player) focus : mainPlayer;
+        // A ride has no state machine: the on-foot player wins for it.
+        if (pl.position.x >= levelEndX) {
+            if (pl.stateManager == null) pl = mainPlayer;
+            levelEndReached = true;
+            pl.stateManager.startVictory();
+        }
+    }
+
+    public void updateScreenRects() {
+        Point cam = CameraController.getCameraPosition();
+        float w = GameManager.screenWidth, h = GameManager.screenHeight;
+        U.set(cam.x, cam.y, w, h);
+        S.set(cam.x - w / 2, cam.y - h / 2, w * 2, h * 2);
+    }
+
+    /** Draws the objects and players by draw order (stable for equal orders). */
+    public void paint(e_2 g) {
+        Point cam = CameraController.getCameraPosition();
+        paintGround(g, cam);
+        drawList.clear();
+        for (int i = 0; i < gameObjectList.size(); i++) drawList.add(gameObjectList.get(i));
+        for (int i = 0; i < players.size(); i++) drawList.add(players.get(i));
+        drawList.sort((a, b) -> Float.compare(a.drawOrder, b.drawOrder));
+        for (Entity e : drawList) {
+            if (e.isRemoved() || e.hidden) continue;
+            e.paint(g, cam);
+            if (Debug.showCollisionBoundingBox) e.paintDebug(g, cam);
+        }
+        if (Debug.showCollisionBoundingBox) {
+            for (int i = 0; i < collisionManager.polygons.size(); i++) collisionManager.polygons.get(i).draw(g, cam);
+        }
+    }
+
+    /** The level has no ground art: each visible polygon on screen is filled as its box. */
+    public void paintGround(e_2 g, Point cam) {
+        for (int i = 0; i < collisionManager.polygons.size(); i++) {
+            CollisionPoly poly = collisionManager.polygons.get(i);
+            if (poly.isDisabled || poly.right < U.left || poly.left > U.right || poly.bottom < U.top || poly.top > U.bottom) continue;
+            int shade = (poly.type & CollisionPoly.platformType) != 0 ? 140 : 100;
+            Bitmap.fillRect(g, poly.left - cam.x, poly.top - cam.y, poly.right - poly.left, poly.bottom - poly.top, shade, shade - 30, 60, 255);
+        }
+    }
+
+    // ---------- geometry queries ----------
+
+    /** The polygon holding the point whose type matches typeMask and filter, or null. */
+    public CollisionPoly getCollidingPoly(float x, float y, int typeMask, int filter) {
+        return collisionManager.findAt(x, y, typeMask, filter);
+    }
+
+    public CollisionPoly a(float x, float y, int typeMask, int filter) {
+        return getCollidingPoly(x, y, typeMask, filter);
+    }
+
+    public CollisionPoly getPolygonAt(float x, float y, int typeMask) {
+        return getCollidingPoly(x, y, typeMask, -1);
+    }
+
+    public CollisionPoly findPolygonOfType(float x, float y, int typeMask) {
+        return getCollidingPoly(x, y, typeMask, -1);
+    }
+
+    public CollisionPoly findPolygon(float x, float y) {
+        return getCollidingPoly(x, y, -1, -1);
+    }
+
+    /**
+     * Top y of the highest ground surface (typeMask) within maxDown above or below y at x, or NaN.
+     * Only surfaces that are entered going down count (the top edges), not the undersides.
+     */
+    public float getGroundY(float x, float y, float maxDown, int typeMask, int filter) {
+        float best = Float.NaN;
+        for (int i = 0; i < collisionManager.polygons.size(); i++) {
+            CollisionPoly poly = collisionManager.polygons.get(i);
+            if (!poly.matches(typeMask, filter) || poly.isDisabled || poly.isPassThrough) continue;
+            if (x < poly.left || x > poly.right) continue;
+            float[] ys = poly.getIntersectionsY(x);
+            for (int k = 0; k < ys.length; k += 2) {
+                float surface = ys[k];
+                if (surface >= y - maxDown && surface <= y + maxDown && (Float.isNaN(best) || surface < best)) {
+                    best = surface;
+                }
+            }
+        }
+        return best;
+    }
+
+    /** The named map object, or null. */
+    public Entity getEntityByName(String name) {
+        return name == null ? null : L.get(name);
+    }
+
+    // ---------- unload ----------
+
+    public void unload() {
+        if (isDisposing) return;
+        isDisposing = true;
+        for (int i = 0; i < gameObjectList.size(); i++) gameObjectList.get(i).releaseResources();
+        for (int i = 0; i < players.size(); i++) players.get(i).releaseResources();
+        gameObjectList.clear();
+        players.clear();
+        collisionManager.clear();
+        initialized.clear();
+        L.clear();
+        N.clear();
+        Wave.unloadConfig();
+        if (current == this) current = null;
+        isDisposing = false;
+    }
+}

@@ -1,0 +1,13 @@
+package com.taltavik.gamemanager.cinematic;
+
+/**
+ * A scripted sequence that sends messages to level objects (onCinematicMessage) and tells them
+ * when it ends (onCinematicEnd).
+ */
+public class Cinematic {
+    public String name;
+
+    public Cinematic(String name) {
+        this.name = name;
+    }
+}

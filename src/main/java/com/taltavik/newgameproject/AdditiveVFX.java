@@ -1,0 +1,40 @@
+package com.taltavik.newgameproject;
+
+import com.taltavik.gamemanager.Entity;
+import com.taltavik.gamemanager.GameObject;
+
+/**
+ * A VFX drawn with additive blending (glows: dash trail, collect flash).
+ */
+public class AdditiveVFX extends VFX {
+    public static final int DASH_TRAIL = 100, collectEffect = 101;
+    public static final String[] ADDITIVE_NAMES = {"dashTrail", "collectEffect"};
+
+    public static String additiveName(int id) {
+        return ADDITIVE_NAMES[id - DASH_TRAIL];
+    }
+
+    /** Loads the images of the additive effects. */
+    public static void initAdditiveVFXPool() {
+        for (int i = 0; i < ADDITIVE_NAMES.length; i++) {
+            getBitmap(ADDITIVE_NAMES[i]);
+        }
+    }
+
+    public static AdditiveVFX createEffect(int id, float x, float y, int loops, GameObject owner) {
+        AdditiveVFX vfx = new AdditiveVFX();
+        vfx.additive = true;
+        vfx.start(id, additiveName(id), x, y, loops, owner);
+        return vfx;
+    }
+
+    /** At the bone and following it when follow is set. */
+    public static AdditiveVFX createAdditiveVFX(int id, int loops, boolean flip, Entity owner, boolean follow, c.d.a.e_2 bone) {
+        AdditiveVFX vfx = new AdditiveVFX();
+        vfx.additive = true;
+        vfx.flip = flip;
+        vfx.start(id, additiveName(id), bone.o(), bone.p(), loops, owner);
+        vfx.followBone = follow ? bone : null;
+        return vfx;
+    }
+}

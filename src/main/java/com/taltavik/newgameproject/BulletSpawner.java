@@ -1,0 +1,118 @@
+package com.taltavik.newgameproject;
+
+import com.taltavik.gamemanager.Entity;
+import com.taltavik.gamemanager.GameObject;
+import com.taltavik.gamemanager.Switch_v2;
+import com.taltavik.gamemanager.Timer;
+import com.taltavik.gamemanager.Utility;
+import com.taltavik.newgameproject.bullets.Bullet;
+import com.taltavik.newgameproject.bullets.BulletData;
+import com.taltavik.newgameproject.bullets.enemybullets.BouncyBallBullet;
+import com.taltavik.newgameproject.bullets.enemybullets.LaserBullet;
+import com.taltavik.newgameproject.bullets.enemybullets.RoundingBullet;
+import com.taltavik.newgameproject.enemies.Enemy;
+import com.taltavik.newgameproject.views.ViewGameplay;
+
+/**
+ * Map object (type 353) that fires enemy bullets in bursts every interval while active. A child
+ * of an enemy (attribute parent=NAME) rides along with it and stops when it dies.
+ * Attributes: bulletType (bullet, laser, rounding, bouncy), interval (s), angle (deg, y up),
+ * aimAtPlayer, damage, count, spread (deg), variant (BulletSpawnerPowerUpVariants), active.
+ */
+public class BulletSpawner extends GameObject {
+    public Timer spawnTimer;
+    public String bulletType;
+    public float angle;
+    public boolean aimAtPlayer;
+    public int count;
+    public float spread;
+    public float offsetX, offsetY;
+    public boolean offsetSet;
+    public BulletData bulletData = new BulletData();
+
+    public BulletSpawner(EntityMapInfo info) {
+        super(353, info);
+        bulletType = info.get("bulletType", "bullet");
+        angle = Float.parseFloat(info.get("angle", "180"));
+        aimAtPlayer = Boolean.parseBoolean(info.get("aimAtPlayer", "false"));
+        damage = Float.parseFloat(info.get("damage", "1"));
+        count = Integer.parseInt(info.get("count", "1"));
+        spread = Float.parseFloat(info.get("spread", "10"));
+        BulletSpawnerPowerUpVariants variant = BulletSpawnerPowerUpVariants.get(info.get("variant", null));
+        if (variant != null) {
+            bulletType = variant.bulletType;
+            count = variant.count;
+            spread = variant.spread;
+        }
+        spawnTimer = new Timer(Float.parseFloat(info.get("interval", "1.5")));
+        if (Boolean.parseBoolean(info.get("active", "true"))) {
+            spawnTimer.b();
+        }
+    }
+
+    /** Fires one burst now (named activation, e.g. at an enemy's death). */
+    public void i(String activatorName) {
+        fire();
+    }
+
+    /** Stops firing. */
+    public void Q0() {
+        spawnTimer.c();
+    }
+
+    public void deactivate() {
+        Q0();
+    }
+
+    @Override
+    public void b(Switch_v2 sw, String message, float value) {
+        if (message.equalsIgnoreCase("activate")) {
+            if (value == 1) {
+                spawnTimer.b();
+            } else {
+                Q0();
+            }
+        }
+    }
+
+    @Override
+    public void B0() {
+        if (parent != null) {
+            if (!offsetSet) {
+                offsetSet = true;
+                offsetX = position.x - parent.position.x;
+                offsetY = position.y - parent.position.y;
+            }
+            position.set(parent.position.x + offsetX, parent.position.y + offsetY);
+            if (parent.isRemoved() || (parent instanceof Enemy && ((Enemy) parent).dead)) {
+                Q0();
+                return;
+            }
+        }
+        if (spawnTimer.e(deltaTime)) {
+            fire();
+        }
+    }
+
+    /** One burst of count bullets, spread around the aim angle. */
+    public void fire() {
+        float aim = angle;
+        if (aimAtPlayer && ViewGameplay.O != null && ViewGameplay.O.f() != null) {
+            aim = (float) Utility.a(position, ViewGameplay.O.f().position);
+        }
+        Entity shooter = parent != null ? parent : this;
+        for (int k = 0; k < count; k++) {
+            float a = aim + (k - (count - 1) / 2f) * spread;
+            bulletData.set(position.x, position.y, Utility.cos(a), -Utility.sin(a), 1, 1, -a, damage, false, drawOrder + 1);
+            if (bulletType.equals("laser")) {
+                LaserBullet.fire(bulletData, shooter, Bullet.ENEMY_SIDE);
+            } else if (bulletType.equals("rounding")) {
+                RoundingBullet.fire(bulletData, shooter, Bullet.ENEMY_SIDE);
+            } else if (bulletType.equals("bouncy")) {
+                BouncyBallBullet.fire(bulletData, shooter, Bullet.ENEMY_SIDE);
+            } else {
+                new Bullet().fire("bullet", bulletData, shooter, Bullet.ENEMY_SIDE);
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.taltavik.newgameproject;
+
+import com.taltavik.platform.DictionaryKeyValue;
+import com.taltavik.platform.PlatformService;
+
+/**
+ * Default values of a kind of game object, read from a "key,value" CSV under assets/Configs/.
+ * attributes (also b) holds every pair as text; the common numbers are parsed once into the short
+ * fields the objects read (c HP, d damage, e speed, i range, j rangeY, r explosionScale, s count,
+ * v intervalBetweenTwoObjects, w isSequence).
+ */
+public class ConfigrationAttributes {
+    public DictionaryKeyValue<String, String> attributes;
+    public DictionaryKeyValue<String, String> b;
+    public String path;
+    public int c;
+    public float d;
+    public float e;
+    public float i;
+    public float j;
+    public float r;
+    public int s;
+    public String v;
+    public boolean w;
+
+    public ConfigrationAttributes(String path) {
+        this.path = path;
+        attributes = new DictionaryKeyValue<>();
+        b = attributes;
+        String[] lines = PlatformService.readLines(path);
+        for (String line : lines) {
+            line = line.trim();
+            if (line.length() == 0 || line.startsWith("#")) continue;
+            int comma = line.indexOf(',');
+            if (comma < 0) continue;
+            attributes.put(line.substring(0, comma).trim(), line.substring(comma + 1).trim());
+        }
+        c = (int) number("HP");
+        d = number("damage");
+        e = number("speed");
+        i = number("range");
+        j = number("rangeY");
+        r = number("explosionScale");
+        s = (int) number("count");
+        v = attributes.get("intervalBetweenTwoObjects");
+        w = Boolean.parseBoolean(attributes.get("isSequence"));
+    }
+
+    public final float number(String key) {
+        String value = attributes.get(key);
+        return value == null ? 0 : Float.parseFloat(value.replace("f", ""));
+    }
+
+    public void dispose() {
+        if (attributes != null) attributes.clear();
+        attributes = null;
+        b = null;
+    }
+
+    public void deallocate() {
+        dispose();
+    }
+
+    public void a() {
+        dispose();
+    }
+}

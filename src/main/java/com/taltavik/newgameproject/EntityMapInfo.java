@@ -1,0 +1,53 @@
+package com.taltavik.newgameproject;
+
+import com.taltavik.platform.DictionaryKeyValue;
+
+/**
+ * One entity record of a level file: kind and type id, name, position, box, scale and the
+ * key=value attributes. All fields are fixed once the record is read; the short names (a name,
+ * b position, d bounds, l attributes) are the same values as the readable ones.
+ */
+public class EntityMapInfo {
+    public String kind;
+    public int typeId;
+    public String name;
+    public String a;
+    /** x, y and depth. */
+    public float[] position = new float[3];
+    public float[] b;
+    /** left, top, right, bottom offsets from the position. */
+    public float[] bounds = new float[4];
+    public float[] d;
+    /** scale x, y. */
+    public float[] scale = {1, 1};
+    public float[] e;
+    public float rotation;
+    /** Tint colour r, g, b, a, or null (helper G: EnemyCustomAnim). */
+    public float[] f;
+    public DictionaryKeyValue<String, String> attributes = new DictionaryKeyValue<>();
+    public DictionaryKeyValue<String, String> properties;
+    public DictionaryKeyValue<String, String> l;
+
+    public EntityMapInfo(String kind, int typeId, String name, float x, float y) {
+        this.kind = kind;
+        this.typeId = typeId;
+        this.name = name;
+        a = name;
+        position[0] = x;
+        position[1] = y;
+        link();
+    }
+
+    /** Points the short names at the same arrays and dictionary. */
+    public final void link() {
+        b = position;
+        d = bounds;
+        e = scale;
+        properties = attributes;
+        l = attributes;
+    }
+
+    public String get(String key, String defaultValue) {
+        return attributes.getOrDefault(key, defaultValue);
+    }
+}

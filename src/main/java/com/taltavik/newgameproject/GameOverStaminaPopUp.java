@@ -1,0 +1,13 @@
+package com.taltavik.newgameproject;
+
+/**
+ * The stamina popup of the game-over screen; it holds no resources.
+ */
+public class GameOverStaminaPopUp {
+
+    public void d() {
+    }
+
+    public void deallocate() {
+    }
+}

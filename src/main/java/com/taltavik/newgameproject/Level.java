@@ -1,0 +1,64 @@
+package com.taltavik.newgameproject;
+
+/**
+ * One playable level: its 0-based index, the map file it loads and whether it has been cleared.
+ */
+public class Level {
+    /** Kind of a level whose key is not a number; no shipped level has it. */
+    public static final int E = -1;
+    /** Index of the level that loads the help prompts (the first one). */
+    public static final int HELP_PROMPTS_LEVEL = 0;
+
+    public int index;
+    public String mapPath;
+    public boolean isLastLevel;
+    public boolean cleared;
+
+    public Level(int index, String mapPath, boolean isLastLevel) {
+        this.index = index;
+        this.mapPath = mapPath;
+        this.isLastLevel = isLastLevel;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    /** The number shown to the player and sent to analytics: index + 1. */
+    public int getNumber() {
+        return index + 1;
+    }
+
+    public int getId() {
+        return getNumber();
+    }
+
+    public String getMapPath() {
+        return mapPath;
+    }
+
+    public void setCleared(boolean cleared) {
+        this.cleared = cleared;
+    }
+
+    /** The level key as text. */
+    public String a() {
+        return "" + getNumber();
+    }
+
+    public int d() {
+        return getIndex();
+    }
+
+    public int e() {
+        return getId();
+    }
+
+    public int f() {
+        return getNumber();
+    }
+
+    public int g() {
+        return getIndex();
+    }
+}

@@ -1,0 +1,45 @@
+package com.taltavik.newgameproject;
+
+import c.b.a.audio.Sound;
+
+/**
+ * The level music: one track loops at a time. l() = stopMusic; k() ends the boss music when the
+ * boss dies (the music stops).
+ */
+public class MusicManager {
+
+    public static final String LEVEL_MUSIC = "audio/music/level.ogg";
+
+    public static String currentMusic;
+    public static Sound music;
+
+    public static void load() {
+        playMusic(LEVEL_MUSIC);
+    }
+
+    public static void playMusic(String path) {
+        if (path == null || path.equals(currentMusic)) return;
+        stopMusic();
+        currentMusic = path;
+        music = new Sound(path);
+        music.play();
+    }
+
+    public static String getCurrentMusic() {
+        return currentMusic;
+    }
+
+    public static void stopMusic() {
+        if (music != null) music.stop();
+        music = null;
+        currentMusic = null;
+    }
+
+    public static void l() {
+        stopMusic();
+    }
+
+    public static void k() {
+        stopMusic();
+    }
+}

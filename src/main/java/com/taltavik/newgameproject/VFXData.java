@@ -1,0 +1,53 @@
+package com.taltavik.newgameproject;
+
+import com.taltavik.platform.DictionaryKeyValue;
+
+/**
+ * Description of one visual effect: its name, the image it draws and how many frames it lasts.
+ * Parsed from attribute strings ("name" or "name,frames,scale") and cached by name.
+ */
+public class VFXData {
+    public static DictionaryKeyValue<String, VFXData> loaded = new DictionaryKeyValue<>();
+
+    public String name;
+    public String imagePath;
+    public int frames = 30;
+    public float scale = 1;
+
+    public VFXData(String name) {
+        this.name = name;
+        int slash = name.lastIndexOf('/');
+        imagePath = "Images/vfx/" + name.substring(slash + 1) + ".png";
+    }
+
+    /**
+     * Loads (once) the effect data found under path; the last path part is the effect name.
+     */
+    public static VFXData load(String path) {
+        VFXData data = loaded.b(path);
+        if (data == null) {
+            data = new VFXData(path);
+            loaded.b(path, data);
+        }
+        return data;
+    }
+
+    /**
+     * "name" or "name,frames" or "name,frames,scale". null, "", "null" and "-1" give no effect.
+     */
+    public static VFXData parse(String text) {
+        if (text == null || text.isEmpty() || text.equals("null") || text.equals("-1"))
+            return null;
+        String[] parts = text.split(",");
+        VFXData data = new VFXData(parts[0].trim());
+        if (parts.length > 1)
+            data.frames = (int) Float.parseFloat(parts[1].trim());
+        if (parts.length > 2)
+            data.scale = Float.parseFloat(parts[2].trim());
+        return data;
+    }
+
+    public static VFXData c(String text) {
+        return parse(text);
+    }
+}

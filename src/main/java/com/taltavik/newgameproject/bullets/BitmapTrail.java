@@ -1,0 +1,62 @@
+package com.taltavik.newgameproject.bullets;
+
+import c.b.a.s.s.e_2;
+
+import com.taltavik.gamemanager.GameObject;
+import com.taltavik.gamemanager.Point;
+import com.taltavik.platform.ArrayList;
+import com.taltavik.platform.Bitmap;
+
+/**
+ * A trail behind a bone: each update records the bone's position (keeping the last
+ * metaData.length points); drawing puts the trail image at each point, oldest first.
+ * n is the width factor of the newest point and m how much it thins per point.
+ */
+public class BitmapTrail {
+    public BulletTrailMetaData metaData;
+    public GameObject owner;
+    public Bitmap bitmap;
+    public ArrayList<Point> points = new ArrayList<Point>();
+    public float n = 0.1f;
+    public float m = 0.01f;
+
+    public BitmapTrail() {
+    }
+
+    /** (Re)starts the trail for its description and owner. */
+    public void a(BulletTrailMetaData metaData, GameObject owner) {
+        this.metaData = metaData;
+        this.owner = owner;
+        bitmap = BulletTrailPool.getTrailBitmap(metaData.type);
+        points.clear();
+    }
+
+    /** Records the bone's current position. */
+    public void a() {
+        if (metaData == null || metaData.bone == null) {
+            return;
+        }
+        points.add(new Point(metaData.bone.o(), metaData.bone.p() + metaData.offset));
+        while (points.size() > Math.max(metaData.length, 1)) {
+            points.removeAt(0);
+        }
+    }
+
+    public void a(e_2 batch, Point offset) {
+        if (bitmap == null) {
+            return;
+        }
+        for (int i = 0; i < points.size(); i++) {
+            Point p = points.get(i);
+            float scale = Math.max(n - m * (points.size() - 1 - i), 0) * metaData.width;
+            Bitmap.a(batch, bitmap, p.x - offset.x, p.y - offset.y, scale);
+        }
+    }
+
+    public void deallocate() {
+        points.clear();
+        metaData = null;
+        owner = null;
+        bitmap = null;
+    }
+}

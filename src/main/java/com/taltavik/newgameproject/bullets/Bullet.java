@@ -1,0 +1,225 @@
+package com.taltavik.newgameproject.bullets;
+
+import c.b.a.s.s.e_2;
+
+import com.taltavik.gamemanager.Entity;
+import com.taltavik.gamemanager.GameObject;
+import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.PolygonMap;
+import com.taltavik.gamemanager.Rect;
+import com.taltavik.newgameproject.VFX;
+import com.taltavik.newgameproject.VFXData;
+import com.taltavik.newgameproject.enemies.Enemy;
+import com.taltavik.newgameproject.player.Player;
+import com.taltavik.newgameproject.views.ViewGameplay;
+import com.taltavik.platform.Bitmap;
+import com.taltavik.platform.DictionaryKeyValue;
+
+/**
+ * A bullet: flies from its start along its direction (or to its target), hits what its side
+ * allows (player bullets hit enemies that can be hit, enemy bullets hit the controlled player),
+ * damages it, shows its impact effect and is removed. It is also removed when it leaves the
+ * active area or its time runs out. Its data y tells the enemies' filters its side (y.e).
+ */
+public class Bullet extends GameObject {
+    public static final int PLAYER_SIDE = 1, ENEMY_SIDE = 2;
+    public static final int TYPE_ID = 600;
+
+    public static DictionaryKeyValue<String, Bitmap> bitmaps = new DictionaryKeyValue<>();
+    public static VFXData defaultImpactVFX;
+
+    public BulletData data = new BulletData();
+    public Entity shooter;
+    public Bitmap bitmap;
+    public float speed = 15;
+    /** Half size of the hit point. */
+    public float radius = 8;
+    public float lifeFrames = 240;
+    public float age;
+
+    public Bullet() {
+        super(TYPE_ID);
+        N = true;
+        y = data;
+    }
+
+    // ----- resources -----
+
+    public static Bitmap getBitmap(String name) {
+        Bitmap bitmap = bitmaps.b(name);
+        if (bitmap == null) {
+            bitmap = new Bitmap("Images/bullets/" + name + ".png");
+            bitmaps.b(name, bitmap);
+        }
+        return bitmap;
+    }
+
+    public static void initBulletPool() {
+        getBitmap("bullet");
+        getDefaultImpactVFX();
+    }
+
+    public static void G1() {
+        loadEnemyBulletResources();
+    }
+
+    public static void loadPlayerBulletResources() {
+        initBulletPool();
+        initMachineGunBulletPool();
+        getBitmap("customBullet");
+        getBitmap("bouncyBall");
+    }
+
+    public static void loadEnemyBulletResources() {
+        initBulletPool();
+        initRoundingBulletPool();
+        initLaserBulletPool();
+        getBitmap("bouncyBall");
+        getBitmap("missile");
+    }
+
+    public static void initRoundingBulletPool() {
+        getBitmap("roundingBullet");
+    }
+
+    public static void initLaserBulletPool() {
+        getBitmap("laser");
+    }
+
+    public static void initMachineGunBulletPool() {
+        getBitmap("machineGunBullet");
+    }
+
+    public static VFXData getDefaultImpactVFX() {
+        if (defaultImpactVFX == null) {
+            defaultImpactVFX = VFXData.parse("bulletImpact,12");
+        }
+        return defaultImpactVFX;
+    }
+
+    // ----- firing -----
+
+    /**
+     * Sets the bullet up from the data (copied) for a shooter's side and adds it to the map. It
+     * flies along the data's direction at this bullet's speed.
+     */
+    public Bullet fire(String image, BulletData from, Entity shooter, int side) {
+        data.copyFrom(from);
+        data.e = side;
+        this.shooter = shooter;
+        a = shooter != null ? shooter.a : uniqueId;
+        bitmap = getBitmap(image);
+        position.set(from.x, from.y);
+        float length = (float) Math.sqrt(from.dirX * from.dirX + from.dirY * from.dirY);
+        if (length > 0) {
+            velocity.set(from.dirX / length * speed, from.dirY / length * speed);
+        }
+        rotation = from.angle;
+        setScale(from.scaleX, from.scaleY);
+        damage = from.damage;
+        drawOrder = from.drawOrder;
+        refreshBounds();
+        if (PolygonMap.q() != null) {
+            PolygonMap.q().add(this);
+        }
+        return this;
+    }
+
+    @Override
+    public boolean a(Rect rect) {
+        return true;
+    }
+
+    @Override
+    public void I0() {
+        left = position.x - radius;
+        right = position.x + radius;
+        top = position.y - radius;
+        bottom = position.y + radius;
+    }
+
+    @Override
+    public void B0() {
+        move();
+        if (isRemoved()) {
+            return;
+        }
+        refreshBounds();
+        age += deltaTime;
+        Entity target = findTarget();
+        if (target != null) {
+            hit(target);
+            return;
+        }
+        if (age >= lifeFrames || !PolygonMap.S.overlaps(left, top, right, bottom)) {
+            setRemove(true);
+        }
+    }
+
+    /** One frame of flight; the base flies straight. */
+    public void move() {
+        position.x += velocity.x * deltaTime;
+        position.y += velocity.y * deltaTime;
+    }
+
+    /** The first object this bullet touches that its side may hit, or null. */
+    public Entity findTarget() {
+        if (data.e == ENEMY_SIDE) {
+            Player player = ViewGameplay.O != null ? ViewGameplay.O.f() : null;
+            if (player != null && !player.hidden && touches(player)) {
+                return player;
+            }
+            return null;
+        }
+        PolygonMap map = PolygonMap.q();
+        if (map == null) {
+            return null;
+        }
+        for (int i = 0; i < map.gameObjectList.size(); i++) {
+            Entity e = map.gameObjectList.get(i);
+            if (e instanceof Enemy && !e.isRemoved() && !e.hidden && ((Enemy) e).i0 && !((Enemy) e).dead && touches(e)) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    public boolean touches(Entity e) {
+        return e.left <= right && e.right >= left && e.top <= bottom && e.bottom >= top;
+    }
+
+    /** Damages the target, shows the impact and removes the bullet. */
+    public void hit(Entity target) {
+        int side = data.e;
+        target.onDamage(this, damage, 1);
+        if (isRemoved() || data.e != side) {
+            return;
+        }
+        VFX.create(data.impactVFX != null ? data.impactVFX : getDefaultImpactVFX(), position.x, position.y, null);
+        setRemove(true);
+    }
+
+    /** Message 12: the target hands the bullet back; it turns round and now flies at the other side. */
+    @Override
+    public void a(int id, Entity sender) {
+        super.a(id, sender);
+        if (id == 12) {
+            velocity.x = -velocity.x;
+            velocity.y = -velocity.y;
+            rotation += 180;
+            data.e = data.e == PLAYER_SIDE ? ENEMY_SIDE : PLAYER_SIDE;
+            shooter = sender;
+            a = sender != null ? sender.a : uniqueId;
+        }
+    }
+
+    @Override
+    public void d(e_2 batch, Point cameraPos) {
+        if (bitmap == null) {
+            return;
+        }
+        float w = bitmap.getWidth(), h = bitmap.getHeight();
+        Bitmap.drawBitmapTransformed(batch, bitmap, position.x - w / 2 - cameraPos.x, position.y - h / 2 - cameraPos.y,
+                w / 2, h / 2, rotation, scaleX, scaleY);
+    }
+}

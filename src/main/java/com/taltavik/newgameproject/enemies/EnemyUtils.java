@@ -1,0 +1,96 @@
+package com.taltavik.newgameproject.enemies;
+
+import c.b.a.s.s.e_2;
+
+import com.taltavik.debug.Debug;
+import com.taltavik.gamemanager.Entity;
+import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.PolygonMap;
+import com.taltavik.gamemanager.Utility;
+import com.taltavik.gamemanager.collisions.CollisionPoly;
+import com.taltavik.platform.Bitmap;
+
+/**
+ * Steps shared by the enemies: aim angles, gravity, patrol and the debug draw.
+ */
+public class EnemyUtils {
+
+    /** Aim angle in degrees (y up) from the enemy to the target (the enemy's own target when null). */
+    public static float a(Enemy enemy, Entity target) {
+        if (target == null) {
+            target = enemy.z2;
+        }
+        if (target == null) {
+            return 0;
+        }
+        return (float) Utility.a(enemy.position, target.position);
+    }
+
+    /** Aim angle in degrees (y up) from a bone to the enemy's target. */
+    public static float a(Enemy enemy, c.d.a.e_2 bone) {
+        if (enemy.z2 == null) {
+            return 0;
+        }
+        return (float) Utility.a(new Point(bone.o(), bone.p()), enemy.z2.position);
+    }
+
+    /** The normal enemy draw extras: in debug, the bounds and this frame's debug lines. */
+    public static void a(Enemy enemy, e_2 batch, Point offset) {
+        if (!Debug.b) {
+            return;
+        }
+        float x = enemy.left - offset.x, y = enemy.top - offset.y;
+        Bitmap.a(batch, x, y, enemy.right - enemy.left, enemy.bottom - enemy.top, 255, 0, 0, 80);
+        for (int i = 0; i < enemy.z0.size(); i++) {
+            Bitmap.drawString(batch, enemy.z0.get(i), x, y - 20 * (i + 1));
+        }
+    }
+
+    /** Gravity: falls by d1 per frame up to e1 and lands on the ground below. */
+    public static void b(Enemy enemy) {
+        enemy.velocity.y = Math.min(enemy.velocity.y + enemy.d1 * Entity.deltaTime, enemy.e1);
+        float step = enemy.velocity.y * Entity.deltaTime;
+        float feet = Math.max(bottomOf(enemy) - enemy.position.y, 0);
+        PolygonMap map = PolygonMap.q();
+        float groundY = map == null ? Float.NaN
+                : map.getGroundY(enemy.position.x, enemy.position.y + feet - 1, Math.max(step, 0) + 1, CollisionPoly.COLLISION_TYPE_GROUND, -1);
+        if (step >= 0 && !Float.isNaN(groundY)) {
+            enemy.position.y = groundY - feet;
+            enemy.velocity.y = 0;
+            enemy.isOnGround = true;
+        } else {
+            enemy.position.y += step;
+            enemy.isOnGround = false;
+        }
+    }
+
+    /** Bottom of the body: the collision shape's, else the bounds'. */
+    public static float bottomOf(Enemy enemy) {
+        return enemy.collision != null ? enemy.collision.getBottom() : enemy.bottom;
+    }
+
+    /**
+     * Patrol step: walks at speed u and turns at walls and at ledges (no ground ahead).
+     */
+    public static void e(Enemy enemy) {
+        int dir = enemy.velocity.x < 0 ? -1 : 1;
+        float speed = enemy.u != 0 ? enemy.u : Math.abs(enemy.velocity.x);
+        float halfWidth = enemy.collision != null ? enemy.collision.getWidth() / 2 : (enemy.right - enemy.left) / 2;
+        float aheadX = enemy.position.x + dir * (halfWidth + speed * Entity.deltaTime);
+        float feetY = Math.max(bottomOf(enemy), enemy.position.y);
+        PolygonMap map = PolygonMap.q();
+        boolean turn = false;
+        if (map != null) {
+            CollisionPoly wall = map.a(aheadX, enemy.position.y, CollisionPoly.wallType | CollisionPoly.solidType, enemy.G0);
+            boolean groundAhead = !Float.isNaN(map.getGroundY(aheadX, feetY - 1, 60, CollisionPoly.COLLISION_TYPE_GROUND, -1));
+            turn = (wall != null && !wall.contains(enemy.position.x, enemy.position.y)) || (enemy.isOnGround && !groundAhead);
+        }
+        if (turn) {
+            dir = -dir;
+        }
+        enemy.velocity.x = dir * speed;
+        enemy.position.x += enemy.velocity.x * Entity.deltaTime;
+        enemy.b1 = dir;
+        enemy.c1 = dir;
+    }
+}

@@ -1,0 +1,42 @@
+package com.taltavik.newgameproject.hud;
+
+import c.b.a.s.s.e_2;
+
+/**
+ * Progress of the current wave (0..1), drawn as a bar at the top of the screen while a wave runs.
+ * The shown value eases toward the progress the waves report.
+ */
+public class HUDWaveInfo {
+    public float progress;
+    public float shownProgress;
+    public int wavesEnded;
+    public boolean visible;
+
+    public void a(float progress) {
+        this.progress = progress;
+        visible = true;
+    }
+
+    /** A wave ended. */
+    public void f() {
+        wavesEnded++;
+    }
+
+    /** Per frame: ease the shown bar toward the progress. */
+    public void g() {
+        shownProgress += (progress - shownProgress) * 0.1f;
+    }
+
+    public void a(e_2 batch) {
+        if (!visible) return;
+        batch.log("rect 490 20 " + (int) (300 * shownProgress) + " 12");
+    }
+
+    public void a() {
+        deallocate();
+    }
+
+    public void deallocate() {
+        visible = false;
+    }
+}

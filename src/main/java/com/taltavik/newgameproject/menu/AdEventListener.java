@@ -1,0 +1,29 @@
+package com.taltavik.newgameproject.menu;
+
+/**
+ * Receives the result of a rewarded ad. The readable methods are the ones called; by default
+ * each calls its obfuscated name (b = reward, a = shown, c = closed).
+ */
+public interface AdEventListener {
+
+    default void onRewardEarned() {
+        b();
+    }
+
+    default void onAdShown() {
+        a();
+    }
+
+    default void onAdClosed() {
+        c();
+    }
+
+    default void a() {
+    }
+
+    default void b() {
+    }
+
+    default void c() {
+    }
+}

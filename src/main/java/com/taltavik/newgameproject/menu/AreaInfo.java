@@ -1,0 +1,19 @@
+package com.taltavik.newgameproject.menu;
+
+/**
+ * The current area of the area (survival) mode: the health multiplier f1 for its enemies and the
+ * number of survived waves that completes it.
+ */
+public class AreaInfo {
+
+    /** The current area. */
+    public static AreaInfo b = new AreaInfo();
+
+    public float f1 = 1.0f;
+    public int wavesToComplete = 10;
+
+    /** True once enough waves are survived to complete the current area. */
+    public static boolean a(int wavesSurvived) {
+        return wavesSurvived >= b.wavesToComplete;
+    }
+}

@@ -1,0 +1,13 @@
+package com.taltavik.newgameproject.menu;
+
+/**
+ * Data shown by the inventory GUI: the name of the equipped gun.
+ */
+public class GUIData {
+
+    public static String equippedGun;
+
+    public static void c(String gunName) {
+        equippedGun = gunName;
+    }
+}

@@ -1,0 +1,48 @@
+package com.taltavik.newgameproject.player;
+
+import com.taltavik.newgameproject.GunSlotAndEquip;
+import com.taltavik.newgameproject.player.guns.Gun;
+import com.taltavik.platform.Storage;
+
+/**
+ * The guns the player owns, kept in Storage as "gun0".."gun2" (gun names). Slot 0 defaults to the
+ * pistol.
+ */
+public class PlayerInventory {
+    public static void loadInventory() {
+        for (int i = 0; i < GunSlotAndEquip.SLOT_COUNT; i++) {
+            String name = Storage.get("gun" + i, i == 0 ? "pistol" : "");
+            GunSlotAndEquip.equip(i, name.length() == 0 ? null : new Gun(name));
+        }
+    }
+
+    public static void saveInventory() {
+        for (int i = 0; i < GunSlotAndEquip.SLOT_COUNT; i++) {
+            Gun gun = GunSlotAndEquip.b(i);
+            Storage.save("gun" + i, gun == null ? "" : gun.m);
+        }
+    }
+
+    /** The player starts the level with the gun of slot 0. */
+    public static void applyInventory(Player player) {
+        Gun gun = GunSlotAndEquip.b(0);
+        if (gun != null) player.setGun(new Gun(gun.m));
+    }
+
+    /** Slot of the player's current gun (0 if it is in no slot). */
+    public static int f(Player player) {
+        if (player == null || player.gun == null) return 0;
+        for (int i = 0; i < GunSlotAndEquip.SLOT_COUNT; i++) {
+            Gun gun = GunSlotAndEquip.b(i);
+            if (gun != null && gun.m.equals(player.gun.m)) return i;
+        }
+        return 0;
+    }
+
+    /** The gun in the slot, or the player's own gun when the slot is empty. */
+    public static Gun a(int slot, Player player) {
+        Gun gun = GunSlotAndEquip.b(slot);
+        if (gun != null) return gun;
+        return player == null ? null : player.gun;
+    }
+}

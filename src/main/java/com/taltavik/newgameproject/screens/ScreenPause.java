@@ -1,0 +1,40 @@
+package com.taltavik.newgameproject.screens;
+
+import c.b.a.s.s.e_2;
+
+import com.taltavik.gamemanager.GameManager;
+import com.taltavik.gamemanager.GameView;
+import com.taltavik.gamemanager.Screen;
+import com.taltavik.newgameproject.Game;
+import com.taltavik.newgameproject.views.ViewGameplay;
+import com.taltavik.platform.Bitmap;
+
+/**
+ * Shown by the HUD pause button: the level stays drawn but is not updated; a touch resumes.
+ */
+public class ScreenPause extends Screen {
+
+    public static final String TEXT = "PAUSED";
+
+    public ScreenPause(int id, GameView view) {
+        super(id, view, "ScreenPause");
+    }
+
+    @Override
+    public void paintBackground(e_2 g) {
+        ViewGameplay.paintLevel(g);
+    }
+
+    @Override
+    public void paint(e_2 g) {
+        Bitmap.fillRect(g, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 0, 0, 0, 100);
+        Game.defaultFont.drawString(TEXT, g, GameManager.screenWidth / 2f - Game.defaultFont.stringWidth(TEXT) / 2f,
+                GameManager.screenHeight / 2f - Game.defaultFont.getHeight() / 2f);
+    }
+
+    @Override
+    public void pointerPressed(int pointer, int x, int y) {
+        Game.playClickSound();
+        ViewGameplay.setActiveScreen(null);
+    }
+}

@@ -1,0 +1,14 @@
+package com.taltavik.newgameproject.screens;
+
+import com.taltavik.gamemanager.GameView;
+import com.taltavik.gamemanager.Screen;
+
+/**
+ * Gameplay overlay screen built while the level loads (id given by ScreenLoading).
+ */
+public class ScreenSaveME extends Screen {
+
+    public ScreenSaveME(int id, GameView view) {
+        super(id, view, "ScreenSaveME");
+    }
+}

@@ -1,0 +1,135 @@
+package com.taltavik.platform;
+
+import c.b.a.files.FileHandle;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Random;
+
+/**
+ * Services of the platform: names to ids, random numbers, the host's dialogs, messages and rate page, and
+ * reading game data files from assets/.
+ */
+public class PlatformService {
+
+    // Names to ids (animations, sounds): each new name gets the next id, so a name always maps to the same id.
+    // Ids start at FIRST_ID, clear of the fixed sound ids the game uses.
+
+    public static final int FIRST_ID = 1000;
+
+    private static final HashMap<String, Integer> ids = new HashMap<String, Integer>();
+    private static final java.util.ArrayList<String> names = new java.util.ArrayList<String>();
+
+    public static synchronized int stringToId(String name) {
+        Integer id = ids.get(name);
+        if (id == null) {
+            id = FIRST_ID + names.size();
+            names.add(name);
+            ids.put(name, id);
+        }
+        return id;
+    }
+
+    public static int getId(String name) {
+        return stringToId(name);
+    }
+
+    public static int c(String name) {
+        return stringToId(name);
+    }
+
+    /** The name of an id made by stringToId, or null. */
+    public static synchronized String getAnimationName(int id) {
+        return id >= FIRST_ID && id < FIRST_ID + names.size() ? names.get(id - FIRST_ID) : null;
+    }
+
+    // Random numbers. The seed is the system property random.seed (default 1), so runs repeat.
+
+    private static final Random random = new Random(Long.getLong("random.seed", 1L));
+
+    /** A random int from min to max, both included. */
+    public static int random(int min, int max) {
+        return min + random.nextInt(max - min + 1);
+    }
+
+    public static int randomInt(int min, int max) {
+        return random(min, max);
+    }
+
+    public static int a(int min, int max) {
+        return random(min, max);
+    }
+
+    /** A random int from 0 to n - 1. */
+    public static int randomBelow(int n) {
+        return random.nextInt(n);
+    }
+
+    public static int c(int n) {
+        return randomBelow(n);
+    }
+
+    /** A random float from min to max. */
+    public static float randomFloat(float min, float max) {
+        return min + random.nextFloat() * (max - min);
+    }
+
+    public static float a(float min, float max) {
+        return randomFloat(min, max);
+    }
+
+    /** A random int of 0 or more. */
+    public static int getRandomNumber() {
+        return random.nextInt(Integer.MAX_VALUE);
+    }
+
+    // The host (the device): dialogs, messages, rate page. Each prints one line.
+
+    /** The rate dialog is offered until the player has rated (Storage "rateApp" = "rated"). */
+    public static boolean canShowRateDialog() {
+        return !"rated".equals(Storage.get("rateApp", ""));
+    }
+
+    private static GameGDX.AppListener host() {
+        return GameGDX.instance != null ? GameGDX.instance.appListener : null;
+    }
+
+    public static void showDialog(int id, String title, String text) {
+        GameGDX.AppListener host = host();
+        if (host != null) host.showDialog(id, title, text);
+        else System.out.println("dialog: " + title + ": " + text);
+    }
+
+    public static void a(int id, String title, String text) {
+        showDialog(id, title, text);
+    }
+
+    public static void showMessage(String title, String text) {
+        GameGDX.AppListener host = host();
+        if (host != null) host.showMessage(title, text);
+        else System.out.println("dialog: " + title + ": " + text);
+    }
+
+    // Loading. The stand-in loads on the game's thread, so no drawing thread runs beside it, and each
+    // bitmap keeps its own texture, so there is no atlas to make.
+
+    public static void startLoadingThread() {
+    }
+
+    public static void stopLoadingThread() {
+    }
+
+    public static void createAtlas() {
+    }
+
+    // Game data files under assets/.
+
+    /** The lines of a data file under assets/; an unchecked error if it is missing. */
+    public static String[] readLines(String path) {
+        try {
+            return new FileHandle(path).readString().split("\r?\n");
+        } catch (IOException e) {
+            throw new RuntimeException("cannot read " + path + ": " + e.getMessage(), e);
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package com.taltavik.platform;
+
+import c.d.a.AnimationState;
+import c.d.a.Event;
+import c.d.a.Skeleton;
+import c.d.a.a_2;
+import com.taltavik.gamemanager.Entity;
+import com.taltavik.gamemanager.Point;
+import com.taltavik.gamemanager.Screen;
+import com.taltavik.gamemanager.decorations.SkeletonResources;
+
+/**
+ * A Spine skeleton with its animation state. Each update advances the state by one frame (1/60 s),
+ * applies it and updates the bones' world transforms. The listener hears of completed animations
+ * (a Screen through onAnimationComplete, an Entity through animationStateComplete) and of events
+ * (an Entity through animationEventTriggered with the event's int, float and string).
+ */
+public class SpineSkeleton implements AnimationState.Listener {
+
+    public static final float FRAME_TIME = 1 / 60f;
+
+    /** The skeleton; f is the same object. */
+    public Skeleton skeleton;
+    public Skeleton f;
+    public AnimationState state;
+    /** A Screen, an Entity or null. */
+    public Object listener;
+    /** The skeleton path. */
+    public String i;
+    /** When false, update does nothing. */
+    public boolean active = true;
+
+    public SpineSkeleton(Object listener, SkeletonResources resources) {
+        skeleton = new Skeleton(resources.data);
+        f = skeleton;
+        i = resources.c;
+        state = new AnimationState();
+        state.listener = this;
+        this.listener = listener;
+    }
+
+    /** Advances the animation by one frame. */
+    public void update() {
+        advance(FRAME_TIME);
+    }
+
+    public void g() {
+        update();
+    }
+
+    public void updateFrame() {
+        update();
+    }
+
+    /** Advances the animation by seconds, applies it and updates the world transforms. */
+    public void advance(float seconds) {
+        if (!active) return;
+        state.update(seconds);
+        state.apply(skeleton);
+        skeleton.updateWorldTransform();
+    }
+
+    /** The animation with this id; IllegalArgumentException if the skeleton has none. */
+    public a_2 findAnimation(int id) {
+        a_2 animation = skeleton.data.a(id);
+        if (animation == null) {
+            throw new IllegalArgumentException("skeleton " + skeleton.data.name + " has no animation " + PlatformService.getAnimationName(id));
+        }
+        return animation;
+    }
+
+    public a_2 findAnimation(String name) {
+        a_2 animation = skeleton.data.a(name);
+        if (animation == null) {
+            throw new IllegalArgumentException("skeleton " + skeleton.data.name + " has no animation " + name);
+        }
+        return animation;
+    }
+
+    /** Starts an animation; loops -1 = forever, n = n times, then completion is reported. */
+    public void playAnimation(int id, int loops) {
+        state.setAnimation(findAnimation(id), loops);
+        state.apply(skeleton);
+    }
+
+    public void c(int id, int loops) {
+        playAnimation(id, loops);
+    }
+
+    /** Starts an animation, looping or once. */
+    public void setAnimation(int id, boolean loop) {
+        playAnimation(id, loop ? -1 : 1);
+    }
+
+    public void a(int id, boolean loop) {
+        setAnimation(id, loop);
+    }
+
+    public void a(String name, boolean loop) {
+        a(name, loop ? -1 : 1);
+    }
+
+    public void a(String name, int loops) {
+        state.setAnimation(findAnimation(name), loops);
+        state.apply(skeleton);
+    }
+
+    /** Mix time between two animations. */
+    public void a(a_2 from, a_2 to, float seconds) {
+        state.setMix(from, to, seconds);
+    }
+
+    public void a(String from, String to, float seconds) {
+        state.setMix(findAnimation(from), findAnimation(to), seconds);
+    }
+
+    public void setListener(Object listener) {
+        this.listener = listener;
+    }
+
+    public void b(Object listener) {
+        setListener(listener);
+    }
+
+    public void setScale(float scale) {
+        skeleton.g().b(scale);
+    }
+
+    public void dispose() {
+        listener = null;
+        state.listener = null;
+    }
+
+    @Override
+    public void complete(a_2 animation) {
+        if (listener instanceof Screen) {
+            ((Screen) listener).onAnimationComplete(animation.id);
+        } else if (listener instanceof Entity) {
+            ((Entity) listener).animationStateComplete(animation.id);
+        }
+    }
+
+    @Override
+    public void event(a_2 animation, Event event) {
+        if (listener instanceof Entity) {
+            ((Entity) listener).animationEventTriggered(event.intValue, event.floatValue, event.stringValue);
+        }
+    }
+
+    /** Draws a skeleton at its position minus the camera: "skeleton <name> <animation> <x> <y>". */
+    public static void draw(c.b.a.s.s.e_2 batch, Skeleton skeleton, Point camera) {
+        float x = skeleton.x - (camera == null ? 0 : camera.x);
+        float y = skeleton.y - (camera == null ? 0 : camera.y);
+        batch.log("skeleton " + skeleton.data.name + " " + skeleton.animationName + " " + Math.round(x) + " " + Math.round(y));
+    }
+
+    public static void render(c.b.a.s.s.e_2 batch, Skeleton skeleton, Point camera) {
+        draw(batch, skeleton, camera);
+    }
+
+    public static void a(c.b.a.s.s.e_2 batch, Skeleton skeleton, Point camera) {
+        draw(batch, skeleton, camera);
+    }
+
+    /** Draws a skeleton in screen space. */
+    public static void render(c.b.a.s.s.e_2 batch, Skeleton skeleton) {
+        draw(batch, skeleton, null);
+    }
+
+    public static void drawSkeleton(c.b.a.s.s.e_2 batch, Skeleton skeleton) {
+        draw(batch, skeleton, null);
+    }
+
+    public static void a(c.b.a.s.s.e_2 batch, Skeleton skeleton) {
+        draw(batch, skeleton, null);
+    }
+}

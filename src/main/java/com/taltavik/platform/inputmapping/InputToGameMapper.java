@@ -1,0 +1,52 @@
+package com.taltavik.platform.inputmapping;
+
+import com.taltavik.newgameproject.player.Player;
+
+/**
+ * Listener a controller reports its actions to. Each player owns one (Player.inputHandler) and the
+ * mapper hands the actions to that player. While mapping is enabled (result screens) the actions
+ * are kept from the game.
+ */
+public class InputToGameMapper {
+    public static boolean mappingEnabled = false;
+
+    public Player player;
+    public boolean eightDirectional = true;
+
+    public InputToGameMapper(Player player) {
+        this.player = player;
+    }
+
+    public static void setMappingEnabled(boolean enabled) {
+        mappingEnabled = enabled;
+    }
+
+    public static void setEnabled(boolean enabled) {
+        setMappingEnabled(enabled);
+    }
+
+    public static void a(boolean enabled) {
+        setMappingEnabled(enabled);
+    }
+
+    public void onActionPressed(AG2Action action) {
+        if (mappingEnabled || player == null) return;
+        player.onActionPressed(action);
+    }
+
+    public void onActionReleased(AG2Action action) {
+        if (player == null) return;
+        player.onActionReleased(action);
+    }
+
+    public void releaseAllActions() {
+        if (player == null) return;
+        for (AG2Action action : AG2Action.values()) {
+            player.onActionReleased(action);
+        }
+    }
+
+    public boolean isEightDirectional() {
+        return eightDirectional;
+    }
+}

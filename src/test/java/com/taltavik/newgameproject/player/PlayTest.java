@@ -1,0 +1,88 @@
+package com.taltavik.newgameproject.player;
+
+import c.b.a.g_2;
+import c.b.a.s.s.e_2;
+
+import com.taltavik.gamemanager.PolygonMap;
+import com.taltavik.newgameproject.views.ViewGameplay;
+import com.taltavik.platform.GameGDX;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Starts the game as the device does (GameGDX at 1280x720, 1/60 s frames), touches a level in the
+ * level list and runs frames until play begins; then drives frames, touches and keys.
+ */
+public class PlayTest {
+    public GameGDX game;
+
+    public static PlayTest startLevel(int index) throws IOException {
+        File storage = File.createTempFile("storage", ".properties");
+        storage.delete();
+        System.setProperty("storage.file", storage.getPath());
+        PlayTest t = new PlayTest();
+        g_2.setScreen(1280, 720);
+        t.game = new GameGDX();
+        t.game.create();
+        t.game.resize(1280, 720);
+        t.frames(5);
+        int x = 190 + (index % 5) * 225, y = 250 + (index / 5) * 140;
+        t.game.touchDown(x, y, 0);
+        t.game.touchUp(x, y, 0);
+        for (int i = 0; i < 600 && (ViewGameplay.activeScreen != null || PlayerManager.mainPlayer == null); i++) {
+            t.frames(1);
+        }
+        t.frames(30);
+        return t;
+    }
+
+    public void frames(int n) {
+        for (int i = 0; i < n; i++) game.render();
+    }
+
+    public Player player() {
+        return PlayerManager.mainPlayer;
+    }
+
+    public PolygonMap map() {
+        return PolygonMap.getInstance();
+    }
+
+    public int stateId() {
+        return player().stateManager.current.stateId;
+    }
+
+    public void down(int pointer, int x, int y) {
+        game.touchDown(x, y, pointer);
+    }
+
+    public void drag(int pointer, int x, int y) {
+        game.touchDragged(x, y, pointer);
+    }
+
+    public void up(int pointer, int x, int y) {
+        game.touchUp(x, y, pointer);
+    }
+
+    public void key(int code) {
+        game.keyDown(code);
+        game.keyUp(code);
+    }
+
+    public List<String> screen() {
+        return e_2.instance.lastFrame();
+    }
+
+    public int count(String prefix) {
+        int n = 0;
+        for (String line : screen()) if (line.startsWith(prefix)) n++;
+        return n;
+    }
+
+    public void end() {
+        game.pause();
+        game.dispose();
+    }
+}

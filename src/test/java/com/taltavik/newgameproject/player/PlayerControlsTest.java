@@ -1,0 +1,139 @@
+package com.taltavik.newgameproject.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.taltavik.gamemanager.controller.ControllerManager;
+import com.taltavik.gamemanager.controller.VirtualJoystick;
+import com.taltavik.platform.Storage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** J7-J11 and J13 on level 1: the player stands on the ground at x 500, a ledge spans x 1000-1300. */
+public class PlayerControlsTest {
+    PlayTest t;
+
+    @Before
+    public void start() throws Exception {
+        t = PlayTest.startLevel(0);
+    }
+
+    @After
+    public void stop() {
+        t.end();
+    }
+
+    @Test
+    public void joystickRunsAndStands() {
+        Player p = t.player();
+        float groundY = p.position.y;
+        assertEquals(2, t.stateId());
+        t.down(0, 400, 600);
+        t.drag(0, 415, 601);
+        t.frames(5);
+        assertFalse("inside the 25 px dead zone", p.isRightPressed);
+        float x0 = p.position.x;
+        t.drag(0, 460, 601);
+        t.frames(30);
+        assertTrue(p.isRightPressed);
+        assertEquals(3, t.stateId());
+        assertEquals(1, p.facingDirection);
+        assertTrue(p.position.x > x0 + 100);
+        assertEquals(groundY, p.position.y, 0.01f);
+        t.up(0, 460, 601);
+        t.frames(40);
+        assertFalse(p.isRightPressed);
+        assertEquals(2, t.stateId());
+        assertEquals(0f, p.velocity.x, 0f);
+    }
+
+    @Test
+    public void jumpFallsAndLands() {
+        Player p = t.player();
+        float groundY = p.position.y;
+        t.down(1, 1175, 641);
+        t.frames(10);
+        assertEquals(4, t.stateId());
+        assertTrue(p.position.y < groundY - 50);
+        t.up(1, 1175, 641);
+        t.frames(60);
+        assertTrue(p.isOnGround);
+        assertEquals(groundY, p.position.y, 0.01f);
+        t.frames(30);
+        assertEquals(2, t.stateId());
+    }
+
+    @Test
+    public void walkingOffTheLedgeFalls() {
+        Player p = t.player();
+        p.position.set(1150, 300);
+        t.frames(40);
+        assertEquals(380f, p.position.y, 0.01f);
+        t.down(0, 400, 600);
+        t.drag(0, 460, 601);
+        boolean fell = false;
+        for (int i = 0; i < 60; i++) {
+            t.frames(1);
+            fell |= t.stateId() == 5;
+        }
+        assertTrue(fell);
+        t.up(0, 460, 601);
+        t.frames(60);
+        assertEquals(550f, p.position.y, 0.01f);
+    }
+
+    @Test
+    public void dashKeysDashAndStop() {
+        Player p = t.player();
+        float x0 = p.position.x;
+        t.key(119);
+        t.frames(2);
+        assertEquals(29, t.stateId());
+        t.frames(40);
+        assertEquals(2, t.stateId());
+        assertTrue(p.position.x > x0 + 100);
+        t.key(118);
+        t.frames(40);
+        assertTrue(p.position.x < x0 + 60);
+    }
+
+    @Test
+    public void dropFallsThroughTheLedge() {
+        Player p = t.player();
+        p.position.set(1150, 300);
+        t.frames(40);
+        assertEquals(380f, p.position.y, 0.01f);
+        t.key(121);
+        t.frames(1);
+        assertEquals(30, t.stateId());
+        assertEquals(p.fallSpeed * 1.2f, p.velocity.y, 0.01f);
+        t.frames(40);
+        assertEquals(550f, p.position.y, 0.01f);
+    }
+
+    @Test
+    public void heartsFollowHealth() {
+        t.frames(1);
+        assertEquals(3, t.count("bitmap Images/GUI/GamePlayView/HUD/ui_heart_full.png"));
+        t.player().onDamage(null, 1, 1);
+        t.frames(1);
+        assertEquals(2, t.count("bitmap Images/GUI/GamePlayView/HUD/ui_heart_full.png"));
+        assertEquals(1, t.count("bitmap Images/GUI/GamePlayView/HUD/ui_heart_half.png"));
+    }
+
+    @Test
+    public void editedLayoutIsSavedAndLoaded() {
+        ControllerManager.setEditMode(true);
+        t.down(2, 1175, 641);
+        t.drag(2, 1000, 300);
+        t.up(2, 1000, 300);
+        ControllerManager.setEditMode(false);
+        assertEquals("1000.0", Storage.get("jumpPositionX", "0"));
+        VirtualJoystick joystick = new VirtualJoystick(false);
+        assertEquals(1000f, joystick.jumpPosition.x, 0f);
+        assertEquals(300f, joystick.jumpPosition.y, 0f);
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for the libGDX texture: loads a PNG from assets/ and knows its size from the PNG header (IHDR).
+package c.b.a.s;
+
+import c.b.a.files.FileHandle;
+
+import java.io.IOException;
+
+public class Texture {
+
+    public final String path;
+    public final int width;
+    public final int height;
+
+    public Texture(FileHandle file) throws IOException {
+        path = file.path;
+        byte[] png = file.readBytes();
+        if (png.length < 24 || png[1] != 'P' || png[2] != 'N' || png[3] != 'G') {
+            throw new IOException("not a PNG: " + path);
+        }
+        width = readInt(png, 16);
+        height = readInt(png, 20);
+    }
+
+    private static int readInt(byte[] b, int at) {
+        return ((b[at] & 0xff) << 24) | ((b[at + 1] & 0xff) << 16) | ((b[at + 2] & 0xff) << 8) | (b[at + 3] & 0xff);
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void dispose() {
+    }
+}

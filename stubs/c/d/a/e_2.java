@@ -1,0 +1,108 @@
+// Stand-in for the Spine runtime's bone: local pose (x, y, rotation, scale) and its world transform.
+package c.d.a;
+
+public class e_2 {
+    public BoneData data;
+    public e_2 parent;
+    public float x, y, rotation, scaleX, scaleY;
+    /** World transform: 2x2 matrix (a b / c d) and world position, set by updateWorldTransform. */
+    public float a, b, c, d, worldX, worldY;
+
+    public e_2(BoneData data, e_2 parent) {
+        this.data = data;
+        this.parent = parent;
+        setToSetupPose();
+    }
+
+    public void setToSetupPose() {
+        x = data.x;
+        y = data.y;
+        rotation = data.rotation;
+        scaleX = data.scaleX;
+        scaleY = data.scaleY;
+    }
+
+    /** Computes the world transform from the parent's (or, for the root, the skeleton's position and flip). */
+    public void updateWorldTransform(Skeleton skeleton) {
+        float pa, pb, pc, pd, px, py;
+        if (parent == null) {
+            pa = skeleton.flipX ? -1 : 1;
+            pb = 0;
+            pc = 0;
+            pd = 1;
+            px = skeleton.x;
+            py = skeleton.y;
+        } else {
+            pa = parent.a;
+            pb = parent.b;
+            pc = parent.c;
+            pd = parent.d;
+            px = parent.worldX;
+            py = parent.worldY;
+        }
+        double rad = Math.toRadians(rotation);
+        float cos = (float) Math.cos(rad), sin = (float) Math.sin(rad);
+        float la = cos * scaleX, lb = -sin * scaleY, lc = sin * scaleX, ld = cos * scaleY;
+        worldX = pa * x + pb * y + px;
+        worldY = pc * x + pd * y + py;
+        a = pa * la + pb * lc;
+        b = pa * lb + pb * ld;
+        c = pc * la + pd * lc;
+        d = pc * lb + pd * ld;
+    }
+
+    /** Sets the rotation in degrees. */
+    public void a(float degrees) {
+        rotation = degrees;
+    }
+
+    /** Sets the local position. */
+    public void a(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    /** Sets both scales. */
+    public void b(float scale) {
+        scaleX = scale;
+        scaleY = scale;
+    }
+
+    public void c(float scaleX) {
+        this.scaleX = scaleX;
+    }
+
+    public void d(float scaleY) {
+        this.scaleY = scaleY;
+    }
+
+    public BoneData f() {
+        return data;
+    }
+
+    /** The rotation in degrees. */
+    public float h() {
+        return rotation;
+    }
+
+    public float i() {
+        return scaleX;
+    }
+
+    public float j() {
+        return scaleY;
+    }
+
+    /** The world rotation in degrees. */
+    public float l() {
+        return (float) Math.toDegrees(Math.atan2(c, a));
+    }
+
+    public float o() {
+        return worldX;
+    }
+
+    public float p() {
+        return worldY;
+    }
+}
