@@ -141,9 +141,13 @@ public class Utility {
         return normalizeAngle(current + angleDifference(current, target) * t);
     }
 
-    /** Angle from one point to another in [0, 360), y-up (up = 90, down = 270). */
+    /**
+     * Angle from one point to another, y-up (up = 90, down = 270). Straight right is 360, not 0, as
+     * VirtualJoystick tests; the same two points give 0 (no direction).
+     */
     public static double angleBetween(Point from, Point to) {
-        return normalizeAngle(atan2(-(to.y - from.y), to.x - from.x));
+        float a = normalizeAngle(atan2(-(to.y - from.y), to.x - from.x));
+        return a == 0 && to.x > from.x ? 360 : a;
     }
 
     public static double a(Point from, Point to) {

@@ -109,9 +109,9 @@ public class EntityCreatorAlphaGuns2 {
         }
     }
 
-    /** Facing from the record: direction=1 faces left, anything else right (0). */
+    /** Facing from the record: direction=1 faces right, -1 left (a ride turns to it when entered). */
     private static int direction(EntityMapInfo info) {
-        return Integer.parseInt(info.get("direction", "0"));
+        return Integer.parseInt(info.get("direction", "1"));
     }
 
     /**

@@ -514,7 +514,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
             }
         }
 
-        if (matchingNodes.d() > 0) {
+        if (matchingNodes.d() == 1) {
             spawnNode = matchingNodes.a(PlatformService.c(matchingNodes.d()));
             return spawnNode;
         } else if (matchingNodes.d() > 0) {

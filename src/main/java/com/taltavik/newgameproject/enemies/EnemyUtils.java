@@ -70,9 +70,13 @@ public class EnemyUtils {
     }
 
     /**
-     * Patrol step: walks at speed u and turns at walls and at ledges (no ground ahead).
+     * Patrol step: walks at speed u and turns at walls and at ledges (no ground ahead). A cleared
+     * velocity (death clears it) stops it.
      */
     public static void e(Enemy enemy) {
+        if (enemy.velocity.x == 0) {
+            return;
+        }
         int dir = enemy.velocity.x < 0 ? -1 : 1;
         float speed = enemy.u != 0 ? enemy.u : Math.abs(enemy.velocity.x);
         float halfWidth = enemy.collision != null ? enemy.collision.getWidth() / 2 : (enemy.right - enemy.left) / 2;

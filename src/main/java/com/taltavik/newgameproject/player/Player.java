@@ -1033,9 +1033,10 @@ public class Player extends GameObject {
         onDefaultCollision(other);
     }
 
-    /** Touching a switch presses it. */
+    /** Touching a switch presses it; touching a shop product tries to buy it (message 621). */
     public void onDefaultCollision(GameObject other) {
         if (other instanceof Switch_v2) activateSwitch(other);
+        else if (other instanceof ShopProduct) other.sendEvent(621, this);
     }
 
     public void activateSwitch(GameObject other) {

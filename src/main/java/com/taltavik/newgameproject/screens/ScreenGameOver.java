@@ -156,7 +156,7 @@ public class ScreenGameOver extends Screen {
 		else {
 			float bx = enemyBone.o();
 			float by = enemyBone.p();
-			float si = enemiesKilledBone.i();
+			float si = enemyBone.i();
 			text = "BOTTOMLESS PIT";
 			// The text is centred on the enemy bone using the scaled width. A width of 200 at
 			// scale 0.5 shifts it left by 50.
@@ -449,7 +449,7 @@ public class ScreenGameOver extends Screen {
 	public void a(c.b.a.s.s.e_2 view) {
 	}
 
-	// Callback from Spine
+	// Pointer press
 	@Override
 	public void b(int b, int x, int y) {
 

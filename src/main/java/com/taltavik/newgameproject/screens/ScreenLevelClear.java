@@ -310,6 +310,10 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
         this.rateButtonPoint = new Point(358.0f, 816.0f);
 
         this.buttonSelector = new ButtonSelector();
+        // Next first, so key 118 replays a tap on it; arrow keys reach Double Coins.
+        this.buttonSelector.a(collisionSpine, true);
+        this.buttonSelector.a("resume_box");
+        this.buttonSelector.a("watchAds_box");
         this.enemyBone = mainSkeleton.skeleton.a("enemy");
 
 
@@ -533,7 +537,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
         else Bitmap.drawBitmap(g, BitmapCacher.starEmpty, this.star3.x, this.star3.y);
         if (rating > 3) Bitmap.drawBitmap(g, BitmapCacher.starFilled, this.star4.x, this.star4.y);
         else Bitmap.drawBitmap(g, BitmapCacher.starEmpty, this.star4.x, this.star4.y);
-        if (rating > 4) Bitmap.drawBitmap(g, BitmapCacher.starFilled, this.star5.x, this.star4.y);
+        if (rating > 4) Bitmap.drawBitmap(g, BitmapCacher.starFilled, this.star5.x, this.star5.y);
         else Bitmap.drawBitmap(g, BitmapCacher.starEmpty, this.star5.x, this.star5.y);
         this.rateButton.paint(g);
     }

@@ -17,10 +17,13 @@ import java.util.List;
  */
 public class PlayTest {
     public GameGDX game;
+    /** Saved progress written to the fresh storage before the start, e.g. "unlockedLevel=1\ncoins=10"; null: none. */
+    public static String saved;
 
     public static PlayTest startLevel(int index) throws IOException {
         File storage = File.createTempFile("storage", ".properties");
         storage.delete();
+        if (saved != null) java.nio.file.Files.writeString(storage.toPath(), saved);
         System.setProperty("storage.file", storage.getPath());
         PlayTest t = new PlayTest();
         g_2.setScreen(1280, 720);

@@ -12,7 +12,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J7-J11 and J13 on level 1: the player stands on the ground at x 500, a ledge spans x 1000-1300. */
+/** J7-J11 and J13 on level 1: the player stands on the ground at x 500, a ledge spans x 1000-1300, a step x 1360-1520. */
 public class PlayerControlsTest {
     PlayTest t;
 
@@ -43,11 +43,35 @@ public class PlayerControlsTest {
         assertEquals(1, p.facingDirection);
         assertTrue(p.position.x > x0 + 100);
         assertEquals(groundY, p.position.y, 0.01f);
+        float speed = p.velocity.x;
         t.up(0, 460, 601);
+        t.frames(1);
+        assertTrue("eases to a stop", p.velocity.x > 0 && p.velocity.x < speed);
         t.frames(40);
         assertFalse(p.isRightPressed);
         assertEquals(2, t.stateId());
         assertEquals(0f, p.velocity.x, 0f);
+    }
+
+    /** A stick straight right is 360 degrees (not 0); diagonals press two ways, or snap to one with 4 ways. */
+    @Test
+    public void stickSnapsToEightOrFourWays() {
+        Player p = t.player();
+        t.down(0, 400, 600);
+        t.drag(0, 460, 600);
+        t.frames(1);
+        assertTrue(p.isRightPressed && !p.upPressed && !p.downPressed);
+        t.drag(0, 460, 540);
+        t.frames(1);
+        assertTrue(p.isRightPressed && p.upPressed);
+        p.inputHandler.eightDirectional = false;
+        t.drag(0, 460, 545);
+        t.frames(1);
+        assertTrue(p.isRightPressed && !p.upPressed);
+        t.drag(0, 340, 600);
+        t.frames(1);
+        assertTrue(p.isLeftPressed && !p.isRightPressed);
+        t.up(0, 340, 600);
     }
 
     @Test
@@ -73,14 +97,14 @@ public class PlayerControlsTest {
         t.frames(40);
         assertEquals(380f, p.position.y, 0.01f);
         t.down(0, 400, 600);
-        t.drag(0, 460, 601);
+        t.drag(0, 340, 601);
         boolean fell = false;
         for (int i = 0; i < 60; i++) {
             t.frames(1);
             fell |= t.stateId() == 5;
         }
         assertTrue(fell);
-        t.up(0, 460, 601);
+        t.up(0, 340, 601);
         t.frames(60);
         assertEquals(550f, p.position.y, 0.01f);
     }
@@ -128,6 +152,8 @@ public class PlayerControlsTest {
     public void editedLayoutIsSavedAndLoaded() {
         ControllerManager.setEditMode(true);
         t.down(2, 1175, 641);
+        // dragged onto the shoot button (x 946), the jump button pushes it 1.5 half-widths each away
+        t.drag(2, 900, 641);
         t.drag(2, 1000, 300);
         t.up(2, 1000, 300);
         ControllerManager.setEditMode(false);
@@ -135,5 +161,6 @@ public class PlayerControlsTest {
         VirtualJoystick joystick = new VirtualJoystick(false);
         assertEquals(1000f, joystick.jumpPosition.x, 0f);
         assertEquals(300f, joystick.jumpPosition.y, 0f);
+        assertEquals(900f + 96 + 96, joystick.shootPosition.x, 0f);
     }
 }

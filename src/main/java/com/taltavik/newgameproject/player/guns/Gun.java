@@ -1,9 +1,11 @@
 package com.taltavik.newgameproject.player.guns;
 
 import com.taltavik.gamemanager.Timer;
+import com.taltavik.newgameproject.BitmapCacher;
 import com.taltavik.newgameproject.bullets.BulletData;
 import com.taltavik.newgameproject.bullets.playerbullets.PlayerCustomBullet;
 import com.taltavik.newgameproject.player.Player;
+import com.taltavik.platform.PlatformService;
 import com.taltavik.platform.SpineSkeleton;
 
 /**
@@ -19,7 +21,7 @@ public class Gun {
     public float bulletSpeed = 18f;
     public Timer fireTimer;
     public boolean ready = true;
-    /** Gun skeleton drawn over the body; null for guns drawn by the body skeleton. */
+    /** Gun skeleton (Images/Guns/, the animation named after the gun), posed at the player's gunBone. */
     public SpineSkeleton skeleton;
     public BulletData bulletData = new BulletData();
     public int shotsFired;
@@ -37,6 +39,9 @@ public class Gun {
             fireInterval = 0.25f;
         }
         fireTimer = new Timer(fireInterval);
+        BitmapCacher.loadGuns();
+        skeleton = new SpineSkeleton(null, BitmapCacher.gunResources);
+        skeleton.setAnimation(PlatformService.stringToId(name), true);
     }
 
     /** Called every frame with whether the shoot action is held. */

@@ -926,7 +926,7 @@ public class PlayerSubmarine extends Player {
             float angle = targetRotation;
             float cosA = -Utility.cos(angle) * facingDirection;
             float sinA = -Utility.sin(angle);
-            float spawnX = machineGunBone.o() - gunOffsetLength * Utility.cos(angle + gunOffsetAngle);
+            float spawnX = machineGunBone.o() - facingDirection * gunOffsetLength * Utility.cos(angle + gunOffsetAngle);
             float spawnY = machineGunBone.p() - gunOffsetLength * Utility.sin(angle + gunOffsetAngle);
             // Negating the offset makes each shot alternate barrels. With an offset of 15 and an
             // aim of 90, shots spawn at 105, then 75, then 105 again.
@@ -1188,7 +1188,7 @@ public class PlayerSubmarine extends Player {
 
     @Override
     public void paint(c.b.a.s.s.e_2 polygonSpriteBatch, Point point) {
-        if (!hidden) {
+        if (!hidden && !blinkHidden) {
             SpineSkeleton.draw(polygonSpriteBatch, animation.spineSkeleton.skeleton, point);
             if (drawGunOverlay) {
                 SpineSkeleton.draw(polygonSpriteBatch, machineGunAnim.spineSkeleton.skeleton, point);

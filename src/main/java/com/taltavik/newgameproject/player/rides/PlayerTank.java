@@ -30,6 +30,7 @@ import com.taltavik.newgameproject.VFXData;
 import com.taltavik.newgameproject.bullets.Bullet;
 import com.taltavik.newgameproject.bullets.BulletData;
 import com.taltavik.newgameproject.bullets.enemybullets.BouncyBallBullet;
+import com.taltavik.newgameproject.bullets.enemybullets.RoundingBullet;
 import com.taltavik.newgameproject.bullets.playerbullets.PlayerCustomBullet;
 import com.taltavik.newgameproject.bullets.playerbullets.PlayerTankMachineGunBullet;
 import com.taltavik.newgameproject.enemies.Enemy;
@@ -444,7 +445,7 @@ public class PlayerTank extends Player {
 
     @Override
     public void paint(c.b.a.s.s.e_2 polygonSpriteBatch, Point point) {
-        if (hidden) return;
+        if (hidden || blinkHidden) return;
         SpineSkeleton.render(polygonSpriteBatch, animation.spineSkeleton.skeleton, point);
         if (showMachineGun) {
             SpineSkeleton.render(polygonSpriteBatch, machineGunAnimation.spineSkeleton.skeleton, point);
@@ -698,6 +699,8 @@ public class PlayerTank extends Player {
             }
 
             snapToGround(collisionPoly, betweenY);
+            // a slope steeper than 70 degrees is not stood on (snapToGround left isOnGround false)
+            if (Math.abs(slopeAngle) > 70) return;
             onLanded();
             // Leaves velocity.y positive, which is what lets the next frame's check land again
             // instead of reporting airborne.
@@ -930,9 +933,11 @@ public class PlayerTank extends Player {
 
     public final void onEnterDie() {
         currentHP = 0;
-        // Resets the tint and stops the blink timer so the dying tank does not keep flashing.
+        // Resets the tint and stops the blink timer so the dying tank does not keep flashing, and
+        // getOutTimer so it cannot trigger DIE a second time.
         tintColor.b(1.0f, 1.0f, 1.0f,1f);
         tintTimer.stop();
+        getOutTimer.stop();
 
         machineGunAnimation.setAnimation(Constants.MACHINE_GUN.IDLE, false, -1);
 
@@ -1011,8 +1016,8 @@ public class PlayerTank extends Player {
             float sin = -Utility.sin(currentGunAngle);
 
             // Starts the bullet a barrel length from the gun bone, offset to one side by
-            // currentMachineGunOffset.
-            float startX = machineGunBone.o() - gunBarrelLength * Utility.cos(currentMachineGunOffset + currentGunAngle);
+            // currentMachineGunOffset; x is mirrored by facing like the direction.
+            float startX = machineGunBone.o() - facingDirection * gunBarrelLength * Utility.cos(currentMachineGunOffset + currentGunAngle);
             float startY = machineGunBone.p() - gunBarrelLength * Utility.sin(currentMachineGunOffset + currentGunAngle);
             // alternate between the two barrels
             currentMachineGunOffset = -currentMachineGunOffset;
@@ -1041,7 +1046,7 @@ public class PlayerTank extends Player {
                 if (isControlledByPlayer()) {
                     ControllerManager.resetButtons();
                     ControllerManager.showPlayerButtons();
-
+                    isPlayerControlling = false;
                     PlayerManager.TransferInfo transferInfo = ViewGameplay.playerManager.getTransferInfo();
                     transferInfo.vehicle = this;
                     transferInfo.vehicleID = ID;
@@ -1413,6 +1418,10 @@ public class PlayerTank extends Player {
 
         bulletData.maxHeight = 2f;
         bulletData.verticalSpeed = 0.3f;
+        // flies from the muzzle toward the target point
+        bulletData.dirX = bulletData.targetX - bulletData.x;
+        bulletData.dirY = bulletData.targetY - bulletData.y;
+        RoundingBullet.generateBullet(bulletData);
     }
 
     public void shootCustomBullet() {

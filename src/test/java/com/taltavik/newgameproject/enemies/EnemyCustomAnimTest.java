@@ -1,0 +1,132 @@
+package com.taltavik.newgameproject.enemies;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.taltavik.gamemanager.Entity;
+import com.taltavik.gamemanager.PolygonMap;
+import com.taltavik.newgameproject.ScoreManager;
+import com.taltavik.newgameproject.bullets.Bullet;
+import com.taltavik.newgameproject.bullets.BulletData;
+import com.taltavik.newgameproject.bullets.playerbullets.PlayerCustomBullet;
+import com.taltavik.newgameproject.player.PlayTest;
+import com.taltavik.newgameproject.player.Player;
+import com.taltavik.platform.PlatformService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * J21 on level 3: enemy3 (2600,520) is a sniper drone (HP 3, velocity sets, warning indicator,
+ * aim bone and ray, die bullet spawner bs1); the CSV gives the rest.
+ */
+public class EnemyCustomAnimTest {
+    PlayTest t;
+    EnemyCustomAnim e3;
+
+    @Before
+    public void start() throws Exception {
+        PlayTest.saved = "unlockedLevel=2";
+        t = PlayTest.startLevel(2);
+        e3 = (EnemyCustomAnim) PolygonMap.L.b("enemy3");
+    }
+
+    @After
+    public void stop() {
+        t.end();
+        PlayTest.saved = null;
+    }
+
+    String anim(Entity e) {
+        return PlatformService.getAnimationName(e.animation.currentAnimation);
+    }
+
+    boolean enemyBulletFlying() {
+        for (int i = 0; i < t.map().gameObjectList.size(); i++) {
+            Entity e = t.map().gameObjectList.get(i);
+            if (e instanceof Bullet && ((Bullet) e).data.e == Bullet.ENEMY_SIDE) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void enemyMovesHurtsOnTouchIsShotDeadAndDropsCoins() {
+        assertEquals("warning indicator while off screen", 1, t.count("skeleton missileIndicator"));
+        Player p = t.player();
+        float x0 = e3.position.x;
+        p.position.x = x0 - 250;
+        t.frames(60);
+        assertTrue("moves by its velocity set", e3.position.x != x0);
+        assertEquals("faces the player", -1, e3.b1);
+        assertEquals("shoot animation inside the shoot radius", "shoot", anim(e3));
+        assertEquals(0, t.count("skeleton missileIndicator"));
+        assertEquals("sniper ray", 1, t.count("bitmap Images/lasers/anticipations/ray.png"));
+        // touching it hurts the player; the HUD shows 2.5 hearts
+        p.position.x = e3.position.x;
+        t.frames(3);
+        assertEquals(5f, p.currentHP, 0f);
+        assertEquals(1, t.count("bitmap Images/GUI/GamePlayView/HUD/ui_heart_half.png"));
+        p.position.x = x0 - 250;
+        t.frames(100);
+        int coins = ScoreManager.getCoins();
+        t.down(1, 946, 641);
+        for (int i = 0; i < 200 && !e3.dead; i++) t.frames(1);
+        t.up(1, 946, 641);
+        assertTrue(e3.dead);
+        t.frames(1);
+        assertEquals("die", anim(e3));
+        assertTrue("die bullet spawner fired", enemyBulletFlying());
+        t.frames(60);
+        assertTrue(e3.isRemoved() || !t.map().gameObjectList.contains(e3));
+        assertTrue("coins dropped and collected", ScoreManager.getCoins() >= coins + 2);
+    }
+
+    /** Map attributes win over the CSV defaults key by key; patrol turns facePlayer off. */
+    @Test
+    public void mapAttributeOverCsvDefault() {
+        assertEquals(3f, e3.maxHP, 0f);
+        assertEquals("CSV acidicBodyDamage", 1f, e3.damage, 0f);
+        assertEquals("CSV shootRadius 400-shoot", 400f, e3.shootRadius, 0f);
+        assertTrue(e3.isSniper && e3.velocitySets.size() == 2);
+        EnemyCustomAnim e2 = (EnemyCustomAnim) PolygonMap.L.b("enemy2");
+        assertTrue(e2.isPatrol && !e2.facePlayer);
+        assertEquals(2f, e2.u, 0f);
+        assertEquals(10f, ((EnemyCustomAnim) PolygonMap.L.b("enemy4")).e1, 0f);
+    }
+
+    void shootAt(EnemyCustomAnim e) {
+        BulletData d = new BulletData();
+        d.set(e.position.x - 150, e.position.y, 1, 0, 1, 1, 0, 1, false, 0);
+        PlayerCustomBullet.spawn(d);
+        t.frames(12);
+    }
+
+    /** isImmune and ignoreBullets keep player bullets off; critDmgOnly hands the bullet back. */
+    @Test
+    public void bulletFilters() {
+        t.player().position.x = e3.position.x - 250;
+        e3.velocitySets = null;
+        e3.velocity.set(0, 0);
+        e3.targetVelocity.set(0, 0);
+        t.frames(60);
+        shootAt(e3);
+        assertEquals(2f, e3.currentHP, 0f);
+        e3.b(null, "isImmune", 1f);
+        shootAt(e3);
+        assertEquals(2f, e3.currentHP, 0f);
+        e3.b(null, "isImmune", 0f);
+        e3.b(null, "ignoreBullets", "true");
+        shootAt(e3);
+        assertEquals(2f, e3.currentHP, 0f);
+        e3.b(null, "ignoreBullets", "false");
+        e3.critDamageOnly = true;
+        BulletData d = new BulletData();
+        d.set(e3.position.x - 30, e3.position.y, 1, 0, 1, 1, 0, 1, false, 0);
+        PlayerCustomBullet back = PlayerCustomBullet.spawn(d);
+        t.frames(3);
+        assertEquals(2f, e3.currentHP, 0f);
+        assertEquals(Bullet.ENEMY_SIDE, back.data.e);
+        assertTrue(back.velocity.x < 0);
+    }
+}

@@ -1,0 +1,243 @@
+package com.taltavik.newgameproject.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import c.b.a.g_2;
+import com.taltavik.gamemanager.Entity;
+import com.taltavik.gamemanager.GameManager;
+import com.taltavik.newgameproject.Checkpoint;
+import com.taltavik.newgameproject.Level;
+import com.taltavik.newgameproject.LevelInfo;
+import com.taltavik.newgameproject.ScoreManager;
+import com.taltavik.newgameproject.enemies.Enemy;
+import com.taltavik.newgameproject.player.PlayTest;
+import com.taltavik.newgameproject.player.Player;
+import com.taltavik.newgameproject.player.PlayerProfile;
+import com.taltavik.newgameproject.views.ViewGameplay;
+import com.taltavik.platform.GameGDX;
+import java.io.File;
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * J1-J6 on level 1 (start 500, pit 100-300, checkpoint 1600, enemy 2400, end 3200) and the rules
+ * they rest on. Screen boxes (panels centred at 640,360): level clear Next 490,550, Double Coins
+ * 790,550; game over retry 690,550, level select 490,550, Double Coins 890,550.
+ */
+public class LevelFlowTest {
+    PlayTest t;
+
+    @After
+    public void stop() {
+        if (t != null) t.end();
+    }
+
+    void tap(int x, int y) {
+        t.down(0, x, y);
+        t.up(0, x, y);
+    }
+
+    int view() {
+        return GameManager.instance.currentView.id;
+    }
+
+    /** Runs right (stick) until the level-clear or another screen shows, at most n frames. */
+    void runRight(int n) {
+        t.down(0, 300, 600);
+        t.drag(0, 400, 601);
+        for (int i = 0; i < n && ViewGameplay.activeScreen == null; i++) t.frames(1);
+        t.up(0, 400, 601);
+    }
+
+    /** Falls into the pit at the level start and waits for the death to end. */
+    void dieInPit() {
+        t.player().position.set(200, 450);
+        t.frames(200);
+    }
+
+    @Test
+    public void startShowsLoadingThenTheLevelWithItsHud() throws Exception {
+        File storage = File.createTempFile("storage", ".properties");
+        storage.delete();
+        System.setProperty("storage.file", storage.getPath());
+        g_2.setScreen(1280, 720);
+        t = new PlayTest();
+        t.game = new GameGDX();
+        t.game.create();
+        t.game.resize(1280, 720);
+        t.frames(5);
+        assertEquals(1, t.count("text LEVEL 1 "));
+        tap(190, 250);
+        t.frames(2);
+        assertEquals(1, t.count("bitmap Images/GUI/LoadingScreen/LBplane.png"));
+        for (int i = 0; i < 600 && ViewGameplay.activeScreen != null; i++) t.frames(1);
+        t.frames(30);
+        assertEquals(1, t.map().players.size());
+        int checkpoints = 0, enemies = 0;
+        for (Entity e : t.map().gameObjectList) {
+            if (e instanceof Checkpoint) checkpoints++;
+            if (e instanceof Enemy) enemies++;
+        }
+        assertEquals(1, checkpoints);
+        assertEquals(1, enemies);
+        assertEquals(1, t.count("skeleton Player stand"));
+        assertEquals(3, t.count("bitmap Images/GUI/GamePlayView/HUD/ui_heart_full.png"));
+        assertEquals(1, t.count("bitmap Images/GUI/GamePlayView/HUD/coin.png"));
+        assertEquals(1, t.count("bitmap Images/GUI/GamePlayView/HUD/pause.png"));
+    }
+
+    @Test
+    public void pauseButtonFreezesPlayAndATouchResumes() throws Exception {
+        t = PlayTest.startLevel(0);
+        Player p = t.player();
+        p.position.y = 300;
+        tap(1220, 40);
+        t.frames(30);
+        assertEquals(1, t.count("text PAUSED"));
+        assertEquals(300f, p.position.y, 0f);
+        tap(640, 360);
+        t.frames(30);
+        assertEquals(0, t.count("text PAUSED"));
+        assertTrue(p.position.y > 300f);
+    }
+
+    @Test
+    public void victoryShowsLevelClearAfterTwoSeconds() throws Exception {
+        t = PlayTest.startLevel(0);
+        t.player().position.set(3150, 540);
+        runRight(30);
+        assertEquals(24, t.stateId());
+        t.frames(100);
+        assertNull(ViewGameplay.activeScreen);
+        t.frames(30);
+        assertTrue(ViewGameplay.activeScreen instanceof ScreenLevelClear);
+        assertEquals(1, t.count("skeleton LevelClearScreen levelClearIdle"));
+    }
+
+    @Test
+    public void lastLevelEndsInGameComplete() throws Exception {
+        t = PlayTest.startLevel(0);
+        LevelInfo.currentLevel = new Level(2, "maps/level_1.txt", true);
+        t.player().position.set(3150, 540);
+        runRight(30);
+        t.frames(140);
+        assertEquals(502, view());
+        assertEquals(1, t.count("text GAME COMPLETE"));
+    }
+
+    @Test
+    public void levelClearShowsCoinsAndKillsAndNextReturnsToTheList() throws Exception {
+        t = PlayTest.startLevel(0);
+        t.player().position.set(2000, 540);
+        t.frames(20);
+        t.down(1, 946, 641);
+        t.frames(60);
+        t.up(1, 946, 641);
+        runRight(400);
+        t.frames(130);
+        int coins = ScoreManager.getCoinsEarned();
+        assertTrue(coins > 0);
+        assertEquals(1, t.count("text " + coins + " 732 264"));
+        assertEquals(1, t.count("text 1 732 384"));
+        t.key(118);
+        t.frames(30);
+        assertEquals(500, view());
+        assertEquals(1, LevelInfo.getUnlockedLevel());
+    }
+
+    @Test
+    public void doubleCoinsDoublesTheEarnedCoinsOnce() throws Exception {
+        t = PlayTest.startLevel(0);
+        ScoreManager.addCoin();
+        ScoreManager.addCoin();
+        t.player().position.set(3150, 540);
+        runRight(30);
+        t.frames(130);
+        tap(790, 550);
+        t.frames(30);
+        tap(790, 550);
+        t.frames(30);
+        assertEquals(4, ScoreManager.getCoinsEarned());
+        assertEquals(4, ScoreManager.getCoins());
+        assertEquals(1, t.count("text 4 732 264"));
+    }
+
+    @Test
+    public void rankFallsWithDeathsAndFiveStarsOpenTheRatePage() throws Exception {
+        t = PlayTest.startLevel(0);
+        dieInPit();
+        // A level from index 2 on that is not the last one offers the rate popup.
+        LevelInfo.currentLevel = new Level(2, "maps/level_1.txt", false);
+        t.player().position.set(3150, 540);
+        runRight(30);
+        t.frames(130);
+        ScreenLevelClear lc = ViewGameplay.levelClearScreen;
+        assertEquals(8, lc.rank);
+        assertTrue(lc.ratePopupVisible);
+        tap(180, 690);
+        t.frames(1);
+        assertEquals(1, t.count("bitmap Images/GUI/LevelClearScreen/starFilled.png"));
+        tap(480, 690);
+        t.frames(1);
+        assertEquals(5, t.count("bitmap Images/GUI/LevelClearScreen/starFilled.png"));
+        tap(400, 850);
+        assertFalse(lc.ratePopupVisible);
+        assertEquals("rated", com.taltavik.platform.Storage.get("rateApp", ""));
+    }
+
+    @Test
+    public void deathRespawnsAtTheLastCheckpointWithSixHealth() throws Exception {
+        t = PlayTest.startLevel(0);
+        Player p = t.player();
+        p.position.set(1600, 500);
+        t.frames(30);
+        assertNotNull(ViewGameplay.lastCheckpoint);
+        p.position.set(2000, 500);
+        p.onDamage(null, 6, 1);
+        t.frames(240);
+        assertEquals(2, PlayerProfile.getLives());
+        assertEquals(1600f, p.position.x, 1f);
+        assertEquals(6f, p.currentHP, 0f);
+        assertEquals(2, t.stateId());
+    }
+
+    @Test
+    public void livesLeftRespawnNoLivesShowGameOver() throws Exception {
+        t = PlayTest.startLevel(0);
+        PlayerProfile.lives = 2;
+        dieInPit();
+        assertNull(ViewGameplay.activeScreen);
+        assertEquals(6f, t.player().currentHP, 0f);
+        dieInPit();
+        assertTrue(ViewGameplay.activeScreen instanceof ScreenGameOver);
+        assertEquals(0, PlayerProfile.getLives());
+    }
+
+    @Test
+    public void gameOverShowsThePitRetriesAndGoesToLevelSelect() throws Exception {
+        t = PlayTest.startLevel(0);
+        PlayerProfile.lives = 1;
+        ScoreManager.addCoin();
+        dieInPit();
+        assertEquals(1, t.count("text BOTTOMLESS PIT"));
+        tap(890, 550);
+        t.frames(30);
+        tap(890, 550);
+        t.frames(30);
+        assertEquals(2, ScoreManager.getCoinsEarned());
+        assertEquals(1, t.count("text ENEMIES KILLED"));
+        tap(690, 550);
+        for (int i = 0; i < 200 && (ViewGameplay.activeScreen != null || t.player() == null); i++) t.frames(1);
+        assertEquals(3, PlayerProfile.getLives());
+        assertEquals(500f, t.player().position.x, 1f);
+        PlayerProfile.lives = 1;
+        dieInPit();
+        tap(490, 550);
+        t.frames(30);
+        assertEquals(505, view());
+    }
+}
