@@ -4,8 +4,6 @@ package com.taltavik.gamemanager;
  * An RGBA colour, components 0-255.
  */
 public class ColorRGBA {
-    public static final ColorRGBA white = new ColorRGBA(255, 255, 255, 255);
-    public static final ColorRGBA black = new ColorRGBA(0, 0, 0, 255);
     public static final ColorRGBA red = new ColorRGBA(255, 0, 0, 255);
     public static final ColorRGBA yellow = new ColorRGBA(255, 255, 0, 255);
 

@@ -168,12 +168,6 @@ public class Entity {
         addLifecycleListener(listener);
     }
 
-    public void removeLifecycleListener(EntityLifecycleListener listener) {
-        if (lifecycleListeners != null) {
-            lifecycleListeners.remove(listener);
-        }
-    }
-
     /** The map calls this when the object joins the live list: listeners a(this), then onAdded(). */
     public void addedToMap() {
         if (lifecycleListeners != null) {

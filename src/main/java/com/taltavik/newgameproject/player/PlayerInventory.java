@@ -16,13 +16,6 @@ public class PlayerInventory {
         }
     }
 
-    public static void saveInventory() {
-        for (int i = 0; i < GunSlotAndEquip.SLOT_COUNT; i++) {
-            Gun gun = GunSlotAndEquip.b(i);
-            Storage.save("gun" + i, gun == null ? "" : gun.m);
-        }
-    }
-
     /** The player starts the level with the gun of slot 0. */
     public static void applyInventory(Player player) {
         Gun gun = GunSlotAndEquip.b(0);
