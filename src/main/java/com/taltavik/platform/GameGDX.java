@@ -14,19 +14,13 @@ import com.taltavik.newgameproject.Game;
  */
 public class GameGDX {
 
-    /** Host callbacks the game asks of the device. */
+    /** Host callbacks the game asks of the device, which sets appListener. */
     public interface AppListener {
         void openRatePage();
 
-        /** A dialog (PlatformService.showDialog); the device prints it. */
-        default void showDialog(int id, String title, String text) {
-            System.out.println("dialog: " + title + ": " + text);
-        }
+        void showDialog(int id, String title, String text);
 
-        /** A message box (PlatformService.showMessage); the device prints it. */
-        default void showMessage(String title, String text) {
-            System.out.println("dialog: " + title + ": " + text);
-        }
+        void showMessage(String title, String text);
     }
 
     public static GameGDX instance;
@@ -42,12 +36,6 @@ public class GameGDX {
 
     public GameGDX() {
         instance = this;
-        appListener = new AppListener() {
-            @Override
-            public void openRatePage() {
-                System.out.println("rate page: open");
-            }
-        };
     }
 
     public void create() {

@@ -83,7 +83,7 @@ public class PlatformService {
         return random.nextInt(Integer.MAX_VALUE);
     }
 
-    // The host (the device): dialogs, messages, rate page. Each prints one line.
+    // The host (the device): dialogs, messages, rate page.
 
     /** The rate dialog is offered until the player has rated (Storage "rateApp" = "rated"). */
     public static boolean canShowRateDialog() {
@@ -97,7 +97,6 @@ public class PlatformService {
     public static void showDialog(int id, String title, String text) {
         GameGDX.AppListener host = host();
         if (host != null) host.showDialog(id, title, text);
-        else System.out.println("dialog: " + title + ": " + text);
     }
 
     public static void a(int id, String title, String text) {
@@ -107,7 +106,6 @@ public class PlatformService {
     public static void showMessage(String title, String text) {
         GameGDX.AppListener host = host();
         if (host != null) host.showMessage(title, text);
-        else System.out.println("dialog: " + title + ": " + text);
     }
 
     // Loading. The stand-in loads on the game's thread, so no drawing thread runs beside it, and each

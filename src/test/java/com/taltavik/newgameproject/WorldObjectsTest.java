@@ -20,7 +20,6 @@ import com.taltavik.newgameproject.player.Player;
 import com.taltavik.newgameproject.player.PowerUpAnimation;
 import com.taltavik.newgameproject.player.ShopProduct;
 import com.taltavik.newgameproject.views.ViewGameplay;
-import com.taltavik.platform.GameGDX;
 
 import org.junit.After;
 import org.junit.Before;
@@ -128,15 +127,7 @@ public class WorldObjectsTest {
 
     @Test
     public void shopProductIsBoughtOnlyWithEnoughCoins() {
-        List<String> dialogs = new ArrayList<>();
-        GameGDX.instance.appListener = new GameGDX.AppListener() {
-            public void openRatePage() {
-            }
-
-            public void showMessage(String title, String text) {
-                dialogs.add(title);
-            }
-        };
+        List<String> dialogs = t.host;
         ShopProduct shop = (ShopProduct) PolygonMap.L.b("shop1");
         Entity anchor = PolygonMap.L.b("shopCost1");
         at(2000, 2);

@@ -119,6 +119,9 @@ public class Player extends GameObject {
     public boolean isPlayerControlling;
     public boolean riderInside;
     public Player vehicleToEnter;
+    /** The shop product being touched: 621 is sent once a touch, not every frame of it. */
+    public GameObject touchedProduct;
+    public boolean productTouched;
     public VFX enterVFX, rideIndicator;
     public Explosions dieExplosions;
     public TutorialPanel tutorialPanel;
@@ -311,6 +314,8 @@ public class Player extends GameObject {
     public void update() {
         // a rider inside a ride is neither moved nor drawn
         if (skipUpdate) return;
+        if (!productTouched) touchedProduct = null;
+        productTouched = false;
         updateControls();
         updateInput();
         stateManager.updateCurrent();
@@ -1036,7 +1041,11 @@ public class Player extends GameObject {
     /** Touching a switch presses it; touching a shop product tries to buy it (message 621). */
     public void onDefaultCollision(GameObject other) {
         if (other instanceof Switch_v2) activateSwitch(other);
-        else if (other instanceof ShopProduct) other.sendEvent(621, this);
+        else if (other instanceof ShopProduct) {
+            productTouched = true;
+            if (other != touchedProduct) other.sendEvent(621, this);
+            touchedProduct = other;
+        }
     }
 
     public void activateSwitch(GameObject other) {

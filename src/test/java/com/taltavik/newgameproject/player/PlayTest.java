@@ -19,6 +19,8 @@ public class PlayTest {
     public GameGDX game;
     /** Saved progress written to the fresh storage before the start, e.g. "unlockedLevel=1\ncoins=10"; null: none. */
     public static String saved;
+    /** What the game asked of the host (the device): "rate page", dialog and message titles. */
+    public final List<String> host = new java.util.ArrayList<>();
 
     public static PlayTest startLevel(int index) throws IOException {
         File storage = File.createTempFile("storage", ".properties");
@@ -28,6 +30,19 @@ public class PlayTest {
         PlayTest t = new PlayTest();
         g_2.setScreen(1280, 720);
         t.game = new GameGDX();
+        t.game.appListener = new GameGDX.AppListener() {
+            public void openRatePage() {
+                t.host.add("rate page");
+            }
+
+            public void showDialog(int id, String title, String text) {
+                t.host.add(title);
+            }
+
+            public void showMessage(String title, String text) {
+                t.host.add(title);
+            }
+        };
         t.game.create();
         t.game.resize(1280, 720);
         t.frames(5);

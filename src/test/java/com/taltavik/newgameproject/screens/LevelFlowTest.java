@@ -187,6 +187,7 @@ public class LevelFlowTest {
         tap(400, 850);
         assertFalse(lc.ratePopupVisible);
         assertEquals("rated", com.taltavik.platform.Storage.get("rateApp", ""));
+        assertTrue(t.host.contains("rate page"));
     }
 
     @Test
