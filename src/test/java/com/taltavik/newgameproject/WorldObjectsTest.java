@@ -138,13 +138,14 @@ public class WorldObjectsTest {
                 + Math.round(anchor.position.y - font.lineHeight() - cam.y + 20)));
         float hp = p.currentHP;
         ScoreManager.setCoins(9);
-        at(2200, 1);
+        at(2200, 3);
         assertEquals(9, ScoreManager.getCoins());
         assertEquals(hp, p.currentHP, 0f);
         assertFalse(shop.isRemoved());
-        assertTrue(dialogs.contains("Insufficient Coins"));
+        assertEquals("offered once a touch", 1, java.util.Collections.frequency(dialogs, "Insufficient Coins"));
         ScoreManager.setCoins(15);
-        t.frames(2);
+        at(2000, 1);
+        at(2200, 2);
         assertEquals(5, ScoreManager.getCoins());
         assertEquals(hp + 2, p.currentHP, 0f);
         assertFalse(t.map().gameObjectList.contains(shop));
