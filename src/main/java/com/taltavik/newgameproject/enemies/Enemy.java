@@ -123,17 +123,8 @@ public class Enemy extends GameObject {
         }
     }
 
-    /** Hurt timers: the tint ends after i2, then a short shake time j2 follows. */
+    /** Hurt timers (the tint time i2, then the shake time j2); EnemyCustomAnim runs them. */
     public void Y1() {
-        if (j2.e(deltaTime)) {
-            j2.c();
-        }
-        X1();
-        if (i2.e(deltaTime)) {
-            i2.c();
-            z.b(1, 1, 1, 1);
-            j2.b();
-        }
     }
 
     /** Shake step. */
