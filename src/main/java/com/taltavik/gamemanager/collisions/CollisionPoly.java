@@ -107,33 +107,25 @@ public class CollisionPoly {
 
     /** World y values where the vertical line at x crosses the outline, top first (top edges at even indices). */
     public float[] getIntersectionsY(float x) {
-        float[] out = new float[points.length];
-        int n = 0;
-        float ox = positionData[0], oy = positionData[1];
-        for (int i = 0, j = points.length - 1; i < points.length; j = i++) {
-            float xi = points[i].x + ox, yi = points[i].y + oy;
-            float xj = points[j].x + ox, yj = points[j].y + oy;
-            // Half-open test, so a vertex shared by two edges counts once.
-            if ((xi <= x) != (xj <= x)) {
-                out[n++] = yi + (yj - yi) * (x - xi) / (xj - xi);
-            }
-        }
-        float[] res = new float[n];
-        System.arraycopy(out, 0, res, 0, n);
-        java.util.Arrays.sort(res);
-        return res;
+        return crossings(x, true);
     }
 
     /** World x values where the horizontal line at y crosses the outline, left first. */
     public float[] getIntersectionsX(float y) {
+        return crossings(y, false);
+    }
+
+    /** Sorted crossings of the outline with the line x = at (vertical) or y = at. */
+    private float[] crossings(float at, boolean vertical) {
         float[] out = new float[points.length];
         int n = 0;
         float ox = positionData[0], oy = positionData[1];
         for (int i = 0, j = points.length - 1; i < points.length; j = i++) {
-            float xi = points[i].x + ox, yi = points[i].y + oy;
-            float xj = points[j].x + ox, yj = points[j].y + oy;
-            if ((yi <= y) != (yj <= y)) {
-                out[n++] = xi + (xj - xi) * (y - yi) / (yj - yi);
+            float ai = vertical ? points[i].x + ox : points[i].y + oy, bi = vertical ? points[i].y + oy : points[i].x + ox;
+            float aj = vertical ? points[j].x + ox : points[j].y + oy, bj = vertical ? points[j].y + oy : points[j].x + ox;
+            // Half-open test, so a vertex shared by two edges counts once.
+            if ((ai <= at) != (aj <= at)) {
+                out[n++] = bi + (bj - bi) * (at - ai) / (aj - ai);
             }
         }
         float[] res = new float[n];
