@@ -67,17 +67,8 @@ public class Constants {
         public static final int BOUNCY_TURN_AROUND = id("bouncy_turnAround");
     }
 
-    public static class MOTHER_BOT {
-        public static final int STAND = id("stand");
-        public static final int MOVE_FORWARD = id("moveForward");
-        public static final int MOVE_BACKWARD = id("moveBackward");
-        public static final int SHOOT = id("shoot");
-        public static final int DIE = id("die");
-        public static final int HURT = id("hurt");
-        public static final int PLAYER_ENTER = id("playerEnter");
-        public static final int PLAYER_EXIT = id("playerExit");
-        public static final int READY_FOR_ENTER = id("readyForEnter");
-        public static final int TURN_AROUND = id("turnAround");
+    /** The mother bot's clips have the small tank's names. */
+    public static class MOTHER_BOT extends SMALL_TANK {
     }
 
     public static class MACHINE_GUN {
@@ -98,15 +89,8 @@ public class Constants {
         public static final int shoot = id("shoot");
     }
 
-    public static class SUBMARINE_3 {
-        public static final int idle = id("idle");
-        public static final int die = id("die");
-        public static final int hurt = id("hurt");
-        public static final int enter = id("enter");
-        public static final int readyForEnter = id("readyForEnter");
-        public static final int exit = id("exit");
-        public static final int turn = id("turn");
-        public static final int shoot = id("shoot");
+    /** The third submarine's clips have the second's names. */
+    public static class SUBMARINE_3 extends SUBMARINE_2 {
     }
 
     /** The sniper marker's animation; its completion fires the missile. */
