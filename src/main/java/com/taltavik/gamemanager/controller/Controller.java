@@ -4,6 +4,7 @@ import c.b.a.s.s.e_2;
 
 import com.taltavik.gamemanager.Point;
 import com.taltavik.platform.Bitmap;
+import com.taltavik.platform.Storage;
 import com.taltavik.platform.inputmapping.AG2Action;
 import com.taltavik.platform.inputmapping.InputToGameMapper;
 
@@ -19,6 +20,12 @@ public abstract class Controller {
     public int controllerType;
     public InputToGameMapper listener;
     public ShootHandler shootHandler = new ShootHandler();
+
+    /** The control modes are read from Storage under their own names. */
+    public Controller() {
+        moveControlMode = Integer.parseInt(Storage.get("moveControlMode", "1"));
+        jumpControlMode = Integer.parseInt(Storage.get("jumpControlMode", "1"));
+    }
 
     /** Presses and releases the shoot action of this controller's listener. */
     public class ShootHandler {

@@ -69,16 +69,6 @@ public class ControllerManager {
         if (mode != 0) resetButtons();
     }
 
-    /**
-     * Layout editing: with both control modes 2 the touches drag the stick and the buttons.
-     * Leaving it saves the layout, which the joystick loads from Storage when it is made.
-     */
-    public static void setEditMode(boolean edit) {
-        Controller.moveControlMode = edit ? 2 : 1;
-        Controller.jumpControlMode = edit ? 2 : 1;
-        if (!edit) saveLayout();
-    }
-
     public static void saveLayout() {
         if (!(controller instanceof VirtualJoystick)) return;
         VirtualJoystick joystick = (VirtualJoystick) controller;
@@ -177,6 +167,8 @@ public class ControllerManager {
     public static void onPointerUp(int pointerId, int x, int y) {
         if (controller == null) return;
         controller.onPointerUp(pointerId, x, y);
+        // Layout editing (both control modes 2): each release saves the layout the joystick loads.
+        if (Controller.moveControlMode == 2 && Controller.jumpControlMode == 2) saveLayout();
     }
 
     public static void onKeyDown(int keyCode) {

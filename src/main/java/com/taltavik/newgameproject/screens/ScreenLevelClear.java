@@ -294,11 +294,11 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
 
         this.center = new Point(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
 
-        this.star1 = new Point(171.0f, 690.0f);
-        this.star2 = new Point(245.0f, 690.0f);
-        this.star3 = new Point(319.0f, 690.0f);
-        this.star4 = new Point(393.0f, 690.0f);
-        this.star5 = new Point(467.0f, 690.0f);
+        this.star1 = new Point(center.x - 180, center.y - 60);
+        this.star2 = new Point(center.x - 106, center.y - 60);
+        this.star3 = new Point(center.x - 32, center.y - 60);
+        this.star4 = new Point(center.x + 42, center.y - 60);
+        this.star5 = new Point(center.x + 116, center.y - 60);
 
 
         // The timer is stopped right after it is created, so it stays inactive until something
@@ -307,7 +307,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
         this.starTimer.stop();
 
 
-        this.rateButtonPoint = new Point(358.0f, 816.0f);
+        this.rateButtonPoint = new Point(center.x - 100, center.y + 66);
 
         this.buttonSelector = new ButtonSelector();
         // Next first, so key 118 replays a tap on it; arrow keys reach Double Coins.

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.taltavik.gamemanager.controller.ControllerManager;
 import com.taltavik.gamemanager.controller.VirtualJoystick;
 import com.taltavik.platform.Storage;
 
@@ -149,14 +148,16 @@ public class PlayerControlsTest {
     }
 
     @Test
-    public void editedLayoutIsSavedAndLoaded() {
-        ControllerManager.setEditMode(true);
+    public void editedLayoutIsSavedAndLoaded() throws Exception {
+        t.end();
+        PlayTest.saved = "moveControlMode=2\njumpControlMode=2";
+        t = PlayTest.startLevel(0);
+        PlayTest.saved = null;
         t.down(2, 1175, 641);
         // dragged onto the shoot button (x 946), the jump button pushes it 1.5 half-widths each away
         t.drag(2, 900, 641);
         t.drag(2, 1000, 300);
         t.up(2, 1000, 300);
-        ControllerManager.setEditMode(false);
         assertEquals("1000.0", Storage.get("jumpPositionX", "0"));
         VirtualJoystick joystick = new VirtualJoystick(false);
         assertEquals(1000f, joystick.jumpPosition.x, 0f);

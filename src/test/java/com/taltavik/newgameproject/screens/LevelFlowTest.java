@@ -10,7 +10,6 @@ import c.b.a.g_2;
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.newgameproject.Checkpoint;
-import com.taltavik.newgameproject.Level;
 import com.taltavik.newgameproject.LevelInfo;
 import com.taltavik.newgameproject.ScoreManager;
 import com.taltavik.newgameproject.enemies.Enemy;
@@ -24,8 +23,8 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J1-J6 on level 1 (start 500, pit 100-300, checkpoint 1600, enemy 2400, end 3200) and the rules
- * they rest on. Screen boxes (panels centred at 640,360): level clear Next 490,550, Double Coins
+ * J1-J6 on level 1 (start 500, pit 100-300, checkpoint 1600, enemy 2400, end 3200), level 3's
+ * and level 4's ends (6000, 1800) and the rules they rest on. Screen boxes (panels centred at 640,360): level clear Next 490,550, Double Coins
  * 790,550; game over retry 690,550, level select 490,550, Double Coins 890,550.
  */
 public class LevelFlowTest {
@@ -120,9 +119,10 @@ public class LevelFlowTest {
 
     @Test
     public void lastLevelEndsInGameComplete() throws Exception {
-        t = PlayTest.startLevel(0);
-        LevelInfo.currentLevel = new Level(2, "maps/level_1.txt", true);
-        t.player().position.set(3150, 540);
+        PlayTest.saved = "unlockedLevel=3";
+        t = PlayTest.startLevel(3);
+        PlayTest.saved = null;
+        t.player().position.set(1750, 540);
         runRight(30);
         t.frames(140);
         assertEquals(502, view());
@@ -168,23 +168,26 @@ public class LevelFlowTest {
 
     @Test
     public void rankFallsWithDeathsAndFiveStarsOpenTheRatePage() throws Exception {
-        t = PlayTest.startLevel(0);
-        dieInPit();
-        // A level from index 2 on that is not the last one offers the rate popup.
-        LevelInfo.currentLevel = new Level(2, "maps/level_1.txt", false);
-        t.player().position.set(3150, 540);
+        PlayTest.saved = "unlockedLevel=2";
+        t = PlayTest.startLevel(2);
+        PlayTest.saved = null;
+        t.player().position.set(200, 900);
+        t.frames(200);
+        // Level 3 (index 2) is not the last level, so clearing it offers the rate popup.
+        t.player().position.set(5950, 540);
         runRight(30);
         t.frames(130);
         ScreenLevelClear lc = ViewGameplay.levelClearScreen;
         assertEquals(8, lc.rank);
         assertTrue(lc.ratePopupVisible);
-        tap(180, 690);
+        assertEquals(1, t.count("bitmap Images/GUI/LevelClearScreen/rateButton.png 540 426"));
+        tap(480, 320);
         t.frames(1);
-        assertEquals(1, t.count("bitmap Images/GUI/LevelClearScreen/starFilled.png"));
-        tap(480, 690);
+        assertEquals(1, t.count("bitmap Images/GUI/LevelClearScreen/starFilled.png 460 300"));
+        tap(780, 320);
         t.frames(1);
         assertEquals(5, t.count("bitmap Images/GUI/LevelClearScreen/starFilled.png"));
-        tap(400, 850);
+        tap(640, 466);
         assertFalse(lc.ratePopupVisible);
         assertEquals("rated", com.taltavik.platform.Storage.get("rateApp", ""));
         assertTrue(t.host.contains("rate page"));
