@@ -2,9 +2,11 @@ package com.taltavik.newgameproject;
 
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameObject;
+import com.taltavik.gamemanager.PolygonMap;
 import com.taltavik.gamemanager.Switch_v2;
 import com.taltavik.gamemanager.Timer;
 import com.taltavik.gamemanager.Utility;
+import com.taltavik.gamemanager.collisions.Collision;
 import com.taltavik.newgameproject.bullets.Bullet;
 import com.taltavik.newgameproject.bullets.BulletData;
 import com.taltavik.newgameproject.bullets.enemybullets.BouncyBallBullet;
@@ -14,12 +16,15 @@ import com.taltavik.newgameproject.enemies.Enemy;
 import com.taltavik.newgameproject.views.ViewGameplay;
 
 /**
- * Map object (type 353) that fires enemy bullets in bursts every interval while active. A child
- * of an enemy (attribute parent=NAME) rides along with it and stops when it dies.
+ * Map object (type 353) that fires enemy bullets (type 610, collisionSource owned by the spawner)
+ * in bursts every interval while active. A child of an enemy (attribute parent=NAME) rides along
+ * with it and stops when it dies; any other spawner's parent is ROOT (type -1) and its ownerEntity
+ * the enemy that activates it.
  * Attributes: bulletType (bullet, laser, rounding, bouncy), interval (s), angle (deg, y up),
  * aimAtPlayer, damage, count, spread (deg), variant (BulletSpawnerPowerUpVariants), active.
  */
 public class BulletSpawner extends GameObject {
+    public static final Entity ROOT = new GameObject(-1);
     public Timer spawnTimer;
     public String bulletType;
     public float angle;
@@ -29,9 +34,12 @@ public class BulletSpawner extends GameObject {
     public float offsetX, offsetY;
     public boolean offsetSet;
     public BulletData bulletData = new BulletData();
+    public Collision bulletSource = new Collision();
 
     public BulletSpawner(EntityMapInfo info) {
         super(353, info);
+        parent = ROOT;
+        bulletSource.owner = this;
         bulletType = info.get("bulletType", "bullet");
         angle = Float.parseFloat(info.get("angle", "180"));
         aimAtPlayer = Boolean.parseBoolean(info.get("aimAtPlayer", "false"));
@@ -52,6 +60,7 @@ public class BulletSpawner extends GameObject {
 
     /** Fires one burst now (named activation, e.g. at an enemy's death). */
     public void i(String activatorName) {
+        ownerEntity = PolygonMap.L.get(activatorName);
         fire();
     }
 
@@ -77,7 +86,7 @@ public class BulletSpawner extends GameObject {
 
     @Override
     public void B0() {
-        if (parent != null) {
+        if (parent != ROOT) {
             if (!offsetSet) {
                 offsetSet = true;
                 offsetX = position.x - parent.position.x;
@@ -100,19 +109,22 @@ public class BulletSpawner extends GameObject {
         if (aimAtPlayer && ViewGameplay.O != null && ViewGameplay.O.f() != null) {
             aim = (float) Utility.a(position, ViewGameplay.O.f().position);
         }
-        Entity shooter = parent != null ? parent : this;
+        Entity shooter = parent != ROOT ? parent : this;
         for (int k = 0; k < count; k++) {
             float a = aim + (k - (count - 1) / 2f) * spread;
             bulletData.set(position.x, position.y, Utility.cos(a), -Utility.sin(a), 1, 1, -a, damage, false, drawOrder + 1);
+            Bullet bullet;
             if (bulletType.equals("laser")) {
-                LaserBullet.fire(bulletData, shooter, Bullet.ENEMY_SIDE);
+                bullet = LaserBullet.fire(bulletData, shooter, Bullet.ENEMY_SIDE);
             } else if (bulletType.equals("rounding")) {
-                RoundingBullet.fire(bulletData, shooter, Bullet.ENEMY_SIDE);
+                bullet = RoundingBullet.fire(bulletData, shooter, Bullet.ENEMY_SIDE);
             } else if (bulletType.equals("bouncy")) {
-                BouncyBallBullet.fire(bulletData, shooter, Bullet.ENEMY_SIDE);
+                bullet = BouncyBallBullet.fire(bulletData, shooter, Bullet.ENEMY_SIDE);
             } else {
-                new Bullet().fire("bullet", bulletData, shooter, Bullet.ENEMY_SIDE);
+                bullet = new Bullet().fire("bullet", bulletData, shooter, Bullet.ENEMY_SIDE);
             }
+            bullet.setTypeId(610);
+            bullet.collisionSource = bulletSource;
         }
     }
 }

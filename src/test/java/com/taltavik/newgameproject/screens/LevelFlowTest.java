@@ -219,6 +219,16 @@ public class LevelFlowTest {
     }
 
     @Test
+    public void gameOverShowsTheEnemyWhoseGunShotThePlayer() throws Exception {
+        t = PlayTest.startLevel(0);
+        PlayerProfile.lives = 1;
+        t.player().position.set(2100, 540);
+        for (int i = 0; i < 1200 && ViewGameplay.activeScreen == null; i++) t.frames(1);
+        assertTrue(ViewGameplay.activeScreen instanceof ScreenGameOver);
+        assertEquals(1, t.count("skeleton drone stand 340 420"));
+    }
+
+    @Test
     public void gameOverShowsThePitRetriesAndGoesToLevelSelect() throws Exception {
         t = PlayTest.startLevel(0);
         PlayerProfile.lives = 1;
