@@ -93,9 +93,9 @@ public class e_2 {
         return scaleY;
     }
 
-    /** The world rotation in degrees. */
+    /** The world rotation in degrees, y up as the runtime gives it for the game's y-down (y-flipped) skeletons. */
     public float l() {
-        return (float) Math.toDegrees(Math.atan2(c, a));
+        return (float) -Math.toDegrees(Math.atan2(c, a));
     }
 
     public float o() {

@@ -59,6 +59,7 @@ public class EnemyCustomAnimTest {
         t.frames(60);
         assertTrue("moves by its velocity set", e3.position.x != x0);
         assertEquals("faces the player", -1, e3.b1);
+        assertEquals("aims its target bone at the player", e3.targetBoneTargetRotation[0], e3.targetBoneCurrentRotation[0], 5f);
         assertEquals("shoot animation inside the shoot radius", "shoot", anim(e3));
         assertEquals(0, t.count("skeleton missileIndicator"));
         assertEquals("sniper ray", 1, t.count("bitmap Images/lasers/anticipations/ray.png"));
