@@ -1,7 +1,8 @@
 package com.taltavik.gamemanager;
 
 /**
- * Links an entity to the parent its map record names (attribute parent=NAME).
+ * Links an entity to the parent its map record names (attribute parent=NAME) and, with
+ * parentBone=NAME, to that bone of the parent's skeleton.
  */
 public class ChildParentManager {
 
@@ -12,6 +13,10 @@ public class ChildParentManager {
         String parentName = entity.entityMapInfo.properties.get("parent");
         if (parentName != null) {
             entity.setParent(PolygonMap.L.get(parentName));
+            String boneName = entity.entityMapInfo.properties.get("parentBone");
+            if (boneName != null) {
+                entity.parentBone = entity.parent.animation.spineSkeleton.skeleton.a(boneName);
+            }
         }
     }
 

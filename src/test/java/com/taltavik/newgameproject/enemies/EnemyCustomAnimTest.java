@@ -83,6 +83,18 @@ public class EnemyCustomAnimTest {
         assertTrue("coins dropped and collected", ScoreManager.getCoins() >= coins + 2);
     }
 
+    /** enemy6 is pinned to the gun bone of enemy5 (2100,250), which moves by its velocity sets. */
+    @Test
+    public void enemyPinnedToAParentBoneGoesWithIt() {
+        EnemyCustomAnim e5 = (EnemyCustomAnim) PolygonMap.L.b("enemy5");
+        EnemyCustomAnim e6 = (EnemyCustomAnim) PolygonMap.L.b("enemy6");
+        t.player().position.x = 2000;
+        t.frames(90);
+        assertTrue(e5.position.x != 2100);
+        assertEquals(40f, Math.abs(e6.position.x - e5.position.x), 2f);
+        assertEquals(e5.position.y, e6.position.y, 0f);
+    }
+
     /** Map attributes win over the CSV defaults key by key; patrol turns facePlayer off. */
     @Test
     public void mapAttributeOverCsvDefault() {
