@@ -59,6 +59,7 @@ public class EnemyCustomAnimTest {
         t.frames(60);
         assertTrue("moves by its velocity set", e3.position.x != x0);
         assertEquals("faces the player", -1, e3.b1);
+        assertEquals("aims its target bone at the player", e3.targetBoneTargetRotation[0], e3.targetBoneCurrentRotation[0], 5f);
         assertEquals("shoot animation inside the shoot radius", "shoot", anim(e3));
         assertEquals(0, t.count("skeleton missileIndicator"));
         assertEquals("sniper ray", 1, t.count("bitmap Images/lasers/anticipations/ray.png"));
@@ -80,6 +81,18 @@ public class EnemyCustomAnimTest {
         t.frames(60);
         assertTrue(e3.isRemoved() || !t.map().gameObjectList.contains(e3));
         assertTrue("coins dropped and collected", ScoreManager.getCoins() >= coins + 2);
+    }
+
+    /** enemy6 is pinned to the gun bone of enemy5 (2100,250), which moves by its velocity sets. */
+    @Test
+    public void enemyPinnedToAParentBoneGoesWithIt() {
+        EnemyCustomAnim e5 = (EnemyCustomAnim) PolygonMap.L.b("enemy5");
+        EnemyCustomAnim e6 = (EnemyCustomAnim) PolygonMap.L.b("enemy6");
+        t.player().position.x = 2000;
+        t.frames(90);
+        assertTrue(e5.position.x != 2100);
+        assertEquals(40f, Math.abs(e6.position.x - e5.position.x), 2f);
+        assertEquals(e5.position.y, e6.position.y, 0f);
     }
 
     /** Map attributes win over the CSV defaults key by key; patrol turns facePlayer off. */
