@@ -583,9 +583,4 @@ public class Entity {
 
     public void refresh() {
     }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "(" + m + ", type " + typeId + ")";
-    }
 }

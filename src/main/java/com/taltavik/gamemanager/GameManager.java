@@ -20,7 +20,6 @@ public class GameManager {
     public GameView currentView;
     public GameView nextView;
     public float speedMultiplier = 1.0f;
-    public float updateDelay;
 
     /** The view rotation the camera objects set. */
     public static class Viewport {
@@ -48,7 +47,6 @@ public class GameManager {
 
     /** Delay before updates run (ScreenLoading sets 0). */
     public void setUpdateDelay(float delay) {
-        updateDelay = delay;
     }
 
     /** Switches to the view at the start of the next frame, so a view can ask from inside its own update. */

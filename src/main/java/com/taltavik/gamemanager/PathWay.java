@@ -80,10 +80,6 @@ public class PathWay {
         currentIndex = index >= 0 ? index % points.length : nearestIndex(entity.position.x, entity.position.y);
     }
 
-    public PathWay find(ArrayList<PathWay> paths, String pathName) {
-        return findPath(paths, pathName);
-    }
-
     public static PathWay findPath(ArrayList<PathWay> paths, String pathName) {
         if (paths == null || pathName == null) {
             return null;

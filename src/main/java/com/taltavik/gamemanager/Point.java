@@ -60,9 +60,4 @@ public class Point {
     public void clear() {
         deallocate();
     }
-
-    @Override
-    public String toString() {
-        return "(" + x + ", " + y + ")";
-    }
 }

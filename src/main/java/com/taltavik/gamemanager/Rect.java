@@ -62,10 +62,6 @@ public class Rect {
         return bottom - top;
     }
 
-    public float getCenterX() {
-        return (left + right) / 2;
-    }
-
     public float getCenterY() {
         return (top + bottom) / 2;
     }
@@ -87,10 +83,6 @@ public class Rect {
         bottom = other.bottom;
     }
 
-    public boolean contains(float x, float y) {
-        return x >= left && x <= right && y >= top && y <= bottom;
-    }
-
     public boolean overlaps(float l, float t, float r, float b) {
         return l <= right && r >= left && t <= bottom && b >= top;
     }
@@ -105,10 +97,5 @@ public class Rect {
     }
 
     public void dispose() {
-    }
-
-    @Override
-    public String toString() {
-        return "Rect[" + left + "," + top + "," + right + "," + bottom + "]";
     }
 }

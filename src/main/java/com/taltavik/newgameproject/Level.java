@@ -1,7 +1,7 @@
 package com.taltavik.newgameproject;
 
 /**
- * One playable level: its 0-based index, the map file it loads and whether it has been cleared.
+ * One playable level: its 0-based index, and the map file it loads.
  */
 public class Level {
     /** Kind of a level whose key is not a number; no shipped level has it. */
@@ -12,7 +12,6 @@ public class Level {
     public int index;
     public String mapPath;
     public boolean isLastLevel;
-    public boolean cleared;
 
     public Level(int index, String mapPath, boolean isLastLevel) {
         this.index = index;
@@ -38,7 +37,6 @@ public class Level {
     }
 
     public void setCleared(boolean cleared) {
-        this.cleared = cleared;
     }
 
     /** The level key as text. */

@@ -6,7 +6,7 @@ import com.taltavik.platform.Storage;
 
 /**
  * The list of levels (from maps/levels.txt, one map path a line), the current one, how far the
- * player has unlocked (saved by GameData), the best rank of each level (saved) and the completion.
+ * player has unlocked (saved by GameData), and the best rank of each level (saved).
  */
 public class LevelInfo {
     /** Play mode; o is the area (survival) mode flag, off for the shipped levels. */
@@ -28,8 +28,6 @@ public class LevelInfo {
     public static Level currentLevel;
     public static Area currentArea = new Area();
     public static int unlockedLevel;
-    /** Share of the current level's enemies destroyed, in percent (set at level clear). */
-    public static float completion;
 
     public static void loadLevels() {
         if (levels != null) return;
@@ -91,7 +89,6 @@ public class LevelInfo {
     }
 
     public static void setCompletion(float percent) {
-        completion = percent;
     }
 
     /** Best rank of a level, kept in Storage under "bestRank_<index>". */

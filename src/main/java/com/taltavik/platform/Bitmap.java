@@ -26,8 +26,6 @@ public class Bitmap {
 
     public final String path;
     private Texture texture;
-    /** Texture wrap in u and v (0 clamp, 1 repeat), set by b(int, int). */
-    public int wrapU, wrapV;
 
     public Bitmap(String path) {
         this.path = path.endsWith(".png") ? path : path + ".png";
@@ -57,8 +55,6 @@ public class Bitmap {
 
     /** Sets the texture wrap in u and v. */
     public void b(int wrapU, int wrapV) {
-        this.wrapU = wrapU;
-        this.wrapV = wrapV;
     }
 
     public void dispose() {

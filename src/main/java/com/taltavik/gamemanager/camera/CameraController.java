@@ -21,13 +21,11 @@ public class CameraController {
     public static boolean enabled;
     public static boolean manualControl;
     public static boolean locked;
-    public static boolean hasPath;
     public static Entity focus;
     public static Point cameraPosition = new Point();
 
     /** Starts following the focus at once (no lerp on the first frame). */
     public static void setup(boolean usesPath) {
-        hasPath = usesPath;
         enabled = true;
         manualControl = false;
         locked = false;

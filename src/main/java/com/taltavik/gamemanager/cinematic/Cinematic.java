@@ -5,9 +5,4 @@ package com.taltavik.gamemanager.cinematic;
  * when it ends (onCinematicEnd).
  */
 public class Cinematic {
-    public String name;
-
-    public Cinematic(String name) {
-        this.name = name;
-    }
 }

@@ -68,7 +68,6 @@ public class Collision {
     public Entity owner;
     public float left, top, right, bottom;
     public String filter = "";
-    public String tag = "";
     public AABB aabb = new AABB();
     public BoundsCollection boundsCollection = new BoundsCollection();
 
@@ -137,7 +136,6 @@ public class Collision {
     }
 
     public void setTag(String tag) {
-        this.tag = tag;
     }
 
     public void setCollisionTag(String tag) {

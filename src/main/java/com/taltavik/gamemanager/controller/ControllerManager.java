@@ -208,7 +208,7 @@ public class ControllerManager {
             drawCentred(batch, joystick.shootBitmap, joystick.shootPosition);
         }
         if ((enterButtonShown || exitButtonShown) && vehicleButtonPosition != null) {
-            batch.log("rect " + (int) (vehicleButtonPosition.x - vehicleButtonSize / 2) + " " + (int) (vehicleButtonPosition.y - vehicleButtonSize / 2) + " " + (int) vehicleButtonSize + " " + (int) vehicleButtonSize);
+            Bitmap.fillRect(batch, (int) (vehicleButtonPosition.x - vehicleButtonSize / 2), (int) (vehicleButtonPosition.y - vehicleButtonSize / 2), (int) vehicleButtonSize, (int) vehicleButtonSize, 255, 255, 255, 255);
         }
     }
 

@@ -2,6 +2,8 @@ package com.taltavik.newgameproject.hud;
 
 import c.b.a.s.s.e_2;
 
+import com.taltavik.platform.Bitmap;
+
 /**
  * Progress of the current wave (0..1), drawn as a bar at the top of the screen while a wave runs.
  * The shown value eases toward the progress the waves report.
@@ -29,7 +31,7 @@ public class HUDWaveInfo {
 
     public void a(e_2 batch) {
         if (!visible) return;
-        batch.log("rect 490 20 " + (int) (300 * shownProgress) + " 12");
+        Bitmap.fillRect(batch, 490, 20, (int) (300 * shownProgress), 12, 255, 255, 255, 255);
     }
 
     public void a() {

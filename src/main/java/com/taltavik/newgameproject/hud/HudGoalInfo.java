@@ -2,18 +2,16 @@ package com.taltavik.newgameproject.hud;
 
 import c.b.a.s.s.e_2;
 
+import com.taltavik.platform.Bitmap;
+
 /**
  * The level goal text shown under the top of the screen.
  */
 public class HudGoalInfo {
     public String text;
 
-    public HudGoalInfo(String text) {
-        this.text = text;
-    }
-
     public void a(e_2 batch) {
-        if (text != null) batch.log("text " + text + " 640 70");
+        if (text != null) Bitmap.drawString(batch, text, 640, 70);
     }
 
     public void a() {

@@ -5,9 +5,6 @@ package com.taltavik.newgameproject.menu;
  */
 public class GUIData {
 
-    public static String equippedGun;
-
     public static void c(String gunName) {
-        equippedGun = gunName;
     }
 }

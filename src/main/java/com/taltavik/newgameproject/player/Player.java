@@ -153,11 +153,6 @@ public class Player extends GameObject {
         public Timer timer = new Timer(1f);
         public boolean coolingDown;
 
-        public void start() {
-            coolingDown = true;
-            timer.start();
-        }
-
         public void f() {
             if (coolingDown && timer.update(Entity.deltaTime)) timer.stop();
         }
@@ -279,7 +274,6 @@ public class Player extends GameObject {
     /** A box of halfWidth x halfHeight around the body centre. */
     public void initCollision() {
         collision = new Collision();
-        collision.setCollisionTag("player");
         defaultHitbox = collision;
         currentHitbox = collision;
         updateCollisionBox();

@@ -55,7 +55,6 @@ public class ViewGameplay extends GameView {
     public static boolean collectAllCoins;
     public static int loadStage;
     public static PathWay cameraPath;
-    public static float tintRed = 1, tintGreen = 1, tintBlue = 1;
     public static boolean controlsHidden;
 
     public static ScreenPause pauseScreen;
@@ -178,7 +177,6 @@ public class ViewGameplay extends GameView {
 
     /** The last level is cleared: the game-complete view. */
     public static void onGameComplete() {
-        LevelInfo.getCurrentLevel().setCleared(true);
         GameData.save();
         Game.showView(Game.VIEW_GAME_COMPLETE);
     }
@@ -200,9 +198,6 @@ public class ViewGameplay extends GameView {
     // ---------- loading (called by ScreenLoading) ----------
 
     public static void setColorTint(float red, float green, float blue) {
-        tintRed = red;
-        tintGreen = green;
-        tintBlue = blue;
     }
 
     /** The config files shared by all waves and enemies of the level. */
