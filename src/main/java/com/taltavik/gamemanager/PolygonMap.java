@@ -96,8 +96,6 @@ public class PolygonMap {
                 limits = new float[]{f(t[1]), f(t[2]), f(t[3]), f(t[4])};
             } else if (t[0].equals("end")) {
                 levelEndX = f(t[1]);
-            } else {
-                Debug.log("PolygonMap: unknown record in " + path + ": " + line);
             }
         }
         if (limits == null) limits = polygonLimits();
@@ -139,7 +137,6 @@ public class PolygonMap {
         if (mainPlayer != null) CameraController.setFocus(mainPlayer);
         CameraController.setup(false);
         updateScreenRects();
-        Debug.log("PolygonMap: " + path + " polygons " + collisionManager.polygons.size() + " objects " + gameObjectList.size() + " players " + players.size());
     }
 
     private void initialize(Entity e) {

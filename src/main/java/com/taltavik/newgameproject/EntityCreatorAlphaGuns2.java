@@ -104,7 +104,6 @@ public class EntityCreatorAlphaGuns2 {
                 return submarine;
             }
             default:
-                com.taltavik.debug.Debug.log("EntityCreatorAlphaGuns2: no class for " + info.kind + " " + info.name);
                 return null;
         }
     }

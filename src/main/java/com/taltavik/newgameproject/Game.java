@@ -1,6 +1,5 @@
 package com.taltavik.newgameproject;
 
-import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.GameFont;
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.GameView;
@@ -80,12 +79,7 @@ public class Game {
 
     /** Shows the view with this id from the next frame on. */
     public static void showView(int id) {
-        GameView view = getView(id);
-        if (view == null) {
-            Debug.log("Game.showView: no view " + id);
-            return;
-        }
-        GameManager.instance.setView(view);
+        GameManager.instance.setView(getView(id));
     }
 
     public static void a(int id) {

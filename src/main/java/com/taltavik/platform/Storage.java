@@ -15,24 +15,19 @@ import java.util.Properties;
 public class Storage {
 
     private static Properties properties;
-    private static String loadedFrom;
 
     public static String file() {
         return System.getProperty("storage.file", "storage.properties");
     }
 
-    /** The properties of the current file; read again when the storage.file setting changed (tests). */
     private static Properties properties() {
-        String path = file();
-        if (properties == null || !path.equals(loadedFrom)) {
+        if (properties == null) {
             properties = new Properties();
-            loadedFrom = path;
-            File f = new File(path);
+            File f = new File(file());
             if (f.isFile()) {
                 try (InputStream in = new FileInputStream(f)) {
                     properties.load(in);
                 } catch (IOException e) {
-                    System.err.println("storage: cannot read " + path + ": " + e.getMessage());
                 }
             }
         }
@@ -50,7 +45,6 @@ public class Storage {
         try (OutputStream out = new FileOutputStream(f)) {
             properties.store(out, null);
         } catch (IOException e) {
-            System.err.println("storage: cannot write " + file() + ": " + e.getMessage());
         }
     }
 }

@@ -13,6 +13,7 @@ import com.taltavik.gamemanager.collisions.CollisionPoly;
 import com.taltavik.gamemanager.collisions.SnakeCollision;
 import com.taltavik.newgameproject.ChestPowerUps;
 import com.taltavik.newgameproject.LevelInfo;
+import com.taltavik.newgameproject.player.PlayTest;
 import com.taltavik.newgameproject.player.Player;
 import com.taltavik.newgameproject.views.ViewGameplay;
 import com.taltavik.platform.GameGDX;
@@ -35,6 +36,7 @@ public class PolygonMapTest {
         storage.delete();
         storage.deleteOnExit();
         System.setProperty("storage.file", storage.getPath());
+        PlayTest.newProcessStorage();
         g_2.setScreen(1280, 720);
         game = new GameGDX();
         game.create();

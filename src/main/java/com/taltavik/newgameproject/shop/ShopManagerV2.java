@@ -1,6 +1,5 @@
 package com.taltavik.newgameproject.shop;
 
-import com.taltavik.debug.Debug;
 import com.taltavik.newgameproject.GameData;
 import com.taltavik.newgameproject.ScoreManager;
 
@@ -10,7 +9,6 @@ import com.taltavik.newgameproject.ScoreManager;
 public class ShopManagerV2 {
 
     public static void a(String pack, int amount, int type) {
-        Debug.log("ShopManagerV2 grant " + pack + " " + amount);
         ScoreManager.setCoins(ScoreManager.getCoins() + amount);
         GameData.save();
     }

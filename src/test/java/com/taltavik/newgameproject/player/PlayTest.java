@@ -6,9 +6,11 @@ import c.b.a.s.s.e_2;
 import com.taltavik.gamemanager.PolygonMap;
 import com.taltavik.newgameproject.views.ViewGameplay;
 import com.taltavik.platform.GameGDX;
+import com.taltavik.platform.Storage;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -27,6 +29,7 @@ public class PlayTest {
         storage.delete();
         if (saved != null) java.nio.file.Files.writeString(storage.toPath(), saved);
         System.setProperty("storage.file", storage.getPath());
+        newProcessStorage();
         PlayTest t = new PlayTest();
         g_2.setScreen(1280, 720);
         t.game = new GameGDX();
@@ -54,6 +57,17 @@ public class PlayTest {
         }
         t.frames(30);
         return t;
+    }
+
+    /** The game reads its storage file once a process; each test starts as a new process would. */
+    public static void newProcessStorage() {
+        try {
+            Field read = Storage.class.getDeclaredField("properties");
+            read.setAccessible(true);
+            read.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public void frames(int n) {

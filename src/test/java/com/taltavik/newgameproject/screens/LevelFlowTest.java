@@ -64,6 +64,7 @@ public class LevelFlowTest {
         File storage = File.createTempFile("storage", ".properties");
         storage.delete();
         System.setProperty("storage.file", storage.getPath());
+        PlayTest.newProcessStorage();
         g_2.setScreen(1280, 720);
         t = new PlayTest();
         t.game = new GameGDX();
