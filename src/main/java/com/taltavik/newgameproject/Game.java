@@ -88,7 +88,6 @@ public class Game {
 
     /** Shows a rewarded ad; the listener hears it shown, the reward (once watched) and closed. */
     public static void showRewardedAd(String placement, AdEventListener listener, String tag) {
-        if (listener == null) return;
         listener.onAdShown();
         AdManager.showRewardedAd(placement, listener::onRewardEarned, tag);
         listener.onAdClosed();

@@ -10,7 +10,6 @@ public class GunSlotAndEquip {
     public static Gun[] slots = new Gun[SLOT_COUNT];
 
     public static Gun getGun(int slot) {
-        if (slot < 0 || slot >= SLOT_COUNT) return null;
         return slots[slot];
     }
 
@@ -19,7 +18,6 @@ public class GunSlotAndEquip {
     }
 
     public static void equip(int slot, Gun gun) {
-        if (slot < 0 || slot >= SLOT_COUNT) return;
         slots[slot] = gun;
     }
 }

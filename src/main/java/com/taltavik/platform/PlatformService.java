@@ -20,7 +20,7 @@ public class PlatformService {
     private static final HashMap<String, Integer> ids = new HashMap<String, Integer>();
     private static final java.util.ArrayList<String> names = new java.util.ArrayList<String>();
 
-    public static synchronized int stringToId(String name) {
+    public static int stringToId(String name) {
         Integer id = ids.get(name);
         if (id == null) {
             id = FIRST_ID + names.size();
@@ -39,7 +39,7 @@ public class PlatformService {
     }
 
     /** The name of an id made by stringToId, or null. */
-    public static synchronized String getAnimationName(int id) {
+    public static String getAnimationName(int id) {
         return id >= FIRST_ID && id < FIRST_ID + names.size() ? names.get(id - FIRST_ID) : null;
     }
 

@@ -37,7 +37,6 @@ public class ControllerManager {
     }
 
     public static void bindPlayer(Player player, InputToGameMapper handler) {
-        if (handler == null) return;
         handler.player = player;
         addListener(handler);
     }

@@ -295,7 +295,6 @@ public class Player extends GameObject {
 
     /** Reads the shared player keys a config may hold (gravity, fall speed). */
     public void loadAttributes(ConfigrationAttributes config) {
-        if (config == null || config.attributes == null) return;
         String value = config.attributes.get("gravity");
         if (value != null) gravity = Float.parseFloat(value);
         value = config.attributes.get("maxFallSpeed");

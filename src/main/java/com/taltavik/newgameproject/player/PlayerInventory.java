@@ -24,7 +24,6 @@ public class PlayerInventory {
 
     /** Slot of the player's current gun (0 if it is in no slot). */
     public static int f(Player player) {
-        if (player == null || player.gun == null) return 0;
         for (int i = 0; i < GunSlotAndEquip.SLOT_COUNT; i++) {
             Gun gun = GunSlotAndEquip.b(i);
             if (gun != null && gun.m.equals(player.gun.m)) return i;
@@ -36,6 +35,6 @@ public class PlayerInventory {
     public static Gun a(int slot, Player player) {
         Gun gun = GunSlotAndEquip.b(slot);
         if (gun != null) return gun;
-        return player == null ? null : player.gun;
+        return player.gun;
     }
 }
