@@ -67,7 +67,7 @@ public class Entity {
 
     public Entity parent;
     public Entity ownerEntity;
-    public ArrayList<Entity> children;
+    public ArrayList<Entity> D;
     public c.d.a.e_2 parentBone;
     public PathWay path;
 
@@ -199,16 +199,16 @@ public class Entity {
     // ----- parent / child links -----
 
     public void setParent(Entity newParent) {
-        if (parent != null && parent.children != null) {
-            parent.children.remove(this);
+        if (parent != null && parent.D != null) {
+            parent.D.remove(this);
         }
         parent = newParent;
         if (newParent != null) {
-            if (newParent.children == null) {
-                newParent.children = new ArrayList<Entity>();
+            if (newParent.D == null) {
+                newParent.D = new ArrayList<Entity>();
             }
-            if (!newParent.children.contains(this)) {
-                newParent.children.add(this);
+            if (!newParent.D.contains(this)) {
+                newParent.D.add(this);
             }
         }
     }

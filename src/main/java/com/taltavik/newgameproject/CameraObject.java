@@ -299,7 +299,7 @@ public class CameraObject extends GameObject {
         overlayAlpha=255;
         // Each bar reaches 100 pixels past the screen edges, so a zero-size bar still sits
         // off-screen.
-        Bitmap.fillRect(g, -100, -100, (leftBarSize * GameManager.screenWidth)+100, GameManager.screenHeight + 100*2, 0, 0, 0, (int) overlayAlpha);
+        Bitmap.fillRect(g, -100, -100, (leftBarSize * GameManager.screenWidth)+100, GameManager.screenHeight+100, 0, 0, 0, (int) overlayAlpha);
         Bitmap.fillRect(g, GameManager.screenWidth-(rightBarSize * GameManager.screenWidth), -100, (rightBarSize * GameManager.screenWidth)+100, GameManager.screenHeight + 100*2, 0, 0, 0, (int) overlayAlpha);
         Bitmap.fillRect(g, -100, -100, GameManager.screenWidth+200, (topBarSize * GameManager.screenHeight)+100, 0, 0, 0, (int) overlayAlpha);
         Bitmap.fillRect(g, -100, GameManager.screenHeight-(bottomBarSize * GameManager.screenHeight), GameManager.screenWidth+200, (bottomBarSize * GameManager.screenHeight)+100, 0, 0, 0, (int) overlayAlpha);

@@ -128,9 +128,9 @@ public class ChestPowerUps extends GameObject {
 
     @Override
     public boolean onCollision(GameObject otherGameObject) {
-        // Needs the active player (type 100, the one grantReward rewards) and an unlocked,
-        // uncollected chest. Both flags are then set so the reward is granted once.
-        if (!collected && !pickupLocked && otherGameObject.typeId == 100 && ViewGameplay.gameplayController.isActivePlayer(otherGameObject)) {
+        // Needs an object of type 100 and an unlocked, uncollected chest. Both flags are then set
+        // so the reward is granted once.
+        if (!collected && !pickupLocked && otherGameObject.typeId == 100) {
             grantReward();
             collected = true;
             pickupLocked = true;

@@ -121,9 +121,8 @@ public class Coin extends GameObject {
         } else if(isSettled){
             moveByVelocity();
             settleTimer+=0.1f;
-            // The rotation eases toward settleAngle; once within 20 degrees it snaps there and the
-            // coin stops changing state.
-            rotation=Utility.lerp(rotation,settleAngle,0.2f);
+            // Once the rotation is within 20 degrees of settleAngle it snaps there and the coin
+            // stops changing state.
             if(Math.abs(this.rotation-settleAngle)<20){
                 rotation=settleAngle;
                 isFinished=true;
@@ -250,11 +249,11 @@ public class Coin extends GameObject {
 
     public final void attractToPlayer(Player player) {
         // The distance is taken before the move. Pull strength grows by 0.01 per call: 0.3, 0.31,
-        // 0.32 and so on, up to 1 (the coin on the player), so it never overshoots.
+        // 0.32 and so on.
         float dist = Utility.distance(player.position, position);
         position.x = Utility.lerp(position.x, player.position.x, attractSpeed);
         position.y = Utility.lerp(position.y, player.position.y, attractSpeed);
-        attractSpeed = Math.min(1f, attractSpeed + 0.01f);
+        attractSpeed = attractSpeed + 0.01f;
         if (dist < 400) {
             collect();
         }

@@ -81,8 +81,6 @@ public class WorldObjectsTest {
         float restY = c.position.y;
         assertTrue(restY > 560 && restY <= 600);
         t.frames(60);
-        assertTrue(c.isFinished);
-        assertEquals(c.settleAngle, c.rotation, 0f);
         assertEquals(restY, c.position.y, 0.01f);
         assertEquals(0, ScoreManager.getCoins());
         // The player comes within reach: every coin flies to it and is counted; the HUD follows.

@@ -278,7 +278,7 @@ public class EnemyCustomAnim extends Enemy {
             shootAtPlayer();
 
 
-        // With C present the entity is pinned to it, and the patrol and velocity movement branches
+        // With parentBone present the entity is pinned to it, and the patrol and velocity movement branches
         // below are skipped.
         if(parentBone != null) {
             position.x = parentBone.o();
@@ -321,8 +321,8 @@ public class EnemyCustomAnim extends Enemy {
         else if(velocity.x != 0 || velocity.y != 0){
             if(moveInScreen != true){
                 if(dashPlayer && dashStarted){
-                    // Dash step scales t by u, or by 10 when u is 0. For example, t = (0.6, 0.8)
-                    // with u = 0 moves (6, 8) per frame.
+                    // Dash step scales velocity by u, or by 10 when u is 0. For example, velocity =
+                    // (0.6, 0.8) with u = 0 moves (6, 8) per frame.
                     position.x += (velocity.x * (u==0?10:u));
                     position.y += (velocity.y* (u==0?10:u));
                 }
@@ -620,7 +620,7 @@ public class EnemyCustomAnim extends Enemy {
         if(!hidden) {
             prevPosition.x = position.x;
             prevPosition.y = position.y;
-            // Only the skeleton is offset, and s stays unchanged. Example: parallaxFactor -0.5
+            // Only the skeleton is offset, and position stays unchanged. Example: parallaxFactor -0.5
             // with CameraController.e() 200 to the right of the entity draws it 100 to the left. A
             // locked axis gets no drift.
             float driftX = (CameraController.e() - prevPosition.x) * (lockX ? 0 : parallaxFactor);
@@ -845,8 +845,8 @@ public class EnemyCustomAnim extends Enemy {
                 spawnDieCoins();
                 v0 = null;
                 if(A0) U();
-                if (children != null && removeBulletSpawnerOnDie) {
-                    Iterator<Entity> it = children.a();
+                if (D != null && removeBulletSpawnerOnDie) {
+                    Iterator<Entity> it = D.a();
                     while (it.b()) {
                         Entity currObject = it.a();
                         // Only children with l == 353 are treated as BulletSpawners and shut down.
@@ -1206,7 +1206,7 @@ public class EnemyCustomAnim extends Enemy {
         resetRotationOnDie = Boolean.parseBoolean(getAttribute("resetRotationOnDie"));
             showWarningIndicator = Boolean.parseBoolean(getAttribute("showWarningIndicator"));
 
-        // Bosses get T = 12 and O set further down, overriding acidicBodyDamage.
+        // Bosses get damage = 12 and O set further down, overriding acidicBodyDamage.
         A1 = Boolean.parseBoolean(getAttribute("isBoss"));
             warningLoopCount = getAttribute("WarningLoopCount");
         facePlayer = Boolean.parseBoolean(getAttribute("facePlayer"));
@@ -1248,7 +1248,7 @@ public class EnemyCustomAnim extends Enemy {
         if(moveInScreen){
             chasingSpeed = Float.parseFloat(getAttribute("chasingSpeed"));
             chaseRadius = Float.parseFloat(getAttribute("chaseRadius"));
-            // Captured after velocityX/Y are parsed. Q1 rebuilds t from these every frame while
+            // Captured after velocityX/Y are parsed. Q1 rebuilds velocity from these every frame while
             // the player is outside chaseRadius.
             initialVelocityX = velocity.x;
             initialVelocityY = velocity.y;
@@ -1290,7 +1290,7 @@ public class EnemyCustomAnim extends Enemy {
                 dieAnimationIds[i] = objectId;
             }
         }
-        // The attribute says visible, while f holds the opposite value.
+        // The attribute says visible, while hidden holds the opposite value.
         hidden = !Boolean.parseBoolean(getAttribute("visible")); //initially visible or not
 
         dieVfxData = VFXData.c(getAttribute("dieVFXType"));

@@ -163,7 +163,7 @@ public class HUDSlots {
         }
         extraBitmap = null;
         slotFrame = null;
-        goldenSlotBackground = null;
+        extraBitmap = null;
     }
 
     public static void onEnter() {}

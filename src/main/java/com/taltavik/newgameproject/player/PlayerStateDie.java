@@ -153,7 +153,7 @@ public class PlayerStateDie extends PlayerStateMoveAbstract {
         }
         sendDeathAnalytics();
         ViewGameplay.setScreen(ViewGameplay.gameOverScreen);
-        ScreenGameOver.killerSkeleton = deathSkeleton;
+        ScreenGameOver.enemySkeleton = deathSkeleton;
     }
 
     public void onDeath(Entity killer, int damage, boolean fromFall) {

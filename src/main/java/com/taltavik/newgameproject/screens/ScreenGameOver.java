@@ -54,7 +54,7 @@ public class ScreenGameOver extends Screen {
 	 * Static, and set outside this class. When it is null, b(view) draws the "BOTTOMLESS PIT" text
 	 * instead of an enemy.
 	 */
-	public static SpineSkeleton killerSkeleton;
+	public static SpineSkeleton enemySkeleton;
 
 	public e_2 scoreBone;
 	public e_2 scoreTextBone;
@@ -93,7 +93,7 @@ public class ScreenGameOver extends Screen {
 	}
 
 	public static void clearEnemySkeleton() {
-		killerSkeleton = null;
+		enemySkeleton = null;
 	}
 
 	public static void resumeGame() {
@@ -151,12 +151,12 @@ public class ScreenGameOver extends Screen {
 		text = GameStrings.c;
 		font.a(text, view, enemiesKilledBone.o() - font.b(text) / 2f, enemiesKilledBone.p() - font.a() / 2f);
 
-		if (killerSkeleton != null)
-			SpineSkeleton.a(view, killerSkeleton.f);
+		if (enemySkeleton != null)
+			SpineSkeleton.a(view, enemySkeleton.f);
 		else {
 			float bx = enemyBone.o();
 			float by = enemyBone.p();
-			float si = enemyBone.i();
+			float si = enemiesKilledBone.i();
 			text = "BOTTOMLESS PIT";
 			// The text is centred on the enemy bone using the scaled width. A width of 200 at
 			// scale 0.5 shifts it left by 50.
@@ -344,15 +344,15 @@ public class ScreenGameOver extends Screen {
 			animationPending = false;
 		}
 
-		if (killerSkeleton != null) {
-			killerSkeleton.f.a(enemyBone.o());
-			killerSkeleton.f.b(enemyBone.p());
+		if (enemySkeleton != null) {
+			enemySkeleton.f.a(enemyBone.o());
+			enemySkeleton.f.b(enemyBone.p());
 
 			float scale = enemyBone.i();
 			// Bosses draw at a fifth of the bone scale. A bone scale of 1.0 gives 0.2.
 			if (isBoss) scale *= 0.2f;
-			killerSkeleton.f.g().b(scale);
-			killerSkeleton.g();
+			enemySkeleton.f.g().b(scale);
+			enemySkeleton.g();
 		}
 
 
@@ -385,23 +385,23 @@ public class ScreenGameOver extends Screen {
 	}
 
 	public final void setupEnemySkeleton() {
-		if (killerSkeleton == null) return;
+		if (enemySkeleton == null) return;
 
 
-		killerSkeleton.f.m();
+		enemySkeleton.f.m();
 		String[] animationsToTry = new String[]{"stand", "fly", "idle"};
 		// The first of "stand", "fly" and "idle" that the skeleton defines is looped. If none
 		// exists, the current animation is kept.
 		for (int i = 0; i < animationsToTry.length; i++) {
-			if (killerSkeleton.f.d().a(animationsToTry[i]) != null) {
-				killerSkeleton.a(animationsToTry[i], true);
+			if (enemySkeleton.f.d().a(animationsToTry[i]) != null) {
+				enemySkeleton.a(animationsToTry[i], true);
 				break;
 			}
 		}
-		killerSkeleton.b(null);
+		enemySkeleton.b(null);
 
 		// A boss is any skeleton whose name contains "boss", in any letter case.
-		isBoss = killerSkeleton.f.d().h().toLowerCase().contains("boss");
+		isBoss = enemySkeleton.f.d().h().toLowerCase().contains("boss");
 	}
 
 
@@ -449,7 +449,7 @@ public class ScreenGameOver extends Screen {
 	public void a(c.b.a.s.s.e_2 view) {
 	}
 
-	// Pointer press
+	// Callback from Spine
 	@Override
 	public void b(int b, int x, int y) {
 
