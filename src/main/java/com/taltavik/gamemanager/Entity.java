@@ -103,8 +103,6 @@ public class Entity {
         return uniqueId;
     }
 
-    // ----- scale -----
-
     public void setScale(float sx, float sy) {
         scaleX = sx;
         scaleY = sy;
@@ -139,8 +137,6 @@ public class Entity {
         position.set(x, y);
         setScale(scale, scale);
     }
-
-    // ----- remove flag and lifecycle -----
 
     /** Marks the object for removal from the map at the end of the frame (false clears it). */
     public void setRemove(boolean remove) {
@@ -196,8 +192,6 @@ public class Entity {
         deallocate();
     }
 
-    // ----- parent / child links -----
-
     public void setParent(Entity newParent) {
         if (parent != null && parent.D != null) {
             parent.D.remove(this);
@@ -212,8 +206,6 @@ public class Entity {
             }
         }
     }
-
-    // ----- bounds -----
 
     /** Recomputes left/top/right/bottom. Chain: refreshBounds -> updateBounds -> I0. */
     public void refreshBounds() {
@@ -269,8 +261,6 @@ public class Entity {
         return Utility.a(this, rect);
     }
 
-    // ----- per-frame hooks -----
-
     /** Per-frame update. Chain: update -> B0. */
     public void update() {
         B0();
@@ -313,8 +303,6 @@ public class Entity {
         Bitmap.drawString(g, text, position.x - cameraPos.x, position.y - cameraPos.y + line * 20);
     }
 
-    // ----- collision -----
-
     /** Contact with another object. Chain: onCollision -> collidesWith -> a(GameObject). */
     public boolean onCollision(GameObject other) {
         return collidesWith(other);
@@ -343,8 +331,6 @@ public class Entity {
     /** Something landed on this object's moving polygon. */
     public void onObjectLanded(GameObject object) {
     }
-
-    // ----- animation callbacks (from SkeletonAnimation) -----
 
     /**
      * A finite animation ended (the id given to setAnimation).
@@ -392,8 +378,6 @@ public class Entity {
     public void a(VFX vfx, int id) {
     }
 
-    // ----- messages -----
-
     /** Sends message id from sender. Chain: sendEvent -> onMessage(int, Entity) -> a(int, Entity). */
     public void sendEvent(int id, Entity sender) {
         onMessage(id, sender);
@@ -412,8 +396,6 @@ public class Entity {
 
     public void onMessage(int id) {
     }
-
-    // ----- switches and cinematics -----
 
     /** Chain: onSwitchValue -> b(Switch_v2, String, float). */
     public void onSwitchValue(Switch_v2 sw, String message, float value) {
@@ -442,8 +424,6 @@ public class Entity {
     public void onCinematicEnd(Cinematic cinematic) {
     }
 
-    // ----- damage -----
-
     /** Damage from an attacker. Chain: onDamage -> takeDamage -> d(Entity, float). */
     public void onDamage(Entity attacker, float amount, int damageType) {
         takeDamage(attacker, amount, damageType);
@@ -470,8 +450,6 @@ public class Entity {
     public void b(float hp) {
         maxHP = hp;
     }
-
-    // ----- setup and teardown -----
 
     /** Runs once all map objects exist. Chain: initialize -> a0 -> onLoaded. */
     public void initialize() {

@@ -1,5 +1,7 @@
 package com.taltavik.gamemanager;
 
+import com.taltavik.platform.ArrayList;
+
 import java.util.Random;
 
 /**
@@ -9,7 +11,7 @@ public class NumberPool<T> {
     private static final Random random = new Random();
 
     public final T[] values;
-    private final java.util.ArrayList<T> remaining = new java.util.ArrayList<T>();
+    private final ArrayList<T> remaining = new ArrayList<T>();
 
     public NumberPool(T[] values) {
         this.values = values;
@@ -20,11 +22,11 @@ public class NumberPool<T> {
         if (values.length == 0) {
             return null;
         }
-        if (remaining.isEmpty()) {
+        if (remaining.size() == 0) {
             for (T v : values) {
                 remaining.add(v);
             }
         }
-        return remaining.remove(random.nextInt(remaining.size()));
+        return remaining.removeAt(random.nextInt(remaining.size()));
     }
 }

@@ -54,8 +54,8 @@ public class PolygonMap {
     public float levelEndX = Float.MAX_VALUE;
     public boolean levelEndReached;
     public boolean isDisposing;
-    private final java.util.Set<Entity> initialized = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
-    private final java.util.List<Entity> drawList = new java.util.ArrayList<>();
+    private final DictionaryKeyValue<Entity, Entity> initialized = new DictionaryKeyValue<>();
+    private final ArrayList<Entity> drawList = new ArrayList<>();
 
     public static PolygonMap getInstance() {
         return current;
@@ -78,7 +78,7 @@ public class PolygonMap {
         this.path = path;
         L.clear();
         N.clear();
-        java.util.List<EntityMapInfo> infos = new java.util.ArrayList<>();
+        ArrayList<EntityMapInfo> infos = new ArrayList<>();
         float[] limits = null;
         for (String raw : PlatformService.readLines(path)) {
             String line = raw.trim();
@@ -140,7 +140,8 @@ public class PolygonMap {
     }
 
     private void initialize(Entity e) {
-        if (!initialized.add(e)) return;
+        if (initialized.containsKey(e)) return;
+        initialized.put(e, e);
         e.initialize();
         e.refreshBounds();
     }
@@ -149,7 +150,7 @@ public class PolygonMap {
     private void readPoly(String[] t) {
         int colon = indexOf(t, ":");
         int type = 0;
-        java.util.List<String> flags = new java.util.ArrayList<>();
+        ArrayList<String> flags = new ArrayList<>();
         float damage = 0;
         String name = null;
         for (int i = 1; i < colon; i++) {
@@ -168,7 +169,9 @@ public class PolygonMap {
         for (int i = 0; i < n; i++) pts[i] = new Point(f(t[colon + 1 + 2 * i]), f(t[colon + 2 + 2 * i]));
         CollisionPoly poly = new CollisionPoly(0, 0, pts);
         poly.name = name;
-        poly.setFlags(type, flags.toArray(new String[0]), damage);
+        String[] flagNames = new String[flags.size()];
+        for (int i = 0; i < flagNames.length; i++) flagNames[i] = flags.get(i);
+        poly.setFlags(type, flagNames, damage);
         collisionManager.addCollisionPoly(poly);
     }
 
@@ -238,8 +241,6 @@ public class PolygonMap {
         initialize(e);
     }
 
-    // ---------- frame ----------
-
     public void update() {
         for (int i = 0; i < players.size(); i++) {
             Player pl = players.get(i);
@@ -269,7 +270,7 @@ public class PolygonMap {
 
     /** Calls onCollision on both objects of each touching pair whose filters allow contact. */
     public void checkCollisions() {
-        java.util.List<Entity> shapes = new java.util.ArrayList<>();
+        ArrayList<Entity> shapes = new ArrayList<>();
         for (int i = 0; i < players.size(); i++) {
             if (players.get(i).collision != null && !players.get(i).isRemoved()) shapes.add(players.get(i));
         }
@@ -341,9 +342,8 @@ public class PolygonMap {
         Point cam = CameraController.getCameraPosition();
         paintGround(g, cam);
         drawList.clear();
-        for (int i = 0; i < gameObjectList.size(); i++) drawList.add(gameObjectList.get(i));
-        for (int i = 0; i < players.size(); i++) drawList.add(players.get(i));
-        drawList.sort((a, b) -> Float.compare(a.drawOrder, b.drawOrder));
+        for (int i = 0; i < gameObjectList.size(); i++) addByDrawOrder(gameObjectList.get(i));
+        for (int i = 0; i < players.size(); i++) addByDrawOrder(players.get(i));
         for (Entity e : drawList) {
             if (e.isRemoved() || e.hidden) continue;
             e.paint(g, cam);
@@ -352,6 +352,13 @@ public class PolygonMap {
         if (Debug.showCollisionBoundingBox) {
             for (int i = 0; i < collisionManager.polygons.size(); i++) collisionManager.polygons.get(i).draw(g, cam);
         }
+    }
+
+    /** Puts e in the draw list after every entity whose draw order is not above its own. */
+    private void addByDrawOrder(Entity e) {
+        int i = drawList.size();
+        while (i > 0 && drawList.get(i - 1).drawOrder > e.drawOrder) i--;
+        drawList.add(i, e);
     }
 
     /** The level has no ground art: each visible polygon on screen is filled as its box. */
@@ -363,8 +370,6 @@ public class PolygonMap {
             Bitmap.fillRect(g, poly.left - cam.x, poly.top - cam.y, poly.right - poly.left, poly.bottom - poly.top, shade, shade - 30, 60, 255);
         }
     }
-
-    // ---------- geometry queries ----------
 
     /** The polygon holding the point whose type matches typeMask and filter, or null. */
     public CollisionPoly getCollidingPoly(float x, float y, int typeMask, int filter) {
@@ -412,8 +417,6 @@ public class PolygonMap {
     public Entity getEntityByName(String name) {
         return name == null ? null : L.get(name);
     }
-
-    // ---------- unload ----------
 
     public void unload() {
         if (isDisposing) return;

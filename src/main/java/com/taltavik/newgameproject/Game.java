@@ -89,7 +89,7 @@ public class Game {
     /** Shows a rewarded ad; the listener hears it shown, the reward (once watched) and closed. */
     public static void showRewardedAd(String placement, AdEventListener listener, String tag) {
         listener.onAdShown();
-        AdManager.showRewardedAd(placement, listener::onRewardEarned, tag);
+        AdManager.showRewardedAd(placement, listener, tag);
         listener.onAdClosed();
     }
 

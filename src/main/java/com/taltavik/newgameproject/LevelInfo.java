@@ -33,7 +33,7 @@ public class LevelInfo {
         if (levels != null) return;
         levels = new ArrayList<>();
         String[] lines = PlatformService.readLines("maps/levels.txt");
-        java.util.List<String> paths = new java.util.ArrayList<>();
+        ArrayList<String> paths = new ArrayList<>();
         for (String line : lines) {
             line = line.trim();
             if (line.length() > 0 && !line.startsWith("#")) paths.add(line);

@@ -2,7 +2,7 @@ package com.taltavik.newgameproject;
 
 import c.b.a.audio.Sound;
 
-import java.util.HashMap;
+import com.taltavik.platform.DictionaryKeyValue;
 
 /**
  * Sound effects by id. addSound registers a file under an id; playing an id plays its sound
@@ -11,9 +11,9 @@ import java.util.HashMap;
  */
 public class SoundManager {
 
-    public static HashMap<Integer, Sound> sounds = new HashMap<Integer, Sound>();
+    public static DictionaryKeyValue<Integer, Sound> sounds = new DictionaryKeyValue<Integer, Sound>();
     /** The handle of the running loop of each id; 0 = none. */
-    public static HashMap<Integer, Long> loops = new HashMap<Integer, Long>();
+    public static DictionaryKeyValue<Integer, Long> loops = new DictionaryKeyValue<Integer, Long>();
     public static long lastHandle;
 
     public static void addSound(int id, String path) {
@@ -66,7 +66,7 @@ public class SoundManager {
     }
 
     public static void stopAllSounds() {
-        for (Integer id : loops.keySet().toArray(new Integer[0])) stop(id);
+        for (Object id : loops.d()) stop((Integer) id);
     }
 
     public static void r() {

@@ -7,6 +7,10 @@ import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.Point;
 import com.taltavik.platform.Bitmap;
 
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 /**
  * A level polygon: points are relative to positionData (x, y). Type bits say what it is for
  * (solid ground, one-way platform, wall); the flags say how it behaves when touched.
@@ -40,7 +44,7 @@ public class CollisionPoly {
     public float queryX, queryY;
     public GameObject entity;
     // An object standing on the polygon adds itself every frame; a set keeps it once.
-    public java.util.Set<Entity> attachedEntities = new java.util.LinkedHashSet<>();
+    public Set<Entity> attachedEntities = new LinkedHashSet<>();
 
     public CollisionPoly(float x, float y, Point[] points) {
         positionData[0] = x;
@@ -130,7 +134,7 @@ public class CollisionPoly {
         }
         float[] res = new float[n];
         System.arraycopy(out, 0, res, 0, n);
-        java.util.Arrays.sort(res);
+        Arrays.sort(res);
         return res;
     }
 

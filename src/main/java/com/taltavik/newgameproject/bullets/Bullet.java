@@ -43,8 +43,6 @@ public class Bullet extends GameObject {
         y = data;
     }
 
-    // ----- resources -----
-
     public static Bitmap getBitmap(String name) {
         Bitmap bitmap = bitmaps.b(name);
         if (bitmap == null) {
@@ -96,8 +94,6 @@ public class Bullet extends GameObject {
         }
         return defaultImpactVFX;
     }
-
-    // ----- firing -----
 
     /**
      * Sets the bullet up from the data (copied) for a shooter's side and adds it to the map. It

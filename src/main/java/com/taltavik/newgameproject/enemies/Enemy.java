@@ -90,8 +90,6 @@ public class Enemy extends GameObject {
         position.set(xy[0], xy[1]);
     }
 
-    // ----- frame -----
-
     @Override
     public void B0() {
         z0.clear();
@@ -169,8 +167,6 @@ public class Enemy extends GameObject {
         j2.c();
     }
 
-    // ----- drawing -----
-
     @Override
     public void render(e_2 g, Point cameraPos) {
         super.render(g, cameraPos);
@@ -200,8 +196,6 @@ public class Enemy extends GameObject {
     /** Extra drawing pass after the trails. */
     public void p(e_2 g, Point cameraPos) {
     }
-
-    // ----- damage -----
 
     @Override
     public void d(Entity bullet, float damage) {
@@ -262,8 +256,6 @@ public class Enemy extends GameObject {
         v0 = null;
     }
 
-    // ----- contact -----
-
     @Override
     public boolean a(GameObject other) {
         if (!dead && O && other instanceof Player) {
@@ -276,8 +268,6 @@ public class Enemy extends GameObject {
     /** Collision with an object; the base does nothing. */
     public void b(GameObject other) {
     }
-
-    // ----- animation -----
 
     @Override
     public void b(int animId) {
@@ -302,8 +292,6 @@ public class Enemy extends GameObject {
     /** A particle effect spawned for this enemy. */
     public void a(ParticleFX particleFX) {
     }
-
-    // ----- cut pieces -----
 
     /** Stops following the parent bone before a slash move. */
     public void o0() {

@@ -4,9 +4,8 @@ import c.b.a.s.s.e_2;
 
 import com.taltavik.gamemanager.collisions.Collision;
 import com.taltavik.gamemanager.collisions.CollisionSpine;
+import com.taltavik.platform.ArrayList;
 import com.taltavik.platform.Bitmap;
-
-import java.util.ArrayList;
 
 /**
  * Keyboard/controller focus over a screen's buttons: the named boxes of its CollisionSpine that
@@ -90,7 +89,7 @@ public class ButtonSelector {
     }
 
     public void keyPressed(int keyCode) {
-        if (names.isEmpty()) return;
+        if (names.size() == 0) return;
         if (keyCode == KEY_LEFT || keyCode == KEY_UP) {
             selected = (selected + names.size() - 1) % names.size();
             focusShown = true;

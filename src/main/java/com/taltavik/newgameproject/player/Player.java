@@ -243,8 +243,6 @@ public class Player extends GameObject {
         savePreviousPosition();
     }
 
-    // ----- set-up hooks -----
-
     public void createAnimation(EntityMapInfo info) {
         initEntity(info);
     }
@@ -300,8 +298,6 @@ public class Player extends GameObject {
         value = config.attributes.get("maxFallSpeed");
         if (value != null) maxFallSpeed = Float.parseFloat(value);
     }
-
-    // ----- frame -----
 
     @Override
     public void update() {
@@ -417,8 +413,6 @@ public class Player extends GameObject {
         previousPosition.x = position.x;
         previousPosition.y = position.y;
     }
-
-    // ----- gravity, ground and walls -----
 
     public void applyGravity() {
         velocity.y += gravity * gravityScale * deltaTime;
@@ -589,8 +583,6 @@ public class Player extends GameObject {
         speedMultiplier = speed / defaultSpeed;
     }
 
-    // ----- timers and effects -----
-
     public void updateTimers() {
         updateHurtBlink();
         updateInvincibility();
@@ -682,8 +674,6 @@ public class Player extends GameObject {
     public void playHurtEffect() {
         playHurtSound();
     }
-
-    // ----- damage and death -----
 
     public boolean ignoresDamageFrom(Entity attacker) {
         return isDamageImmuneTo(attacker);
@@ -800,8 +790,6 @@ public class Player extends GameObject {
         notifyHit(recipient);
     }
 
-    // ----- state helpers -----
-
     public boolean isActionPlaying() {
         return false;
     }
@@ -850,8 +838,6 @@ public class Player extends GameObject {
         return shootPressed;
     }
 
-    // ----- animation callbacks -----
-
     @Override
     public void onAnimationComplete(int animId) {
         if (stateManager == null) return;
@@ -868,8 +854,6 @@ public class Player extends GameObject {
 
     public void onSecondaryAnimationEvent(int eventInt, float time, String eventString) {
     }
-
-    // ----- input -----
 
     public void onActionPressed(AG2Action action) {
         onKeyPressed(action);
@@ -964,8 +948,6 @@ public class Player extends GameObject {
         ControllerManager.addListener(inputHandler);
     }
 
-    // ----- rides and interaction -----
-
     public boolean canInteract() {
         return isInteractable();
     }
@@ -1049,8 +1031,6 @@ public class Player extends GameObject {
         other.sendEvent(603, this);
     }
 
-    // ----- drawing and teardown -----
-
     @Override
     public void paint(c.b.a.s.s.e_2 g, Point cameraPos) {
         if (hidden || blinkHidden) return;
@@ -1065,8 +1045,6 @@ public class Player extends GameObject {
         gun = null;
         PlayerManager.removePlayer(this);
     }
-
-    // ----- aim helpers -----
 
     public static float getUpRightAngle() {
         return 45;

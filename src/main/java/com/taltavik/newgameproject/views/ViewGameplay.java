@@ -30,6 +30,7 @@ import com.taltavik.newgameproject.screens.ScreenQuickshopSteam;
 import com.taltavik.newgameproject.screens.ScreenReset;
 import com.taltavik.newgameproject.screens.ScreenSaveME;
 import com.taltavik.newgameproject.screens.ScreenTutorial;
+import com.taltavik.platform.ArrayList;
 
 /**
  * The level view. Each frame it runs the active screen (loading, pause, level clear, game
@@ -48,7 +49,7 @@ public class ViewGameplay extends GameView {
     /** The players (PlayerManager's list is static, so every instance sees the same players). */
     public static PlayerManager O, playerGroup, playerManager;
     public static Entity activeCamera;
-    public static java.util.ArrayList<ShopProduct> shopProducts = new java.util.ArrayList<ShopProduct>();
+    public static ArrayList<ShopProduct> shopProducts = new ArrayList<ShopProduct>();
     public static CheckpointInfo lastCheckpoint;
     /** The room for analytics; o0 holds the same value. */
     public static int currentRoom, o0;
@@ -87,8 +88,6 @@ public class ViewGameplay extends GameView {
     public static ViewGameplay getInstance() {
         return instance;
     }
-
-    // ---------- view life cycle ----------
 
     /** The view is shown: a fresh loading screen loads the current level. */
     @Override
@@ -140,8 +139,6 @@ public class ViewGameplay extends GameView {
         playerManager = null;
         loadStage = 0;
     }
-
-    // ---------- screens ----------
 
     /** Makes the screen the active one (null = none, back to play) from the next update on. */
     public static void setActiveScreen(Screen screen) {
@@ -195,8 +192,6 @@ public class ViewGameplay extends GameView {
         restartPending = true;
     }
 
-    // ---------- loading (called by ScreenLoading) ----------
-
     public static void setColorTint(float red, float green, float blue) {
     }
 
@@ -226,8 +221,6 @@ public class ViewGameplay extends GameView {
     public static void finishLevelLoading() {
     }
 
-    // ---------- players ----------
-
     /** The player under control (the ride while the player is in one). */
     public Player getPlayer() {
         return O.getPlayer();
@@ -240,8 +233,6 @@ public class ViewGameplay extends GameView {
     public PolygonMap getCurrentMap() {
         return PolygonMap.getInstance();
     }
-
-    // ---------- controls ----------
 
     public void hideControls() {
         controlsHidden = true;
@@ -258,8 +249,6 @@ public class ViewGameplay extends GameView {
     public void refreshControls() {
         showControls();
     }
-
-    // ---------- frame ----------
 
     @Override
     public void update() {
@@ -303,8 +292,6 @@ public class ViewGameplay extends GameView {
         if (!controlsHidden) ControllerManager.paint(g);
         if (activeCamera != null) activeCamera.paintOnGUI(g);
     }
-
-    // ---------- input ----------
 
     @Override
     public void pointerPressed(int pointer, int x, int y) {
