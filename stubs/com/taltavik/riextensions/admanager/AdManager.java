@@ -2,8 +2,6 @@
 // ad is shown at once and reported watched to its listener.
 package com.taltavik.riextensions.admanager;
 
-import com.taltavik.debug.Debug;
-
 import java.util.HashSet;
 
 public class AdManager {
@@ -28,7 +26,6 @@ public class AdManager {
     }
 
     public static void showRewardedAd(String placement, RewardListener listener, String tag) {
-        Debug.log("ad: " + placement + " watched");
         if (listener != null) listener.onRewardEarned();
     }
 }
