@@ -1,6 +1,5 @@
 package com.taltavik.newgameproject;
 
-import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.GameFont;
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.GameView;
@@ -80,12 +79,7 @@ public class Game {
 
     /** Shows the view with this id from the next frame on. */
     public static void showView(int id) {
-        GameView view = getView(id);
-        if (view == null) {
-            Debug.log("Game.showView: no view " + id);
-            return;
-        }
-        GameManager.instance.setView(view);
+        GameManager.instance.setView(getView(id));
     }
 
     public static void a(int id) {
@@ -94,9 +88,8 @@ public class Game {
 
     /** Shows a rewarded ad; the listener hears it shown, the reward (once watched) and closed. */
     public static void showRewardedAd(String placement, AdEventListener listener, String tag) {
-        if (listener == null) return;
         listener.onAdShown();
-        AdManager.showRewardedAd(placement, listener::onRewardEarned, tag);
+        AdManager.showRewardedAd(placement, listener, tag);
         listener.onAdClosed();
     }
 

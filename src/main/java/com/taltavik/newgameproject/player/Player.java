@@ -153,11 +153,6 @@ public class Player extends GameObject {
         public Timer timer = new Timer(1f);
         public boolean coolingDown;
 
-        public void start() {
-            coolingDown = true;
-            timer.start();
-        }
-
         public void f() {
             if (coolingDown && timer.update(Entity.deltaTime)) timer.stop();
         }
@@ -248,8 +243,6 @@ public class Player extends GameObject {
         savePreviousPosition();
     }
 
-    // ----- set-up hooks -----
-
     public void createAnimation(EntityMapInfo info) {
         initEntity(info);
     }
@@ -279,7 +272,6 @@ public class Player extends GameObject {
     /** A box of halfWidth x halfHeight around the body centre. */
     public void initCollision() {
         collision = new Collision();
-        collision.setCollisionTag("player");
         defaultHitbox = collision;
         currentHitbox = collision;
         updateCollisionBox();
@@ -301,14 +293,11 @@ public class Player extends GameObject {
 
     /** Reads the shared player keys a config may hold (gravity, fall speed). */
     public void loadAttributes(ConfigrationAttributes config) {
-        if (config == null || config.attributes == null) return;
         String value = config.attributes.get("gravity");
         if (value != null) gravity = Float.parseFloat(value);
         value = config.attributes.get("maxFallSpeed");
         if (value != null) maxFallSpeed = Float.parseFloat(value);
     }
-
-    // ----- frame -----
 
     @Override
     public void update() {
@@ -424,8 +413,6 @@ public class Player extends GameObject {
         previousPosition.x = position.x;
         previousPosition.y = position.y;
     }
-
-    // ----- gravity, ground and walls -----
 
     public void applyGravity() {
         velocity.y += gravity * gravityScale * deltaTime;
@@ -596,8 +583,6 @@ public class Player extends GameObject {
         speedMultiplier = speed / defaultSpeed;
     }
 
-    // ----- timers and effects -----
-
     public void updateTimers() {
         updateHurtBlink();
         updateInvincibility();
@@ -689,8 +674,6 @@ public class Player extends GameObject {
     public void playHurtEffect() {
         playHurtSound();
     }
-
-    // ----- damage and death -----
 
     public boolean ignoresDamageFrom(Entity attacker) {
         return isDamageImmuneTo(attacker);
@@ -807,8 +790,6 @@ public class Player extends GameObject {
         notifyHit(recipient);
     }
 
-    // ----- state helpers -----
-
     public boolean isActionPlaying() {
         return false;
     }
@@ -857,8 +838,6 @@ public class Player extends GameObject {
         return shootPressed;
     }
 
-    // ----- animation callbacks -----
-
     @Override
     public void onAnimationComplete(int animId) {
         if (stateManager == null) return;
@@ -875,8 +854,6 @@ public class Player extends GameObject {
 
     public void onSecondaryAnimationEvent(int eventInt, float time, String eventString) {
     }
-
-    // ----- input -----
 
     public void onActionPressed(AG2Action action) {
         onKeyPressed(action);
@@ -971,8 +948,6 @@ public class Player extends GameObject {
         ControllerManager.addListener(inputHandler);
     }
 
-    // ----- rides and interaction -----
-
     public boolean canInteract() {
         return isInteractable();
     }
@@ -1056,8 +1031,6 @@ public class Player extends GameObject {
         other.sendEvent(603, this);
     }
 
-    // ----- drawing and teardown -----
-
     @Override
     public void paint(c.b.a.s.s.e_2 g, Point cameraPos) {
         if (hidden || blinkHidden) return;
@@ -1072,8 +1045,6 @@ public class Player extends GameObject {
         gun = null;
         PlayerManager.removePlayer(this);
     }
-
-    // ----- aim helpers -----
 
     public static float getUpRightAngle() {
         return 45;

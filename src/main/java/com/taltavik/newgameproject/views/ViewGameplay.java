@@ -30,6 +30,7 @@ import com.taltavik.newgameproject.screens.ScreenQuickshopSteam;
 import com.taltavik.newgameproject.screens.ScreenReset;
 import com.taltavik.newgameproject.screens.ScreenSaveME;
 import com.taltavik.newgameproject.screens.ScreenTutorial;
+import com.taltavik.platform.ArrayList;
 
 /**
  * The level view. Each frame it runs the active screen (loading, pause, level clear, game
@@ -48,14 +49,13 @@ public class ViewGameplay extends GameView {
     /** The players (PlayerManager's list is static, so every instance sees the same players). */
     public static PlayerManager O, playerGroup, playerManager;
     public static Entity activeCamera;
-    public static java.util.ArrayList<ShopProduct> shopProducts = new java.util.ArrayList<ShopProduct>();
+    public static ArrayList<ShopProduct> shopProducts = new ArrayList<ShopProduct>();
     public static CheckpointInfo lastCheckpoint;
     /** The room for analytics; o0 holds the same value. */
     public static int currentRoom, o0;
     public static boolean collectAllCoins;
     public static int loadStage;
     public static PathWay cameraPath;
-    public static float tintRed = 1, tintGreen = 1, tintBlue = 1;
     public static boolean controlsHidden;
 
     public static ScreenPause pauseScreen;
@@ -88,8 +88,6 @@ public class ViewGameplay extends GameView {
     public static ViewGameplay getInstance() {
         return instance;
     }
-
-    // ---------- view life cycle ----------
 
     /** The view is shown: a fresh loading screen loads the current level. */
     @Override
@@ -142,8 +140,6 @@ public class ViewGameplay extends GameView {
         loadStage = 0;
     }
 
-    // ---------- screens ----------
-
     /** Makes the screen the active one (null = none, back to play) from the next update on. */
     public static void setActiveScreen(Screen screen) {
         pendingScreen = screen;
@@ -178,7 +174,6 @@ public class ViewGameplay extends GameView {
 
     /** The last level is cleared: the game-complete view. */
     public static void onGameComplete() {
-        LevelInfo.getCurrentLevel().setCleared(true);
         GameData.save();
         Game.showView(Game.VIEW_GAME_COMPLETE);
     }
@@ -197,12 +192,7 @@ public class ViewGameplay extends GameView {
         restartPending = true;
     }
 
-    // ---------- loading (called by ScreenLoading) ----------
-
     public static void setColorTint(float red, float green, float blue) {
-        tintRed = red;
-        tintGreen = green;
-        tintBlue = blue;
     }
 
     /** The config files shared by all waves and enemies of the level. */
@@ -231,8 +221,6 @@ public class ViewGameplay extends GameView {
     public static void finishLevelLoading() {
     }
 
-    // ---------- players ----------
-
     /** The player under control (the ride while the player is in one). */
     public Player getPlayer() {
         return O.getPlayer();
@@ -245,8 +233,6 @@ public class ViewGameplay extends GameView {
     public PolygonMap getCurrentMap() {
         return PolygonMap.getInstance();
     }
-
-    // ---------- controls ----------
 
     public void hideControls() {
         controlsHidden = true;
@@ -263,8 +249,6 @@ public class ViewGameplay extends GameView {
     public void refreshControls() {
         showControls();
     }
-
-    // ---------- frame ----------
 
     @Override
     public void update() {
@@ -308,8 +292,6 @@ public class ViewGameplay extends GameView {
         if (!controlsHidden) ControllerManager.paint(g);
         if (activeCamera != null) activeCamera.paintOnGUI(g);
     }
-
-    // ---------- input ----------
 
     @Override
     public void pointerPressed(int pointer, int x, int y) {
