@@ -1,13 +1,11 @@
 package com.taltavik.gamemanager;
 
-import java.util.Random;
+import com.taltavik.platform.PlatformService;
 
 /**
  * Draws the given values in random order without repeats; once all are drawn it starts over.
  */
 public class NumberPool<T> {
-    private static final Random random = new Random();
-
     public final T[] values;
     private final java.util.ArrayList<T> remaining = new java.util.ArrayList<T>();
 
@@ -25,6 +23,6 @@ public class NumberPool<T> {
                 remaining.add(v);
             }
         }
-        return remaining.remove(random.nextInt(remaining.size()));
+        return remaining.remove(PlatformService.randomBelow(remaining.size()));
     }
 }

@@ -42,8 +42,9 @@ public class ControllerManager {
         addListener(handler);
     }
 
-    /** The given listener receives the controller's actions from now on. */
+    /** The given listener, if any, receives the controller's actions from now on. */
     public static void addListener(InputToGameMapper handler) {
+        if (handler == null) return;
         if (listener != null && listener != handler) listener.releaseAllActions();
         listener = handler;
         if (controller != null) controller.listener = handler;
@@ -147,6 +148,12 @@ public class ControllerManager {
         if (enterButtonShown && isOnVehicleButton(x, y)) {
             enterButtonShown = false;
             if (ViewGameplay.playerManager != null) ViewGameplay.playerManager.requestEnterVehicle();
+            return;
+        }
+        // the exit button is down + jump to the ride, which releases them when it hands the player back
+        if (exitButtonShown && isOnVehicleButton(x, y)) {
+            if (listener != null) listener.onActionPressed(AG2Action.DOWN);
+            if (listener != null) listener.onActionPressed(AG2Action.JUMP);
             return;
         }
         if (controller instanceof VirtualJoystick) {

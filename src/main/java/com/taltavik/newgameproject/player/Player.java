@@ -10,6 +10,7 @@ import com.taltavik.gamemanager.PolygonMap;
 import com.taltavik.gamemanager.SkeletonAnimation;
 import com.taltavik.gamemanager.Switch_v2;
 import com.taltavik.gamemanager.Timer;
+import com.taltavik.gamemanager.Utility;
 import com.taltavik.gamemanager.camera.CameraController;
 import com.taltavik.gamemanager.collisions.Collision;
 import com.taltavik.gamemanager.collisions.CollisionPoly;
@@ -52,6 +53,7 @@ public class Player extends GameObject {
     public static float damageBoostTime = 10f;
 
     // input
+    /** The controller drives inputHandler; the further listener a ride adds and removes (the other two) is none here. */
     public InputToGameMapper inputHandler, controllerListener, vehicleControls;
     public boolean isLeftPressed, isRightPressed, upPressed, downPressed, jumpPressed, shootPressed;
     public boolean isSlidePressed;
@@ -199,7 +201,7 @@ public class Player extends GameObject {
 
         public void update() {
             if (running && timer.update(Entity.deltaTime)) {
-                VFX.createVFX(VFX.LAND_DUST, position.x + PlatformService.random(-40, 40), position.y + PlatformService.random(-40, 40), 1, Player.this);
+                VFX.createVFX(VFX.EXPLOSION, position.x + PlatformService.random(-40, 40), position.y + PlatformService.random(-40, 40), 1, Player.this);
             }
         }
     }
@@ -234,8 +236,6 @@ public class Player extends GameObject {
         entityType = id;
         bulletData = data;
         inputHandler = new InputToGameMapper(this);
-        controllerListener = inputHandler;
-        vehicleControls = inputHandler;
         dieExplosions = new Explosions();
         animationSet = new AnimationConfig();
         animationConfig = animationSet;
@@ -517,8 +517,17 @@ public class Player extends GameObject {
         isOnGround = true;
     }
 
-    /** A head hitting a solid polygon stops the rise. */
+    /**
+     * A head hitting a solid polygon stops the rise. Underwater, where velocity.y is a size, a top
+     * that swam into one is pushed back under it.
+     */
     public void checkCeiling() {
+        if (isUnderwater()) {
+            float top = position.y - getTopOffset();
+            CollisionPoly poly = PolygonMap.getInstance().findPolygonOfType(position.x, top, CollisionPoly.solidType);
+            if (poly != null && !poly.isPassThrough && !poly.isDisabled) position.y += Utility.nearestValue(poly.getIntersectionsY(position.x), top) - top + 0.5f;
+            return;
+        }
         if (velocity.y >= 0) return;
         CollisionPoly poly = PolygonMap.getInstance().findPolygonOfType(position.x, position.y - halfHeight + velocity.y * deltaTime, CollisionPoly.solidType);
         if (poly != null && !poly.isPassThrough && !poly.isDisabled) velocity.y = 0;

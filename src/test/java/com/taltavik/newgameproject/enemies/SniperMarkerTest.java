@@ -11,6 +11,10 @@ import com.taltavik.gamemanager.PolygonMap;
 import com.taltavik.newgameproject.bullets.enemybullets.SniperMarkerMissile;
 import com.taltavik.newgameproject.player.PlayTest;
 import com.taltavik.newgameproject.player.Player;
+import com.taltavik.platform.PlatformService;
+
+import java.lang.reflect.Field;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,7 +22,8 @@ import org.junit.Test;
 /**
  * J22 on level 3: touching sniperSwitch (x 2800) activates sniper1 (count 3): markers appear around
  * the player (range 300, rangeY 100) at its intervals; each plays "marker" and, at its end, fires a
- * missile that flies to its target and hurts the player in its blast.
+ * missile that flies to its target and hurts the player in its blast. The intervals are drawn from
+ * the platform's seeded random, so runs repeat.
  */
 public class SniperMarkerTest {
     PlayTest t;
@@ -77,5 +82,15 @@ public class SniperMarkerTest {
         t.frames(400);
         assertEquals(0, creator.remainingCount);
         assertNull(find(SniperMarker.class));
+        // runs repeat: from one seed of the platform's random the intervals come in one order
+        Field seeded = PlatformService.class.getDeclaredField("random");
+        seeded.setAccessible(true);
+        String[] draws = {"", ""};
+        for (int run = 0; run < 2; run++) {
+            ((Random) seeded.get(null)).setSeed(7);
+            creator.initTimer();
+            for (int i = 0; i < 15; i++) draws[run] += creator.intervalPool.a() + " ";
+        }
+        assertEquals(draws[0], draws[1]);
     }
 }

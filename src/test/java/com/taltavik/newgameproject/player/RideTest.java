@@ -15,7 +15,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J12, J23, J24: a ride parked next to the player on level 1 is entered, driven, left and entered again. */
+/**
+ * J12, J23, J24: a ride parked next to the player on level 1 is entered, driven, left (down + jump,
+ * also while destroyed, or the exit button) and entered again.
+ */
 public class RideTest {
     PlayTest t;
 
@@ -45,14 +48,14 @@ public class RideTest {
         assertTrue(t.player().hidden);
     }
 
-    /** Holds down and jump: the ride plays its exit and hands the player back. */
-    void exit(Player ride) {
+    /** Holds down and touches x, y (jump, or the exit button down shows): the ride hands the player back. */
+    void exit(Player ride, int x, int y) {
         t.down(0, 400, 600);
         t.drag(0, 401, 660);
         t.frames(3);
-        t.down(1, 1175, 641);
+        t.down(1, x, y);
         t.frames(60);
-        t.up(1, 1175, 641);
+        t.up(1, x, y);
         t.up(0, 401, 660);
         t.frames(5);
         assertSame(t.player(), PlayerManager.activePlayer);
@@ -76,13 +79,19 @@ public class RideTest {
         t.frames(60);
         t.up(0, 460, 601);
         assertTrue(tank.position.x > x0 + 50);
-        exit(tank);
+        exit(tank, 1175, 641);
         t.frames(30);
         assertEquals(PlayerTank.Mode.READY_FOR_ENTER, tank.currentMode);
         t.down(1, 1175, 446);
         t.up(1, 1175, 446);
         t.frames(60);
         assertSame(tank, PlayerManager.activePlayer);
+        // destroyed, it is left during its countdown
+        t.frames(60);
+        tank.onDamage(null, tank.currentHP, 1);
+        t.frames(30);
+        assertEquals(PlayerTank.Mode.DESTRUCTING, tank.currentMode);
+        exit(tank, 1175, 641);
     }
 
     @Test
@@ -100,7 +109,7 @@ public class RideTest {
         t.frames(40);
         t.up(0, 401, 540);
         assertTrue(submarine.position.y < y0 - 20);
-        exit(submarine);
+        exit(submarine, 1175, 446);
         assertFalse(submarine.isRiderInside());
     }
 }

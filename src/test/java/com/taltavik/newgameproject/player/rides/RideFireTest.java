@@ -78,7 +78,7 @@ public class RideFireTest {
         return null;
     }
 
-    /** Fatal damage: countdown with sound 365, then the death animation hands the player back. */
+    /** Fatal damage: countdown with sound 365, then the death animation explodes and hands the player back. */
     void destroyAndCheckHandBack(Player ride, Runnable fatalHit) {
         fatalHit.run();
         t.frames(200);
@@ -88,6 +88,7 @@ public class RideFireTest {
         assertSame(t.player(), PlayerManager.activePlayer);
         assertFalse(t.player().hidden);
         assertFalse(SoundManager.loops.containsKey(365));
+        assertTrue(t.count("bitmap Images/vfx/explosion.png") > 0);
         t.frames(40);
         assertTrue(ride.isRemoved());
     }
@@ -122,6 +123,12 @@ public class RideFireTest {
         int lasers = 0;
         for (Entity e : t.map().gameObjectList) if (e instanceof LaserBullet) lasers++;
         assertEquals(3, lasers);
+        // held up, it stops under the mines (their underside is at y 250)
+        t.down(0, 400, 600);
+        t.drag(0, 401, 540);
+        t.frames(150);
+        t.up(0, 401, 540);
+        assertEquals(250, sub.position.y - sub.getTopOffset(), 4);
         t.frames(30);
         destroyAndCheckHandBack(sub, () -> sub.takeDamage(null, sub.currentHP, 1));
     }
