@@ -1,15 +1,12 @@
 package com.taltavik.gamemanager;
 
 import com.taltavik.platform.ArrayList;
-
-import java.util.Random;
+import com.taltavik.platform.PlatformService;
 
 /**
  * Draws the given values in random order without repeats; once all are drawn it starts over.
  */
 public class NumberPool<T> {
-    private static final Random random = new Random();
-
     public final T[] values;
     private final ArrayList<T> remaining = new ArrayList<T>();
 
@@ -27,6 +24,6 @@ public class NumberPool<T> {
                 remaining.add(v);
             }
         }
-        return remaining.removeAt(random.nextInt(remaining.size()));
+        return remaining.removeAt(PlatformService.randomBelow(remaining.size()));
     }
 }
