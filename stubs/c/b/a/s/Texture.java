@@ -1,11 +1,17 @@
-// Stand-in for the libGDX texture: loads a PNG from assets/ and knows its size from the PNG header (IHDR).
+// Stand-in for the libGDX texture: loads a PNG from assets/ and knows its size from the PNG header (IHDR);
+// it records each dispose (the path, in a list of all disposes).
 package c.b.a.s;
 
 import c.b.a.files.FileHandle;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 public class Texture {
+
+    /** Every dispose since start, in order: the texture's path. */
+    public static final List<String> disposed = new ArrayList<String>();
 
     public final String path;
     public final int width;
@@ -34,5 +40,6 @@ public class Texture {
     }
 
     public void dispose() {
+        disposed.add(path);
     }
 }

@@ -2,6 +2,8 @@ package com.taltavik.newgameproject;
 
 import c.b.a.audio.Sound;
 
+import com.taltavik.gamemanager.sound.MusicNode;
+
 /**
  * The level music: one track loops at a time. l() = stopMusic; k() ends the boss music when the
  * boss dies (the music stops).
@@ -14,7 +16,7 @@ public class MusicManager {
     public static Sound music;
 
     public static void load() {
-        playMusic(LEVEL_MUSIC);
+        new MusicNode(LEVEL_MUSIC).play();
     }
 
     public static void playMusic(String path) {
@@ -33,6 +35,7 @@ public class MusicManager {
         if (music != null) music.stop();
         music = null;
         currentMusic = null;
+        MusicNode.currentMusic = null;
     }
 
     public static void l() {

@@ -80,6 +80,9 @@ public class SoundManager {
         addSound(351, "audio/player/jump1.ogg");
         addSound(352, "audio/player/jump2.ogg");
         addSound(353, "audio/player/jump3.ogg");
+        addSound(354, "audio/player/footstep.ogg");
+        addSound(355, "audio/player/land.ogg");
+        addSound(356, "audio/player/victory.ogg");
         addSound(361, "audio/player/die1.ogg");
         addSound(362, "audio/player/die2.ogg");
         addSound(363, "audio/player/die3.ogg");

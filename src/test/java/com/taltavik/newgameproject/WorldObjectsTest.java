@@ -14,7 +14,6 @@ import com.taltavik.gamemanager.PolygonMap;
 import com.taltavik.gamemanager.Rect;
 import com.taltavik.gamemanager.camera.CameraController;
 import com.taltavik.gamemanager.customGuiOBjects.GuiViewAssetCacher;
-import com.taltavik.gamemanager.sound.MusicNode;
 import com.taltavik.newgameproject.player.PlayTest;
 import com.taltavik.newgameproject.player.Player;
 import com.taltavik.newgameproject.player.PowerUpAnimation;
@@ -154,20 +153,21 @@ public class WorldObjectsTest {
     }
 
     @Test
-    public void checkpointStoresOnlyItsFirstTouch() {
+    public void checkpointStoresOnlyItsFirstTouchAndItsMusicPlaysAtRespawn() {
         assertNull(ViewGameplay.lastCheckpoint);
-        MusicNode first = new MusicNode("first");
-        first.play();
         at(800, 2);
         CheckpointInfo saved = ViewGameplay.lastCheckpoint;
         assertNotNull(saved);
         assertEquals(800f, saved.x, 0f);
-        assertSame(first, saved.music);
-        new MusicNode("second").play();
+        assertEquals(MusicManager.LEVEL_MUSIC, saved.music.musicPath);
+        MusicManager.k();
         at(300, 2);
         at(800, 2);
         assertSame(saved, ViewGameplay.lastCheckpoint);
-        assertSame(first, ViewGameplay.lastCheckpoint.music);
+        p.onDamage(null, 6, 1);
+        t.frames(240);
+        assertEquals(800f, p.position.x, 1f);
+        assertEquals(MusicManager.LEVEL_MUSIC, MusicManager.currentMusic);
     }
 
     @Test
@@ -175,7 +175,12 @@ public class WorldObjectsTest {
         CameraObject camera = (CameraObject) PolygonMap.L.b("camera1");
         at(2700, 2);
         assertSame(camera, ViewGameplay.activeCamera);
-        assertTrue(CameraController.manualControl);
+        assertTrue(CameraController.manualControl && ViewGameplay.controlsHidden);
+        t.down(0, 400, 600);
+        t.drag(0, 460, 601);
+        t.frames(20);
+        t.up(0, 460, 601);
+        assertTrue("touches walk on while the controls are hidden", p.position.x > 2750);
         at(2900, 120);
         Rect view = new Rect();
         CameraController.getViewRect(view);

@@ -1,5 +1,7 @@
 package com.taltavik.gamemanager.sound;
 
+import com.taltavik.newgameproject.MusicManager;
+
 /**
  * The music a level section plays. The node that started last is the current music, which a
  * checkpoint records so a respawn can restore it.
@@ -14,6 +16,7 @@ public class MusicNode {
     }
 
     public void play() {
+        MusicManager.playMusic(musicPath);
         currentMusic = this;
     }
 

@@ -18,6 +18,7 @@ public class Respawner {
         CheckpointInfo checkpoint = ViewGameplay.lastCheckpoint;
         if (checkpoint != null) {
             fireSwitches(checkpoint.switchesToActivate);
+            if (checkpoint.music != null) checkpoint.music.play();
             return new Point(checkpoint.x, checkpoint.y);
         }
         PolygonMap map = PolygonMap.getInstance();

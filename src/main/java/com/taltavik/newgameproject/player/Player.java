@@ -818,13 +818,16 @@ public class Player extends GameObject {
 
     /** Footstep events of the body animations (10, 11). */
     public void handleAnimationEvent(int type, float time, String stringValue) {
+        SoundManager.playSound(354, false);
     }
 
     /** Event 13: the landing sound of falls. */
     public void handleSoundEvent(int type, float time, String stringValue) {
+        SoundManager.playSound(355, false);
     }
 
     public void handleVictoryEvent() {
+        SoundManager.playSound(356, false);
     }
 
     public void beginSlide() {

@@ -129,9 +129,8 @@ public class ViewGameplay extends GameView {
         warningScreen = null;
         tutorialScreen = null;
         ScreenGameOver.clearEnemySkeleton();
-        // deallocate needs the pause button that release clears, so it goes first.
-        if (HUDManager.pauseButton != null) HUDManager.deallocate();
         HUDManager.release();
+        if (HUDManager.pauseButton != null) HUDManager.deallocate();
         ControllerManager.release();
         if (PolygonMap.getInstance() != null) PolygonMap.getInstance().unload();
         PlayerManager.clear();
@@ -322,7 +321,7 @@ public class ViewGameplay extends GameView {
             setActiveScreen(pauseScreen);
             return;
         }
-        if (!controlsHidden) ControllerManager.onPointerDown(pointer, x, y);
+        ControllerManager.onPointerDown(pointer, x, y);
     }
 
     @Override
@@ -332,7 +331,7 @@ public class ViewGameplay extends GameView {
             return;
         }
         if (loadStage == 0) return;
-        if (!controlsHidden) ControllerManager.onPointerMoved(pointer, x, y);
+        ControllerManager.onPointerMoved(pointer, x, y);
     }
 
     @Override

@@ -3,6 +3,8 @@ package com.taltavik.newgameproject.hud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import c.b.a.s.Texture;
+
 import com.taltavik.newgameproject.ScoreManager;
 import com.taltavik.newgameproject.player.PlayTest;
 
@@ -40,5 +42,8 @@ public class HUDPlayerInfoTest {
         assertTrue("counts up through values between, each with its remaining delta", between);
         assertEquals(1, t.count("text 20 70 79"));
         assertEquals(0, t.count("text +"));
+        Texture.disposed.clear();
+        t.end();
+        assertTrue("release frees the pause button", Texture.disposed.contains("Images/GUI/GamePlayView/HUD/pause.png"));
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import c.b.a.audio.Sound;
+
 import com.taltavik.gamemanager.controller.ControllerManager;
 import com.taltavik.gamemanager.controller.VirtualJoystick;
 import com.taltavik.platform.Storage;
@@ -36,8 +38,10 @@ public class PlayerControlsTest {
         t.frames(5);
         assertFalse("inside the 25 px dead zone", p.isRightPressed);
         float x0 = p.position.x;
+        Sound.played.clear();
         t.drag(0, 460, 601);
         t.frames(30);
+        assertTrue(Sound.played.contains("audio/player/footstep.ogg"));
         assertTrue(p.isRightPressed);
         assertEquals(3, t.stateId());
         assertEquals(1, p.facingDirection);
@@ -96,6 +100,7 @@ public class PlayerControlsTest {
         p.position.set(1150, 300);
         t.frames(40);
         assertEquals(380f, p.position.y, 0.01f);
+        Sound.played.clear();
         t.down(0, 400, 600);
         t.drag(0, 340, 601);
         boolean fell = false;
@@ -103,7 +108,7 @@ public class PlayerControlsTest {
             t.frames(1);
             fell |= t.stateId() == 5;
         }
-        assertTrue(fell);
+        assertTrue(fell && Sound.played.contains("audio/player/land.ogg"));
         t.up(0, 340, 601);
         t.frames(60);
         assertEquals(550f, p.position.y, 0.01f);

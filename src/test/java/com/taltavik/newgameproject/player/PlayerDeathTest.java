@@ -3,6 +3,11 @@ package com.taltavik.newgameproject.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import c.b.a.audio.Sound;
+
+import com.taltavik.newgameproject.EntityCreatorAlphaGuns2;
+import com.taltavik.newgameproject.EntityMapInfo;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,17 +59,22 @@ public class PlayerDeathTest {
     public void reachingTheEndStartsVictory() {
         Player p = t.player();
         p.position.set(3150, 540);
+        Sound.played.clear();
         t.down(0, 400, 600);
         t.drag(0, 460, 601);
         t.frames(30);
         t.up(0, 460, 601);
         assertEquals(24, t.stateId());
+        t.frames(40);
+        assertTrue(Sound.played.contains("audio/player/victory.ogg"));
     }
 
     @Test
-    public void planeFlyFollowsItsTarget() {
-        Player p = t.player();
-        p.stateManager.switchTo(121);
+    public void planeFlyStartsFromPlayerTypeOneAndFollowsItsTarget() {
+        EntityMapInfo info = new EntityMapInfo("Player", EntityCreatorAlphaGuns2.PLAYER, "player", 500, 300);
+        info.attributes.put("playerType", "1");
+        Player p = new Player(info);
+        t.map().add(p);
         float y0 = p.position.y;
         t.frames(10);
         assertEquals(121, t.stateId());

@@ -2,6 +2,7 @@ package com.taltavik.newgameproject.player.guns;
 
 import com.taltavik.gamemanager.Timer;
 import com.taltavik.newgameproject.BitmapCacher;
+import com.taltavik.newgameproject.ScoreManager;
 import com.taltavik.newgameproject.bullets.BulletData;
 import com.taltavik.newgameproject.bullets.playerbullets.PlayerCustomBullet;
 import com.taltavik.newgameproject.player.Player;
@@ -24,7 +25,6 @@ public class Gun {
     /** Gun skeleton (Images/Guns/, the animation named after the gun), posed at the player's gunBone. */
     public SpineSkeleton skeleton;
     public BulletData bulletData = new BulletData();
-    public int shotsFired;
 
     public Gun(String name) {
         m = name;
@@ -66,7 +66,7 @@ public class Gun {
                 1, 1, angle, damage * multiplier, false, player.drawOrder + 1);
         bulletData.e = 1;
         PlayerCustomBullet.spawn(bulletData);
-        shotsFired++;
+        ScoreManager.instance.recordShot(player.typeID, null);
     }
 
     public void reset() {

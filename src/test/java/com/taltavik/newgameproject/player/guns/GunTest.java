@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.taltavik.gamemanager.PolygonMap;
+import com.taltavik.newgameproject.ScoreManager;
 import com.taltavik.newgameproject.enemies.Enemy;
 import com.taltavik.newgameproject.player.PlayTest;
 
@@ -44,7 +45,7 @@ public class GunTest {
         t.up(1, 946, 641);
         assertTrue(enemy.dead);
         assertEquals(0f, enemy.currentHP, 0f);
-        assertTrue(t.player().gun.shotsFired >= 2);
+        assertTrue(ScoreManager.accuracy.shots >= 2 && ScoreManager.accuracy.getValue() < 100);
     }
 
     int bulletX() {
