@@ -27,10 +27,6 @@ public class MusicManager {
         music.play();
     }
 
-    public static String getCurrentMusic() {
-        return currentMusic;
-    }
-
     public static void stopMusic() {
         if (music != null) music.stop();
         music = null;
