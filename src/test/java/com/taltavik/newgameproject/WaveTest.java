@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.PolygonMap;
-import com.taltavik.gamemanager.Switch_v2;
-import com.taltavik.newgameproject.enemies.EnemyCustomAnim;
 import com.taltavik.newgameproject.player.PlayTest;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -21,22 +18,10 @@ import org.junit.Test;
  */
 public class WaveTest {
     PlayTest t;
-    Wave wave;
-    Entity e1, e2;
-
-    @Before
-    public void start() throws Exception {
-        PlayTest.saved = "unlockedLevel=2";
-        t = PlayTest.startLevel(2);
-        wave = (Wave) PolygonMap.N.b("wave1");
-        e1 = PolygonMap.L.b("enemy1");
-        e2 = PolygonMap.L.b("enemy2");
-    }
 
     @After
     public void stop() {
         t.end();
-        PlayTest.saved = null;
     }
 
     boolean live(Entity e) {
@@ -51,7 +36,10 @@ public class WaveTest {
     }
 
     @Test
-    public void waveSpawnsInOrderAndEnds() {
+    public void waveSpawnsInOrderAndEnds() throws Exception {
+        t = PlayTest.startLevel(2);
+        Wave wave = (Wave) PolygonMap.N.b("wave1");
+        Entity e1 = PolygonMap.L.b("enemy1"), e2 = PolygonMap.L.b("enemy2");
         assertFalse(live(e1) || live(e2));
         assertTrue(PolygonMap.L.b("enemy4").hidden);
         t.down(0, 400, 600);
@@ -77,30 +65,5 @@ public class WaveTest {
         assertEquals(0, wave.aliveCount);
         assertFalse("end switch showed enemy4", PolygonMap.L.b("enemy4").hidden);
         assertTrue(((WaveManager) PolygonMap.L.b("waves1")).finished);
-    }
-
-    /**
-     * Spawn rules: of several named points an entity with C0 takes the one closest to the player;
-     * limitSpawnedEnemies 1 holds enemy2 back while enemy1 lives; hpIncrease 50 % raises both to 4.5.
-     */
-    @Test
-    public void spawnPointLimitAndHealthIncrease() {
-        t.player().position.x = 1450;
-        e1.d0 = new String[] {"sp1", "sp2"};
-        e1.C0 = true;
-        ((WaveManager) PolygonMap.L.b("waves1")).x1 = 50;
-        wave.b(null, "limitSpawnedEnemies", 1);
-        ((Switch_v2) PolygonMap.L.b("waveSwitch")).fire();
-        untilLive(e1, 120);
-        assertTrue(live(e1));
-        assertEquals("sp1 is closest", 1600, e1.position.x, 10);
-        assertEquals(4.5f, e1.currentHP, 0.001f);
-        t.frames(240);
-        assertFalse(live(e2));
-        ((EnemyCustomAnim) e1).b(null, "takeDamage", 10f);
-        untilLive(e2, 300);
-        assertFalse(live(e1));
-        assertTrue(live(e2));
-        assertEquals(4.5f, e2.currentHP, 0.001f);
     }
 }

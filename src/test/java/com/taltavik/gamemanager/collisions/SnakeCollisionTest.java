@@ -24,9 +24,7 @@ public class SnakeCollisionTest {
 
     @Test
     public void segmentsFollowThePathAndResetPutsThemBack() throws Exception {
-        PlayTest.saved = "unlockedLevel=1\n";
         PlayTest t = PlayTest.startLevel(1);
-        PlayTest.saved = null;
         SnakeCollision snake = (SnakeCollision) PolygonMap.L.b("snake1");
         PolygonMap map = t.map();
         assertNull(map.getCollidingPoly(4100, 300, CollisionPoly.solidType, -1));

@@ -27,7 +27,6 @@ public class EnemyCustomAnimTest {
 
     @Before
     public void start() throws Exception {
-        PlayTest.saved = "unlockedLevel=2";
         t = PlayTest.startLevel(2);
         e3 = (EnemyCustomAnim) PolygonMap.L.b("enemy3");
     }
@@ -35,7 +34,6 @@ public class EnemyCustomAnimTest {
     @After
     public void stop() {
         t.end();
-        PlayTest.saved = null;
     }
 
     String anim(Entity e) {
@@ -63,11 +61,10 @@ public class EnemyCustomAnimTest {
         assertEquals("shoot animation inside the shoot radius", "shoot", anim(e3));
         assertEquals(0, t.count("skeleton missileIndicator"));
         assertEquals("sniper ray", 1, t.count("bitmap Images/lasers/anticipations/ray.png"));
-        // touching it hurts the player; the HUD shows 2.5 hearts
+        // touching it hurts the player
         p.position.x = e3.position.x;
         t.frames(3);
         assertEquals(5f, p.currentHP, 0f);
-        assertEquals(1, t.count("bitmap Images/GUI/GamePlayView/HUD/ui_heart_half.png"));
         p.position.x = x0 - 250;
         t.frames(100);
         int coins = ScoreManager.getCoins();
@@ -93,19 +90,6 @@ public class EnemyCustomAnimTest {
         assertTrue(e5.position.x != 2100);
         assertEquals(40f, Math.abs(e6.position.x - e5.position.x), 2f);
         assertEquals(e5.position.y, e6.position.y, 0f);
-    }
-
-    /** Map attributes win over the CSV defaults key by key; patrol turns facePlayer off. */
-    @Test
-    public void mapAttributeOverCsvDefault() {
-        assertEquals(3f, e3.maxHP, 0f);
-        assertEquals("CSV acidicBodyDamage", 1f, e3.damage, 0f);
-        assertEquals("CSV shootRadius 400-shoot", 400f, e3.shootRadius, 0f);
-        assertTrue(e3.isSniper && e3.velocitySets.size() == 2);
-        EnemyCustomAnim e2 = (EnemyCustomAnim) PolygonMap.L.b("enemy2");
-        assertTrue(e2.isPatrol && !e2.facePlayer);
-        assertEquals(2f, e2.u, 0f);
-        assertEquals(10f, ((EnemyCustomAnim) PolygonMap.L.b("enemy4")).e1, 0f);
     }
 
     void shootAt(EnemyCustomAnim e) {

@@ -31,7 +31,6 @@ public class SniperMarkerTest {
     @After
     public void stop() {
         t.end();
-        PlayTest.saved = null;
     }
 
     <T> T find(Class<T> type) {
@@ -44,7 +43,6 @@ public class SniperMarkerTest {
 
     @Test
     public void markersFireMissilesThatHurtThePlayer() throws Exception {
-        PlayTest.saved = "unlockedLevel=2";
         t = PlayTest.startLevel(2);
         SniperMarkerCreator creator = (SniperMarkerCreator) PolygonMap.L.b("sniper1");
         Player p = t.player();

@@ -8,27 +8,22 @@ import c.b.a.s.Texture;
 import com.taltavik.newgameproject.ScoreManager;
 import com.taltavik.newgameproject.player.PlayTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-/** J13 on level 1: the coin count climbs to the score while the +delta shows what is still to count. */
+/**
+ * J13 on level 1: a heart per 2 health points and a half heart for an odd one; the coin count climbs
+ * to the score while the +delta shows what is still to count; release frees what the HUD loaded.
+ */
 public class HUDPlayerInfoTest {
-    PlayTest t;
-
-    @Before
-    public void start() throws Exception {
-        t = PlayTest.startLevel(0);
-    }
-
-    @After
-    public void stop() {
-        t.end();
-    }
+    static final String HEART = "bitmap Images/GUI/GamePlayView/HUD/ui_heart_";
 
     @Test
-    public void coinCountClimbsToTheScoreWithItsDelta() {
+    public void heartsFollowHealthAndTheCoinCountClimbsToTheScoreWithItsDelta() throws Exception {
+        PlayTest t = PlayTest.startLevel(0);
+        t.player().onDamage(null, 1, 1);
         t.frames(1);
+        assertEquals(2, t.count(HEART + "full.png"));
+        assertEquals(1, t.count(HEART + "half.png"));
         assertEquals(1, t.count("text 0 70 79"));
         for (int i = 0; i < 20; i++) ScoreManager.addCoin();
         t.frames(1);

@@ -9,7 +9,6 @@ import com.taltavik.platform.GameGDX;
 import com.taltavik.platform.Storage;
 
 import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -19,17 +18,18 @@ import java.util.List;
  */
 public class PlayTest {
     public GameGDX game;
-    /** Saved progress written to the fresh storage before the start, e.g. "unlockedLevel=1\ncoins=10"; null: none. */
-    public static String saved;
     /** What the game asked of the host (the device): "rate page", dialog and message titles. */
     public final List<String> host = new java.util.ArrayList<>();
 
-    public static PlayTest startLevel(int index) throws IOException {
+    /** Starts the game as a new process would, on a fresh storage file holding saved, and runs 5 frames. */
+    public static PlayTest start(String saved) throws Exception {
         File storage = File.createTempFile("storage", ".properties");
-        storage.delete();
-        if (saved != null) java.nio.file.Files.writeString(storage.toPath(), saved);
+        java.nio.file.Files.writeString(storage.toPath(), saved);
         System.setProperty("storage.file", storage.getPath());
-        newProcessStorage();
+        // the game reads its storage once a process and no call reads it again: each test starts as a new process would
+        Field read = Storage.class.getDeclaredField("properties");
+        read.setAccessible(true);
+        read.set(null, null);
         PlayTest t = new PlayTest();
         g_2.setScreen(1280, 720);
         t.game = new GameGDX();
@@ -49,25 +49,20 @@ public class PlayTest {
         t.game.create();
         t.game.resize(1280, 720);
         t.frames(5);
-        int x = 190 + (index % 5) * 225, y = 250 + (index / 5) * 140;
-        t.game.touchDown(x, y, 0);
-        t.game.touchUp(x, y, 0);
+        return t;
+    }
+
+    /** Starts with level index unlocked and the saved lines (e.g. "coins=10"), touches it in the list and plays until play begins. */
+    public static PlayTest startLevel(int index, String... saved) throws Exception {
+        PlayTest t = start("unlockedLevel=" + index + "\n" + String.join("\n", saved));
+        int x = 190 + index * 225;
+        t.game.touchDown(x, 250, 0);
+        t.game.touchUp(x, 250, 0);
         for (int i = 0; i < 600 && (ViewGameplay.activeScreen != null || PlayerManager.mainPlayer == null); i++) {
             t.frames(1);
         }
         t.frames(30);
         return t;
-    }
-
-    /** The game reads its storage file once a process; each test starts as a new process would. */
-    public static void newProcessStorage() {
-        try {
-            Field read = Storage.class.getDeclaredField("properties");
-            read.setAccessible(true);
-            read.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     public void frames(int n) {

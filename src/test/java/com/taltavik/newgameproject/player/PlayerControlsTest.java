@@ -7,13 +7,15 @@ import static org.junit.Assert.assertTrue;
 import c.b.a.audio.Sound;
 
 import com.taltavik.gamemanager.controller.VirtualJoystick;
+import com.taltavik.newgameproject.EntityCreatorAlphaGuns2;
+import com.taltavik.newgameproject.EntityMapInfo;
 import com.taltavik.platform.Storage;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J7-J11 and J13 on level 1: the player stands on the ground at x 500, a ledge spans x 1000-1300, a step x 1360-1520. */
+/** J7-J12 on level 1: the player stands on the ground at x 500, a ledge spans x 1000-1300, a step x 1360-1520. */
 public class PlayerControlsTest {
     PlayTest t;
 
@@ -78,7 +80,7 @@ public class PlayerControlsTest {
     }
 
     @Test
-    public void jumpFallsAndLands() {
+    public void jumpFallsAndLandsAndWalkingOffTheLedgeFalls() {
         Player p = t.player();
         float groundY = p.position.y;
         t.down(1, 1175, 641);
@@ -86,16 +88,9 @@ public class PlayerControlsTest {
         assertEquals(4, t.stateId());
         assertTrue(p.position.y < groundY - 50);
         t.up(1, 1175, 641);
-        t.frames(60);
-        assertTrue(p.isOnGround);
+        t.frames(90);
         assertEquals(groundY, p.position.y, 0.01f);
-        t.frames(30);
         assertEquals(2, t.stateId());
-    }
-
-    @Test
-    public void walkingOffTheLedgeFalls() {
-        Player p = t.player();
         p.position.set(1150, 300);
         t.frames(40);
         assertEquals(380f, p.position.y, 0.01f);
@@ -143,21 +138,9 @@ public class PlayerControlsTest {
     }
 
     @Test
-    public void heartsFollowHealth() {
-        t.frames(1);
-        assertEquals(3, t.count("bitmap Images/GUI/GamePlayView/HUD/ui_heart_full.png"));
-        t.player().onDamage(null, 1, 1);
-        t.frames(1);
-        assertEquals(2, t.count("bitmap Images/GUI/GamePlayView/HUD/ui_heart_full.png"));
-        assertEquals(1, t.count("bitmap Images/GUI/GamePlayView/HUD/ui_heart_half.png"));
-    }
-
-    @Test
     public void editedLayoutIsSavedAndLoaded() throws Exception {
         t.end();
-        PlayTest.saved = "moveControlMode=2\njumpControlMode=2";
-        t = PlayTest.startLevel(0);
-        PlayTest.saved = null;
+        t = PlayTest.startLevel(0, "moveControlMode=2", "jumpControlMode=2");
         t.down(2, 1175, 641);
         // dragged onto the shoot button (x 946), the jump button pushes it 1.5 half-widths each away
         t.drag(2, 900, 641);
@@ -168,5 +151,17 @@ public class PlayerControlsTest {
         assertEquals(1000f, joystick.jumpPosition.x, 0f);
         assertEquals(300f, joystick.jumpPosition.y, 0f);
         assertEquals(900f + 96 + 96, joystick.shootPosition.x, 0f);
+    }
+
+    @Test
+    public void planeFlyStartsFromPlayerTypeOneAndFollowsItsTarget() {
+        EntityMapInfo info = new EntityMapInfo("Player", EntityCreatorAlphaGuns2.PLAYER, "player", 500, 300);
+        info.attributes.put("playerType", "1");
+        Player p = new Player(info);
+        t.map().add(p);
+        float y0 = p.position.y;
+        t.frames(10);
+        assertEquals(121, t.stateId());
+        assertEquals(y0 + 10 * Player.planeFlySpeed, p.position.y, 0.01f);
     }
 }

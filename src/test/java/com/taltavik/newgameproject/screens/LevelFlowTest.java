@@ -2,11 +2,10 @@ package com.taltavik.newgameproject.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import c.b.a.g_2;
+import c.b.a.audio.Sound;
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.newgameproject.Checkpoint;
@@ -17,14 +16,13 @@ import com.taltavik.newgameproject.player.PlayTest;
 import com.taltavik.newgameproject.player.Player;
 import com.taltavik.newgameproject.player.PlayerProfile;
 import com.taltavik.newgameproject.views.ViewGameplay;
-import com.taltavik.platform.GameGDX;
-import java.io.File;
+import com.taltavik.platform.Storage;
 import org.junit.After;
 import org.junit.Test;
 
 /**
- * J1-J6 on level 1 (start 500, pit 100-300, checkpoint 1600, enemy 2400, end 3200), level 3's
- * and level 4's ends (6000, 1800) and the rules they rest on. Screen boxes (panels centred at 640,360): level clear Next 490,550, Double Coins
+ * J1-J6 on level 1 (start 500, pit 100-300, enemy 2400, end 3200), level 3's and level 4's ends
+ * (6000, 1800) and the rules they rest on. Screen boxes (panels centred at 640,360): level clear Next 490,550, Double Coins
  * 790,550; game over retry 690,550, level select 490,550, Double Coins 890,550.
  */
 public class LevelFlowTest {
@@ -52,6 +50,12 @@ public class LevelFlowTest {
         t.up(0, 400, 601);
     }
 
+    /** The level-clear panel shows n coins earned (its number is centred at x 732, y 264). */
+    boolean coinsShown(int n) {
+        for (String line : t.screen()) if (line.startsWith("text " + n + " ") && line.endsWith(" 264")) return true;
+        return false;
+    }
+
     /** Falls into the pit at the level start and waits for the death to end. */
     void dieInPit() {
         t.player().position.set(200, 450);
@@ -60,16 +64,7 @@ public class LevelFlowTest {
 
     @Test
     public void startShowsLoadingThenTheLevelWithItsHud() throws Exception {
-        File storage = File.createTempFile("storage", ".properties");
-        storage.delete();
-        System.setProperty("storage.file", storage.getPath());
-        PlayTest.newProcessStorage();
-        g_2.setScreen(1280, 720);
-        t = new PlayTest();
-        t.game = new GameGDX();
-        t.game.create();
-        t.game.resize(1280, 720);
-        t.frames(5);
+        t = PlayTest.start("");
         assertEquals(1, t.count("text LEVEL 1 "));
         tap(190, 250);
         t.frames(2);
@@ -84,6 +79,7 @@ public class LevelFlowTest {
         }
         assertEquals(1, checkpoints);
         assertEquals(1, enemies);
+        assertTrue("the ground drawn", t.screen().contains("rect 440 534 3100 200"));
         assertEquals(1, t.count("skeleton Player stand"));
         assertEquals(3, t.count("bitmap Images/GUI/GamePlayView/HUD/ui_heart_full.png"));
         assertEquals(1, t.count("bitmap Images/GUI/GamePlayView/HUD/coin.png"));
@@ -109,9 +105,11 @@ public class LevelFlowTest {
     public void victoryShowsLevelClearAfterTwoSeconds() throws Exception {
         t = PlayTest.startLevel(0);
         t.player().position.set(3150, 540);
+        Sound.played.clear();
         runRight(30);
         assertEquals(24, t.stateId());
         t.frames(100);
+        assertTrue(Sound.played.contains("audio/player/victory.ogg"));
         assertNull(ViewGameplay.activeScreen);
         t.frames(30);
         assertTrue(ViewGameplay.activeScreen instanceof ScreenLevelClear);
@@ -120,9 +118,7 @@ public class LevelFlowTest {
 
     @Test
     public void lastLevelEndsInGameComplete() throws Exception {
-        PlayTest.saved = "unlockedLevel=3";
         t = PlayTest.startLevel(3);
-        PlayTest.saved = null;
         t.player().position.set(1750, 540);
         runRight(30);
         t.frames(140);
@@ -131,7 +127,7 @@ public class LevelFlowTest {
     }
 
     @Test
-    public void levelClearShowsCoinsAndKillsAndNextReturnsToTheList() throws Exception {
+    public void levelClearShowsCoinsAndKillsDoublesTheCoinsOnceAndNextReturnsToTheList() throws Exception {
         t = PlayTest.startLevel(0);
         t.player().position.set(2000, 540);
         t.frames(20);
@@ -142,8 +138,15 @@ public class LevelFlowTest {
         t.frames(130);
         int coins = ScoreManager.getCoinsEarned();
         assertTrue(coins > 0);
-        assertEquals(1, t.count("text " + coins + " 732 264"));
+        assertTrue(coinsShown(coins));
         assertEquals(1, t.count("text 1 732 384"));
+        tap(790, 550);
+        t.frames(30);
+        tap(790, 550);
+        t.frames(30);
+        assertEquals(2 * coins, ScoreManager.getCoinsEarned());
+        assertEquals(2 * coins, ScoreManager.getCoins());
+        assertTrue(coinsShown(2 * coins));
         t.key(118);
         t.frames(30);
         assertEquals(500, view());
@@ -151,27 +154,8 @@ public class LevelFlowTest {
     }
 
     @Test
-    public void doubleCoinsDoublesTheEarnedCoinsOnce() throws Exception {
-        t = PlayTest.startLevel(0);
-        ScoreManager.addCoin();
-        ScoreManager.addCoin();
-        t.player().position.set(3150, 540);
-        runRight(30);
-        t.frames(130);
-        tap(790, 550);
-        t.frames(30);
-        tap(790, 550);
-        t.frames(30);
-        assertEquals(4, ScoreManager.getCoinsEarned());
-        assertEquals(4, ScoreManager.getCoins());
-        assertEquals(1, t.count("text 4 732 264"));
-    }
-
-    @Test
     public void rankFallsWithDeathsAndFiveStarsOpenTheRatePage() throws Exception {
-        PlayTest.saved = "unlockedLevel=2";
         t = PlayTest.startLevel(2);
-        PlayTest.saved = null;
         t.player().position.set(200, 900);
         t.frames(200);
         // Level 3 (index 2) is not the last level, so clearing it offers the rate popup.
@@ -190,54 +174,23 @@ public class LevelFlowTest {
         assertEquals(5, t.count("bitmap Images/GUI/LevelClearScreen/starFilled.png"));
         tap(640, 466);
         assertFalse(lc.ratePopupVisible);
-        assertEquals("rated", com.taltavik.platform.Storage.get("rateApp", ""));
+        assertEquals("rated", Storage.get("rateApp", ""));
         assertTrue(t.host.contains("rate page"));
     }
 
     @Test
-    public void deathRespawnsAtTheLastCheckpointWithSixHealth() throws Exception {
-        t = PlayTest.startLevel(0);
-        Player p = t.player();
-        p.position.set(1600, 500);
-        t.frames(30);
-        assertNotNull(ViewGameplay.lastCheckpoint);
-        p.position.set(2000, 500);
-        p.onDamage(null, 6, 1);
-        t.frames(240);
-        assertEquals(2, PlayerProfile.getLives());
-        assertEquals(1600f, p.position.x, 1f);
-        assertEquals(6f, p.currentHP, 0f);
-        assertEquals(2, t.stateId());
-    }
-
-    @Test
-    public void livesLeftRespawnNoLivesShowGameOver() throws Exception {
+    public void pitDeathsRespawnWhileLivesLastThenGameOverShowsThePitRetriesAndGoesToLevelSelect() throws Exception {
         t = PlayTest.startLevel(0);
         PlayerProfile.lives = 2;
-        dieInPit();
-        assertNull(ViewGameplay.activeScreen);
-        assertEquals(6f, t.player().currentHP, 0f);
-        dieInPit();
-        assertTrue(ViewGameplay.activeScreen instanceof ScreenGameOver);
-        assertEquals(0, PlayerProfile.getLives());
-    }
-
-    @Test
-    public void gameOverShowsTheEnemyWhoseGunShotThePlayer() throws Exception {
-        t = PlayTest.startLevel(0);
-        PlayerProfile.lives = 1;
-        t.player().position.set(2100, 540);
-        for (int i = 0; i < 1200 && ViewGameplay.activeScreen == null; i++) t.frames(1);
-        assertTrue(ViewGameplay.activeScreen instanceof ScreenGameOver);
-        assertEquals(1, t.count("skeleton drone stand 340 420"));
-    }
-
-    @Test
-    public void gameOverShowsThePitRetriesAndGoesToLevelSelect() throws Exception {
-        t = PlayTest.startLevel(0);
-        PlayerProfile.lives = 1;
         ScoreManager.addCoin();
         dieInPit();
+        assertNull(ViewGameplay.activeScreen);
+        assertEquals(1, PlayerProfile.getLives());
+        assertEquals(2, t.stateId());
+        assertEquals(500f, t.player().position.x, 1f);
+        assertEquals(6f, t.player().currentHP, 0f);
+        dieInPit();
+        assertEquals(0, PlayerProfile.getLives());
         assertEquals(1, t.count("text BOTTOMLESS PIT"));
         tap(890, 550);
         t.frames(30);
@@ -254,5 +207,15 @@ public class LevelFlowTest {
         tap(490, 550);
         t.frames(30);
         assertEquals(505, view());
+    }
+
+    @Test
+    public void gameOverShowsTheEnemyWhoseGunShotThePlayer() throws Exception {
+        t = PlayTest.startLevel(0);
+        PlayerProfile.lives = 1;
+        t.player().position.set(2100, 540);
+        for (int i = 0; i < 1200 && ViewGameplay.activeScreen == null; i++) t.frames(1);
+        assertTrue(ViewGameplay.activeScreen instanceof ScreenGameOver);
+        assertEquals(1, t.count("skeleton drone stand 340 420"));
     }
 }

@@ -10,7 +10,6 @@ import com.taltavik.newgameproject.enemies.Enemy;
 import com.taltavik.newgameproject.player.PlayTest;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Shoot on level 1: the shoot button fires the player's pistol at enemy1 (x 2400, 1 HP). */
@@ -18,18 +17,14 @@ public class GunTest {
     static final String BULLET = "bitmap Images/bullets/customBullet.png";
     PlayTest t;
 
-    @Before
-    public void start() throws Exception {
-        t = PlayTest.startLevel(0);
-    }
-
     @After
     public void stop() {
         t.end();
     }
 
     @Test
-    public void shootButtonFiresBulletsThatTravelAndDamage() {
+    public void shootButtonFiresBulletsThatTravelAndDamage() throws Exception {
+        t = PlayTest.startLevel(0);
         Enemy enemy = (Enemy) PolygonMap.L.get("enemy1");
         t.player().position.set(2000, 540);
         t.frames(90);

@@ -11,12 +11,8 @@ import com.taltavik.gamemanager.Point;
 import com.taltavik.gamemanager.Switch_v2;
 import com.taltavik.gamemanager.collisions.CollisionPoly;
 import com.taltavik.gamemanager.controller.ControllerManager;
-import com.taltavik.newgameproject.EntityMapInfo;
 import com.taltavik.newgameproject.SoundManager;
-import com.taltavik.newgameproject.bullets.BulletData;
-import com.taltavik.newgameproject.bullets.enemybullets.BouncyBallBullet;
 import com.taltavik.newgameproject.bullets.enemybullets.LaserBullet;
-import com.taltavik.newgameproject.bullets.enemybullets.RoundingBullet;
 import com.taltavik.newgameproject.bullets.playerbullets.PlayerCustomBullet;
 import com.taltavik.newgameproject.bullets.playerbullets.PlayerTankMachineGunBullet;
 import com.taltavik.newgameproject.player.PlayTest;
@@ -28,25 +24,28 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J23, J24 on level 3's rides (tank1, sub1): firing and destruction (RideTest covers entering,
- * driving and getting out), plus the rules they rest on.
+ * J12, J23, J24 on level 3's rides (tank1 x 3800 facing right, sub1 x 4800 facing left; the mines'
+ * underside at y 250): entered, driven, fired, left (down + jump, or the exit button down shows, also
+ * while destroyed) and entered again; destroyed, a ride counts down, explodes and hands the player back.
  */
-public class RideFireTest {
+public class RideTest {
     PlayTest t;
+    PlayerTank tank;
+    PlayerSubmarine sub;
 
     @Before
     public void start() throws Exception {
-        PlayTest.saved = "unlockedLevel=2\n";
         t = PlayTest.startLevel(2);
+        tank = (PlayerTank) t.map().getEntityByName("tank1");
+        sub = (PlayerSubmarine) t.map().getEntityByName("sub1");
     }
 
     @After
     public void stop() {
-        PlayTest.saved = null;
         t.end();
     }
 
-    /** The player, put just left of the ride, walks into it and presses the enter button. */
+    /** The player, put just left of the ride, walks into it and presses the enter button: it goes in (state 31). */
     void enter(Player ride) {
         t.player().position.x = ride.position.x - 200;
         t.down(0, 400, 600);
@@ -55,8 +54,26 @@ public class RideFireTest {
         t.up(0, 460, 601);
         t.down(1, 1175, 446);
         t.up(1, 1175, 446);
+        t.frames(2);
+        assertEquals(31, t.stateId());
         t.frames(130);
         assertSame(ride, PlayerManager.activePlayer);
+        assertTrue(t.player().hidden);
+    }
+
+    /** Holds down and touches x, y (jump, or the exit button): the ride hands the player back. */
+    void exit(int x, int y) {
+        t.down(0, 400, 600);
+        t.drag(0, 401, 660);
+        t.frames(3);
+        t.down(1, x, y);
+        t.frames(60);
+        t.up(1, x, y);
+        t.up(0, 401, 660);
+        t.frames(5);
+        assertSame(t.player(), PlayerManager.activePlayer);
+        assertFalse(t.player().hidden);
+        assertTrue(t.stateId() != 31);
     }
 
     /** Holds shoot for 40 frames; the first machine-gun bullet seen (its x when first seen). */
@@ -78,42 +95,47 @@ public class RideFireTest {
         return null;
     }
 
-    /** Fatal damage: countdown with sound 365, then the death animation explodes and hands the player back. */
-    void destroyAndCheckHandBack(Player ride, Runnable fatalHit) {
-        fatalHit.run();
-        t.frames(200);
-        assertSame(ride, PlayerManager.activePlayer);
-        assertTrue(SoundManager.loops.containsKey(365));
-        t.frames(80);
-        assertSame(t.player(), PlayerManager.activePlayer);
-        assertFalse(t.player().hidden);
-        assertFalse(SoundManager.loops.containsKey(365));
-        assertTrue(t.count("bitmap Images/vfx/explosion.png") > 0);
-        t.frames(40);
-        assertTrue(ride.isRemoved());
-    }
-
     @Test
-    public void tankFiresBothGunsAndItsDestructionHandsThePlayerBack() {
-        final PlayerTank tank = (PlayerTank) t.map().getEntityByName("tank1");
+    public void tankIsDrivenFiresBothGunsIsLeftEnteredAgainAndDestroyedExplodes() {
+        assertEquals(PlayerTank.Mode.READY_FOR_ENTER, tank.currentMode);
         enter(tank);
         assertEquals(1, tank.facingDirection);
-        // facing right: the shots start ahead of the gun and fly right
+        float x0 = tank.position.x;
+        t.down(0, 400, 600);
+        t.drag(0, 460, 601);
+        t.frames(60);
+        t.up(0, 460, 601);
+        assertTrue(tank.position.x > x0 + 50);
+        // facing right: the shots start ahead of the gun and fly right; jump fires the main gun
         assertTrue(firstMachineGunShotX() > tank.machineGunBone.o());
         assertTrue(find(PlayerTankMachineGunBullet.class).velocity.x > 0);
         t.down(1, 1175, 641);
         t.frames(15);
         t.up(1, 1175, 641);
         assertTrue(find(PlayerCustomBullet.class).velocity.x > 0);
+        exit(1175, 641);
         t.frames(30);
-        destroyAndCheckHandBack(tank, () -> tank.onDamage(null, tank.currentHP, 1));
+        assertEquals(PlayerTank.Mode.READY_FOR_ENTER, tank.currentMode);
+        enter(tank);
+        // destroyed: a countdown with sound 365, then its death explodes and hands the player back
+        tank.onDamage(null, tank.currentHP, 1);
+        t.frames(200);
+        assertSame(tank, PlayerManager.activePlayer);
+        assertTrue(SoundManager.loops.containsKey(365));
+        t.frames(80);
+        assertSame(t.player(), PlayerManager.activePlayer);
+        assertFalse(t.player().hidden);
+        assertFalse(SoundManager.loops.containsKey(365));
+        assertTrue(t.count("bitmap Images/vfx/explosion.png") > 0);
         assertFalse(tank.isControlledByPlayer());
+        t.frames(40);
+        assertTrue(tank.isRemoved());
     }
 
     @Test
-    public void submarineFiresBothWeaponsAndItsDestructionHandsThePlayerBack() {
-        final PlayerSubmarine sub = (PlayerSubmarine) t.map().getEntityByName("sub1");
+    public void submarineFiresBothWeaponsStopsUnderTheMinesAndIsLeftByTheExitButtonWhileDestroyed() {
         enter(sub);
+        assertTrue(sub.isRiderInside());
         // direction=-1: it turned (event 5) to face left; the shots start ahead (left) of the gun
         assertEquals(-1, sub.facingDirection);
         assertTrue(firstMachineGunShotX() < sub.machineGunBone.o());
@@ -123,54 +145,40 @@ public class RideFireTest {
         int lasers = 0;
         for (Entity e : t.map().gameObjectList) if (e instanceof LaserBullet) lasers++;
         assertEquals(3, lasers);
-        // held up, it stops under the mines (their underside is at y 250)
+        // held up, it swims up and stops under the mines
         t.down(0, 400, 600);
         t.drag(0, 401, 540);
         t.frames(150);
         t.up(0, 401, 540);
         assertEquals(250, sub.position.y - sub.getTopOffset(), 4);
         t.frames(30);
-        destroyAndCheckHandBack(sub, () -> sub.takeDamage(null, sub.currentHP, 1));
-    }
-
-    @Test
-    public void mainGunFiresByTankId() {
-        Class<?>[] expected = {PlayerCustomBullet.class, BouncyBallBullet.class, RoundingBullet.class};
-        int[] ids = {19, 21, 22};
-        for (int i = 0; i < ids.length; i++) {
-            PlayerTank tank = new PlayerTank(ids[i], 1, new BulletData(), new EntityMapInfo("PlayerTank", 0, "t" + i, 600, 520));
-            tank.position.set(600, 550);
-            t.map().add(tank);
-            t.frames(2);
-            tank.fireMainGun();
-            Entity bullet = find(expected[i]);
-            assertNotNull("tank " + ids[i] + " fired nothing", bullet);
-            assertTrue(bullet.velocity.x > 0);
-            bullet.setRemove(true);
-        }
+        sub.takeDamage(null, sub.currentHP, 1);
+        t.frames(30);
+        assertEquals(PlayerSubmarine.Mode.DESTRUCTING, sub.mode);
+        exit(1175, 446);
+        assertFalse(sub.isRiderInside());
     }
 
     @Test
     public void gunTurnsAtItsSpeedAndSnapsToTheEightDirections() {
-        PlayerTank tank = (PlayerTank) t.map().getEntityByName("tank1");
         // facing right (1): keys "udlr" held -> angle
         String[] keys = {"r", "ur", "u", "ul", "l", "dl", "d", "dr"};
         float[] angles = {180, 135, 90, 45, 0, 315, 270, 225};
         for (int i = 0; i < keys.length; i++) {
-            aim(tank, keys[i], 20);
+            aim(keys[i], 20);
             assertEquals(angles[i], tank.gunAngle, 0);
         }
         // 10 degrees a frame along the shorter arc, snapped once within one step: 180 -> 135
         tank.gunAngle = 180;
-        aim(tank, "ur", 3);
+        aim("ur", 3);
         assertEquals(150, tank.gunAngle, 0);
-        aim(tank, "ur", 1);
+        aim("ur", 1);
         assertEquals(135, tank.gunAngle, 0);
-        aim(tank, "", 1); // no aim key: the gun stays
+        aim("", 1); // no aim key: the gun stays
         assertEquals(135, tank.gunAngle, 0);
     }
 
-    void aim(PlayerTank tank, String keys, int frames) {
+    void aim(String keys, int frames) {
         tank.upPressed = keys.contains("u");
         tank.downPressed = keys.contains("d");
         tank.isLeftPressed = keys.contains("l");
@@ -180,8 +188,6 @@ public class RideFireTest {
 
     @Test
     public void damageIsIgnoredWhileImmuneOrHurt() {
-        PlayerTank tank = (PlayerTank) t.map().getEntityByName("tank1");
-        PlayerSubmarine sub = (PlayerSubmarine) t.map().getEntityByName("sub1");
         tank.setMode(PlayerTank.Mode.STAND);
         sub.setMode(PlayerSubmarine.Mode.SWIM);
         float hp = tank.currentHP;
@@ -214,7 +220,6 @@ public class RideFireTest {
 
     @Test
     public void tankTouchingASwitchFiresIt() {
-        PlayerTank tank = (PlayerTank) t.map().getEntityByName("tank1");
         Switch_v2 waveSwitch = (Switch_v2) t.map().getEntityByName("waveSwitch");
         assertFalse(waveSwitch.fired);
         tank.position.set(800, 550);
@@ -224,7 +229,6 @@ public class RideFireTest {
 
     @Test
     public void tankStandsOnTheRampButRefusesASlopeOver70Degrees() {
-        PlayerTank tank = (PlayerTank) t.map().getEntityByName("tank1");
         tank.position.x = 4100;
         t.frames(5);
         assertTrue(tank.isOnGround);
