@@ -24,6 +24,7 @@ public class PlayTest {
     /** Starts the game as a new process would, on a fresh storage file holding saved, and runs 5 frames. */
     public static PlayTest start(String saved) throws Exception {
         File storage = File.createTempFile("storage", ".properties");
+        storage.deleteOnExit();
         java.nio.file.Files.writeString(storage.toPath(), saved);
         System.setProperty("storage.file", storage.getPath());
         // the game reads its storage once a process and no call reads it again: each test starts as a new process would
