@@ -7,6 +7,7 @@ import com.taltavik.gamemanager.collisions.Collision;
 import com.taltavik.newgameproject.EntityMapInfo;
 import com.taltavik.newgameproject.VFX;
 import com.taltavik.newgameproject.Wave;
+import com.taltavik.newgameproject.bullets.BulletData;
 import com.taltavik.newgameproject.enemies.Enemy;
 import com.taltavik.platform.ArrayList;
 import com.taltavik.platform.Bitmap;
@@ -32,10 +33,10 @@ public class Entity {
     /** Type id; l, ID, typeID and objectType are the same value, set together in setTypeId. */
     public int typeId, l, ID, typeID, objectType;
     public int uniqueId = ++nextUniqueId;
-    /** Bullet fields (helper G): N = is a bullet; y = its data (y.e side 1 player / 2 enemy, y.A1 crit);
+    /** Bullet fields: N = is a bullet; y = its data (y.e side 1 player / 2 enemy, y.A1 crit);
      * a = id of the shooter for bullets, the own uniqueId for everything else. */
     public boolean N;
-    public com.taltavik.newgameproject.bullets.BulletData y;
+    public BulletData y;
     public int a = uniqueId;
     /** Object name, the key in PolygonMap.L. */
     public String m;
@@ -237,10 +238,6 @@ public class Entity {
 
     public float getWidth() {
         return right - left;
-    }
-
-    public float getHeight() {
-        return bottom - top;
     }
 
     /** Whether the bounds overlap the rect (culling). Chain: isInRect -> isInView -> a(Rect). */

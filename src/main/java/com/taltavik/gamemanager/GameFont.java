@@ -4,6 +4,7 @@ import c.b.a.files.FileHandle;
 import c.b.a.s.s.e_2;
 
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.Properties;
 
 /**
@@ -13,14 +14,12 @@ import java.util.Properties;
  */
 public class GameFont {
 
-    public final String path;
     public final int lineHeight;
     public final int charWidth;
 
     public GameFont(String path) throws IOException {
-        this.path = path;
         Properties p = new Properties();
-        p.load(new java.io.StringReader(new FileHandle(path + ".fnt").readString()));
+        p.load(new StringReader(new FileHandle(path + ".fnt").readString()));
         try {
             lineHeight = Integer.parseInt(p.getProperty("lineHeight").trim());
             charWidth = Integer.parseInt(p.getProperty("charWidth").trim());

@@ -21,12 +21,9 @@ public class GameManager {
     public GameView nextView;
     public float speedMultiplier = 1.0f;
 
-    /** The view rotation the camera objects set. */
+    /** The view the camera objects rotate; drawing is not rotated, so the rotation is not kept. */
     public static class Viewport {
-        public float rotation;
-
         public void setRotation(float rotation) {
-            this.rotation = rotation;
         }
     }
 

@@ -16,12 +16,10 @@ public class PathWay {
     public float[][] points;
     public float[] speedFactors;
     public int currentIndex;
-    public float speed = 1;
 
-    public PathWay(String name, float[][] points, float speed) {
+    public PathWay(String name, float[][] points) {
         this.name = name;
         this.points = points;
-        this.speed = speed;
         speedFactors = new float[points.length];
         for (int i = 0; i < speedFactors.length; i++) {
             speedFactors[i] = 1;
@@ -32,7 +30,6 @@ public class PathWay {
     public PathWay(PathWay other) {
         name = other.name;
         points = other.points;
-        speed = other.speed;
         speedFactors = other.speedFactors.clone();
         currentIndex = other.currentIndex;
     }
@@ -106,7 +103,7 @@ public class PathWay {
         }
     }
 
-    /** Draws the path (helper G: EnemyCustomAnim calls this name). */
+    /** Draws the path. */
     public void a(e_2 g, Point cameraPos) {
         draw(g, cameraPos);
     }

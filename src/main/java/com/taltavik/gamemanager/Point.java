@@ -6,7 +6,7 @@ package com.taltavik.gamemanager;
 public class Point {
     public float x;
     public float y;
-    /** Depth (map depth of an enemy's position; helper G). */
+    /** Depth (map depth of an enemy's position). */
     public float c;
 
     public Point() {

@@ -32,7 +32,6 @@ public class PolygonMap {
     /** The active area: the screen grown by half a screen on each side. */
     public static Rect S = new Rect();
 
-    public String path;
     /** Live objects, updated and drawn each frame (entities is the same list). */
     public ArrayList<Entity> gameObjectList = new ArrayList<>();
     public ArrayList<Entity> entities = gameObjectList;
@@ -48,12 +47,9 @@ public class PolygonMap {
     /** The on-foot player of the level and where it starts (the respawn point without a checkpoint). */
     public Player mainPlayer;
     public Point playerStart = new Point();
-    /** Level limits: the camera stays inside, and below bottom is the bottomless pit. */
-    public float left, top, right, bottom;
     /** Reaching this x ends the level. */
     public float levelEndX = Float.MAX_VALUE;
     public boolean levelEndReached;
-    public boolean isDisposing;
     private final DictionaryKeyValue<Entity, Entity> initialized = new DictionaryKeyValue<>();
     private final ArrayList<Entity> drawList = new ArrayList<>();
 
@@ -75,7 +71,6 @@ public class PolygonMap {
     }
 
     public void load(String path) {
-        this.path = path;
         L.clear();
         N.clear();
         ArrayList<EntityMapInfo> infos = new ArrayList<>();
@@ -98,11 +93,8 @@ public class PolygonMap {
                 levelEndX = f(t[1]);
             }
         }
+        // Level limits: the camera stays inside, and below the bottom is the bottomless pit.
         if (limits == null) limits = polygonLimits();
-        left = limits[0];
-        top = limits[1];
-        right = limits[2];
-        bottom = limits[3];
 
         // Objects are made once the paths exist; wave members are held back for their wave.
         DictionaryKeyValue<String, Entity> heldBack = new DictionaryKeyValue<>();
@@ -133,7 +125,7 @@ public class PolygonMap {
         for (int i = 0; i < all.size(); i++) all.get(i).postInitialize();
 
         CameraController.reset();
-        CameraController.setLimits(left, top, right, bottom);
+        CameraController.setLimits(limits[0], limits[1], limits[2], limits[3]);
         if (mainPlayer != null) CameraController.setFocus(mainPlayer);
         CameraController.setup(false);
         updateScreenRects();
@@ -175,20 +167,16 @@ public class PolygonMap {
         collisionManager.addCollisionPoly(poly);
     }
 
-    /** path name [speed=S] : x1 y1 x2 y2 ... */
+    /** path name : x1 y1 x2 y2 ... */
     private void readPath(String[] t) {
         int colon = indexOf(t, ":");
-        float speed = 1;
-        for (int i = 2; i < colon; i++) {
-            if (t[i].startsWith("speed=")) speed = f(t[i].substring(6));
-        }
         int n = (t.length - colon - 1) / 2;
         float[][] pts = new float[n][2];
         for (int i = 0; i < n; i++) {
             pts[i][0] = f(t[colon + 1 + 2 * i]);
             pts[i][1] = f(t[colon + 2 + 2 * i]);
         }
-        paths.add(new PathWay(t[1], pts, speed));
+        paths.add(new PathWay(t[1], pts));
     }
 
     /** entity Kind name x y left top right bottom [key=value ...] */
@@ -419,8 +407,6 @@ public class PolygonMap {
     }
 
     public void unload() {
-        if (isDisposing) return;
-        isDisposing = true;
         for (int i = 0; i < gameObjectList.size(); i++) gameObjectList.get(i).releaseResources();
         for (int i = 0; i < players.size(); i++) players.get(i).releaseResources();
         gameObjectList.clear();
@@ -431,6 +417,5 @@ public class PolygonMap {
         N.clear();
         Wave.unloadConfig();
         if (current == this) current = null;
-        isDisposing = false;
     }
 }

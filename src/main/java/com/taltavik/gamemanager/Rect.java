@@ -21,10 +21,7 @@ public class Rect {
     }
 
     public Rect(float x, float y, float width, float height) {
-        left = x;
-        top = y;
-        right = x + width;
-        bottom = y + height;
+        set(x, y, width, height);
     }
 
     public void set(float x, float y, float width, float height) {

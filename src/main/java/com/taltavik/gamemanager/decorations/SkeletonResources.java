@@ -3,6 +3,7 @@ package com.taltavik.gamemanager.decorations;
 import c.d.a.BoneData;
 import c.d.a.SkeletonData;
 import c.d.a.SlotData;
+import c.d.a.a_2;
 import com.taltavik.platform.PlatformService;
 
 /**
@@ -13,7 +14,6 @@ public class SkeletonResources {
 
     /** The skeleton folder, ending with '/'. */
     public String c;
-    public float scale;
     public SkeletonData data;
 
     public SkeletonResources(String folder) {
@@ -25,7 +25,6 @@ public class SkeletonResources {
             folder = folder + "/";
         }
         this.c = folder;
-        this.scale = scale;
         String[] parts = folder.split("/");
         data = new SkeletonData(parts[parts.length - 1], PlatformService.readLines(folder + "skeleton.txt"));
         if (scale != 1.0f) {
@@ -41,7 +40,7 @@ public class SkeletonResources {
                 }
             }
         }
-        for (c.d.a.a_2 animation : data.animations) {
+        for (a_2 animation : data.animations) {
             animation.id = PlatformService.stringToId(animation.name);
         }
     }

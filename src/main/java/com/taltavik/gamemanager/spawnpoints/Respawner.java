@@ -21,11 +21,7 @@ public class Respawner {
             if (checkpoint.music != null) checkpoint.music.play();
             return new Point(checkpoint.x, checkpoint.y);
         }
-        PolygonMap map = PolygonMap.getInstance();
-        if (map != null && map.playerStart != null) {
-            return new Point(map.playerStart);
-        }
-        return new Point(player.position);
+        return new Point(PolygonMap.getInstance().playerStart);
     }
 
     public static void fireSwitches(String[] names) {
