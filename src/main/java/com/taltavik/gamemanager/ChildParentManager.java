@@ -15,7 +15,7 @@ public class ChildParentManager {
             entity.setParent(PolygonMap.L.get(parentName));
             String boneName = entity.entityMapInfo.properties.get("parentBone");
             if (boneName != null) {
-                entity.parentBone = entity.parent.animation.spineSkeleton.skeleton.a(boneName);
+                entity.parentBone = entity.parent.animation.spineSkeleton.skeleton.findBone(boneName);
             }
         }
     }

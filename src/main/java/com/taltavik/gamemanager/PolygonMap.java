@@ -119,7 +119,7 @@ public class PolygonMap {
             }
         }
         Wave.handleDeadEntities(heldBack);
-        for (int i = 0; i < all.size(); i++) ChildParentManager.a(all.get(i));
+        for (int i = 0; i < all.size(); i++) ChildParentManager.linkParent(all.get(i));
         PathWay.a(paths, all);
         for (int i = 0; i < all.size(); i++) initialize(all.get(i));
         for (int i = 0; i < all.size(); i++) all.get(i).postInitialize();
