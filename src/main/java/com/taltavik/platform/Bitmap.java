@@ -61,9 +61,10 @@ public class Bitmap {
         texture.dispose();
     }
 
-    // Packing into atlases. The stand-in keeps each bitmap in its own texture; it records whether bitmaps
-    // were loaded for an atlas since it was last built.
-
+    /**
+     * Bitmaps loaded from now on are packed into the mode's atlas. Each bitmap keeps its own texture; only
+     * whether bitmaps were loaded for an atlas since it was last built is recorded.
+     */
     public static void setPacking(Packing mode) {
         packing = mode;
     }
@@ -87,8 +88,6 @@ public class Bitmap {
     /** Loads a folder of bitmaps packed together; with one texture per bitmap there is nothing to load. */
     public static void loadPackedBitmaps(String folder) {
     }
-
-    // Drawing
 
     private static void log(e_2 batch, String line) {
         batch.log(line);

@@ -3,7 +3,6 @@ package com.taltavik.platform;
 import c.b.a.files.FileHandle;
 
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Random;
 
 /**
@@ -12,14 +11,13 @@ import java.util.Random;
  */
 public class PlatformService {
 
-    // Names to ids (animations, sounds): each new name gets the next id, so a name always maps to the same id.
-    // Ids start at FIRST_ID, clear of the fixed sound ids the game uses.
-
+    /** The first id stringToId gives, clear of the fixed sound ids the game uses. */
     public static final int FIRST_ID = 1000;
 
-    private static final HashMap<String, Integer> ids = new HashMap<String, Integer>();
-    private static final java.util.ArrayList<String> names = new java.util.ArrayList<String>();
+    private static final DictionaryKeyValue<String, Integer> ids = new DictionaryKeyValue<String, Integer>();
+    private static final ArrayList<String> names = new ArrayList<String>();
 
+    /** The id of a name (animations, sounds): each new name gets the next id, so a name always maps to the same id. */
     public static int stringToId(String name) {
         Integer id = ids.get(name);
         if (id == null) {
@@ -43,8 +41,7 @@ public class PlatformService {
         return id >= FIRST_ID && id < FIRST_ID + names.size() ? names.get(id - FIRST_ID) : null;
     }
 
-    // Random numbers. The seed is the system property random.seed (default 1), so runs repeat.
-
+    /** The seed is the system property random.seed (default 1), so runs repeat. */
     private static final Random random = new Random(Long.getLong("random.seed", 1L));
 
     /** A random int from min to max, both included. */
@@ -83,8 +80,6 @@ public class PlatformService {
         return random.nextInt(Integer.MAX_VALUE);
     }
 
-    // The host (the device): dialogs, messages, rate page.
-
     /** The rate dialog is offered until the player has rated (Storage "rateApp" = "rated"). */
     public static boolean canShowRateDialog() {
         return !"rated".equals(Storage.get("rateApp", ""));
@@ -108,19 +103,16 @@ public class PlatformService {
         if (host != null) host.showMessage(title, text);
     }
 
-    // Loading. The stand-in loads on the game's thread, so no drawing thread runs beside it, and each
-    // bitmap keeps its own texture, so there is no atlas to make.
-
+    /** Loading runs on the game's thread, so no drawing thread runs beside it. */
     public static void startLoadingThread() {
     }
 
     public static void stopLoadingThread() {
     }
 
+    /** Each bitmap keeps its own texture, so there is no atlas to make. */
     public static void createAtlas() {
     }
-
-    // Game data files under assets/.
 
     /** The lines of a data file under assets/; an unchecked error if it is missing. */
     public static String[] readLines(String path) {

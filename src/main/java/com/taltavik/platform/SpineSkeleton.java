@@ -1,5 +1,6 @@
 package com.taltavik.platform;
 
+import c.b.a.s.s.e_2;
 import c.d.a.AnimationState;
 import c.d.a.Event;
 import c.d.a.Skeleton;
@@ -148,30 +149,30 @@ public class SpineSkeleton implements AnimationState.Listener {
     }
 
     /** Draws a skeleton at its position minus the camera: "skeleton <name> <animation> <x> <y>". */
-    public static void draw(c.b.a.s.s.e_2 batch, Skeleton skeleton, Point camera) {
+    public static void draw(e_2 batch, Skeleton skeleton, Point camera) {
         float x = skeleton.x - (camera == null ? 0 : camera.x);
         float y = skeleton.y - (camera == null ? 0 : camera.y);
         batch.log("skeleton " + skeleton.data.name + " " + skeleton.animationName + " " + Math.round(x) + " " + Math.round(y));
     }
 
-    public static void render(c.b.a.s.s.e_2 batch, Skeleton skeleton, Point camera) {
+    public static void render(e_2 batch, Skeleton skeleton, Point camera) {
         draw(batch, skeleton, camera);
     }
 
-    public static void a(c.b.a.s.s.e_2 batch, Skeleton skeleton, Point camera) {
+    public static void a(e_2 batch, Skeleton skeleton, Point camera) {
         draw(batch, skeleton, camera);
     }
 
     /** Draws a skeleton in screen space. */
-    public static void render(c.b.a.s.s.e_2 batch, Skeleton skeleton) {
+    public static void render(e_2 batch, Skeleton skeleton) {
         draw(batch, skeleton, null);
     }
 
-    public static void drawSkeleton(c.b.a.s.s.e_2 batch, Skeleton skeleton) {
+    public static void drawSkeleton(e_2 batch, Skeleton skeleton) {
         draw(batch, skeleton, null);
     }
 
-    public static void a(c.b.a.s.s.e_2 batch, Skeleton skeleton) {
+    public static void a(e_2 batch, Skeleton skeleton) {
         draw(batch, skeleton, null);
     }
 }

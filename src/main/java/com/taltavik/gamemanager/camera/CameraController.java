@@ -4,6 +4,7 @@ import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.Point;
 import com.taltavik.gamemanager.Rect;
+import com.taltavik.gamemanager.Utility;
 
 /**
  * The gameplay camera: a view rect in world coordinates that follows the focused entity (the
@@ -51,9 +52,7 @@ public class CameraController {
         float targetY = focus.position.y - focusOffsetY - h / 2;
         float factor = followLerp * Entity.deltaTime;
         if (factor > 1) factor = 1;
-        float x = viewLeft + (targetX - viewLeft) * factor;
-        float y = viewTop + (targetY - viewTop) * factor;
-        setView(x, y, w, h);
+        setView(Utility.lerp(viewLeft, targetX, factor), Utility.lerp(viewTop, targetY, factor), w, h);
         clampToLimits();
     }
 

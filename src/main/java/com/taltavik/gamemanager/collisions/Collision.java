@@ -30,16 +30,8 @@ public class Collision {
             this.name = name;
         }
 
-        public float getLeft() {
-            return left;
-        }
-
         public float getTop() {
             return top;
-        }
-
-        public float getRight() {
-            return right;
         }
 
         public float getBottom() {
@@ -179,15 +171,8 @@ public class Collision {
         Bitmap.drawLine(g, l, b, l, t, 2, 255, 0, 0, 255);
     }
 
-    public void dispose() {
-        boundsCollection.boxes.clear();
-    }
-
-    public final void deallocate() {
-        dispose();
-    }
-
+    /** Frees the shape. */
     public final void a() {
-        dispose();
+        boundsCollection.boxes.clear();
     }
 }

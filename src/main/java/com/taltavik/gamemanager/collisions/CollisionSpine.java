@@ -35,7 +35,7 @@ public class CollisionSpine extends Collision {
         setBox(b[0], b[1], b[2], b[3]);
     }
 
-    /** The result screens compare the name at once (name.equals), so no box gives "" (added by F). */
+    /** The result screens compare the name at once (name.equals), so no box gives "". */
     @Override
     public String getBoxAt(float x, float y) {
         String name = super.getBoxAt(x, y);

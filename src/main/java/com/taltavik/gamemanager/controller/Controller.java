@@ -29,15 +29,11 @@ public abstract class Controller {
 
     /** Presses and releases the shoot action of this controller's listener. */
     public class ShootHandler {
-        public boolean pressed;
-
         public void press() {
-            pressed = true;
             if (listener != null) listener.onActionPressed(AG2Action.SHOOT);
         }
 
         public void release() {
-            pressed = false;
             if (listener != null) listener.onActionReleased(AG2Action.SHOOT);
         }
     }

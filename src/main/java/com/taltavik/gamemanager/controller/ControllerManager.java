@@ -21,10 +21,8 @@ public class ControllerManager {
     public static Controller controller;
     public static InputToGameMapper listener;
     public static int mode = 0;
-    public static boolean playerButtonsShown = true;
     public static boolean exitButtonShown = false;
     public static boolean enterButtonShown = false;
-    public static boolean hintsShown = false;
     /** Enter/exit vehicle button, above the jump button. */
     public static Point vehicleButtonPosition;
     public static float vehicleButtonSize = 110;
@@ -90,7 +88,6 @@ public class ControllerManager {
     }
 
     public static void showPlayerButtons() {
-        playerButtonsShown = true;
         exitButtonShown = false;
     }
 
@@ -120,7 +117,6 @@ public class ControllerManager {
     }
 
     public static void showControllerHints() {
-        hintsShown = true;
     }
 
     public static boolean isOnVehicleButton(int x, int y) {
@@ -191,7 +187,7 @@ public class ControllerManager {
         }
     }
 
-    /** Once per frame: the joystick reports its direction. Hints and enter offers last one frame. */
+    /** Once per frame: the joystick reports its direction. An enter offer lasts one frame. */
     public static void update() {
         enterButtonShown = false;
         if (controller != null && mode == 0) controller.update();
