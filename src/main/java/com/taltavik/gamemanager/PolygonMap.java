@@ -193,7 +193,7 @@ public class PolygonMap {
 
     /** entity Kind name x y left top right bottom [key=value ...] */
     private EntityMapInfo readEntity(String[] t) {
-        EntityMapInfo info = new EntityMapInfo(t[1], EntityCreatorAlphaGuns2.typeIdOf(t[1]), t[2], f(t[3]), f(t[4]));
+        EntityMapInfo info = new EntityMapInfo(EntityCreatorAlphaGuns2.typeIdOf(t[1]), t[2], f(t[3]), f(t[4]));
         for (int i = 0; i < 4; i++) info.bounds[i] = f(t[5 + i]);
         for (int i = 9; i < t.length; i++) {
             int eq = t[i].indexOf('=');

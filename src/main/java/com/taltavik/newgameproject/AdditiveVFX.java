@@ -1,10 +1,12 @@
 package com.taltavik.newgameproject;
 
+import c.d.a.e_2;
+
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameObject;
 
 /**
- * A VFX drawn with additive blending (glows: dash trail, collect flash).
+ * The glow effects (dash trail, collect flash).
  */
 public class AdditiveVFX extends VFX {
     public static final int DASH_TRAIL = 100, collectEffect = 101;
@@ -23,15 +25,13 @@ public class AdditiveVFX extends VFX {
 
     public static AdditiveVFX createEffect(int id, float x, float y, int loops, GameObject owner) {
         AdditiveVFX vfx = new AdditiveVFX();
-        vfx.additive = true;
         vfx.start(id, additiveName(id), x, y, loops, owner);
         return vfx;
     }
 
     /** At the bone and following it when follow is set. */
-    public static AdditiveVFX createAdditiveVFX(int id, int loops, boolean flip, Entity owner, boolean follow, c.d.a.e_2 bone) {
+    public static AdditiveVFX createAdditiveVFX(int id, int loops, boolean flip, Entity owner, boolean follow, e_2 bone) {
         AdditiveVFX vfx = new AdditiveVFX();
-        vfx.additive = true;
         vfx.flip = flip;
         vfx.start(id, additiveName(id), bone.o(), bone.p(), loops, owner);
         vfx.followBone = follow ? bone : null;

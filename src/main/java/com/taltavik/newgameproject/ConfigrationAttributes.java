@@ -12,7 +12,6 @@ import com.taltavik.platform.PlatformService;
 public class ConfigrationAttributes {
     public DictionaryKeyValue<String, String> attributes;
     public DictionaryKeyValue<String, String> b;
-    public String path;
     public int c;
     public float d;
     public float e;
@@ -24,7 +23,6 @@ public class ConfigrationAttributes {
     public boolean w;
 
     public ConfigrationAttributes(String path) {
-        this.path = path;
         attributes = new DictionaryKeyValue<>();
         b = attributes;
         String[] lines = PlatformService.readLines(path);

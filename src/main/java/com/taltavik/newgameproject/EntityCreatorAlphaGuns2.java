@@ -60,7 +60,7 @@ public class EntityCreatorAlphaGuns2 {
         }
     }
 
-    /** The object for a record, or null (with a log line) for an unknown type id. */
+    /** The object for a record, or null for an unknown type id (the record is skipped). */
     public Entity getGameObject(PolygonMap map, EntityMapInfo info) {
         switch (info.typeId) {
             case PLAYER:

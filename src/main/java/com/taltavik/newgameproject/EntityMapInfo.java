@@ -3,12 +3,11 @@ package com.taltavik.newgameproject;
 import com.taltavik.platform.DictionaryKeyValue;
 
 /**
- * One entity record of a level file: kind and type id, name, position, box, scale and the
+ * One entity record of a level file: type id, name, position, box, scale and the
  * key=value attributes. All fields are fixed once the record is read; the short names (a name,
  * b position, d bounds, l attributes) are the same values as the readable ones.
  */
 public class EntityMapInfo {
-    public String kind;
     public int typeId;
     public String name;
     public String a;
@@ -28,8 +27,7 @@ public class EntityMapInfo {
     public DictionaryKeyValue<String, String> properties;
     public DictionaryKeyValue<String, String> l;
 
-    public EntityMapInfo(String kind, int typeId, String name, float x, float y) {
-        this.kind = kind;
+    public EntityMapInfo(int typeId, String name, float x, float y) {
         this.typeId = typeId;
         this.name = name;
         a = name;

@@ -69,7 +69,7 @@ public class ExplosionFrame extends GameObject {
         if (vfxData != null) {
             VFX.create(vfxData, position.x, position.y, this);
         } else {
-            VFX.create(VFX.EXPLOSION, position.x, position.y, 1, this);
+            VFX.createVFX(VFX.EXPLOSION, position.x, position.y, 1, this);
         }
         boolean enemyBlast = type != null && type.startsWith("enemy");
         for (int i = 0; i < map.gameObjectList.size() && !enemyBlast; i++) {

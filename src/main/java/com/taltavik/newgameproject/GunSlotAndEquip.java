@@ -9,12 +9,8 @@ public class GunSlotAndEquip {
     public static final int SLOT_COUNT = 3;
     public static Gun[] slots = new Gun[SLOT_COUNT];
 
-    public static Gun getGun(int slot) {
-        return slots[slot];
-    }
-
     public static Gun b(int slot) {
-        return getGun(slot);
+        return slots[slot];
     }
 
     public static void equip(int slot, Gun gun) {

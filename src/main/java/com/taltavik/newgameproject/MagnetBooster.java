@@ -23,8 +23,4 @@ public class MagnetBooster {
             timer.stop();
         }
     }
-
-    public static void reset() {
-        timer = null;
-    }
 }

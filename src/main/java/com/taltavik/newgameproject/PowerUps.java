@@ -4,6 +4,7 @@ import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.PolygonMap;
 import com.taltavik.gamemanager.decorations.SkeletonResources;
 import com.taltavik.newgameproject.player.Player;
+import com.taltavik.newgameproject.player.PlayerProfile;
 import com.taltavik.newgameproject.player.PowerUpAnimation;
 import com.taltavik.newgameproject.player.guns.Gun;
 import com.taltavik.platform.PlatformService;
@@ -16,7 +17,7 @@ import com.taltavik.platform.PlatformService;
  * once where the player stands.
  */
 public class PowerUps {
-    /** Coin multiplier of the current level; reset to 1 when a level ends. */
+    /** Coin multiplier of the level (ScoreManager.addCoin); back to 1 with the level's results. */
     public static int multiplier = 1;
 
     public static void apply(Entity entity, String name) {
@@ -25,7 +26,7 @@ public class PowerUps {
         if (name.equals("damageBoost")) {
             player.startDamageBoost();
         } else if (name.equals("extraLife")) {
-            com.taltavik.newgameproject.player.PlayerProfile.addLife();
+            PlayerProfile.addLife();
         } else if (name.equals("doubleCoins")) {
             multiplier = 2;
         } else if (name.equals("magnet")) {

@@ -54,6 +54,7 @@ public class ScoreManager {
     }
 
     public static void reset() {
+        PowerUps.multiplier = 1;
         coinsEarned = 0;
         destroyedCount = 0;
         deaths = 0;
@@ -71,9 +72,10 @@ public class ScoreManager {
         immuneCount++;
     }
 
+    /** One coin, times the doubleCoins power-up's multiplier. */
     public static void addCoin() {
-        coins++;
-        coinsEarned++;
+        coins += PowerUps.multiplier;
+        coinsEarned += PowerUps.multiplier;
     }
 
     public static void addKill(boolean air) {

@@ -1,5 +1,7 @@
 package com.taltavik.newgameproject;
 
+import c.d.a.e_2;
+
 import com.taltavik.gamemanager.GameObject;
 
 /**
@@ -8,7 +10,7 @@ import com.taltavik.gamemanager.GameObject;
 public class SmokeTrailVFX extends VFX {
     public static final String SMOKE_NAME = "smokeTrail";
 
-    public static SmokeTrailVFX a(int id, c.d.a.e_2 bone, boolean follow, int loops, GameObject owner) {
+    public static SmokeTrailVFX a(int id, e_2 bone, boolean follow, int loops, GameObject owner) {
         SmokeTrailVFX vfx = new SmokeTrailVFX();
         vfx.effectScale = 1 + 0.25f * id;
         vfx.start(id, SMOKE_NAME, bone.o(), bone.p(), loops, owner);

@@ -7,7 +7,7 @@ import com.taltavik.platform.DictionaryKeyValue;
 /**
  * Sound effects by id. addSound registers a file under an id; playing an id plays its sound
  * (the sound stand-in records the play). A play returns a handle that stopSound/isPlaying take.
- * Obfuscated names: a(int, boolean) = play, r() = stopAllSounds, c() = loadGameOverSounds.
+ * Obfuscated names: a(int, boolean) = play, r() = stopAllSounds.
  */
 public class SoundManager {
 
@@ -114,12 +114,9 @@ public class SoundManager {
         addSound(370, "audio/gui/bounce.ogg");
     }
 
-    public static void loadGameOverSounds() {
+    /** The game-over sounds. */
+    public static void c() {
         addSound(151, "audio/gui/gameOver.ogg");
         addSound(157, "audio/gui/upgrade.ogg");
-    }
-
-    public static void c() {
-        loadGameOverSounds();
     }
 }

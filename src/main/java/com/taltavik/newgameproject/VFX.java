@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.s.s.e_2;
+import c.d.a.e_2;
 
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameObject;
@@ -30,16 +30,14 @@ public class VFX extends GameObject {
     public static DictionaryKeyValue<String, Bitmap> bitmaps = new DictionaryKeyValue<>();
 
     public int effectId;
-    public String effectName;
     public Bitmap bitmap;
     public int loops = 1;
     public float frame;
     public float frames = 30;
     public boolean flip;
-    public boolean additive;
     public float effectScale = 1;
-    public float r = 1, g = 1, b = 1, alpha = 1;
-    public c.d.a.e_2 followBone;
+    public float alpha = 1;
+    public e_2 followBone;
     public Entity owner;
 
     public VFX() {
@@ -69,7 +67,6 @@ public class VFX extends GameObject {
     /** Sets the effect up at x, y and adds it to the current map. */
     public VFX start(int id, String name, float x, float y, int loops, Entity owner) {
         effectId = id;
-        effectName = name;
         bitmap = getBitmap(name);
         position.set(x, y);
         this.loops = loops;
@@ -81,10 +78,6 @@ public class VFX extends GameObject {
             PolygonMap.q().add(this);
         }
         return this;
-    }
-
-    public static VFX create(int id, float x, float y, int loops, Entity owner) {
-        return new VFX().start(id, nameOf(id), x, y, loops, owner);
     }
 
     /** An effect from its data (impacts, die effects). */
@@ -99,11 +92,11 @@ public class VFX extends GameObject {
     }
 
     public static VFX createVFX(int id, float x, float y, int loops, Entity owner) {
-        return create(id, x, y, loops, owner);
+        return new VFX().start(id, nameOf(id), x, y, loops, owner);
     }
 
     public static VFX createVFX(int id, float x, float y, boolean follow, int loops, float rotation, float scale, boolean flip, Entity owner) {
-        VFX vfx = create(id, x, y, loops, owner);
+        VFX vfx = createVFX(id, x, y, loops, owner);
         vfx.rotation = rotation;
         vfx.effectScale = scale;
         vfx.flip = flip;
@@ -111,31 +104,27 @@ public class VFX extends GameObject {
     }
 
     /** At the bone, following it when follow is set. */
-    public static VFX createVFX(int id, c.d.a.e_2 bone, boolean follow, int loops, boolean flip, float rotation, Entity owner) {
-        VFX vfx = create(id, bone.o(), bone.p(), loops, owner);
+    public static VFX createVFX(int id, e_2 bone, boolean follow, int loops, boolean flip, float rotation, Entity owner) {
+        VFX vfx = createVFX(id, bone.o(), bone.p(), loops, owner);
         vfx.followBone = follow ? bone : null;
         vfx.flip = flip;
         vfx.rotation = rotation;
         return vfx;
     }
 
-    public static VFX spawn(int id, c.d.a.e_2 bone, boolean follow, int loops, Entity owner) {
+    public static VFX spawn(int id, e_2 bone, boolean follow, int loops, Entity owner) {
         return createVFX(id, bone, follow, loops, false, 0, owner);
     }
 
     /**
-     * Full form: colour r, g, b, a; bone to follow (when follow is set); additive drawing; behind
-     * draws it under its owner.
+     * Full form: alpha a; bone to follow (when follow is set); behind draws it under its owner. The
+     * colour r, g, b and additive are not drawn: effects have no tint or blending.
      */
     public static VFX createVFX(int id, float x, float y, boolean follow, int loops, float rotation, float scale, boolean flip,
-                                float r, float g, float b, float a, c.d.a.e_2 bone, Entity owner, boolean additive, boolean behind) {
+                                float r, float g, float b, float a, e_2 bone, Entity owner, boolean additive, boolean behind) {
         VFX vfx = createVFX(id, x, y, follow, loops, rotation, scale, flip, owner);
-        vfx.r = r;
-        vfx.g = g;
-        vfx.b = b;
         vfx.alpha = a;
         vfx.followBone = follow ? bone : null;
-        vfx.additive = additive;
         if (behind && owner != null) {
             vfx.drawOrder = owner.drawOrder - 1;
         }
@@ -144,7 +133,7 @@ public class VFX extends GameObject {
 
     /** Wave spawns: the listener hears a(vfx, id) when the effect ends. */
     public static VFX a(int id, float x, float y, int loops, float scale, GameObject listener) {
-        VFX vfx = create(id, x, y, loops, listener);
+        VFX vfx = createVFX(id, x, y, loops, listener);
         vfx.effectScale = scale;
         return vfx;
     }
@@ -182,7 +171,7 @@ public class VFX extends GameObject {
     }
 
     @Override
-    public void d(e_2 batch, Point cameraPos) {
+    public void d(c.b.a.s.s.e_2 batch, Point cameraPos) {
         if (bitmap == null) {
             return;
         }

@@ -10,14 +10,11 @@ public class VFXData {
     public static DictionaryKeyValue<String, VFXData> loaded = new DictionaryKeyValue<>();
 
     public String name;
-    public String imagePath;
     public int frames = 30;
     public float scale = 1;
 
     public VFXData(String name) {
         this.name = name;
-        int slash = name.lastIndexOf('/');
-        imagePath = "Images/vfx/" + name.substring(slash + 1) + ".png";
     }
 
     /**

@@ -10,6 +10,8 @@ import com.taltavik.gamemanager.Timer;
 import com.taltavik.platform.ArrayList;
 import com.taltavik.platform.Iterator;
 
+import java.util.Arrays;
+
 /**
  * Runs its waves one after the other at its spawn points. After load it takes the waves named in
  * "waves" (comma list, in order; all waves of the map by name when absent) and the spawn points
@@ -76,7 +78,7 @@ public class WaveManager extends GameObject {
             }
         } else {
             Object[] keys = PolygonMap.N.d();
-            java.util.Arrays.sort(keys);
+            Arrays.sort(keys);
             for (int i = 0; i < keys.length; i++) {
                 A1.add((Wave) PolygonMap.N.b((String) keys[i]));
             }

@@ -45,7 +45,7 @@ public class WorldObjectsTest {
     @After
     public void stop() {
         t.end();
-        MagnetBooster.reset();
+        MagnetBooster.timer = null;
     }
 
     /** Places the player at x on the ground and runs n frames. */
@@ -100,7 +100,7 @@ public class WorldObjectsTest {
         at(1500, 2);
         assertTrue(chest.collected);
         assertTrue(MagnetBooster.timer.isEnabled());
-        MagnetBooster.reset();
+        MagnetBooster.timer = null;
         at(1000, 2);
         at(1500, 2);
         assertNull("given once", MagnetBooster.timer);

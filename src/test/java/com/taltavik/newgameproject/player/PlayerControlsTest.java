@@ -155,7 +155,7 @@ public class PlayerControlsTest {
 
     @Test
     public void planeFlyStartsFromPlayerTypeOneAndFollowsItsTarget() {
-        EntityMapInfo info = new EntityMapInfo("Player", EntityCreatorAlphaGuns2.PLAYER, "player", 500, 300);
+        EntityMapInfo info = new EntityMapInfo(EntityCreatorAlphaGuns2.PLAYER, "player", 500, 300);
         info.attributes.put("playerType", "1");
         Player p = new Player(info);
         t.map().add(p);
