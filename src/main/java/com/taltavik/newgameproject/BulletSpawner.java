@@ -21,7 +21,7 @@ import com.taltavik.newgameproject.views.ViewGameplay;
  * with it and stops when it dies; any other spawner's parent is ROOT (type -1) and its ownerEntity
  * the enemy that activates it.
  * Attributes: bulletType (bullet, laser, rounding, bouncy), interval (s), angle (deg, y up),
- * aimAtPlayer, damage, count, spread (deg), variant (BulletSpawnerPowerUpVariants), active.
+ * aimAtPlayer, damage, count, spread (deg), active.
  */
 public class BulletSpawner extends GameObject {
     public static final Entity ROOT = new GameObject(-1);
@@ -46,12 +46,6 @@ public class BulletSpawner extends GameObject {
         damage = Float.parseFloat(info.get("damage", "1"));
         count = Integer.parseInt(info.get("count", "1"));
         spread = Float.parseFloat(info.get("spread", "10"));
-        BulletSpawnerPowerUpVariants variant = BulletSpawnerPowerUpVariants.get(info.get("variant", null));
-        if (variant != null) {
-            bulletType = variant.bulletType;
-            count = variant.count;
-            spread = variant.spread;
-        }
         spawnTimer = new Timer(Float.parseFloat(info.get("interval", "1.5")));
         if (Boolean.parseBoolean(info.get("active", "true"))) {
             spawnTimer.b();
