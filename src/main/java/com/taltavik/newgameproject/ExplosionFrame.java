@@ -1,15 +1,11 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.s.s.e_2;
-
-import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.Point;
 import com.taltavik.gamemanager.PolygonMap;
 import com.taltavik.gamemanager.Rect;
 import com.taltavik.newgameproject.enemies.Enemy;
-import com.taltavik.platform.Bitmap;
 
 /**
  * The damage area of an explosion: on its first frame it hurts what overlaps its box, shows its
@@ -89,12 +85,5 @@ public class ExplosionFrame extends GameObject {
 
     public boolean overlaps(Entity e) {
         return e.left <= right && e.right >= left && e.top <= bottom && e.bottom >= top;
-    }
-
-    @Override
-    public void d(e_2 batch, Point cameraPos) {
-        if (Debug.b) {
-            Bitmap.a(batch, left - cameraPos.x, top - cameraPos.y, right - left, bottom - top, 255, 128, 0, 80);
-        }
     }
 }
