@@ -114,8 +114,8 @@ public class EntityCreatorAlphaGuns2 {
     }
 
     /**
-     * A bending polygon of `segments` cross-sections following the path named by `path` at
-     * `speed`. Each cross-section is (right - left) wide; they trail behind the head (at the
+     * A bending polygon of "segments" cross-sections following the path named by "path" at
+     * "speed". Each cross-section is (right - left) wide; they trail behind the head (at the
      * record's position) against the path's first leg, (bottom - top) from first to last. The
      * ends of a cross-section lie across the travel direction (0,1), as SnakeCollision rotates them.
      */

@@ -94,7 +94,7 @@ public class SoundManager {
     }
 
     public static void loadEffects() {
-        addSound(222, "audio/objects/chestOpen.ogg");
+        loadChestSounds();
     }
 
     public static void loadVoiceOvers() {
