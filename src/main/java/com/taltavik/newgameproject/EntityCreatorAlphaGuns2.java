@@ -60,7 +60,7 @@ public class EntityCreatorAlphaGuns2 {
         }
     }
 
-    /** The object for a record, or null (with a log line) for an unknown type id. */
+    /** The object for a record, or null for an unknown type id (the record is skipped). */
     public Entity getGameObject(PolygonMap map, EntityMapInfo info) {
         switch (info.typeId) {
             case PLAYER:
@@ -114,8 +114,8 @@ public class EntityCreatorAlphaGuns2 {
     }
 
     /**
-     * A bending polygon of `segments` cross-sections following the path named by `path` at
-     * `speed`. Each cross-section is (right - left) wide; they trail behind the head (at the
+     * A bending polygon of "segments" cross-sections following the path named by "path" at
+     * "speed". Each cross-section is (right - left) wide; they trail behind the head (at the
      * record's position) against the path's first leg, (bottom - top) from first to last. The
      * ends of a cross-section lie across the travel direction (0,1), as SnakeCollision rotates them.
      */
