@@ -11,7 +11,6 @@ import com.taltavik.platform.Bitmap;
 public class HUDWaveInfo {
     public float progress;
     public float shownProgress;
-    public int wavesEnded;
     public boolean visible;
 
     public void a(float progress) {
@@ -21,7 +20,6 @@ public class HUDWaveInfo {
 
     /** A wave ended. */
     public void f() {
-        wavesEnded++;
     }
 
     /** Per frame: ease the shown bar toward the progress. */

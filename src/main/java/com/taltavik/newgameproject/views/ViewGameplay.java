@@ -43,8 +43,7 @@ public class ViewGameplay extends GameView {
 
     public static final int LOADING_SCREEN_ID = 400;
 
-    public static ViewGameplay instance;
-    /** All the same object as instance. */
+    /** The one instance, under the three names the game reaches it by. */
     public static ViewGameplay gameplayController, current, mapManager;
     /** The players (PlayerManager's list is static, so every instance sees the same players). */
     public static PlayerManager O, playerGroup, playerManager;
@@ -77,7 +76,6 @@ public class ViewGameplay extends GameView {
 
     public ViewGameplay(int id) {
         super(id);
-        instance = this;
         gameplayController = this;
         current = this;
         mapManager = this;
@@ -86,7 +84,7 @@ public class ViewGameplay extends GameView {
     }
 
     public static ViewGameplay getInstance() {
-        return instance;
+        return current;
     }
 
     /** The view is shown: a fresh loading screen loads the current level. */
@@ -210,10 +208,7 @@ public class ViewGameplay extends GameView {
         o0 = 0;
         PolygonMap map = PolygonMap.loadLevel(LevelInfo.getCurrentLevel().getMapPath());
         // A level whose camera follows a path names it "cameraPath".
-        cameraPath = null;
-        for (int i = 0; i < map.paths.size(); i++) {
-            if ("cameraPath".equals(map.paths.get(i).name)) cameraPath = map.paths.get(i);
-        }
+        cameraPath = PathWay.findPath(map.paths, "cameraPath");
     }
 
     /** Nothing is left to do once the players have their supplies and inventory. */

@@ -29,10 +29,6 @@ public class ViewLevelList extends GameView {
         return 200 + (index / COLUMNS) * (BUTTON_HEIGHT + 40);
     }
 
-    public boolean isUnlocked(int index) {
-        return LevelInfo.isUnlocked(index);
-    }
-
     /** Shown: the progress (coins, unlocked level) is saved. */
     @Override
     public void load() {
@@ -55,9 +51,9 @@ public class ViewLevelList extends GameView {
         for (int i = 0; i < LevelInfo.getLevelCount(); i++) {
             int x = getButtonX(i);
             int y = getButtonY(i);
-            if (isUnlocked(i)) Bitmap.fillRect(g, x, y, BUTTON_WIDTH, BUTTON_HEIGHT, 40, 90, 160, 255);
+            if (LevelInfo.isUnlocked(i)) Bitmap.fillRect(g, x, y, BUTTON_WIDTH, BUTTON_HEIGHT, 40, 90, 160, 255);
             else Bitmap.fillRect(g, x, y, BUTTON_WIDTH, BUTTON_HEIGHT, 60, 60, 60, 255);
-            String text = "LEVEL " + (i + 1) + (isUnlocked(i) ? "" : " LOCKED");
+            String text = "LEVEL " + (i + 1) + (LevelInfo.isUnlocked(i) ? "" : " LOCKED");
             Game.defaultFont.drawString(text, g, x + 20, y + BUTTON_HEIGHT / 2f - Game.defaultFont.getHeight() / 2f);
         }
     }
@@ -65,7 +61,7 @@ public class ViewLevelList extends GameView {
     @Override
     public void pointerPressed(int pointer, int x, int y) {
         int index = getLevelAt(x, y);
-        if (index < 0 || !isUnlocked(index)) return;
+        if (index < 0 || !LevelInfo.isUnlocked(index)) return;
         Game.playClickSound();
         LevelInfo.setCurrentLevel(index);
         Game.showView(Game.VIEW_GAMEPLAY);
