@@ -69,7 +69,6 @@ public class Enemy extends GameObject {
     public Timer y2 = new Timer(10);
     public boolean parachuting;
     public boolean dead;
-    public ConfigrationAttributes sharedAttributes;
     public float shakeTime, shakeAmount, shakeOffset;
 
     public Enemy(int typeId, EntityMapInfo entityMapInfo) {
@@ -77,8 +76,8 @@ public class Enemy extends GameObject {
         x = this;
     }
 
+    /** The shared CSV config; EnemyCustomAnim reads its own. */
     public void a(ConfigrationAttributes attributes) {
-        sharedAttributes = attributes;
     }
 
     public void b(float sx, float sy) {
@@ -283,10 +282,8 @@ public class Enemy extends GameObject {
         c(anim);
     }
 
-    /** Plays "name*loops". */
+    /** Plays "name*loops" (EnemyCustomAnim plays it). */
     public void c(String anim) {
-        String[] parts = anim.split("\\*");
-        animation.a(PlatformService.c(parts[0]), true, Integer.parseInt(parts[1]));
     }
 
     /** A particle effect spawned for this enemy. */

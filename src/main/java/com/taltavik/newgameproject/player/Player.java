@@ -23,6 +23,7 @@ import com.taltavik.newgameproject.ScoreManager;
 import com.taltavik.newgameproject.SoundManager;
 import com.taltavik.newgameproject.VFX;
 import com.taltavik.newgameproject.bullets.BulletData;
+import com.taltavik.newgameproject.hud.HUDManager;
 import com.taltavik.newgameproject.player.guns.Gun;
 import com.taltavik.platform.PlatformService;
 import com.taltavik.platform.SpineSkeleton;
@@ -498,7 +499,7 @@ public class Player extends GameObject {
 
     /** Places the entity on a ground polygon at the surface nearest to y. */
     public void snapToGround(CollisionPoly poly, float y) {
-        float groundY = com.taltavik.gamemanager.Utility.nearestValue(poly.getIntersectionsY(poly.queryX), y);
+        float groundY = Utility.nearestValue(poly.getIntersectionsY(poly.queryX), y);
         position.y = groundY - getBottomOffset();
         currentPlatform = poly;
         isOnGround = true;
@@ -775,7 +776,7 @@ public class Player extends GameObject {
         stateManager.reset();
         startBlinking();
         onRespawn();
-        com.taltavik.newgameproject.hud.HUDManager.resetPlayerInfo();
+        HUDManager.resetPlayerInfo();
     }
 
     public void onRespawn() {

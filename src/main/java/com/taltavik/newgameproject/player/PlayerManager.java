@@ -137,7 +137,7 @@ public class PlayerManager {
         ControllerManager.addListener(vehicle.inputHandler);
         vehicle.initPlayerState();
         vehicle.onActivate();
-        CameraController.setFocus(vehicle);
+        vehicle.updateCamera();
     }
 
     /**
