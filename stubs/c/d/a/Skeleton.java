@@ -4,6 +4,9 @@ package c.d.a;
 import c.b.a.s.b_2;
 import c.b.a.w.a_2;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class Skeleton {
     public SkeletonData data;
     public a_2<e_2> bones = new a_2<e_2>();
@@ -104,8 +107,8 @@ public class Skeleton {
     }
 
     /** The shown slots that have a bounding box. */
-    public java.util.List<u> getBoundingBoxSlots() {
-        java.util.List<u> list = new java.util.ArrayList<u>();
+    public List<u> getBoundingBoxSlots() {
+        List<u> list = new ArrayList<u>();
         for (u slot : slots) {
             if (slot.data.box != null && slot.attachment != null) list.add(slot);
         }

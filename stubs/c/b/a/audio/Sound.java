@@ -22,7 +22,4 @@ public class Sound {
 
     public void stop() {
     }
-
-    public void dispose() {
-    }
 }

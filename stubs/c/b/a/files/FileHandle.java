@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 public class FileHandle {
 
@@ -34,6 +35,6 @@ public class FileHandle {
     }
 
     public String readString() throws IOException {
-        return new String(readBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        return new String(readBytes(), StandardCharsets.UTF_8);
     }
 }

@@ -41,9 +41,4 @@ public class b_2 {
         b_2 c = (b_2) o;
         return r == c.r && g == c.g && b == c.b && a == c.a;
     }
-
-    @Override
-    public int hashCode() {
-        return java.util.Objects.hash(r, g, b, a);
-    }
 }

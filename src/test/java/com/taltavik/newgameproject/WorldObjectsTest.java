@@ -19,12 +19,14 @@ import com.taltavik.newgameproject.player.Player;
 import com.taltavik.newgameproject.player.PowerUpAnimation;
 import com.taltavik.newgameproject.player.ShopProduct;
 import com.taltavik.newgameproject.views.ViewGameplay;
+import com.taltavik.platform.PlatformService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -131,7 +133,7 @@ public class WorldObjectsTest {
         assertEquals(9, ScoreManager.getCoins());
         assertEquals(hp, p.currentHP, 0f);
         assertFalse(shop.isRemoved());
-        assertEquals("offered once a touch", 1, java.util.Collections.frequency(dialogs, "Insufficient Coins"));
+        assertEquals("offered once a touch", 1, Collections.frequency(dialogs, "Insufficient Coins"));
         ScoreManager.setCoins(15);
         at(2000, 1);
         at(2200, 2);
@@ -209,6 +211,6 @@ public class WorldObjectsTest {
         t.frames(1);
         String line = "skeleton charge charge " + Math.round(600 - CameraController.getCameraPosition().x) + " ";
         assertEquals(1, t.count(line));
-        assertEquals(com.taltavik.platform.PlatformService.stringToId("charge"), charge.getCurrentFrame());
+        assertEquals(PlatformService.stringToId("charge"), charge.getCurrentFrame());
     }
 }

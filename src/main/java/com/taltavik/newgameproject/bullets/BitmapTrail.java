@@ -14,7 +14,6 @@ import com.taltavik.platform.Bitmap;
  */
 public class BitmapTrail {
     public BulletTrailMetaData metaData;
-    public GameObject owner;
     public Bitmap bitmap;
     public ArrayList<Point> points = new ArrayList<Point>();
     public float n = 0.1f;
@@ -26,7 +25,6 @@ public class BitmapTrail {
     /** (Re)starts the trail for its description and owner. */
     public void a(BulletTrailMetaData metaData, GameObject owner) {
         this.metaData = metaData;
-        this.owner = owner;
         bitmap = BulletTrailPool.getTrailBitmap(metaData.type);
         points.clear();
     }
@@ -56,7 +54,6 @@ public class BitmapTrail {
     public void deallocate() {
         points.clear();
         metaData = null;
-        owner = null;
         bitmap = null;
     }
 }

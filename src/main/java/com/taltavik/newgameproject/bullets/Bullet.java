@@ -29,7 +29,6 @@ public class Bullet extends GameObject {
     public static VFXData defaultImpactVFX;
 
     public BulletData data = new BulletData();
-    public Entity shooter;
     public Bitmap bitmap;
     public float speed = 15;
     /** Half size of the hit point. */
@@ -102,7 +101,6 @@ public class Bullet extends GameObject {
     public Bullet fire(String image, BulletData from, Entity shooter, int side) {
         data.copyFrom(from);
         data.e = side;
-        this.shooter = shooter;
         a = shooter != null ? shooter.a : uniqueId;
         bitmap = getBitmap(image);
         position.set(from.x, from.y);
@@ -204,7 +202,6 @@ public class Bullet extends GameObject {
             velocity.y = -velocity.y;
             rotation += 180;
             data.e = data.e == PLAYER_SIDE ? ENEMY_SIDE : PLAYER_SIDE;
-            shooter = sender;
             a = sender != null ? sender.a : uniqueId;
         }
     }

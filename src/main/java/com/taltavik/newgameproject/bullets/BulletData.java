@@ -16,7 +16,6 @@ public class BulletData {
     public float damage;
     public float initialDamage;
     public float originalDamage;
-    public boolean flag;
     public float drawOrder;
 
     public float targetX, targetY;
@@ -43,7 +42,6 @@ public class BulletData {
         this.scaleY = scaleY;
         this.angle = angle;
         this.damage = damage;
-        this.flag = flag;
         this.drawOrder = drawOrder;
     }
 
@@ -54,7 +52,7 @@ public class BulletData {
 
     public void copyFrom(BulletData other) {
         set(other.x, other.y, other.dirX, other.dirY, other.scaleX, other.scaleY, other.angle,
-                other.damage, other.flag, other.drawOrder);
+                other.damage, false, other.drawOrder);
         initialDamage = other.initialDamage;
         originalDamage = other.originalDamage;
         targetX = other.targetX;

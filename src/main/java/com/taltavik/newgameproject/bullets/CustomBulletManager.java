@@ -1,15 +1,13 @@
 package com.taltavik.newgameproject.bullets;
 
 import com.taltavik.gamemanager.GameObject;
-import com.taltavik.platform.ArrayList;
 
 /**
- * Keeps the objects whose trails are live (registered each frame they draw) and frees them
- * when the level ends.
+ * Frees the loaded trail images when the level ends. The objects with trails draw them
+ * themselves, so registering one keeps nothing.
  */
 public class CustomBulletManager {
     public static CustomBulletManager instance;
-    public ArrayList<GameObject> trailOwners = new ArrayList<GameObject>();
 
     public static CustomBulletManager getInstance() {
         if (instance == null) {
@@ -22,16 +20,12 @@ public class CustomBulletManager {
         return getInstance();
     }
 
-    /** Registers an object with live trails. */
+    /** Called each frame by an object with live trails. */
     public void a(GameObject owner) {
-        if (!trailOwners.contains(owner)) {
-            trailOwners.add(owner);
-        }
     }
 
-    /** Level end: forgets the trail owners and the loaded trail images. */
+    /** Level end: forgets the loaded trail images. */
     public void dispose() {
-        trailOwners.clear();
         BulletTrailPool.trailBitmaps.clear();
     }
 }

@@ -10,6 +10,8 @@ import com.taltavik.platform.Storage;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,13 +21,13 @@ import java.util.List;
 public class PlayTest {
     public GameGDX game;
     /** What the game asked of the host (the device): "rate page", dialog and message titles. */
-    public final List<String> host = new java.util.ArrayList<>();
+    public final List<String> host = new ArrayList<>();
 
     /** Starts the game as a new process would, on a fresh storage file holding saved, and runs 5 frames. */
     public static PlayTest start(String saved) throws Exception {
         File storage = File.createTempFile("storage", ".properties");
         storage.deleteOnExit();
-        java.nio.file.Files.writeString(storage.toPath(), saved);
+        Files.writeString(storage.toPath(), saved);
         System.setProperty("storage.file", storage.getPath());
         // the game reads its storage once a process and no call reads it again: each test starts as a new process would
         Field read = Storage.class.getDeclaredField("properties");

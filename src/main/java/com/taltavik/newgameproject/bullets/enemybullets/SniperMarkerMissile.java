@@ -1,9 +1,9 @@
 package com.taltavik.newgameproject.bullets.enemybullets;
 
+import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.Point;
 import com.taltavik.newgameproject.ExplosionFrame;
-import com.taltavik.newgameproject.VFX;
 import com.taltavik.newgameproject.bullets.Bullet;
 import com.taltavik.newgameproject.bullets.BulletData;
 import com.taltavik.newgameproject.enemies.SniperMarker;
@@ -56,7 +56,7 @@ public class SniperMarkerMissile extends Bullet {
 
     /** Explodes on the player too. */
     @Override
-    public void hit(com.taltavik.gamemanager.Entity target) {
+    public void hit(Entity target) {
         explode();
     }
 
