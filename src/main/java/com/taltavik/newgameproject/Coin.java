@@ -121,12 +121,12 @@ public class Coin extends GameObject {
         } else if(isSettled){
             moveByVelocity();
             settleTimer+=0.1f;
-            // Once the rotation is within 20 degrees of settleAngle it snaps there and the coin
-            // stops changing state.
+            // The rotation eases toward settleAngle; once within 20 degrees it snaps there and the
+            // coin stops changing state.
             if(Math.abs(this.rotation-settleAngle)<20){
                 rotation=settleAngle;
                 isFinished=true;
-            }
+            } else rotation = Utility.lerp(rotation, settleAngle, Math.min(settleTimer, 1));
         } else {
         GameObjectUtils.applyGravity(this);
 

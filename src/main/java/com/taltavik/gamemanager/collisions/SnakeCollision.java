@@ -179,6 +179,7 @@ public class SnakeCollision extends Entity {
         segmentDirections = null;
         paths = null;
         if (collisionPoly != null) {
+            PolygonMap.getInstance().collisionManager.removeCollisionPoly(collisionPoly);
             collisionPoly.deallocate();
         }
         collisionPoly = null;

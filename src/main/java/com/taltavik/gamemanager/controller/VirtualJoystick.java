@@ -609,9 +609,10 @@ public class VirtualJoystick extends Controller {
 
     /**
      * The outer circle jumps to the touch point first, so the follow-up move starts with zero
-     * offset from the centre.
+     * offset from the centre. A second finger does not take the stick from the one dragging it.
      */
     public final void pressJoystick(int pointerId, int originX, int originY) {
+        if (joystickTouched) return;
         outerCirclePosition.x = originX;
         outerCirclePosition.y = originY;
         if (outerCirclePosition != null && outerCircleBitmap != null) {

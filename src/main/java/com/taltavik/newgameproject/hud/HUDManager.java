@@ -81,6 +81,7 @@ public class HUDManager {
         if (timeElapsed != null) {
             timeElapsed.deallocate();
         }
+        timeElapsed = null;
         // No null check here, so deallocate expects init to have created pauseButton.
         pauseButton.deallocate();
         pauseButton = null;

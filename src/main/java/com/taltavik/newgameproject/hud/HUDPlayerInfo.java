@@ -16,7 +16,8 @@ import com.taltavik.platform.GameGDX;
  */
 public class HUDPlayerInfo {
     /**
-     * coinIcon is static: every new instance overwrites it, and disposeBitmaps leaves it alone.
+     * coinIcon is static: every new instance disposes the one before and replaces it, and
+     * disposeBitmaps leaves it alone.
      */
     public static Bitmap coinIcon;
     public Bitmap fullHeart;
@@ -30,6 +31,7 @@ public class HUDPlayerInfo {
     public HUDPlayerInfo() {
             fullHeart =  new Bitmap("Images/GUI/GamePlayView/HUD/ui_heart_full.png");
             halfHeart =  new Bitmap("Images/GUI/GamePlayView/HUD/ui_heart_half.png");
+            if (coinIcon != null) coinIcon.dispose();
             coinIcon = new Bitmap("Images/GUI/GamePlayView/HUD/coin.png");
 
             displayedScore = ScoreManager.l();

@@ -60,9 +60,9 @@ public class PlayerStateDash extends PlayerStateMoveAbstract {
         reachedEnd = false;
         player.isPerformingMove = true;
         if (player.isOnGround) {
-            // Dust and trail spawn only on the ground, and are mirrored when facing left.
-            VFX.createVFX(VFX.DASH_SMOKE, smokeBone, false, 1, player.facingDirection == -1, smokeBone.i(), player);
-            AdditiveVFX.createAdditiveVFX(AdditiveVFX.DASH_TRAIL, 1,  player.facingDirection == -1, player, false, dashBone);
+            // Dust and trail spawn only on the ground, and are mirrored when dashing left.
+            VFX.createVFX(VFX.DASH_SMOKE, smokeBone, false, 1, player.movingDirection == -1, smokeBone.i(), player);
+            AdditiveVFX.createAdditiveVFX(AdditiveVFX.DASH_TRAIL, 1,  player.movingDirection == -1, player, false, dashBone);
         }
     }
 

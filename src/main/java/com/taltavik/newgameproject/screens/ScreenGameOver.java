@@ -236,9 +236,10 @@ public class ScreenGameOver extends Screen {
 
 		// Only one of boundingbox1 and boundingbox3 is offered to the selector, depending on
 		// PlayerProfile.g.
-		if (PlayerProfile.g)
+		if (PlayerProfile.g) {
+			d.c("boundingbox1");
 			d.a("boundingbox3");
-		else {
+		} else {
 			d.c("boundingbox3");
 			d.a("boundingbox1");
 		}

@@ -165,11 +165,6 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
 
     @Override
     public void activate() {
-        // Progress is saved before the level is marked cleared and the next one unlocked below, so
-        // that save holds the state from before this clear.
-        GameData.save();
-
-
         LevelInfo.setCompletion(ScoreManager.getDestroyedCount() / ScoreManager.getTotalCount() * 100.0f);
         // A new load of the "middle" ad is requested only when none is cached or loading, so
         // repeated clears do not stack requests.
@@ -185,6 +180,8 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
         LevelInfo.getCurrentLevel().setCleared(true);
         if (LevelInfo.getCurrentLevel().getIndex() < 4)
             LevelInfo.unlockNextLevel();
+        // Progress is saved once the level is marked cleared and the next one unlocked.
+        GameData.save();
         centerX = GameManager.screenWidth / 2;
         ScreenLevelClear.sliderX = GameManager.screenWidth * 2.0f;
         rankProgress = 0;

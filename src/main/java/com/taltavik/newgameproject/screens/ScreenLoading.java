@@ -159,6 +159,15 @@ public class ScreenLoading extends Screen {
         if (loadingBarFrame != null) loadingBarFrame.dispose();
         loadingBarFrame = null;
 
+        if (planeBitmap != null) planeBitmap.dispose();
+        planeBitmap = null;
+
+        if (cornerBitmap != null) cornerBitmap.dispose();
+        cornerBitmap = null;
+
+        if (loadingSkeleton != null) loadingSkeleton.dispose();
+        loadingSkeleton = null;
+
         if (tipFont != null) tipFont.dispose();
         tipFont = null;
 

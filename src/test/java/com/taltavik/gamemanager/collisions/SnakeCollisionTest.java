@@ -1,6 +1,7 @@
 package com.taltavik.gamemanager.collisions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -47,6 +48,9 @@ public class SnakeCollisionTest {
         assertNull(map.getCollidingPoly(body.x, body.y, CollisionPoly.solidType, -1));
         t.frames(1);
         assertNotNull("back on its path", snake.paths);
+        CollisionPoly poly = snake.collisionPoly;
+        snake.dispose();
+        assertFalse(map.collisionManager.polygons.contains(poly));
         t.end();
     }
 }

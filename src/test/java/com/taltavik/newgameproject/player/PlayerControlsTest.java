@@ -48,6 +48,10 @@ public class PlayerControlsTest {
         assertEquals(1, p.facingDirection);
         assertTrue(p.position.x > x0 + 100);
         assertEquals(groundY, p.position.y, 0.01f);
+        t.down(1, 200, 650);
+        t.up(1, 200, 650);
+        t.frames(1);
+        assertTrue("a second finger does not take the stick", p.isRightPressed);
         float speed = p.velocity.x;
         t.up(0, 460, 601);
         t.frames(1);

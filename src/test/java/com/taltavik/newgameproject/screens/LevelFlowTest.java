@@ -17,6 +17,8 @@ import com.taltavik.newgameproject.player.Player;
 import com.taltavik.newgameproject.player.PlayerProfile;
 import com.taltavik.newgameproject.views.ViewGameplay;
 import com.taltavik.platform.Storage;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import org.junit.After;
 import org.junit.Test;
 
@@ -114,6 +116,7 @@ public class LevelFlowTest {
         t.frames(30);
         assertTrue(ViewGameplay.activeScreen instanceof ScreenLevelClear);
         assertEquals(1, t.count("skeleton LevelClearScreen levelClearIdle"));
+        assertTrue("the unlock is saved", Files.readString(Path.of(Storage.file())).contains("unlockedLevel=1"));
     }
 
     @Test

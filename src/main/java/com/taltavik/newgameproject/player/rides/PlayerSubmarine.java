@@ -972,6 +972,7 @@ public class PlayerSubmarine extends Player {
     }
 
     public final void handleShootEvent() {
+        ammo--;
         switch (entityType) {
             case 51:
                 fireLasers();

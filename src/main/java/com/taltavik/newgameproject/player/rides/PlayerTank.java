@@ -1125,6 +1125,7 @@ public class PlayerTank extends Player {
             // rider with vehicleDestroyed true.
             if (instantly) {
                 removeEnterVFX();
+                SoundManager.stopSound(365, destructSoundID);
                 setRemove(true);
                 if (isControlledByPlayer()) {
                     ControllerManager.resetButtons();
@@ -1389,6 +1390,7 @@ public class PlayerTank extends Player {
     }
 
     public final void fireMainGun() {
+        ammo--;
         switch (ID) {
             case 19:
                 shootCustomBullet();
@@ -1559,7 +1561,6 @@ public class PlayerTank extends Player {
     }
 
     public final void updatePlayerEnter() {
-        animation.update();
     }
 
     public final void updateReadyForEnter() {

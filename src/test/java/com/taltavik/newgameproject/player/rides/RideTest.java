@@ -113,6 +113,7 @@ public class RideTest {
         t.frames(15);
         t.up(1, 1175, 641);
         assertTrue(find(PlayerCustomBullet.class).velocity.x > 0);
+        assertEquals(PlayerTank.maxAmmoTank - 1, tank.ammo, 0);
         exit(1175, 641);
         t.frames(30);
         assertEquals(PlayerTank.Mode.READY_FOR_ENTER, tank.currentMode);
@@ -133,6 +134,21 @@ public class RideTest {
     }
 
     @Test
+    public void tankCountingDownIntoADeathZoneStopsItsSound() {
+        enter(tank);
+        tank.onDamage(null, tank.currentHP, 1);
+        t.frames(30);
+        assertTrue(SoundManager.loops.containsKey(365));
+        float front = tank.position.x + tank.getWidth() / 2;
+        CollisionPoly pit = new CollisionPoly(0, 0, new Point[]{new Point(front, 300), new Point(front + 100, 300), new Point(front + 100, 599), new Point(front, 599)});
+        pit.setFlags(CollisionPoly.solidType, new String[]{"deathZone"}, 0);
+        t.map().collisionManager.addCollisionPoly(pit);
+        t.frames(1);
+        assertTrue(tank.isRemoved());
+        assertFalse(SoundManager.loops.containsKey(365));
+    }
+
+    @Test
     public void submarineFiresBothWeaponsStopsUnderTheMinesAndIsLeftByTheExitButtonWhileDestroyed() {
         enter(sub);
         assertTrue(sub.isRiderInside());
@@ -145,6 +161,7 @@ public class RideTest {
         int lasers = 0;
         for (Entity e : t.map().gameObjectList) if (e instanceof LaserBullet) lasers++;
         assertEquals(3, lasers);
+        assertEquals(PlayerSubmarine.maxAmmoSubmarine - 1, sub.ammo);
         // held up, it swims up and stops under the mines
         t.down(0, 400, 600);
         t.drag(0, 401, 540);
