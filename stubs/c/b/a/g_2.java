@@ -36,19 +36,19 @@ public class g_2 {
             this.graphics = graphics;
         }
 
-        public Graphics c() {
+        public Graphics getGraphics() {
             return graphics;
         }
     }
 
     /** Gdx.graphics */
-    public static Graphics b = new Graphics(1280, 720);
+    public static Graphics graphics = new Graphics(1280, 720);
     /** Gdx.app */
-    public static App a = new App(b);
+    public static App app = new App(graphics);
 
     /** Makes the stand-in graphics of the given size (called by the device). */
     public static void setScreen(int width, int height) {
-        b = new Graphics(width, height);
-        a = new App(b);
+        graphics = new Graphics(width, height);
+        app = new App(graphics);
     }
 }

@@ -7,7 +7,7 @@ public class BoneData {
     public float x, y, rotation, scaleX = 1, scaleY = 1;
 
     /** The bone name. */
-    public String c() {
+    public String getName() {
         return name;
     }
 }

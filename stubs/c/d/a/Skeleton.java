@@ -42,55 +42,50 @@ public class Skeleton {
         }
     }
 
-    /** The bone with this name, or null. */
-    public e_2 a(String boneName) {
-        return findBone(boneName);
-    }
-
-    public void a(boolean flipX) {
+    public void setFlipX(boolean flipX) {
         this.flipX = flipX;
     }
 
-    public boolean e() {
+    public boolean getFlipX() {
         return flipX;
     }
 
-    public void a(float x) {
+    public void setX(float x) {
         this.x = x;
     }
 
-    public void b(float y) {
+    public void setY(float y) {
         this.y = y;
     }
 
-    public void a(float x, float y) {
+    public void setPosition(float x, float y) {
         this.x = x;
         this.y = y;
     }
 
-    public void a(b_2 color) {
+    public void setColor(b_2 color) {
         this.color = color;
     }
 
-    public a_2<e_2> b() {
+    public a_2<e_2> getBones() {
         return bones;
     }
 
-    public SkeletonData d() {
+    public SkeletonData getData() {
         return data;
     }
 
     /** The root bone. */
-    public e_2 g() {
-        return bones.b == 0 ? null : bones.get(0);
+    public e_2 getRootBone() {
+        return bones.size == 0 ? null : bones.get(0);
     }
 
-    public a_2<u> h() {
+    public a_2<u> getSlots() {
         return slots;
     }
 
     /** Back to the setup pose: bones and attachments as in the data. */
-    public void m() {
+    public void setToSetupPose() {
         for (e_2 bone : bones) {
             bone.setToSetupPose();
         }
@@ -100,7 +95,7 @@ public class Skeleton {
     }
 
     /** Shows an attachment in a slot; null hides the slot. */
-    public void b(String slotName, String attachmentName) {
+    public void setAttachment(String slotName, String attachmentName) {
         for (u slot : slots) {
             if (slot.data.name.equals(slotName)) slot.attachment = attachmentName;
         }

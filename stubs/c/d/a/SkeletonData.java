@@ -94,7 +94,7 @@ public class SkeletonData {
     }
 
     /** The animation with this id, or null. */
-    public c.d.a.a_2 a(int id) {
+    public c.d.a.a_2 findAnimation(int id) {
         for (c.d.a.a_2 animation : animations) {
             if (animation.id == id) return animation;
         }
@@ -102,7 +102,7 @@ public class SkeletonData {
     }
 
     /** The animation with this name, or null. */
-    public c.d.a.a_2 a(String animationName) {
+    public c.d.a.a_2 findAnimation(String animationName) {
         for (c.d.a.a_2 animation : animations) {
             if (animation.name.equals(animationName)) return animation;
         }
@@ -110,12 +110,12 @@ public class SkeletonData {
     }
 
     /** All animations. */
-    public a_2<c.d.a.a_2> a() {
+    public a_2<c.d.a.a_2> getAnimations() {
         return animations;
     }
 
     /** The skeleton name. */
-    public String h() {
+    public String getName() {
         return name;
     }
 }

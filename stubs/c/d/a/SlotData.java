@@ -9,7 +9,7 @@ public class SlotData {
     public float[] box;
 
     /** The blend mode. */
-    public d_2 a() {
+    public d_2 getBlendMode() {
         return blendMode;
     }
 }

@@ -12,7 +12,7 @@ public class a_2 {
     public ArrayList<Event> events = new ArrayList<Event>();
 
     /** The animation name. */
-    public String b() {
+    public String getName() {
         return name;
     }
 }

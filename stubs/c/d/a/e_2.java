@@ -52,57 +52,57 @@ public class e_2 {
     }
 
     /** Sets the rotation in degrees. */
-    public void a(float degrees) {
+    public void setRotation(float degrees) {
         rotation = degrees;
     }
 
     /** Sets the local position. */
-    public void a(float x, float y) {
+    public void setPosition(float x, float y) {
         this.x = x;
         this.y = y;
     }
 
     /** Sets both scales. */
-    public void b(float scale) {
+    public void setScale(float scale) {
         scaleX = scale;
         scaleY = scale;
     }
 
-    public void c(float scaleX) {
+    public void setScaleX(float scaleX) {
         this.scaleX = scaleX;
     }
 
-    public void d(float scaleY) {
+    public void setScaleY(float scaleY) {
         this.scaleY = scaleY;
     }
 
-    public BoneData f() {
+    public BoneData getData() {
         return data;
     }
 
     /** The rotation in degrees. */
-    public float h() {
+    public float getRotation() {
         return rotation;
     }
 
-    public float i() {
+    public float getScaleX() {
         return scaleX;
     }
 
-    public float j() {
+    public float getScaleY() {
         return scaleY;
     }
 
     /** The world rotation in degrees, y up as the runtime gives it for the game's y-down (y-flipped) skeletons. */
-    public float l() {
+    public float getWorldRotationX() {
         return (float) -Math.toDegrees(Math.atan2(c, a));
     }
 
-    public float o() {
+    public float getWorldX() {
         return worldX;
     }
 
-    public float p() {
+    public float getWorldY() {
         return worldY;
     }
 }

@@ -14,7 +14,7 @@ public class u {
     }
 
     /** The slot data. */
-    public SlotData e() {
+    public SlotData getData() {
         return data;
     }
 }

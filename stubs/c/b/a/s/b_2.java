@@ -4,9 +4,9 @@ package c.b.a.s;
 public class b_2 {
 
     /** White. */
-    public static final b_2 f = new b_2(1f, 1f, 1f, 1f);
+    public static final b_2 WHITE = new b_2(1f, 1f, 1f, 1f);
     /** Red, the hurt tint the blinking rides compare against. */
-    public static final b_2 u = new b_2(1f, 0f, 0f, 1f);
+    public static final b_2 RED = new b_2(1f, 0f, 0f, 1f);
 
     public float r, g, b, a;
 
@@ -14,15 +14,15 @@ public class b_2 {
     }
 
     public b_2(float r, float g, float b, float a) {
-        b(r, g, b, a);
+        set(r, g, b, a);
     }
 
     public b_2(b_2 color) {
-        b(color);
+        set(color);
     }
 
     /** set(r, g, b, a) */
-    public b_2 b(float r, float g, float b, float a) {
+    public b_2 set(float r, float g, float b, float a) {
         this.r = r;
         this.g = g;
         this.b = b;
@@ -31,8 +31,8 @@ public class b_2 {
     }
 
     /** set(color) */
-    public b_2 b(b_2 color) {
-        return b(color.r, color.g, color.b, color.a);
+    public b_2 set(b_2 color) {
+        return set(color.r, color.g, color.b, color.a);
     }
 
     @Override

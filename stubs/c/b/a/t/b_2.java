@@ -4,7 +4,7 @@ package c.b.a.t;
 public class b_2 {
 
     /** lerp(from, to, progress) */
-    public static float b(float from, float to, float progress) {
+    public static float lerp(float from, float to, float progress) {
         return from + (to - from) * progress;
     }
 }

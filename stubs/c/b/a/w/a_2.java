@@ -7,12 +7,12 @@ import java.util.Iterator;
 public class a_2<T> implements Iterable<T> {
 
     /** The number of items (libGDX Array.size). */
-    public int b;
+    public int size;
     private final ArrayList<T> items = new ArrayList<T>();
 
     public void add(T item) {
         items.add(item);
-        b = items.size();
+        size = items.size();
     }
 
     public T get(int index) {

@@ -19,10 +19,6 @@ public class AnalyticsManager {
         if (Debug.debugEnabled) Debug.log("analytics: " + event);
     }
 
-    public static void a(String name, DictionaryKeyValue params, boolean realtime) {
-        logEvent(name, params, realtime);
-    }
-
     public static void logCustomEvent(String name, DictionaryKeyValue params, boolean realtime) {
         logEvent(name, params, realtime);
     }

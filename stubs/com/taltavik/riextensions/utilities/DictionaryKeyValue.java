@@ -12,10 +12,6 @@ public class DictionaryKeyValue {
         map.put(key, value);
     }
 
-    public void a(Object key, Object value) {
-        put(key, value);
-    }
-
     @Override
     public String toString() {
         return map.toString();

@@ -28,7 +28,7 @@ public class SkeletonAnimation {
         g = spineSkeleton;
         skeleton = spineSkeleton;
         if (owner != null) {
-            spineSkeleton.skeleton.a(owner.position.x, owner.position.y);
+            spineSkeleton.skeleton.setPosition(owner.position.x, owner.position.y);
             spineSkeleton.skeleton.updateWorldTransform();
         }
     }
@@ -72,16 +72,16 @@ public class SkeletonAnimation {
     /** Places the skeleton at the owner and advances by frames (each 1/60 s times Entity.deltaTime). */
     public void advance(float frames) {
         if (!detached && owner != null) {
-            spineSkeleton.skeleton.a(owner.position.x, owner.position.y);
-            spineSkeleton.skeleton.g().a(owner.rotation);
+            spineSkeleton.skeleton.setPosition(owner.position.x, owner.position.y);
+            spineSkeleton.skeleton.getRootBone().setRotation(owner.rotation);
         }
         spineSkeleton.advance(frames * Entity.deltaTime * SpineSkeleton.FRAME_TIME);
     }
 
     /** Places a detached skeleton and advances it one frame. */
     public void setTransform(float x, float y, float rotation) {
-        spineSkeleton.skeleton.a(x, y);
-        spineSkeleton.skeleton.g().a(rotation);
+        spineSkeleton.skeleton.setPosition(x, y);
+        spineSkeleton.skeleton.getRootBone().setRotation(rotation);
         spineSkeleton.advance(Entity.deltaTime * SpineSkeleton.FRAME_TIME);
     }
 

@@ -33,7 +33,7 @@ public class AdditiveVFX extends VFX {
     public static AdditiveVFX createAdditiveVFX(int id, int loops, boolean flip, Entity owner, boolean follow, e_2 bone) {
         AdditiveVFX vfx = new AdditiveVFX();
         vfx.flip = flip;
-        vfx.start(id, additiveName(id), bone.o(), bone.p(), loops, owner);
+        vfx.start(id, additiveName(id), bone.getWorldX(), bone.getWorldY(), loops, owner);
         vfx.followBone = follow ? bone : null;
         return vfx;
     }

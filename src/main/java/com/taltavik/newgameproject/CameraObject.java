@@ -62,10 +62,10 @@ public class CameraObject extends GameObject {
         if (parentBone != null) {
             // The bone transform is copied before updateBounds so the bounds use this frame's
             // position and scale.
-            position.x = parentBone.o();
-            position.y = parentBone.p();
-            setScale(parentBone.i(), parentBone.j());
-            rotation = parentBone.h();
+            position.x = parentBone.getWorldX();
+            position.y = parentBone.getWorldY();
+            setScale(parentBone.getScaleX(), parentBone.getScaleY());
+            rotation = parentBone.getRotation();
         }
 
         updateBounds(entityMapInfo);
@@ -338,7 +338,7 @@ public class CameraObject extends GameObject {
         } else if (name.equals("setParentBone")) {
             // Exact match only. The bone is looked up by name on the parent's skeleton, so parent
             // and its animation must be set.
-            parentBone = parent.animation.spineSkeleton.skeleton.a(parameter);
+            parentBone = parent.animation.spineSkeleton.skeleton.findBone(parameter);
         }
 
 

@@ -36,7 +36,7 @@ public class ChestPowerUps extends GameObject {
         this.animation = new SkeletonAnimation(this, BitmapCacher.chestSkeleton);
         itemSkeleton = new SpineSkeleton(this, BitmapCacher.powerUpSkeleton);
         readProperties(e.properties);
-        gunBone = this.animation.spineSkeleton.skeleton.a("guns");
+        gunBone = this.animation.spineSkeleton.skeleton.findBone("guns");
         this.collision = new CollisionAABB(this);
         // Hidden, locked and ignoring collisions until activateChest runs.
         hidden = true;
@@ -57,21 +57,21 @@ public class ChestPowerUps extends GameObject {
 
     @Override
     public void update() {
-        this.animation.spineSkeleton.skeleton.g().b(getScaleX());
+        this.animation.spineSkeleton.skeleton.getRootBone().setScale(getScaleX());
         this.animation.update();
         this.collision.update();
         // the item follows the chest's gun bone
-        this.itemSkeleton.skeleton.g().b(gunBone.i());
-        this.itemSkeleton.skeleton.a(gunBone.o());
-        this.itemSkeleton.skeleton.b(gunBone.p());
+        this.itemSkeleton.skeleton.getRootBone().setScale(gunBone.getScaleX());
+        this.itemSkeleton.skeleton.setX(gunBone.getWorldX());
+        this.itemSkeleton.skeleton.setY(gunBone.getWorldY());
         itemSkeleton.update();
     }
 
     public final String pickRandomPowerUp() {
         String currentPowerUpName = ViewGameplay.gameplayController.getPlayer().getCurrentPowerUpName();
         ArrayList<String> list = new ArrayList<String>();
-        for (a_2 animList : itemSkeleton.skeleton.d().a()) {
-            list.add(animList.b());
+        for (a_2 animList : itemSkeleton.skeleton.getData().getAnimations()) {
+            list.add(animList.getName());
         }
         // Removes the player's current power-up and both health items, so a random roll always
         // gives a different non-health power-up.

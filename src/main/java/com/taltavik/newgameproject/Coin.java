@@ -218,8 +218,8 @@ public class Coin extends GameObject {
         this.collision.update();
     }
     public final void magnetToPlayer(Player player) {
-        this.position.x = b_2.b(this.position.x, player.position.x,MagnetBooster.pullSpeedX);
-        this.position.y = b_2.b(this.position.y, player.position.y, MagnetBooster.pullSpeedY);
+        this.position.x = b_2.lerp(this.position.x, player.position.x,MagnetBooster.pullSpeedX);
+        this.position.y = b_2.lerp(this.position.y, player.position.y, MagnetBooster.pullSpeedY);
     }
 
     @Override

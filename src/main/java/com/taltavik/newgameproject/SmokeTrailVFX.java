@@ -13,7 +13,7 @@ public class SmokeTrailVFX extends VFX {
     public static SmokeTrailVFX a(int id, e_2 bone, boolean follow, int loops, GameObject owner) {
         SmokeTrailVFX vfx = new SmokeTrailVFX();
         vfx.effectScale = 1 + 0.25f * id;
-        vfx.start(id, SMOKE_NAME, bone.o(), bone.p(), loops, owner);
+        vfx.start(id, SMOKE_NAME, bone.getWorldX(), bone.getWorldY(), loops, owner);
         vfx.followBone = follow ? bone : null;
         if (owner != null) {
             vfx.drawOrder = owner.drawOrder - 1;

@@ -105,7 +105,7 @@ public class VFX extends GameObject {
 
     /** At the bone, following it when follow is set. */
     public static VFX createVFX(int id, e_2 bone, boolean follow, int loops, boolean flip, float rotation, Entity owner) {
-        VFX vfx = createVFX(id, bone.o(), bone.p(), loops, owner);
+        VFX vfx = createVFX(id, bone.getWorldX(), bone.getWorldY(), loops, owner);
         vfx.followBone = follow ? bone : null;
         vfx.flip = flip;
         vfx.rotation = rotation;
@@ -146,7 +146,7 @@ public class VFX extends GameObject {
     @Override
     public void B0() {
         if (followBone != null) {
-            position.set(followBone.o(), followBone.p());
+            position.set(followBone.getWorldX(), followBone.getWorldY());
         }
         frame += deltaTime;
         if (frame < frames) {

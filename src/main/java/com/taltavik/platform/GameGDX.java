@@ -39,7 +39,7 @@ public class GameGDX {
     }
 
     public void create() {
-        GameManager.setScreenSize(g_2.b.getWidth(), g_2.b.getHeight());
+        GameManager.setScreenSize(g_2.graphics.getWidth(), g_2.graphics.getHeight());
         batch = new e_2();
         Game.load();
         Game.showView(Game.VIEW_LEVEL_LIST);
@@ -51,7 +51,7 @@ public class GameGDX {
 
     public void render() {
         if (paused) return;
-        GameManager.instance.update(g_2.b.getDeltaTime());
+        GameManager.instance.update(g_2.graphics.getDeltaTime());
         batch.begin();
         GameManager.instance.paint(batch);
         batch.end();

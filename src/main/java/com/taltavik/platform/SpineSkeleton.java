@@ -63,7 +63,7 @@ public class SpineSkeleton implements AnimationState.Listener {
 
     /** The animation with this id; IllegalArgumentException if the skeleton has none. */
     public a_2 findAnimation(int id) {
-        a_2 animation = skeleton.data.a(id);
+        a_2 animation = skeleton.data.findAnimation(id);
         if (animation == null) {
             throw new IllegalArgumentException("skeleton " + skeleton.data.name + " has no animation " + PlatformService.getAnimationName(id));
         }
@@ -71,7 +71,7 @@ public class SpineSkeleton implements AnimationState.Listener {
     }
 
     public a_2 findAnimation(String name) {
-        a_2 animation = skeleton.data.a(name);
+        a_2 animation = skeleton.data.findAnimation(name);
         if (animation == null) {
             throw new IllegalArgumentException("skeleton " + skeleton.data.name + " has no animation " + name);
         }
@@ -124,7 +124,7 @@ public class SpineSkeleton implements AnimationState.Listener {
     }
 
     public void setScale(float scale) {
-        skeleton.g().b(scale);
+        skeleton.getRootBone().setScale(scale);
     }
 
     public void dispose() {

@@ -189,8 +189,8 @@ public class WorldObjectsTest {
         camera.parent = p;
         camera.onSwitchMessage(null, "setParentBone", "groundBone");
         t.frames(1);
-        assertEquals(camera.parentBone.o(), camera.position.x, 0.01f);
-        assertEquals(camera.parentBone.o() - 640, camera.left, 0.01f);
+        assertEquals(camera.parentBone.getWorldX(), camera.position.x, 0.01f);
+        assertEquals(camera.parentBone.getWorldX() - 640, camera.left, 0.01f);
         camera.parentBone = null;
         camera.position.set(3000, 400);
         at(3400, 2);

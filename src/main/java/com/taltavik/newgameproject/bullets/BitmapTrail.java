@@ -34,7 +34,7 @@ public class BitmapTrail {
         if (metaData == null || metaData.bone == null) {
             return;
         }
-        points.add(new Point(metaData.bone.o(), metaData.bone.p() + metaData.offset));
+        points.add(new Point(metaData.bone.getWorldX(), metaData.bone.getWorldY() + metaData.offset));
         while (points.size() > Math.max(metaData.length, 1)) {
             points.removeAt(0);
         }

@@ -23,7 +23,7 @@ import com.taltavik.platform.SpineSkeleton;
  */
 public class Enemy extends GameObject {
     /** The hurt flash colour; both names hold the same colour object. */
-    public static b_2 hurtTintColor = new b_2(b_2.u);
+    public static b_2 hurtTintColor = new b_2(b_2.RED);
     public static b_2 hurtTint = hurtTintColor;
 
     /** Facing direction, 1 or -1 (1 draws the skeleton flipped); c1 is the moving direction. */
@@ -161,7 +161,7 @@ public class Enemy extends GameObject {
     public void Y0() {
         dead = false;
         parachuting = parachuting && y2.i();
-        z.b(1, 1, 1, 1);
+        z.set(1, 1, 1, 1);
         i2.c();
         j2.c();
     }
@@ -237,7 +237,7 @@ public class Enemy extends GameObject {
 
     /** Hurt tint. */
     public void l(Entity source) {
-        z.b(hurtTint);
+        z.set(hurtTint);
         i2.b();
     }
 

@@ -141,10 +141,10 @@ public class EnemyCustomAnim extends Enemy {
         setSkeleton(skeletonResources);
 
         // Looked up before CollisionSpine is built from the same skeleton.
-        j0 = animation.g.f.a("boundingbox");
+        j0 = animation.g.f.findBone("boundingbox");
         this.collision = new CollisionSpine(animation.g.f);
         readAttributes(entityMapInfo.l);
-        hasExplosiveObject = animation.g.f.d().a(Constants.EXPLOSIVE_OBJECT.c) != null;
+        hasExplosiveObject = animation.g.f.getData().findAnimation(Constants.EXPLOSIVE_OBJECT.c) != null;
         // hurtEnemyAndPlayer is known only after readAttributes, which is why this check comes
         // after it.
         if (hurtEnemyAndPlayer)
@@ -238,9 +238,9 @@ public class EnemyCustomAnim extends Enemy {
     @Override
     public void C0() {
         super.C0();
-        animation.g.f.g().c(N());
-        animation.g.f.g().d(O());
-        animation.g.f.a(b1 == 1);
+        animation.g.f.getRootBone().setScaleX(N());
+        animation.g.f.getRootBone().setScaleY(O());
+        animation.g.f.setFlipX(b1 == 1);
         if(collision != null)
             collision.i();
 
@@ -281,12 +281,12 @@ public class EnemyCustomAnim extends Enemy {
         // With parentBone present the entity is pinned to it, and the patrol and velocity movement branches
         // below are skipped.
         if(parentBone != null) {
-            position.x = parentBone.o();
-            position.y = parentBone.p();
+            position.x = parentBone.getWorldX();
+            position.y = parentBone.getWorldY();
             if(rotateWithParentBone)
-                rotation = parentBone.h();
+                rotation = parentBone.getRotation();
             if(!ignoreParentBoneScale)
-                b(parentBone.i(), parentBone.j());
+                b(parentBone.getScaleX(), parentBone.getScaleY());
 
         }
         else if(isPatrol){
@@ -330,7 +330,7 @@ public class EnemyCustomAnim extends Enemy {
         }
 
         if(E0){
-            a(new float[]{b_2.b(position.x, ViewGameplay.O.f().position.x, D0), position.y});
+            a(new float[]{b_2.lerp(position.x, ViewGameplay.O.f().position.x, D0), position.y});
         }
 
 
@@ -348,7 +348,7 @@ public class EnemyCustomAnim extends Enemy {
         // here instead of stopping the update.
         try {
             if (fixedTargetBoneRotation != 0 && rotateTargetBone != true)
-                animation.g.f.a("targetBone").a(fixedTargetBoneRotation);
+                animation.g.f.findBone("targetBone").setRotation(fixedTargetBoneRotation);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -369,9 +369,9 @@ public class EnemyCustomAnim extends Enemy {
         if (i2.e(deltaTime)) {
             i2.c();
             if(entityMapInfo != null && entityMapInfo.f!=null)
-                z.b(entityMapInfo.f[0],entityMapInfo.f[1],entityMapInfo.f[2],entityMapInfo.f[3]);
+                z.set(entityMapInfo.f[0],entityMapInfo.f[1],entityMapInfo.f[2],entityMapInfo.f[3]);
             else
-                z.b(1,1,1,1);
+                z.set(1,1,1,1);
             j2.b();
         }
 
@@ -613,7 +613,7 @@ public class EnemyCustomAnim extends Enemy {
             if(targetBones!=null &&targetBones[0]!=null){
                 int width = (int) Utility.c(position, ViewGameplay.O.f().position);
                 int rayHeight = 25;
-                Bitmap.a(batch,rayBitmap,targetBones[0].o(),targetBones[0].p() - rayBitmap.a()/2,-1,-1,width, rayHeight, 0,rayBitmap.a()/2, (float) Utility.a(position, ViewGameplay.O.f().position),1,1,offset);
+                Bitmap.a(batch,rayBitmap,targetBones[0].getWorldX(),targetBones[0].getWorldY() - rayBitmap.a()/2,-1,-1,width, rayHeight, 0,rayBitmap.a()/2, (float) Utility.a(position, ViewGameplay.O.f().position),1,1,offset);
             }
 
         }
@@ -625,8 +625,8 @@ public class EnemyCustomAnim extends Enemy {
             // locked axis gets no drift.
             float driftX = (CameraController.e() - prevPosition.x) * (lockX ? 0 : parallaxFactor);
             float driftY = (CameraController.f() - prevPosition.y) * (lockY ? 0 : parallaxFactor);
-            animation.g.f.a(prevPosition.x + driftX);
-            animation.g.f.b(prevPosition.y + driftY);
+            animation.g.f.setX(prevPosition.x + driftX);
+            animation.g.f.setY(prevPosition.y + driftY);
             drawWarningIndicator(batch, offset);
             a(batch, offset);
 
@@ -668,7 +668,7 @@ public class EnemyCustomAnim extends Enemy {
             float maxY = CameraController.g() - CameraController.h() * offsetAmount;
             x = Utility.b(minX, maxX, x);
             y = Utility.b(clampMinY, maxY, y);
-            missileIndicator.f.a(x, y);
+            missileIndicator.f.setPosition(x, y);
             SpineSkeleton.a(batch, missileIndicator.f, offset);
         }
         else{
@@ -756,8 +756,8 @@ public class EnemyCustomAnim extends Enemy {
      */
     public final void findTargetBones() {
         ArrayList<e_2> eligibleBones = new ArrayList<e_2>();
-        for (e_2 bone : animation.g.f.b()) {
-            if(bone.f().c().contains("targetBone")){
+        for (e_2 bone : animation.g.f.getBones()) {
+            if(bone.getData().getName().contains("targetBone")){
                 eligibleBones.a(bone);
             }
         }
@@ -790,7 +790,7 @@ public class EnemyCustomAnim extends Enemy {
                     targetBoneLerp[i] = lerp;
                 }
                 else{
-                    targetBoneLerp[i] = map.b(targetBones[i].f().c());
+                    targetBoneLerp[i] = map.b(targetBones[i].getData().getName());
                 }
             }
         }
@@ -1321,8 +1321,8 @@ public class EnemyCustomAnim extends Enemy {
         if(!trailType.equals("fireTrail") && boneNames.length == 2) {
             this.trail1 = new BitmapTrail();
             this.trail2 = new BitmapTrail();
-            this.trailMetaData1 = new BulletTrailMetaData(trailType, this, 3, 0, animation.g.f.a(boneNames[0]), 6, 150);
-            this.trailMetaData2 = new BulletTrailMetaData(trailType, this, 3, 0, animation.g.f.a(boneNames[1]), 6, 150);
+            this.trailMetaData1 = new BulletTrailMetaData(trailType, this, 3, 0, animation.g.f.findBone(boneNames[0]), 6, 150);
+            this.trailMetaData2 = new BulletTrailMetaData(trailType, this, 3, 0, animation.g.f.findBone(boneNames[1]), 6, 150);
             this.trail1.a(this.trailMetaData1, this);
             this.trail2.a(this.trailMetaData2, this);
         }
@@ -1333,10 +1333,10 @@ public class EnemyCustomAnim extends Enemy {
         lockX = entityMapInfo.l.a("lockX", "false").equals("true");
         lockY = entityMapInfo.l.a("lockY", "false").equals("true");
         setInitialAnimation(skeletonResources, entityMapInfo);
-        a_2 slots = animation.g.f.h();
-        for (int i = 0; i < slots.b; i++) {
+        a_2 slots = animation.g.f.getSlots();
+        for (int i = 0; i < slots.size; i++) {
             // One additive slot is enough to set k0, so the scan stops at the first one.
-            if (((u) slots.get(i)).e().a() == d_2.additive) {
+            if (((u) slots.get(i)).getData().getBlendMode() == d_2.additive) {
                 k0 = true;
                 break;
             }
@@ -1449,10 +1449,10 @@ public class EnemyCustomAnim extends Enemy {
      */
     public final void mixAllAnims(String mixTime){
             float MIX_TIME = Float.parseFloat(mixTime);
-            a_2 anims = animation.g.f.d().a();
-            for (int i = 0; i < anims.b; i++) {
+            a_2 anims = animation.g.f.getData().getAnimations();
+            for (int i = 0; i < anims.size; i++) {
                 c.d.a.a_2 firstAnim = (c.d.a.a_2) anims.get(i);
-                for (int j = 0; j < anims.b; j++) {
+                for (int j = 0; j < anims.size; j++) {
                     c.d.a.a_2 secondAnim = (c.d.a.a_2) anims.get(j);
                     animation.g.a(firstAnim, secondAnim, MIX_TIME);
                 }
@@ -1538,9 +1538,9 @@ public class EnemyCustomAnim extends Enemy {
     }
 
     public void updateRenderState(){
-        animation.g.f.g().c(N());
-        animation.g.f.g().d(O());
-        animation.g.f.a(b1 == 1);
+        animation.g.f.getRootBone().setScaleX(N());
+        animation.g.f.getRootBone().setScaleY(O());
+        animation.g.f.setFlipX(b1 == 1);
         animation.d();
         if(this.collision != null)
             this.collision.i();
@@ -1579,16 +1579,16 @@ public class EnemyCustomAnim extends Enemy {
         for(int i = 0; i < targetBones.length; i++){
             float targetRot = EnemyUtils.a(x, targetBones[i]);
             targetBoneTargetRotation[i] = Utility.k(targetRot);
-            float floatRot = -targetBones[i].l();
+            float floatRot = -targetBones[i].getWorldRotationX();
             targetBoneCurrentRotation[i] = Utility.k(floatRot);
 
             float add = Utility.k(Utility.d(targetBoneCurrentRotation[i], targetBoneTargetRotation[i], targetBoneLerp[i]) - targetBoneCurrentRotation[i]);
 
             // The added rotation is flipped for skeletons with animDirection -1 and flipped again
             // when animation.g.f.e() is true.
-            float correction = ((animation.g.f.e()) ? animDirection * -1 : animDirection * 1);
+            float correction = ((animation.g.f.getFlipX()) ? animDirection * -1 : animDirection * 1);
             add *= correction;
-            targetBones[i].a(targetBones[i].h() + add);
+            targetBones[i].setRotation(targetBones[i].getRotation() + add);
         }
     }
 

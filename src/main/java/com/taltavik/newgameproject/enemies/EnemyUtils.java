@@ -31,7 +31,7 @@ public class EnemyUtils {
         if (enemy.z2 == null) {
             return 0;
         }
-        return (float) Utility.a(new Point(bone.o(), bone.p()), enemy.z2.position);
+        return (float) Utility.a(new Point(bone.getWorldX(), bone.getWorldY()), enemy.z2.position);
     }
 
     /** The normal enemy draw extras: in debug, the bounds and this frame's debug lines. */

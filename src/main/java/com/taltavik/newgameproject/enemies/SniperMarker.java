@@ -147,7 +147,7 @@ public class SniperMarker extends GameObject {
     public final void playAnimation() {
         // The value handed to the skeleton is a third of N(), e.g. 1.5 when N() is 4.5.
         float sniperMarkerDelay = N() / 3.0f;
-        animation.g.f.g().b(sniperMarkerDelay);
+        animation.g.f.getRootBone().setScale(sniperMarkerDelay);
         animation.a(Constants.BulletState.h, true, 1);
     }
 

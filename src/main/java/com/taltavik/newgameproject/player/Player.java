@@ -253,8 +253,8 @@ public class Player extends GameObject {
         BitmapCacher.loadPlayer();
         animation = new SkeletonAnimation(this, BitmapCacher.playerResources);
         animation.setAnimation(Constants.Player.ANIM_STAND, false, -1);
-        rootBone = animation.spineSkeleton.skeleton.g();
-        gunBone = animation.spineSkeleton.skeleton.a("gunBone");
+        rootBone = animation.spineSkeleton.skeleton.getRootBone();
+        gunBone = animation.spineSkeleton.skeleton.findBone("gunBone");
         initBoneReferences();
         postInit();
     }
@@ -322,7 +322,7 @@ public class Player extends GameObject {
         }
         checkFallDeath();
         updateGuns();
-        animation.spineSkeleton.skeleton.a(facingDirection == -1);
+        animation.spineSkeleton.skeleton.setFlipX(facingDirection == -1);
         savePreviousPosition();
         animation.update();
         updateCollisionBox();

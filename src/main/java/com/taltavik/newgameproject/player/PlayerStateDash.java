@@ -27,8 +27,8 @@ public class PlayerStateDash extends PlayerStateMoveAbstract {
         super(player, states);
         stateId = 29;
         dashTimer = new Timer(0.4f);
-        smokeBone = player.animation.spineSkeleton.skeleton.a("dashSmoke");
-        dashBone = player.animation.spineSkeleton.skeleton.a("dash");
+        smokeBone = player.animation.spineSkeleton.skeleton.findBone("dashSmoke");
+        dashBone = player.animation.spineSkeleton.skeleton.findBone("dash");
     }
 
     @Override
@@ -61,7 +61,7 @@ public class PlayerStateDash extends PlayerStateMoveAbstract {
         player.isPerformingMove = true;
         if (player.isOnGround) {
             // Dust and trail spawn only on the ground, and are mirrored when dashing left.
-            VFX.createVFX(VFX.DASH_SMOKE, smokeBone, false, 1, player.movingDirection == -1, smokeBone.i(), player);
+            VFX.createVFX(VFX.DASH_SMOKE, smokeBone, false, 1, player.movingDirection == -1, smokeBone.getScaleX(), player);
             AdditiveVFX.createAdditiveVFX(AdditiveVFX.DASH_TRAIL, 1,  player.movingDirection == -1, player, false, dashBone);
         }
     }

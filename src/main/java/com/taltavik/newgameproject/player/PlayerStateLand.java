@@ -16,7 +16,7 @@ public class PlayerStateLand extends PlayerStateMoveAbstract {
     public PlayerStateLand(Player player, PlayerStateManager states) {
         super(player, states);
         stateId = 6;
-        groundBone = player.animation.spineSkeleton.skeleton.a("groundBone");
+        groundBone = player.animation.spineSkeleton.skeleton.findBone("groundBone");
     }
 
     @Override
@@ -35,7 +35,7 @@ public class PlayerStateLand extends PlayerStateMoveAbstract {
     public void enter(PlayerState previous) {
         // Dust x comes from the ground bone, and y is half the animation height below the
         // position. A height of 100 gives 50 below.
-        VFX.createVFX(VFX.LAND_DUST, groundBone.o(), player.position.y + player.animation.getHeight() * 0.5f, 1, player);
+        VFX.createVFX(VFX.LAND_DUST, groundBone.getWorldX(), player.position.y + player.animation.getHeight() * 0.5f, 1, player);
         playLandAnimation();
         animationEnded = false;
         // Without directional input the landing stops horizontal speed. Holding a direction keeps

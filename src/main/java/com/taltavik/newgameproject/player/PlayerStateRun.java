@@ -20,7 +20,7 @@ public class PlayerStateRun extends PlayerStateMoveAbstract {
         super(player, machine);
         this.stateId = 3;
         // The bone is looked up once by name; dust effects are spawned at it.
-        this.groundBone = player.animation.spineSkeleton.skeleton.a("groundBone");
+        this.groundBone = player.animation.spineSkeleton.skeleton.findBone("groundBone");
         // Started here rather than in enter, so the dust timer keeps its phase across re-entries
         // of this state.
         t = new Timer(0.1f);

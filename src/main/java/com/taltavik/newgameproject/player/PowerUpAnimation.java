@@ -24,12 +24,12 @@ public class PowerUpAnimation extends Entity {
         animation = new SkeletonAnimation(this, chargeAnimation);
         // The skeleton may lack a "fire" bone; the deco effect data is loaded only when the bone
         // exists.
-        fireBone = animation.spineSkeleton.skeleton.a("fire");
+        fireBone = animation.spineSkeleton.skeleton.findBone("fire");
         if (fireBone != null) {
             VFXData.load("timelineFX/charge/fireGunDeco");
         }
         // Null when the skeleton has no "bullet" bone.
-        bulletBone = animation.spineSkeleton.skeleton.a("bullet");
+        bulletBone = animation.spineSkeleton.skeleton.findBone("bullet");
 
 
     }

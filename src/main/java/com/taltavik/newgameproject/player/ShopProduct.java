@@ -37,7 +37,7 @@ public class ShopProduct extends GameObject {
     public void update() {
         // Scale is pushed into the skeleton before the animation update so a scale change shows in
         // the same frame.
-        animation.spineSkeleton.skeleton.g().b(getScale());
+        animation.spineSkeleton.skeleton.getRootBone().setScale(getScale());
 
         animation.update();
         collision.update();

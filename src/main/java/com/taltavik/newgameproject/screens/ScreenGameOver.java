@@ -133,30 +133,30 @@ public class ScreenGameOver extends Screen {
 		text = ScoreManager.f() + "";
 
 		// Paint the score
-		font.a(text, view, scoreBone.o() - font.b(text) / 2f, scoreBone.p() - font.a() / 2f);
+		font.a(text, view, scoreBone.getWorldX() - font.b(text) / 2f, scoreBone.getWorldY() - font.a() / 2f);
 
 
 		// Paint score string
 		text = GameStrings.a;
-		font.a(text, view, scoreTextBone.o() - font.b(text) / 2f, scoreTextBone.p() - font.a() / 2f);
+		font.a(text, view, scoreTextBone.getWorldX() - font.b(text) / 2f, scoreTextBone.getWorldY() - font.a() / 2f);
 
 		// Paint destroyed count
 		text = ((int) ScoreManager.h()) + "";
-		font.a(text, view, destroyedBone.o() - font.b(text) / 2f, destroyedBone.p() - font.a() / 2f);
+		font.a(text, view, destroyedBone.getWorldX() - font.b(text) / 2f, destroyedBone.getWorldY() - font.a() / 2f);
 
 		text = "Double Coins";
-		font.a(text, view, watchAdsBone.o() - font.b(text) / 2f, watchAdsBone.p() - font.a() / 2f);
+		font.a(text, view, watchAdsBone.getWorldX() - font.b(text) / 2f, watchAdsBone.getWorldY() - font.a() / 2f);
 
 		// Paint Enemy String
 		text = GameStrings.c;
-		font.a(text, view, enemiesKilledBone.o() - font.b(text) / 2f, enemiesKilledBone.p() - font.a() / 2f);
+		font.a(text, view, enemiesKilledBone.getWorldX() - font.b(text) / 2f, enemiesKilledBone.getWorldY() - font.a() / 2f);
 
 		if (enemySkeleton != null)
 			SpineSkeleton.a(view, enemySkeleton.f);
 		else {
-			float bx = enemyBone.o();
-			float by = enemyBone.p();
-			float si = enemiesKilledBone.i();
+			float bx = enemyBone.getWorldX();
+			float by = enemyBone.getWorldY();
+			float si = enemiesKilledBone.getScaleX();
 			text = "BOTTOMLESS PIT";
 			// The text is centred on the enemy bone using the scaled width. A width of 200 at
 			// scale 0.5 shifts it left by 50.
@@ -248,12 +248,12 @@ public class ScreenGameOver extends Screen {
 		// shown.
 		try {
 			DictionaryKeyValue value = new DictionaryKeyValue();
-			value.a("lives", "NA");
-			value.a("currency", ScoreManager.l() + "");
-			value.a("level", LevelInfo.b().e() + "");
-			value.a("unlockedLevel", Integer.valueOf(LevelInfo.d()));
-			value.a("room", ViewGameplay.o0 + "");
-			AnalyticsManager.a("Level_Fail", value, false);
+			value.put("lives", "NA");
+			value.put("currency", ScoreManager.l() + "");
+			value.put("level", LevelInfo.b().e() + "");
+			value.put("unlockedLevel", Integer.valueOf(LevelInfo.d()));
+			value.put("room", ViewGameplay.o0 + "");
+			AnalyticsManager.logEvent("Level_Fail", value, false);
 		} catch (Exception e) {
 			Debug.c("Error While Creating Analytics View gamePlay Event");
 		}
@@ -278,8 +278,8 @@ public class ScreenGameOver extends Screen {
 		skeleton = new SpineSkeleton(this, skeletonResources);
 		collisionSpine = new CollisionSpine(skeleton.f);
 		skeleton.a(Constants.gameOverAnimation.b, true);
-		skeleton.f.a(GameManager.h / 2);
-		skeleton.f.b(GameManager.g / 2);
+		skeleton.f.setX(GameManager.h / 2);
+		skeleton.f.setY(GameManager.g / 2);
 
 		// b(view) draws this bitmap, centred on screen.
 		BitmapCacher.Q1 = new Bitmap("Images/GUI/LevelClearScreen/SCREEN");
@@ -288,7 +288,7 @@ public class ScreenGameOver extends Screen {
 		skeleton.g();
 		skeleton.g();
 		skeleton.g();
-		skeleton.f.a("enemy");
+		skeleton.f.findBone("enemy");
 
 		// Must follow skeleton creation, since the bones are looked up on skeleton.f.
 		initBones();
@@ -332,8 +332,8 @@ public class ScreenGameOver extends Screen {
 		// After the reward, the watch-ads bone is moved to (1000, 1000) on every frame before the
 		// skeleton update.
 		if (adRewarded) {
-			e_2 b = skeleton.f.a("watchAdsBone");
-			b.a(1000f, 1000f);
+			e_2 b = skeleton.f.findBone("watchAdsBone");
+			b.setPosition(1000f, 1000f);
 		}
 
 		if (d != null) {
@@ -346,13 +346,13 @@ public class ScreenGameOver extends Screen {
 		}
 
 		if (enemySkeleton != null) {
-			enemySkeleton.f.a(enemyBone.o());
-			enemySkeleton.f.b(enemyBone.p());
+			enemySkeleton.f.setX(enemyBone.getWorldX());
+			enemySkeleton.f.setY(enemyBone.getWorldY());
 
-			float scale = enemyBone.i();
+			float scale = enemyBone.getScaleX();
 			// Bosses draw at a fifth of the bone scale. A bone scale of 1.0 gives 0.2.
 			if (isBoss) scale *= 0.2f;
-			enemySkeleton.f.g().b(scale);
+			enemySkeleton.f.getRootBone().setScale(scale);
 			enemySkeleton.g();
 		}
 
@@ -360,24 +360,24 @@ public class ScreenGameOver extends Screen {
 
 		// The skeleton is recentred every frame before the collision update, so hit boxes follow
 		// the screen centre.
-		skeleton.f.a(GameManager.h / 2);
-		skeleton.f.b(GameManager.g / 2);
+		skeleton.f.setX(GameManager.h / 2);
+		skeleton.f.setY(GameManager.g / 2);
 		collisionSpine.i();
 
 		skeleton.g();
 
 		if (!PlayerProfile.g)
-			skeleton.f.b("upgrade", null);
+			skeleton.f.setAttachment("upgrade", null);
 	}
 
 	public void initBones() {
-		currentLevelBone = skeleton.f.a("currentLevel");
-		scoreBone = skeleton.f.a("score");
-		scoreTextBone = skeleton.f.a("score_text");
-		destroyedBone = skeleton.f.a("destroyed");
-		watchAdsBone = skeleton.f.a("watchAdsBone");
-		enemiesKilledBone = skeleton.f.a("enemiesKilled");
-		enemyBone = skeleton.f.a("enemy");
+		currentLevelBone = skeleton.f.findBone("currentLevel");
+		scoreBone = skeleton.f.findBone("score");
+		scoreTextBone = skeleton.f.findBone("score_text");
+		destroyedBone = skeleton.f.findBone("destroyed");
+		watchAdsBone = skeleton.f.findBone("watchAdsBone");
+		enemiesKilledBone = skeleton.f.findBone("enemiesKilled");
+		enemyBone = skeleton.f.findBone("enemy");
 	}
 
 	public final void leaveLevel() {
@@ -389,12 +389,12 @@ public class ScreenGameOver extends Screen {
 		if (enemySkeleton == null) return;
 
 
-		enemySkeleton.f.m();
+		enemySkeleton.f.setToSetupPose();
 		String[] animationsToTry = new String[]{"stand", "fly", "idle"};
 		// The first of "stand", "fly" and "idle" that the skeleton defines is looped. If none
 		// exists, the current animation is kept.
 		for (int i = 0; i < animationsToTry.length; i++) {
-			if (enemySkeleton.f.d().a(animationsToTry[i]) != null) {
+			if (enemySkeleton.f.getData().findAnimation(animationsToTry[i]) != null) {
 				enemySkeleton.a(animationsToTry[i], true);
 				break;
 			}
@@ -402,7 +402,7 @@ public class ScreenGameOver extends Screen {
 		enemySkeleton.b(null);
 
 		// A boss is any skeleton whose name contains "boss", in any letter case.
-		isBoss = enemySkeleton.f.d().h().toLowerCase().contains("boss");
+		isBoss = enemySkeleton.f.getData().getName().toLowerCase().contains("boss");
 	}
 
 
@@ -426,7 +426,7 @@ public class ScreenGameOver extends Screen {
 		// active.
 		if (PlayerProfile.g && name.equals("boundingbox3")) {
 			SoundManager.a(157, false);
-			skeleton.f.b("upgradePressed", "upgradePressed");
+			skeleton.f.setAttachment("upgradePressed", "upgradePressed");
 			ViewGameplay.a(true);
 		}
 

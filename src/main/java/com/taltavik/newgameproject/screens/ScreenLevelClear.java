@@ -228,14 +228,14 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
     @Override
     public void initialize() {
         this.mainSkeleton = new SpineSkeleton(this, BitmapCacher.levelClearResources);
-        this.mainSkeleton.skeleton.a(GameManager.screenWidth / 2.0f, GameManager.screenHeight / 2.0f);
+        this.mainSkeleton.skeleton.setPosition(GameManager.screenWidth / 2.0f, GameManager.screenHeight / 2.0f);
 
         this.collisionSpine = new CollisionSpine(mainSkeleton.skeleton);
 
         this.mainSkeleton.update();
         this.mainSkeleton.update();
         this.mainSkeleton.update();
-        this.mainSkeleton.skeleton.a("enemy");
+        this.mainSkeleton.skeleton.findBone("enemy");
 
         doubleRewardListener = new AdEventListener() {
 
@@ -311,7 +311,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
         this.buttonSelector.a(collisionSpine, true);
         this.buttonSelector.a("resume_box");
         this.buttonSelector.a("watchAds_box");
-        this.enemyBone = mainSkeleton.skeleton.a("enemy");
+        this.enemyBone = mainSkeleton.skeleton.findBone("enemy");
 
 
     }
@@ -323,23 +323,23 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
         // This repeats every frame once the reward is claimed and runs before mainSkeleton.update.
         // The Double Coins label drawn at this bone in paint moves to 1000,1000 with it.
         if (doubleRewardClaimed)
-            mainSkeleton.skeleton.a("watchAdsBone").a(1000.0f, 1000.0f);
+            mainSkeleton.skeleton.findBone("watchAdsBone").setPosition(1000.0f, 1000.0f);
 
         if (buttonSelector != null)
             buttonSelector.update();
 
         // enemyBone is read before mainSkeleton.update below, so the player follows the bone's
         // position from the previous frame, 80 units lower on y.
-        playerSkeleton.skeleton.a(false);
-        playerSkeleton.skeleton.a(enemyBone.o());
-        playerSkeleton.skeleton.b(enemyBone.p() + 80f);
+        playerSkeleton.skeleton.setFlipX(false);
+        playerSkeleton.skeleton.setX(enemyBone.getWorldX());
+        playerSkeleton.skeleton.setY(enemyBone.getWorldY() + 80f);
         playerSkeleton.update();
 
         // The weapon is placed after playerSkeleton.update, so gunBone gives this frame's pose of
         // the player.
-        weaponSkeleton.skeleton.a(false);
-        weaponSkeleton.skeleton.a(weaponBone.o());
-        weaponSkeleton.skeleton.b(weaponBone.p());
+        weaponSkeleton.skeleton.setFlipX(false);
+        weaponSkeleton.skeleton.setX(weaponBone.getWorldX());
+        weaponSkeleton.skeleton.setY(weaponBone.getWorldY());
         weaponSkeleton.update();
 
         switch (state) {
@@ -549,31 +549,31 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
         SpineSkeleton.render(g, mainSkeleton.skeleton);
 
         String level = "" + LevelInfo.getCurrentLevel().getNumber();
-        e_2 platformRef = mainSkeleton.skeleton.a("currentLevel");
+        e_2 platformRef = mainSkeleton.skeleton.findBone("currentLevel");
 
         String text = "" + ScoreManager.getCoinsEarned();
-        e_2 cd = mainSkeleton.skeleton.a("score");
+        e_2 cd = mainSkeleton.skeleton.findBone("score");
         // Each text is centred on its bone: half the string width left and half the font height
         // up.
-        scoreFont.drawString(text, g, cd.o() - scoreFont.stringWidth(text) / 2f, cd.p() - scoreFont.getHeight() / 2f);
+        scoreFont.drawString(text, g, cd.getWorldX() - scoreFont.stringWidth(text) / 2f, cd.getWorldY() - scoreFont.getHeight() / 2f);
 
 
         String text1 = GameStrings.scoreText;
-        cd = mainSkeleton.skeleton.a("score_text");
-        scoreFont.drawString(text1, g, cd.o() - scoreFont.stringWidth(text1) / 2f, cd.p() - scoreFont.getHeight() / 2f);
+        cd = mainSkeleton.skeleton.findBone("score_text");
+        scoreFont.drawString(text1, g, cd.getWorldX() - scoreFont.stringWidth(text1) / 2f, cd.getWorldY() - scoreFont.getHeight() / 2f);
 
         text1 = GameStrings.enemiesKilledText;
-        cd = mainSkeleton.skeleton.a("enemiesKilled");
-        scoreFont.drawString(text1, g, cd.o() - scoreFont.stringWidth(text1) / 2f, cd.p() - scoreFont.getHeight() / 2f);
+        cd = mainSkeleton.skeleton.findBone("enemiesKilled");
+        scoreFont.drawString(text1, g, cd.getWorldX() - scoreFont.stringWidth(text1) / 2f, cd.getWorldY() - scoreFont.getHeight() / 2f);
 
         text1 = "" + ((int) ScoreManager.getDestroyedCount());
-        cd = mainSkeleton.skeleton.a("destroyed");
-        scoreFont.drawString(text1, g, cd.o() - scoreFont.stringWidth(text1) / 2f, cd.p() - scoreFont.getHeight() / 2f);
+        cd = mainSkeleton.skeleton.findBone("destroyed");
+        scoreFont.drawString(text1, g, cd.getWorldX() - scoreFont.stringWidth(text1) / 2f, cd.getWorldY() - scoreFont.getHeight() / 2f);
 
 
-        cd = mainSkeleton.skeleton.a("watchAdsBone");
+        cd = mainSkeleton.skeleton.findBone("watchAdsBone");
         text1 = "Double Coins";
-        scoreFont.drawString(text1, g, cd.o() - scoreFont.stringWidth(text1) / 2f, cd.p() - scoreFont.getHeight() / 2f);
+        scoreFont.drawString(text1, g, cd.getWorldX() - scoreFont.stringWidth(text1) / 2f, cd.getWorldY() - scoreFont.getHeight() / 2f);
 
 
         SpineSkeleton.render(g, playerSkeleton.skeleton);

@@ -74,7 +74,7 @@ public class ScreenLoading extends Screen {
         super(id, gamePanel, "screenLoading");
 
 
-        this.aspectRatio = (float) g_2.a.c().getHeight() / g_2.a.c().getWidth();
+        this.aspectRatio = (float) g_2.app.getGraphics().getHeight() / g_2.app.getGraphics().getWidth();
         if (aspectRatio > 1.78f)this.aspectRatio /= 1.77f;else this.aspectRatio =1f;
 
 
@@ -119,11 +119,11 @@ public class ScreenLoading extends Screen {
 
     //########## SKELETON LOADING #############
     public final void paintSkeleton(e_2 g) {
-        loadingSkeleton.skeleton.g().b(0.4f);
+        loadingSkeleton.skeleton.getRootBone().setScale(0.4f);
         // The position is recomputed every frame from the current screen size.
         skeletonX = GameManager.screenWidth / 2;
-        loadingSkeleton.skeleton.a(skeletonX);
-        loadingSkeleton.skeleton.b(GameManager.screenHeight * 0.38f);
+        loadingSkeleton.skeleton.setX(skeletonX);
+        loadingSkeleton.skeleton.setY(GameManager.screenHeight * 0.38f);
         loadingSkeleton.updateFrame();
         SpineSkeleton.drawSkeleton(g, loadingSkeleton.skeleton);
 

@@ -128,8 +128,8 @@ public class PlayerSubmarine extends Player {
         super(playerType, data, null);
         initStates();
         loadConfig();
-        tintColor = new b_2(b_2.f);
-        tintColor.b(1.0f, 1.0f, 1.0f, 1.0f);
+        tintColor = new b_2(b_2.WHITE);
+        tintColor.set(1.0f, 1.0f, 1.0f, 1.0f);
         tintTimer = new Timer(maxTimeToTint);
         getOutTimer = new Timer(maxTimeToGetOut);
         // This is copied once, so a later loadConfig does not change the horizontal lerp of an
@@ -143,7 +143,7 @@ public class PlayerSubmarine extends Player {
         machineGunAnim.setTransform(position.x, position.y, rotation);
         // The barrel offset length is measured once from the rest pose of the two bones, and
         // reused for every shot.
-        gunOffsetLength = Utility.distance(bone4.o(), bone4.p(), gunRootBone.o(), gunRootBone.p());
+        gunOffsetLength = Utility.distance(bone4.getWorldX(), bone4.getWorldY(), gunRootBone.getWorldX(), gunRootBone.getWorldY());
         gunOffsetAngle = machineGunOffset;
         Bullet.initRoundingBulletPool();
         Bullet.initLaserBulletPool();
@@ -223,10 +223,10 @@ public class PlayerSubmarine extends Player {
     public void update() {
         // Bone scaling waits until initEntity has resolved the root bones.
         if (rootBone != null) {
-            rootBone.c(getScaleX());
-            rootBone.d(getScaleY());
-            gunRootBone.c(getScaleX());
-            gunRootBone.d(getScaleY());
+            rootBone.setScaleX(getScaleX());
+            rootBone.setScaleY(getScaleY());
+            gunRootBone.setScaleX(getScaleX());
+            gunRootBone.setScaleY(getScaleY());
         }
         checkCeiling();
         checkGround();
@@ -237,8 +237,8 @@ public class PlayerSubmarine extends Player {
         updateState();
         handleExitInput();
         updateGunPosition();
-        animation.spineSkeleton.skeleton.a(facingDirection == 1);
-        machineGunAnim.spineSkeleton.skeleton.a(facingDirection == 1);
+        animation.spineSkeleton.skeleton.setFlipX(facingDirection == 1);
+        machineGunAnim.spineSkeleton.skeleton.setFlipX(facingDirection == 1);
         updateRotation();
         savePreviousPosition();
         animation.update();
@@ -292,8 +292,8 @@ public class PlayerSubmarine extends Player {
             swimAnimId = Constants.SUBMARINE_2.turn;
             shootAnimId = Constants.SUBMARINE_2.shoot;
             machineGunSlot = "MGgun";
-            shootBone = this.animation.spineSkeleton.skeleton.a("shootBone");
-            rideBone = this.animation.spineSkeleton.skeleton.a("ride");
+            shootBone = this.animation.spineSkeleton.skeleton.findBone("shootBone");
+            rideBone = this.animation.spineSkeleton.skeleton.findBone("ride");
             laserSpread = 7;
             laserAngles = new int[]{-laserSpread, 0, laserSpread};
         } else {
@@ -308,8 +308,8 @@ public class PlayerSubmarine extends Player {
             shootAnimId = Constants.SUBMARINE_3.shoot;
             swimAnimId = Constants.SUBMARINE_3.turn;
             machineGunSlot = "MGgun";
-            shootBone = this.animation.spineSkeleton.skeleton.a("shootBone");
-            rideBone = this.animation.spineSkeleton.skeleton.a("ride");
+            shootBone = this.animation.spineSkeleton.skeleton.findBone("shootBone");
+            rideBone = this.animation.spineSkeleton.skeleton.findBone("ride");
         }
     }
 
@@ -400,12 +400,12 @@ public class PlayerSubmarine extends Player {
         BitmapCacher.loadMachineGun();
         machineGunAnim = new SkeletonAnimation(this, BitmapCacher.machineGunResources, true);
         machineGunAnim.setAnimation(Constants.MACHINE_GUN.idle, false, -1);
-        machineGunBone = animation.spineSkeleton.skeleton.a(machineGunSlot);
-        bone4 = machineGunAnim.spineSkeleton.skeleton.a("bone4");
-        explosionBone = machineGunAnim.spineSkeleton.skeleton.a("explosionBoneFireBone");
-        playerInBone = animation.spineSkeleton.skeleton.a("playerIn");
-        rootBone = animation.spineSkeleton.skeleton.g();
-        gunRootBone = machineGunAnim.spineSkeleton.skeleton.g();
+        machineGunBone = animation.spineSkeleton.skeleton.findBone(machineGunSlot);
+        bone4 = machineGunAnim.spineSkeleton.skeleton.findBone("bone4");
+        explosionBone = machineGunAnim.spineSkeleton.skeleton.findBone("explosionBoneFireBone");
+        playerInBone = animation.spineSkeleton.skeleton.findBone("playerIn");
+        rootBone = animation.spineSkeleton.skeleton.getRootBone();
+        gunRootBone = machineGunAnim.spineSkeleton.skeleton.getRootBone();
         initBoneReferences();
     }
 
@@ -449,14 +449,14 @@ public class PlayerSubmarine extends Player {
     }
 
     public final void updateGunPosition() {
-        float x = machineGunBone.o();
-        float y = machineGunBone.p();
+        float x = machineGunBone.getWorldX();
+        float y = machineGunBone.getWorldY();
         machineGunAnim.setTransform(x, y, rotation);
     }
 
     public void updateRotation() {
         rotation = Utility.lerp(rotation, targetBodyAngle, bodyRotLerpSpeed);
-        explosionBone.a(targetRotation);
+        explosionBone.setRotation(targetRotation);
     }
 
     public void setHorizontalSpeed() {
@@ -637,9 +637,9 @@ public class PlayerSubmarine extends Player {
     public final void destructingEnter() {
         currentHP = 0;
         ControllerManager.removeControls(vehicleControls);
-        rideIndicator = VFX.createVFX(VFX.destructingEffect, playerInBone.o(), playerInBone.p(), true, -1, 0f, 2f, false, 1f, 1f, 1f, 1f, playerInBone, this, false, false);
+        rideIndicator = VFX.createVFX(VFX.destructingEffect, playerInBone.getWorldX(), playerInBone.getWorldY(), true, -1, 0f, 2f, false, 1f, 1f, 1f, 1f, playerInBone, this, false, false);
         if (tintColor != null) {
-            tintColor.b(Enemy.hurtTint);
+            tintColor.set(Enemy.hurtTint);
         }
         tintTimer.start();
         getOutTimer.start();
@@ -655,7 +655,7 @@ public class PlayerSubmarine extends Player {
 
     public final void dieEnter() {
         currentHP = 0;
-        tintColor.b(1f, 1f, 1f, 1f);
+        tintColor.set(1f, 1f, 1f, 1f);
         tintTimer.stop();
         getOutTimer.stop();
         machineGunAnim.setAnimation(Constants.MACHINE_GUN.idle, false, -1);
@@ -713,7 +713,7 @@ public class PlayerSubmarine extends Player {
      */
     public final void readyForEnterEnter() {
         if (!isGetOutTimerDone())
-            rideIndicator = VFX.createVFX(VFX.readyForEnterEffect, playerInBone.o(), playerInBone.p(), true, -1, 0f, 2f, false, 1f, 1f, 1f, 1f, playerInBone, this, false, false);
+            rideIndicator = VFX.createVFX(VFX.readyForEnterEffect, playerInBone.getWorldX(), playerInBone.getWorldY(), true, -1, 0f, 2f, false, 1f, 1f, 1f, 1f, playerInBone, this, false, false);
         animation.setAnimation(readyAnimId, false, -1);
     }
 
@@ -818,7 +818,7 @@ public class PlayerSubmarine extends Player {
         ControllerManager.releaseAllButtons();
         ControllerManager.resetButtons();
         riderInside = false;
-        Point point = new Point(rideBone.o(), rideBone.p());
+        Point point = new Point(rideBone.getWorldX(), rideBone.getWorldY());
         PlayerManager.TransferInfo transferInfo = ViewGameplay.playerManager.getTransferInfo();
         transferInfo.vehicle = this;
         transferInfo.vehicleID = entityType;
@@ -926,8 +926,8 @@ public class PlayerSubmarine extends Player {
             float angle = targetRotation;
             float cosA = -Utility.cos(angle) * facingDirection;
             float sinA = -Utility.sin(angle);
-            float spawnX = machineGunBone.o() - facingDirection * gunOffsetLength * Utility.cos(angle + gunOffsetAngle);
-            float spawnY = machineGunBone.p() - gunOffsetLength * Utility.sin(angle + gunOffsetAngle);
+            float spawnX = machineGunBone.getWorldX() - facingDirection * gunOffsetLength * Utility.cos(angle + gunOffsetAngle);
+            float spawnY = machineGunBone.getWorldY() - gunOffsetLength * Utility.sin(angle + gunOffsetAngle);
             // Negating the offset makes each shot alternate barrels. With an offset of 15 and an
             // aim of 90, shots spawn at 105, then 75, then 105 again.
             gunOffsetAngle = -gunOffsetAngle;
@@ -948,7 +948,7 @@ public class PlayerSubmarine extends Player {
                 SoundManager.stopSound(365, machineGunSoundHandle);
                 ControllerManager.releaseAllButtons();
                 ControllerManager.resetButtons();
-                Point point = new Point(rideBone.o(), rideBone.p());
+                Point point = new Point(rideBone.getWorldX(), rideBone.getWorldY());
                 PlayerManager.TransferInfo transferInfo = ViewGameplay.playerManager.getTransferInfo();
                 transferInfo.vehicle = this;
                 transferInfo.vehicleID = entityType;
@@ -988,8 +988,8 @@ public class PlayerSubmarine extends Player {
      * use missileDamage.
      */
     public final void fireMissile() {
-        float startX = shootBone.o();
-        float startY = shootBone.p();
+        float startX = shootBone.getWorldX();
+        float startY = shootBone.getWorldY();
         float angleDeg = facingDirection == -1 ? 0f : 180f;
         float moveX = -Utility.cos(angleDeg);
         float moveY = Utility.sin(angleDeg);
@@ -1012,8 +1012,8 @@ public class PlayerSubmarine extends Player {
      * angleDeg when facing -1, otherwise angleDeg minus 180: 7 becomes -173.
      */
     public final void fireLaser(int angleDeg) {
-        float startX = shootBone.o();
-        float startY = shootBone.p();
+        float startX = shootBone.getWorldX();
+        float startY = shootBone.getWorldY();
         float angleRad = Utility.cos(angleDeg);
         float negAngleRad = -Utility.sin(angleDeg);
         float flippedAngle = facingDirection == -1 ? angleDeg : angleDeg - 180;
@@ -1154,10 +1154,10 @@ public class PlayerSubmarine extends Player {
         // Each time tintTimer fires, the tint flips between two colours, so a repeating timer
         // gives a blink.
         if (tintTimer.update(deltaTime)) {
-            if (tintColor.equals(b_2.u)) {
-                tintColor.b(1f, 1f, 1f, 1f);
+            if (tintColor.equals(b_2.RED)) {
+                tintColor.set(1f, 1f, 1f, 1f);
             } else {
-                tintColor.b(Enemy.hurtTint);
+                tintColor.set(Enemy.hurtTint);
             }
         }
         // The get-out timer is started only on entering DESTRUCTING, and is stopped in dieEnter
@@ -1195,10 +1195,10 @@ public class PlayerSubmarine extends Player {
                 SpineSkeleton.draw(polygonSpriteBatch, machineGunAnim.spineSkeleton.skeleton, point);
             }
             if (tintColor != null) {
-                animation.spineSkeleton.skeleton.a(tintColor);
+                animation.spineSkeleton.skeleton.setColor(tintColor);
             }
             if (tintColor != null) {
-                machineGunAnim.spineSkeleton.skeleton.a(tintColor);
+                machineGunAnim.spineSkeleton.skeleton.setColor(tintColor);
             }
         }
     }

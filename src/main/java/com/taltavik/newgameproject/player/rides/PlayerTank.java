@@ -110,7 +110,7 @@ public class PlayerTank extends Player {
         this.loadConfig();
         this.readConfigValues();
         tintColor = new b_2();
-        tintColor.b(1.0f, 1.0f, 1.0f,1f);
+        tintColor.set(1.0f, 1.0f, 1.0f,1f);
 
         tintTimer = new Timer(maxTimeToTint);
         getOutTimer = new Timer(maxTimeToGetOut);
@@ -131,7 +131,7 @@ public class PlayerTank extends Player {
 
         // Needs gunTipBone and secondaryRootBone to have been set by createAnimation by this
         // point.
-        gunBarrelLength = Utility.distance(gunTipBone.o(), gunTipBone.p(), secondaryRootBone.o(), secondaryRootBone.p());
+        gunBarrelLength = Utility.distance(gunTipBone.getWorldX(), gunTipBone.getWorldY(), secondaryRootBone.getWorldX(), secondaryRootBone.getWorldY());
         currentMachineGunOffset = machineGunOffset;
         machineGunBulletData = new BulletData();
         Bullet.loadPlayerBulletResources();
@@ -204,10 +204,10 @@ public class PlayerTank extends Player {
     public void update() {
 
         if (rootBone != null) {
-            rootBone.c(getScaleX());
-            rootBone.d(getScaleY());
-            secondaryRootBone.c(getScaleX());
-            secondaryRootBone.d(getScaleY());
+            rootBone.setScaleX(getScaleX());
+            rootBone.setScaleY(getScaleY());
+            secondaryRootBone.setScaleX(getScaleX());
+            secondaryRootBone.setScaleY(getScaleY());
         }
 
         // Measure the collision height only while the tank is level
@@ -229,8 +229,8 @@ public class PlayerTank extends Player {
         // Runs after the mode update so the machine gun follows the body bone's latest position.
         attachMachineGun();
 
-        animation.spineSkeleton.skeleton.a(isFlipped());
-        machineGunAnimation.spineSkeleton.skeleton.a(facingDirection == 1);
+        animation.spineSkeleton.skeleton.setFlipX(isFlipped());
+        machineGunAnimation.spineSkeleton.skeleton.setFlipX(facingDirection == 1);
 
         // tilt the body to follow the ground under the tracks
         updateBodyAngle();
@@ -286,7 +286,7 @@ public class PlayerTank extends Player {
         // is 1.
         rotation = facingDirection == 1 ? -bodyAngle : bodyAngle;
 
-        gunRotationBone.a(gunAngle);
+        gunRotationBone.setRotation(gunAngle);
     }
 
     @Override
@@ -299,13 +299,13 @@ public class PlayerTank extends Player {
         machineGunAnimation = new SkeletonAnimation(this, BitmapCacher.tankMachineGunSkeleton);
         machineGunAnimation.setAnimation(Constants.MACHINE_GUN.IDLE, false, -1);
 
-        machineGunBone = animation.spineSkeleton.skeleton.a(machineGunBoneName);
+        machineGunBone = animation.spineSkeleton.skeleton.findBone(machineGunBoneName);
 
-        gunTipBone = machineGunAnimation.spineSkeleton.skeleton.a("bone4");
-        gunRotationBone = machineGunAnimation.spineSkeleton.skeleton.a("explosionBoneFireBone");
-        playerInBone = animation.spineSkeleton.skeleton.a("playerIn");
-        rootBone = animation.spineSkeleton.skeleton.g();
-        secondaryRootBone = machineGunAnimation.spineSkeleton.skeleton.g();
+        gunTipBone = machineGunAnimation.spineSkeleton.skeleton.findBone("bone4");
+        gunRotationBone = machineGunAnimation.spineSkeleton.skeleton.findBone("explosionBoneFireBone");
+        playerInBone = animation.spineSkeleton.skeleton.findBone("playerIn");
+        rootBone = animation.spineSkeleton.skeleton.getRootBone();
+        secondaryRootBone = machineGunAnimation.spineSkeleton.skeleton.getRootBone();
         postInit();
     }
 
@@ -325,7 +325,7 @@ public class PlayerTank extends Player {
                 playerExitAnim = Constants.SMALL_TANK.MISSILE_PLAYER_EXIT;
                 turnAroundAnim = Constants.SMALL_TANK.MISSILE_TURN_AROUND;
                 machineGunBoneName = "MGGun";
-                muzzleBone = animation.spineSkeleton.skeleton.a("muzzle");
+                muzzleBone = animation.spineSkeleton.skeleton.findBone("muzzle");
                 break;
             case 21:
                 BitmapCacher.loadBouncyTank();
@@ -341,7 +341,7 @@ public class PlayerTank extends Player {
                 playerExitAnim = Constants.SMALL_TANK.BOUNCY_PLAYER_EXIT;
                 turnAroundAnim = Constants.SMALL_TANK.BOUNCY_TURN_AROUND;
                 machineGunBoneName = "MGGun";
-                muzzleBone = animation.spineSkeleton.skeleton.a("muzzle");
+                muzzleBone = animation.spineSkeleton.skeleton.findBone("muzzle");
                 break;
             case 85:
 
@@ -358,7 +358,7 @@ public class PlayerTank extends Player {
                 readyForEnterAnim = Constants.MOTHER_BOT.READY_FOR_ENTER;
                 turnAroundAnim = Constants.MOTHER_BOT.TURN_AROUND;
                 machineGunBoneName = "MGGun";
-                muzzleBone = animation.spineSkeleton.skeleton.a("muzzle1");
+                muzzleBone = animation.spineSkeleton.skeleton.findBone("muzzle1");
                 break;
 
             default:
@@ -375,7 +375,7 @@ public class PlayerTank extends Player {
                 readyForEnterAnim = Constants.SMALL_TANK.READY_FOR_ENTER;
                 turnAroundAnim = Constants.SMALL_TANK.TURN_AROUND;
                 machineGunBoneName = "MGGun";
-                muzzleBone = animation.spineSkeleton.skeleton.a("muzzle1");
+                muzzleBone = animation.spineSkeleton.skeleton.findBone("muzzle1");
                 // Only the default type presets these bulletData values.
                 bulletData.initialDamage = 1;
                 bulletData.maxHeight = 20;
@@ -453,9 +453,9 @@ public class PlayerTank extends Player {
 
         // The tint is set after rendering, so the colour takes effect from the next paint.
         if (tintColor != null)
-            animation.spineSkeleton.skeleton.a(tintColor);
+            animation.spineSkeleton.skeleton.setColor(tintColor);
         if (tintColor != null)
-            machineGunAnimation.spineSkeleton.skeleton.a(tintColor);
+            machineGunAnimation.spineSkeleton.skeleton.setColor(tintColor);
     }
 
     public void handleDirectionInput() {
@@ -566,8 +566,8 @@ public class PlayerTank extends Player {
     }
 
     public final void attachMachineGun() {
-        float effectX = machineGunBone.o();
-        float effectY = machineGunBone.p();
+        float effectX = machineGunBone.getWorldX();
+        float effectY = machineGunBone.getWorldY();
         machineGunAnimation.updatePosition(effectX, effectY, rotation);
     }
 
@@ -837,10 +837,10 @@ public class PlayerTank extends Player {
         // On each tick, tintColor is reset to white when it equals b_2.u, and otherwise set to
         // Enemy.hurtTintColor, producing a blink.
         if (tintTimer.update(deltaTime)) {
-            if (tintColor.equals(b_2.u)) {
-                tintColor.b(1.0f, 1.0f, 1.0f,1f);
+            if (tintColor.equals(b_2.RED)) {
+                tintColor.set(1.0f, 1.0f, 1.0f,1f);
             } else {
-                tintColor.b(Enemy.hurtTintColor);
+                tintColor.set(Enemy.hurtTintColor);
             }
         }
 
@@ -885,8 +885,8 @@ public class PlayerTank extends Player {
         // No entry indicator while getOutTimer runs, which matches onCollision refusing entry
         // then.
         if (!isGetOutTimerRunning()) {
-            enterVFX = VFX.createVFX(VFX.ENTER_INDICATOR, playerInBone.o(),
-                    playerInBone.p(), true, -1, 0,
+            enterVFX = VFX.createVFX(VFX.ENTER_INDICATOR, playerInBone.getWorldX(),
+                    playerInBone.getWorldY(), true, -1, 0,
                     2, false, 1,
                     1, 1, 1,
                     playerInBone, this,
@@ -935,7 +935,7 @@ public class PlayerTank extends Player {
         currentHP = 0;
         // Resets the tint and stops the blink timer so the dying tank does not keep flashing, and
         // getOutTimer so it cannot trigger DIE a second time.
-        tintColor.b(1.0f, 1.0f, 1.0f,1f);
+        tintColor.set(1.0f, 1.0f, 1.0f,1f);
         tintTimer.stop();
         getOutTimer.stop();
 
@@ -947,14 +947,14 @@ public class PlayerTank extends Player {
     public final void onEnterDestructing() {
         currentHP = 0;
         ControllerManager.removeListener(controllerListener);
-        enterVFX = VFX.createVFX(VFX.VEHICLE_DESTRUCT, playerInBone.o(),
-                playerInBone.p(), true, -1, 0,
+        enterVFX = VFX.createVFX(VFX.VEHICLE_DESTRUCT, playerInBone.getWorldX(),
+                playerInBone.getWorldY(), true, -1, 0,
                 2, false, 1,
                 1, 1, 1,
                 playerInBone, this,
                 false, false);
         if (tintColor != null)
-            tintColor.b(Enemy.hurtTintColor);
+            tintColor.set(Enemy.hurtTintColor);
         tintTimer.start();
 
         // The looping sound's ID is kept so the death animation events can stop exactly this
@@ -1017,8 +1017,8 @@ public class PlayerTank extends Player {
 
             // Starts the bullet a barrel length from the gun bone, offset to one side by
             // currentMachineGunOffset; x is mirrored by facing like the direction.
-            float startX = machineGunBone.o() - facingDirection * gunBarrelLength * Utility.cos(currentMachineGunOffset + currentGunAngle);
-            float startY = machineGunBone.p() - gunBarrelLength * Utility.sin(currentMachineGunOffset + currentGunAngle);
+            float startX = machineGunBone.getWorldX() - facingDirection * gunBarrelLength * Utility.cos(currentMachineGunOffset + currentGunAngle);
+            float startY = machineGunBone.getWorldY() - gunBarrelLength * Utility.sin(currentMachineGunOffset + currentGunAngle);
             // alternate between the two barrels
             currentMachineGunOffset = -currentMachineGunOffset;
 
@@ -1203,7 +1203,7 @@ public class PlayerTank extends Player {
 
         collision.paint(polygonSpriteBatch, point);
         if (Debug.debugMode) {
-            Bitmap.drawPoint(polygonSpriteBatch, muzzleBone.o(), muzzleBone.p(), point, ColorRGBA.yellow);
+            Bitmap.drawPoint(polygonSpriteBatch, muzzleBone.getWorldX(), muzzleBone.getWorldY(), point, ColorRGBA.yellow);
             Bitmap.drawPoint(polygonSpriteBatch, position.x, position.y, point, ColorRGBA.red);
         }
     }
@@ -1414,7 +1414,7 @@ public class PlayerTank extends Player {
     public void shootMissile() {
         bulletData.damage = missileDamage * (isPowerUpActive ? Player.powerUpDamageMultiplier : 1);
         bulletData.initialDamage = bulletData.damage;
-        bulletData.set(muzzleBone.o(), muzzleBone.p(), 0, 0, getScaleX(), getScaleY(), 0, bulletData.damage, false, drawOrder + 1);
+        bulletData.set(muzzleBone.getWorldX(), muzzleBone.getWorldY(), 0, 0, getScaleX(), getScaleY(), 0, bulletData.damage, false, drawOrder + 1);
         bulletData.targetX = position.x + facingDirection * 600;
         bulletData.targetY = position.y;
 
@@ -1433,7 +1433,7 @@ public class PlayerTank extends Player {
         bulletData.initialDamage = bulletData.damage;
         bulletData.impactVFX = Bullet.getDefaultImpactVFX();
 
-        bulletData.set(muzzleBone.o(), muzzleBone.p(), facingDirection, 0, getScaleX(), getScaleY(), angle, bulletData.damage, false, drawOrder + 1);
+        bulletData.set(muzzleBone.getWorldX(), muzzleBone.getWorldY(), facingDirection, 0, getScaleX(), getScaleY(), angle, bulletData.damage, false, drawOrder + 1);
         PlayerCustomBullet.spawn(bulletData);
     }
 
@@ -1441,7 +1441,7 @@ public class PlayerTank extends Player {
         bulletData.damage = missileDamage * (isPowerUpActive ? Player.powerUpDamageMultiplier : 1);
         bulletData.initialDamage = bulletData.damage;
 
-        bulletData.set(muzzleBone.o(), muzzleBone.p(), facingDirection, 1, getScaleX(), getScaleY(), 0, bulletData.damage, false, drawOrder + 1);
+        bulletData.set(muzzleBone.getWorldX(), muzzleBone.getWorldY(), facingDirection, 1, getScaleX(), getScaleY(), 0, bulletData.damage, false, drawOrder + 1);
         // The impact VFX is set only for this spawn and cleared afterwards, because bulletData is
         // shared with the other shots.
         bulletData.impactVFX = bouncyBallImpactVFX;

@@ -107,7 +107,7 @@ public class RideTest {
         t.up(0, 460, 601);
         assertTrue(tank.position.x > x0 + 50);
         // facing right: the shots start ahead of the gun and fly right; jump fires the main gun
-        assertTrue(firstMachineGunShotX() > tank.machineGunBone.o());
+        assertTrue(firstMachineGunShotX() > tank.machineGunBone.getWorldX());
         assertTrue(find(PlayerTankMachineGunBullet.class).velocity.x > 0);
         t.down(1, 1175, 641);
         t.frames(15);
@@ -154,7 +154,7 @@ public class RideTest {
         assertTrue(sub.isRiderInside());
         // direction=-1: it turned (event 5) to face left; the shots start ahead (left) of the gun
         assertEquals(-1, sub.facingDirection);
-        assertTrue(firstMachineGunShotX() < sub.machineGunBone.o());
+        assertTrue(firstMachineGunShotX() < sub.machineGunBone.getWorldX());
         t.down(1, 1175, 641);
         t.frames(20);
         t.up(1, 1175, 641);
