@@ -19,8 +19,4 @@ public class Debug {
     public static void log(String text) {
         System.out.println(text);
     }
-
-    public static void c(String text) {
-        log(text);
-    }
 }

@@ -14,7 +14,7 @@ public class DebugScreenDisplay {
         addDebugText(name, value);
     }
 
-    public static void b(Object name, Object value) {
+    public static void addDebugText(Object name, Object value) {
         addDebugText(String.valueOf(name), value);
     }
 }

@@ -6,8 +6,4 @@ public class GameError {
     public static void showError(String message) {
         System.err.println("error: " + message);
     }
-
-    public static void b(String message) {
-        showError(message);
-    }
 }

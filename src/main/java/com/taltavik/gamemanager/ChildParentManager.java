@@ -12,15 +12,11 @@ public class ChildParentManager {
         }
         String parentName = entity.entityMapInfo.properties.get("parent");
         if (parentName != null) {
-            entity.setParent(PolygonMap.L.get(parentName));
+            entity.setParent(PolygonMap.entitiesByName.get(parentName));
             String boneName = entity.entityMapInfo.properties.get("parentBone");
             if (boneName != null) {
                 entity.parentBone = entity.parent.animation.spineSkeleton.skeleton.findBone(boneName);
             }
         }
-    }
-
-    public static void a(Entity entity) {
-        linkParent(entity);
     }
 }

@@ -33,10 +33,6 @@ public class Deallocator {
         }
     }
 
-    public static void a(Object object, ArrayList<Object> exceptions, boolean recursive) {
-        deallocate(object, exceptions, recursive);
-    }
-
     public static void freeObject(Object object, ArrayList<Object> exceptions, boolean recursive) {
         deallocate(object, exceptions, recursive);
     }

@@ -35,14 +35,14 @@ public class Entity {
     public int uniqueId = ++nextUniqueId;
     /** Bullet fields: N = is a bullet; y = its data (y.e side 1 player / 2 enemy, y.A1 crit);
      * a = id of the shooter for bullets, the own uniqueId for everything else. */
-    public boolean N;
+    public boolean isBullet;
     public BulletData y;
-    public int a = uniqueId;
+    public int ownerId = uniqueId;
     /** Object name, the key in PolygonMap.L. */
-    public String m;
+    public String entityName;
     public EntityMapInfo entityMapInfo;
     /** The record the object was built from (used to rebuild it); set with entityMapInfo. */
-    public EntityMapInfo j;
+    public EntityMapInfo originalMapInfo;
 
     public SkeletonAnimation animation;
     public Collision collision;
@@ -68,22 +68,22 @@ public class Entity {
 
     public Entity parent;
     public Entity ownerEntity;
-    public ArrayList<Entity> D;
+    public ArrayList<Entity> children;
     public c.d.a.e_2 parentBone;
     public PathWay path;
 
     /** Owning wave, told of events 606 (spawned) and 607 (removed). */
-    public Wave e0;
+    public Wave owningWave;
     /** Enemy part of this entity (set by Enemy), null otherwise. */
     public Enemy x;
     /** Slot in a sequence wave (order_in_wave). */
-    public int f0;
+    public int orderInWave;
     /** Names of the spawn points this entity may use (spawnlocations). */
-    public String[] d0;
+    public String[] spawnLocations;
     /** Scale HP with the area multiplier. */
     public boolean M;
     /** Spawn at the point closest to the player. */
-    public boolean C0;
+    public boolean spawnClosestToPlayer;
     /** This entity's own spawn/exit point, used for its children. */
     public GameObject n;
 
@@ -94,7 +94,7 @@ public class Entity {
 
     public void setTypeId(int id) {
         typeId = id;
-        l = id;
+        typeId = id;
         ID = id;
         typeID = id;
         objectType = id;
@@ -109,7 +109,7 @@ public class Entity {
         scaleY = sy;
     }
 
-    public void e(float scale) {
+    public void setScale(float scale) {
         setScale(scale, scale);
     }
 
@@ -125,14 +125,6 @@ public class Entity {
         return scaleX;
     }
 
-    public float N() {
-        return scaleX;
-    }
-
-    public float O() {
-        return scaleY;
-    }
-
     /** Places and scales the object (map transform). */
     public void setTransform(float x, float y, float width, float height, float scale) {
         position.set(x, y);
@@ -142,10 +134,6 @@ public class Entity {
     /** Marks the object for removal from the map at the end of the frame (false clears it). */
     public void setRemove(boolean remove) {
         this.remove = remove;
-    }
-
-    public void b(boolean remove) {
-        setRemove(remove);
     }
 
     public boolean isRemoved() {
@@ -161,15 +149,11 @@ public class Entity {
         }
     }
 
-    public void a(EntityLifecycleListener listener) {
-        addLifecycleListener(listener);
-    }
-
     /** The map calls this when the object joins the live list: listeners a(this), then onAdded(). */
     public void addedToMap() {
         if (lifecycleListeners != null) {
             for (int i = 0; i < lifecycleListeners.size(); i++) {
-                lifecycleListeners.get(i).a(this);
+                lifecycleListeners.get(i).onEntityAdded(this);
             }
         }
         onAdded();
@@ -182,11 +166,11 @@ public class Entity {
     public void removedFromMap() {
         if (lifecycleListeners != null) {
             for (int i = 0; i < lifecycleListeners.size(); i++) {
-                lifecycleListeners.get(i).b(this);
+                lifecycleListeners.get(i).onEntityRemoved(this);
             }
         }
-        if (e0 != null) {
-            a(607, this);
+        if (owningWave != null) {
+            onMessage(607, this);
         }
         releaseResources();
         onDestroy();
@@ -194,16 +178,16 @@ public class Entity {
     }
 
     public void setParent(Entity newParent) {
-        if (parent != null && parent.D != null) {
-            parent.D.remove(this);
+        if (parent != null && parent.children != null) {
+            parent.children.remove(this);
         }
         parent = newParent;
         if (newParent != null) {
-            if (newParent.D == null) {
-                newParent.D = new ArrayList<Entity>();
+            if (newParent.children == null) {
+                newParent.children = new ArrayList<Entity>();
             }
-            if (!newParent.D.contains(this)) {
-                newParent.D.add(this);
+            if (!newParent.children.contains(this)) {
+                newParent.children.add(this);
             }
         }
     }
@@ -213,12 +197,8 @@ public class Entity {
         updateBounds();
     }
 
-    public void updateBounds() {
-        I0();
-    }
-
     /** Bounds from the collision shape, else from the map box, else the position point. */
-    public void I0() {
+    public void updateBounds() {
         if (collision != null) {
             left = collision.getLeft();
             right = collision.getRight();
@@ -246,24 +226,15 @@ public class Entity {
     }
 
     public boolean isInView(Rect rect) {
-        return a(rect);
-    }
-
-    public boolean a(Rect rect) {
-        return Utility.a(this, rect);
+        return Utility.isInRect(this, rect);
     }
 
     /** Second culling test (drawing). */
     public boolean c(Rect rect) {
-        return Utility.a(this, rect);
+        return Utility.isInRect(this, rect);
     }
 
-    /** Per-frame update. Chain: update -> B0. */
     public void update() {
-        B0();
-    }
-
-    public void B0() {
     }
 
     public void lateUpdate() {
@@ -282,10 +253,6 @@ public class Entity {
     }
 
     public void draw(e_2 g, Point cameraPos) {
-        d(g, cameraPos);
-    }
-
-    public void d(e_2 g, Point cameraPos) {
     }
 
     public void paintDebug(e_2 g, Point cameraPos) {
@@ -306,18 +273,10 @@ public class Entity {
     }
 
     public boolean collidesWith(GameObject other) {
-        return a(other);
-    }
-
-    public boolean a(GameObject other) {
         return false;
     }
 
     public boolean isSolid() {
-        return s0();
-    }
-
-    public boolean s0() {
         return false;
     }
 
@@ -342,10 +301,6 @@ public class Entity {
     }
 
     public void onEventInt(int animId) {
-        b(animId);
-    }
-
-    public void b(int animId) {
     }
 
     /**
@@ -365,14 +320,10 @@ public class Entity {
     }
 
     public void onEventData(int eventInt, float time, String eventString) {
-        b(eventInt, time, eventString);
-    }
-
-    public void b(int eventInt, float time, String eventString) {
     }
 
     /** A VFX started by this object finished. */
-    public void a(VFX vfx, int id) {
+    public void onVFXFinished(VFX vfx, int id) {
     }
 
     /** Sends message id from sender. Chain: sendEvent -> onMessage(int, Entity) -> a(int, Entity). */
@@ -380,42 +331,23 @@ public class Entity {
         onMessage(id, sender);
     }
 
-    public void onMessage(int id, Entity sender) {
-        a(id, sender);
-    }
-
     /** Events 606 (spawned) and 607 (removed) go on to the owning wave. */
-    public void a(int id, Entity sender) {
-        if ((id == 606 || id == 607) && e0 != null && e0 != this) {
-            e0.a(id, sender);
+    public void onMessage(int id, Entity sender) {
+        if ((id == 606 || id == 607) && owningWave != null && owningWave != this) {
+            owningWave.onMessage(id, sender);
         }
     }
 
     public void onMessage(int id) {
     }
 
-    /** Chain: onSwitchValue -> b(Switch_v2, String, float). */
     public void onSwitchValue(Switch_v2 sw, String message, float value) {
-        b(sw, message, value);
     }
 
-    public void b(Switch_v2 sw, String message, float value) {
-    }
-
-    /** Chain: onSwitchMessage -> b(Switch_v2, String, String). */
     public void onSwitchMessage(Switch_v2 sw, String name, String parameter) {
-        b(sw, name, parameter);
     }
 
-    public void b(Switch_v2 sw, String name, String parameter) {
-    }
-
-    /** Chain: onCinematicMessage -> a(String, String[], Cinematic). */
     public void onCinematicMessage(String message, String[] parameters, Cinematic cinematic) {
-        a(message, parameters, cinematic);
-    }
-
-    public void a(String message, String[] parameters, Cinematic cinematic) {
     }
 
     public void onCinematicEnd(Cinematic cinematic) {
@@ -427,10 +359,10 @@ public class Entity {
     }
 
     public void takeDamage(Entity attacker, float amount, int damageType) {
-        d(attacker, amount);
+        takeDamage(attacker, amount);
     }
 
-    public void d(Entity attacker, float amount) {
+    public void takeDamage(Entity attacker, float amount) {
         currentHP -= amount;
     }
 
@@ -444,16 +376,11 @@ public class Entity {
     }
 
     /** Applies a new max HP value. */
-    public void b(float hp) {
+    public void setMaxHP(float hp) {
         maxHP = hp;
     }
 
-    /** Runs once all map objects exist. Chain: initialize -> a0 -> onLoaded. */
     public void initialize() {
-        a0();
-    }
-
-    public void a0() {
         onLoaded();
     }
 
@@ -474,12 +401,7 @@ public class Entity {
     public void onRemoved() {
     }
 
-    /** Frees the object. Chain: releaseResources -> p -> release -> dispose -> destroy. */
     public void releaseResources() {
-        p();
-    }
-
-    public void p() {
         release();
     }
 
@@ -497,12 +419,7 @@ public class Entity {
     public void deallocate() {
     }
 
-    /** Back to the initial state. Chain: reset -> n0. */
     public void reset() {
-        n0();
-    }
-
-    public void n0() {
     }
 
     public void onActivate() {
@@ -511,20 +428,10 @@ public class Entity {
     public void onPause() {
     }
 
-    /** Chain: onHide -> Y. */
     public void onHide() {
-        Y();
     }
 
-    public void Y() {
-    }
-
-    /** Chain: onDisable -> O0. */
     public void onDisable() {
-        O0();
-    }
-
-    public void O0() {
     }
 
     public void D() {
@@ -546,11 +453,11 @@ public class Entity {
     }
 
     /** Puts a wave member in its waiting state before it is spawned. */
-    public void A() {
+    public void waitForSpawn() {
     }
 
     /** Starts the parachute spawn mode. */
-    public void z() {
+    public void startParachuteSpawn() {
     }
 
     public void line_getRect() {

@@ -23,7 +23,7 @@ public class GUIObject {
     }
 
     /** A button of the given size centred on (centerX, centerY). */
-    public static GUIObject a(int id, float centerX, float centerY, Bitmap bitmap, float width, float height) {
+    public static GUIObject createCenteredButton(int id, float centerX, float centerY, Bitmap bitmap, float width, float height) {
         return new GUIObject(id, centerX - width / 2, centerY - height / 2, width, height, new Bitmap[]{bitmap});
     }
 
@@ -36,10 +36,6 @@ public class GUIObject {
         return px >= x && px <= x + width && py >= y && py <= y + height;
     }
 
-    public boolean b(int px, int py) {
-        return contains(px, py);
-    }
-
     public void press() {
         pressed = true;
     }
@@ -50,16 +46,12 @@ public class GUIObject {
         Bitmap.drawBitmapScaled(g, bitmap, x, y, scale);
     }
 
-    public void b(e_2 g) {
-        paint(g);
-    }
-
     public void deallocate() {
         bitmaps = null;
     }
 
     /** Frees the button's bitmaps. */
-    public void a() {
+    public void dispose() {
         if (bitmaps != null) {
             for (Bitmap b : bitmaps) {
                 if (b != null) {

@@ -46,14 +46,6 @@ public class GameFont {
         return lineHeight();
     }
 
-    public float a() {
-        return lineHeight();
-    }
-
-    public float b(String text) {
-        return stringWidth(text);
-    }
-
     public void drawString(String text, e_2 batch, float x, float y) {
         batch.log("text " + text + " " + Math.round(x) + " " + Math.round(y));
     }
@@ -65,14 +57,6 @@ public class GameFont {
 
     public void drawString(e_2 batch, String text, float x, float y, float scale) {
         drawString(text, batch, x, y);
-    }
-
-    public void a(String text, e_2 batch, float x, float y) {
-        drawString(text, batch, x, y);
-    }
-
-    public void a(e_2 batch, String text, float x, float y, float scale) {
-        drawString(batch, text, x, y, scale);
     }
 
     public void dispose() {

@@ -30,8 +30,8 @@ public class GameManager {
     public static void setScreenSize(int width, int height) {
         screenWidth = width;
         screenHeight = height;
-        h = width;
-        g = height;
+        screenWidth = width;
+        screenHeight = height;
     }
 
     public static void resetView() {

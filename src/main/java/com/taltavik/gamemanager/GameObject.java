@@ -11,9 +11,9 @@ public class GameObject extends Entity {
     /** Free int slot some objects use for a mode (SniperMarker: position type). */
     public int name;
     /** Speed. */
-    public float u;
+    public float moveSpeed;
     /** Horizontal and vertical range. */
-    public float f1, g1;
+    public float rangeX, rangeY;
 
     /** Code-created object with no map record. */
     public GameObject(int typeId) {
@@ -25,9 +25,9 @@ public class GameObject extends Entity {
     public GameObject(int typeId, EntityMapInfo info) {
         this(typeId);
         entityMapInfo = info;
-        j = info;
+        originalMapInfo = info;
         if (info != null) {
-            m = info.name;
+            entityName = info.name;
             position.set(info.position[0], info.position[1]);
             setScale(info.scale[0], info.scale[1]);
             rotation = info.rotation;

@@ -15,7 +15,7 @@ public class NumberPool<T> {
     }
 
     /** The next value drawn from the pool (null for an empty pool). */
-    public T a() {
+    public T next() {
         if (values.length == 0) {
             return null;
         }

@@ -73,7 +73,7 @@ public class PathWay {
     }
 
     /** Restarts the path for entity from index, or from the waypoint nearest to it for -1. */
-    public void a(Entity entity, int index) {
+    public void restart(Entity entity, int index) {
         currentIndex = index >= 0 ? index % points.length : nearestIndex(entity.position.x, entity.position.y);
     }
 
@@ -90,7 +90,7 @@ public class PathWay {
     }
 
     /** Gives each entity whose map record has path=NAME its own copy of that path. */
-    public static void a(ArrayList<PathWay> paths, ArrayList<? extends Entity> entities) {
+    public static void assignPaths(ArrayList<PathWay> paths, ArrayList<? extends Entity> entities) {
         for (int i = 0; i < entities.size(); i++) {
             Entity entity = entities.get(i);
             if (entity == null || entity.entityMapInfo == null) {
@@ -101,11 +101,6 @@ public class PathWay {
                 entity.path = new PathWay(found);
             }
         }
-    }
-
-    /** Draws the path. */
-    public void a(e_2 g, Point cameraPos) {
-        draw(g, cameraPos);
     }
 
     public void draw(e_2 g, Point cameraPos) {

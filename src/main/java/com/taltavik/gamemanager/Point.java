@@ -7,7 +7,7 @@ public class Point {
     public float x;
     public float y;
     /** Depth (map depth of an enemy's position). */
-    public float c;
+    public float depth;
 
     public Point() {
     }
@@ -36,24 +36,10 @@ public class Point {
         this.y = other.y;
     }
 
-    /** Copies other into this point. */
-    public void a(Point other) {
-        copyFrom(other);
-    }
-
-    /** Copies other into this point. */
-    public void b(Point other) {
-        copyFrom(other);
-    }
-
     public void deallocate() {
     }
 
     public void dispose() {
-        deallocate();
-    }
-
-    public void a() {
         deallocate();
     }
 

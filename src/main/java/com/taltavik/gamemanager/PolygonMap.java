@@ -24,13 +24,13 @@ import com.taltavik.platform.PlatformService;
 public class PolygonMap {
     public static PolygonMap current;
     /** Every named map object by name. */
-    public static DictionaryKeyValue<String, Entity> L = new DictionaryKeyValue<>();
+    public static DictionaryKeyValue<String, Entity> entitiesByName = new DictionaryKeyValue<>();
     /** Every wave by name. */
-    public static DictionaryKeyValue<String, Entity> N = new DictionaryKeyValue<>();
+    public static DictionaryKeyValue<String, Entity> wavesByName = new DictionaryKeyValue<>();
     /** The screen in world coordinates. */
-    public static Rect U = new Rect();
+    public static Rect screenRect = new Rect();
     /** The active area: the screen grown by half a screen on each side. */
-    public static Rect S = new Rect();
+    public static Rect activeRect = new Rect();
 
     /** Live objects, updated and drawn each frame (entities is the same list). */
     public ArrayList<Entity> gameObjectList = new ArrayList<>();
@@ -57,10 +57,6 @@ public class PolygonMap {
         return current;
     }
 
-    public static PolygonMap q() {
-        return getInstance();
-    }
-
     /** Unloads the current map, reads the level file at path and makes it current. */
     public static PolygonMap loadLevel(String path) {
         if (current != null) current.unload();
@@ -71,8 +67,8 @@ public class PolygonMap {
     }
 
     public void load(String path) {
-        L.clear();
-        N.clear();
+        entitiesByName.clear();
+        wavesByName.clear();
         ArrayList<EntityMapInfo> infos = new ArrayList<>();
         float[] limits = null;
         for (String raw : PlatformService.readLines(path)) {
@@ -88,9 +84,9 @@ public class PolygonMap {
             } else if (t[0].equals("entity")) {
                 infos.add(readEntity(t));
             } else if (t[0].equals("bounds")) {
-                limits = new float[]{f(t[1]), f(t[2]), f(t[3]), f(t[4])};
+                limits = new float[]{parseFloat(t[1]), parseFloat(t[2]), parseFloat(t[3]), parseFloat(t[4])};
             } else if (t[0].equals("end")) {
-                levelEndX = f(t[1]);
+                levelEndX = parseFloat(t[1]);
             }
         }
         // Level limits: the camera stays inside, and below the bottom is the bottomless pit.
@@ -103,8 +99,8 @@ public class PolygonMap {
             Entity e = creator.getGameObject(this, info);
             if (e == null) continue;
             all.add(e);
-            if (info.name != null) L.put(info.name, e);
-            if (e instanceof Wave) N.put(info.name, e);
+            if (info.name != null) entitiesByName.put(info.name, e);
+            if (e instanceof Wave) wavesByName.put(info.name, e);
             if (info.attributes.containsKey("parentWave")) {
                 heldBack.put(info.name, e);
             } else if (e instanceof Player) {
@@ -120,7 +116,7 @@ public class PolygonMap {
         }
         Wave.handleDeadEntities(heldBack);
         for (int i = 0; i < all.size(); i++) ChildParentManager.linkParent(all.get(i));
-        PathWay.a(paths, all);
+        PathWay.assignPaths(paths, all);
         for (int i = 0; i < all.size(); i++) initialize(all.get(i));
         for (int i = 0; i < all.size(); i++) all.get(i).postInitialize();
 
@@ -150,7 +146,7 @@ public class PolygonMap {
                 if (word.equals("solid")) type |= CollisionPoly.solidType;
                 else if (word.equals("platform")) type |= CollisionPoly.platformType;
                 else if (word.equals("wall")) type |= CollisionPoly.wallType;
-                else if (word.startsWith("damage=")) damage = f(word.substring(7));
+                else if (word.startsWith("damage=")) damage = parseFloat(word.substring(7));
                 else if (word.startsWith("name=")) name = word.substring(5);
                 else flags.add(word);
             }
@@ -158,7 +154,7 @@ public class PolygonMap {
         if (type == 0) type = CollisionPoly.solidType;
         int n = (t.length - colon - 1) / 2;
         Point[] pts = new Point[n];
-        for (int i = 0; i < n; i++) pts[i] = new Point(f(t[colon + 1 + 2 * i]), f(t[colon + 2 + 2 * i]));
+        for (int i = 0; i < n; i++) pts[i] = new Point(parseFloat(t[colon + 1 + 2 * i]), parseFloat(t[colon + 2 + 2 * i]));
         CollisionPoly poly = new CollisionPoly(0, 0, pts);
         poly.name = name;
         String[] flagNames = new String[flags.size()];
@@ -173,25 +169,25 @@ public class PolygonMap {
         int n = (t.length - colon - 1) / 2;
         float[][] pts = new float[n][2];
         for (int i = 0; i < n; i++) {
-            pts[i][0] = f(t[colon + 1 + 2 * i]);
-            pts[i][1] = f(t[colon + 2 + 2 * i]);
+            pts[i][0] = parseFloat(t[colon + 1 + 2 * i]);
+            pts[i][1] = parseFloat(t[colon + 2 + 2 * i]);
         }
         paths.add(new PathWay(t[1], pts));
     }
 
     /** entity Kind name x y left top right bottom [key=value ...] */
     private EntityMapInfo readEntity(String[] t) {
-        EntityMapInfo info = new EntityMapInfo(EntityCreatorAlphaGuns2.typeIdOf(t[1]), t[2], f(t[3]), f(t[4]));
-        for (int i = 0; i < 4; i++) info.bounds[i] = f(t[5 + i]);
+        EntityMapInfo info = new EntityMapInfo(EntityCreatorAlphaGuns2.typeIdOf(t[1]), t[2], parseFloat(t[3]), parseFloat(t[4]));
+        for (int i = 0; i < 4; i++) info.bounds[i] = parseFloat(t[5 + i]);
         for (int i = 9; i < t.length; i++) {
             int eq = t[i].indexOf('=');
             if (eq <= 0) continue;
             String key = t[i].substring(0, eq), value = t[i].substring(eq + 1);
             info.attributes.put(key, value);
-            if (key.equals("scaleX")) info.scale[0] = f(value);
-            else if (key.equals("scaleY")) info.scale[1] = f(value);
-            else if (key.equals("depth")) info.position[2] = f(value);
-            else if (key.equals("rotation")) info.rotation = f(value);
+            if (key.equals("scaleX")) info.scale[0] = parseFloat(value);
+            else if (key.equals("scaleY")) info.scale[1] = parseFloat(value);
+            else if (key.equals("depth")) info.position[2] = parseFloat(value);
+            else if (key.equals("rotation")) info.rotation = parseFloat(value);
         }
         return info;
     }
@@ -214,7 +210,7 @@ public class PolygonMap {
         return t.length;
     }
 
-    private static float f(String s) {
+    private static float parseFloat(String s) {
         return Float.parseFloat(s);
     }
 
@@ -239,7 +235,7 @@ public class PolygonMap {
         // Index loop: objects added during the loop (coins, spawns) are picked up this frame.
         for (int i = 0; i < gameObjectList.size(); i++) {
             Entity e = gameObjectList.get(i);
-            if (e.isRemoved() || e.skipUpdate || !e.isInRect(S)) continue;
+            if (e.isRemoved() || e.skipUpdate || !e.isInRect(activeRect)) continue;
             e.update();
         }
         for (int i = 0; i < gameObjectList.size(); i++) {
@@ -321,8 +317,8 @@ public class PolygonMap {
     public void updateScreenRects() {
         Point cam = CameraController.getCameraPosition();
         float w = GameManager.screenWidth, h = GameManager.screenHeight;
-        U.set(cam.x, cam.y, w, h);
-        S.set(cam.x - w / 2, cam.y - h / 2, w * 2, h * 2);
+        screenRect.set(cam.x, cam.y, w, h);
+        activeRect.set(cam.x - w / 2, cam.y - h / 2, w * 2, h * 2);
     }
 
     /** Draws the objects and players by draw order (stable for equal orders). */
@@ -353,7 +349,7 @@ public class PolygonMap {
     public void paintGround(e_2 g, Point cam) {
         for (int i = 0; i < collisionManager.polygons.size(); i++) {
             CollisionPoly poly = collisionManager.polygons.get(i);
-            if (poly.isDisabled || poly.right < U.left || poly.left > U.right || poly.bottom < U.top || poly.top > U.bottom) continue;
+            if (poly.isDisabled || poly.right < screenRect.left || poly.left > screenRect.right || poly.bottom < screenRect.top || poly.top > screenRect.bottom) continue;
             int shade = (poly.type & CollisionPoly.platformType) != 0 ? 140 : 100;
             Bitmap.fillRect(g, poly.left - cam.x, poly.top - cam.y, poly.right - poly.left, poly.bottom - poly.top, shade, shade - 30, 60, 255);
         }
@@ -362,10 +358,6 @@ public class PolygonMap {
     /** The polygon holding the point whose type matches typeMask and filter, or null. */
     public CollisionPoly getCollidingPoly(float x, float y, int typeMask, int filter) {
         return collisionManager.findAt(x, y, typeMask, filter);
-    }
-
-    public CollisionPoly a(float x, float y, int typeMask, int filter) {
-        return getCollidingPoly(x, y, typeMask, filter);
     }
 
     public CollisionPoly getPolygonAt(float x, float y, int typeMask) {
@@ -403,7 +395,7 @@ public class PolygonMap {
 
     /** The named map object, or null. */
     public Entity getEntityByName(String name) {
-        return name == null ? null : L.get(name);
+        return name == null ? null : entitiesByName.get(name);
     }
 
     public void unload() {
@@ -413,8 +405,8 @@ public class PolygonMap {
         players.clear();
         collisionManager.clear();
         initialized.clear();
-        L.clear();
-        N.clear();
+        entitiesByName.clear();
+        wavesByName.clear();
         Wave.unloadConfig();
         if (current == this) current = null;
     }

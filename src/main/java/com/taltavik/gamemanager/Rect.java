@@ -15,7 +15,7 @@ public class Rect {
     public float right;
     public float bottom;
     /** Identity of this rect, fixed at creation (used to recognise a particular rect). */
-    public final int e = ++nextId;
+    public final int id = ++nextId;
 
     public Rect() {
     }
@@ -64,13 +64,8 @@ public class Rect {
     }
 
     /** Right edge. */
-    public float g() {
+    public float getRight() {
         return right;
-    }
-
-    /** Vertical centre. */
-    public float m() {
-        return getCenterY();
     }
 
     public void copyFrom(Rect other) {

@@ -25,48 +25,26 @@ public class Screen {
         this.name = name;
     }
 
-    /** One-time build; subclass constructors call it themselves. */
     public void initialize() {
-        g();
-    }
-
-    public void g() {
     }
 
     /** Each time the screen is shown, before activate(). */
     public void init() {
     }
 
-    /** Each time the screen is shown. */
     public void activate() {
-        e();
-    }
-
-    public void e() {
     }
 
     public void update() {
-        j();
-    }
-
-    public void j() {
     }
 
     public void prePaint(e_2 g) {
     }
 
     public void paintBackground(e_2 g) {
-        a(g);
-    }
-
-    public void a(e_2 g) {
     }
 
     public void paint(e_2 g) {
-        b(g);
-    }
-
-    public void b(e_2 g) {
     }
 
     /** The screen is being left; deinit() follows. */
@@ -80,55 +58,27 @@ public class Screen {
     }
 
     public void release() {
-        d();
-    }
-
-    public void d() {
     }
 
     public void deallocate() {
     }
 
     public void pause() {
-        f();
-    }
-
-    public void f() {
     }
 
     public void resume() {
-        h();
-    }
-
-    public void h() {
     }
 
     public void keyPressed(int keyCode) {
-        c(keyCode);
-    }
-
-    public void c(int keyCode) {
     }
 
     public void keyReleased(int keyCode) {
-        d(keyCode);
-    }
-
-    public void d(int keyCode) {
     }
 
     public void pointerPressed(int pointer, int x, int y) {
-        b(pointer, x, y);
-    }
-
-    public void b(int pointer, int x, int y) {
     }
 
     public void pointerReleased(int pointer, int x, int y) {
-        c(pointer, x, y);
-    }
-
-    public void c(int pointer, int x, int y) {
     }
 
     public void pointerDragged(int pointer, int x, int y) {
@@ -136,24 +86,12 @@ public class Screen {
     }
 
     public void pointerDragged(int x, int y) {
-        b(x, y);
-    }
-
-    public void b(int x, int y) {
     }
 
     public void pointerMoved(int pointer, int x, int y) {
-        a(pointer, x, y);
-    }
-
-    public void a(int pointer, int x, int y) {
     }
 
     public void onDialogResult(int dialogId, int button, String[] inputs) {
-        a(dialogId, button, inputs);
-    }
-
-    public void a(int dialogId, int button, String[] inputs) {
     }
 
     public void onTextInput(String text) {
@@ -161,17 +99,8 @@ public class Screen {
     }
 
     public void onMessage(String message) {
-        b(message);
     }
 
-    public void b(String message) {
-    }
-
-    /** Called by SpineSkeleton when an animation this screen's skeleton played finishes. */
     public void onAnimationComplete(int animationId) {
-        b(animationId);
-    }
-
-    public void b(int animationId) {
     }
 }

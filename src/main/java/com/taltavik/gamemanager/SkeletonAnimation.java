@@ -25,7 +25,7 @@ public class SkeletonAnimation {
         this.owner = owner;
         spineSkeleton.listener = owner;
         this.spineSkeleton = spineSkeleton;
-        g = spineSkeleton;
+        this.spineSkeleton = spineSkeleton;
         skeleton = spineSkeleton;
         if (owner != null) {
             spineSkeleton.skeleton.setPosition(owner.position.x, owner.position.y);
@@ -56,17 +56,9 @@ public class SkeletonAnimation {
         currentAnimation = id;
     }
 
-    public void a(int id, boolean force, int loops) {
-        setAnimation(id, force, loops);
-    }
-
     /** Places the skeleton at the owner and advances one frame. */
     public void update() {
         advance(1);
-    }
-
-    public void d() {
-        update();
     }
 
     /** Places the skeleton at the owner and advances by frames (each 1/60 s times Entity.deltaTime). */
@@ -95,17 +87,9 @@ public class SkeletonAnimation {
         return bounds[2] - bounds[0];
     }
 
-    public float c() {
-        return getWidth();
-    }
-
     public float getHeight() {
         float[] bounds = spineSkeleton.skeleton.getBounds();
         return bounds[3] - bounds[1];
-    }
-
-    public float b() {
-        return getHeight();
     }
 
     public void deallocate() {

@@ -48,7 +48,7 @@ public class Switch_v2 extends GameObject {
         }
         fired = true;
         for (int i = 0; i < targets.length; i++) {
-            Entity target = PolygonMap.L.get(targets[i]);
+            Entity target = PolygonMap.entitiesByName.get(targets[i]);
             if (target == null) {
                 continue;
             }
@@ -60,10 +60,6 @@ public class Switch_v2 extends GameObject {
         }
     }
 
-    public void P0() {
-        fire();
-    }
-
     @Override
     public boolean onCollision(GameObject other) {
         if (triggerOnTouch && other.typeId == 100) {
@@ -73,8 +69,8 @@ public class Switch_v2 extends GameObject {
     }
 
     @Override
-    public void a(int id, Entity sender) {
-        super.a(id, sender);
+    public void onMessage(int id, Entity sender) {
+        super.onMessage(id, sender);
         if (id == MSG_ACTIVATE) {
             fire();
         }
@@ -82,6 +78,6 @@ public class Switch_v2 extends GameObject {
 
     @Override
     public void paintDebug(e_2 g, Point cameraPos) {
-        paintDebugText(g, "switch " + m + (fired ? " fired" : ""), 0, cameraPos);
+        paintDebugText(g, "switch " + entityName + (fired ? " fired" : ""), 0, cameraPos);
     }
 }

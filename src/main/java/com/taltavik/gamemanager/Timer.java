@@ -19,7 +19,7 @@ public class Timer {
     }
 
     /** Converts a count of frames into seconds. */
-    public static float f(float frames) {
+    public static float framesToSeconds(float frames) {
         return frames / FRAMES_PER_SECOND;
     }
 
@@ -30,33 +30,17 @@ public class Timer {
         elapsedFrames = 0;
     }
 
-    public void b() {
-        start();
-    }
-
     public void stop() {
         active = false;
-    }
-
-    public void c() {
-        stop();
     }
 
     public void setInterval(float seconds) {
         interval = seconds;
     }
 
-    public void c(float seconds) {
-        setInterval(seconds);
-    }
-
     /** Advances by the current frame factor (Entity.deltaTime). */
     public boolean update() {
         return update(Entity.deltaTime);
-    }
-
-    public boolean m() {
-        return update();
     }
 
     /** Advances by dt frames; true once each time the interval passes. False while stopped. */
@@ -74,19 +58,11 @@ public class Timer {
         return false;
     }
 
-    public boolean e(float dt) {
-        return update(dt);
-    }
-
     public boolean isActive() {
         return active;
     }
 
     public boolean isEnabled() {
-        return isActive();
-    }
-
-    public boolean i() {
         return isActive();
     }
 
@@ -105,10 +81,6 @@ public class Timer {
     }
 
     public void dispose() {
-        deallocate();
-    }
-
-    public void a() {
         deallocate();
     }
 }

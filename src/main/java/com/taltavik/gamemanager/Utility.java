@@ -15,21 +15,12 @@ public class Utility {
     }
 
     /** Sign as -1 or +1 (zero counts as +1). */
-    public static int f(float v) {
+    public static int signNonZero(float v) {
         return v < 0 ? -1 : 1;
-    }
-
-    /** Sign as -1, 0 or +1. */
-    public static float g(float v) {
-        return sign(v);
     }
 
     public static float lerp(float from, float to, float t) {
         return from + (to - from) * t;
-    }
-
-    public static float c(float from, float to, float t) {
-        return lerp(from, to, t);
     }
 
     /** Moves v toward 0 by the fraction t; snaps to exactly 0 once it is tiny. */
@@ -53,10 +44,6 @@ public class Utility {
         return v < min ? min : (v > max ? max : v);
     }
 
-    public static float b(float min, float max, float v) {
-        return clamp(min, max, v);
-    }
-
     public static float distance(float x1, float y1, float x2, float y2) {
         float dx = x2 - x1, dy = y2 - y1;
         return (float) Math.sqrt(dx * dx + dy * dy);
@@ -66,33 +53,17 @@ public class Utility {
         return distance(a.x, a.y, b.x, b.y);
     }
 
-    public static float c(Point a, Point b) {
-        return distance(a, b);
-    }
-
     public static float distanceSquared(Point a, Point b) {
         float dx = b.x - a.x, dy = b.y - a.y;
         return dx * dx + dy * dy;
-    }
-
-    public static float d(Point a, Point b) {
-        return distanceSquared(a, b);
     }
 
     public static float cos(float deg) {
         return (float) Math.cos(Math.toRadians(deg));
     }
 
-    public static float b(float deg) {
-        return cos(deg);
-    }
-
     public static float sin(float deg) {
         return (float) Math.sin(Math.toRadians(deg));
-    }
-
-    public static float h(float deg) {
-        return sin(deg);
     }
 
     /** Degrees of atan2(y, x). */
@@ -119,10 +90,6 @@ public class Utility {
         return a;
     }
 
-    public static float k(float deg) {
-        return normalizeAngle(deg);
-    }
-
     /** Signed shortest difference to - from, in (-180, 180]. */
     public static float angleDifference(float from, float to) {
         float d = normalizeAngle(to - from);
@@ -137,7 +104,7 @@ public class Utility {
     }
 
     /** Moves the angle current toward target along the shortest way by the fraction t. */
-    public static float d(float current, float target, float t) {
+    public static float lerpAngle(float current, float target, float t) {
         return normalizeAngle(current + angleDifference(current, target) * t);
     }
 
@@ -148,10 +115,6 @@ public class Utility {
     public static double angleBetween(Point from, Point to) {
         float a = normalizeAngle(atan2(-(to.y - from.y), to.x - from.x));
         return a == 0 && to.x > from.x ? 360 : a;
-    }
-
-    public static double a(Point from, Point to) {
-        return angleBetween(from, to);
     }
 
     /** x of (px, py) rotated by deg around (cx, cy). */
@@ -168,12 +131,12 @@ public class Utility {
      * Position of a piece cut at slashAngle: it moves away from the parent (px, py) along the
      * slash direction, keeping its distance and adding the thickness. x part.
      */
-    public static float a(float px, float py, float x, float y, float slashAngle, float thickness) {
+    public static float slashPositionX(float px, float py, float x, float y, float slashAngle, float thickness) {
         return px + (distance(px, py, x, y) + thickness) * cos(slashAngle);
     }
 
     /** y part of the slash placement (y-up angle). */
-    public static float b(float px, float py, float x, float y, float slashAngle, float thickness) {
+    public static float slashPositionY(float px, float py, float x, float y, float slashAngle, float thickness) {
         return py - (distance(px, py, x, y) + thickness) * sin(slashAngle);
     }
 
@@ -217,7 +180,7 @@ public class Utility {
         return new Point(dx / len, dy / len);
     }
 
-    public static String[] c(String text, String regex) {
+    public static String[] split(String text, String regex) {
         if (text == null) {
             return new String[0];
         }
@@ -225,7 +188,7 @@ public class Utility {
     }
 
     /** Whether the object's bounds overlap the rect. */
-    public static boolean a(Entity entity, Rect rect) {
+    public static boolean isInRect(Entity entity, Rect rect) {
         return entity.left <= rect.right && entity.right >= rect.left
                 && entity.top <= rect.bottom && entity.bottom >= rect.top;
     }

@@ -12,9 +12,9 @@ public class BitmapCacher {
 
     public static SkeletonResources coinSkeleton;
     /** Warning-indicator skeleton (animation "missileIndicator"). */
-    public static SkeletonResources b;
+    public static SkeletonResources warningIndicatorSkeleton;
     /** Sniper-marker skeleton. */
-    public static SkeletonResources X;
+    public static SkeletonResources sniperMarkerSkeleton;
     public static SkeletonResources playerResources;
     /** Gun skeletons: one looping animation per gun name. */
     public static SkeletonResources gunResources;
@@ -28,26 +28,26 @@ public class BitmapCacher {
     public static Bitmap joystickOuterCircle, joystickInnerCircle, jumpButton, shootButton;
     public static Bitmap levelClearPanel, rateButtonBitmap, rateButtonPressedBitmap, ratePopup, starFilled, starEmpty;
     /** The level-clear backdrop; ScreenLevelClear and ScreenGameOver each set their own. */
-    public static Bitmap levelClearScreen, Q1;
+    public static Bitmap levelClearScreen, gameOverScreen;
 
     public static void loadGeneralBitmaps() {
         if (coinSkeleton == null) coinSkeleton = new SkeletonResources("Images/Coin/", 1.0f);
-        O();
-        X();
+        loadWarningIndicator();
+        loadSniperMarker();
     }
 
     /** Shared enemy resources: the warning indicator. */
-    public static void O() {
-        if (b == null) b = new SkeletonResources("Images/Enemies/missileIndicator/", 1.0f);
+    public static void loadWarningIndicator() {
+        if (warningIndicatorSkeleton == null) warningIndicatorSkeleton = new SkeletonResources("Images/Enemies/missileIndicator/", 1.0f);
     }
 
     /** The sniper marker. */
-    public static void X() {
-        if (X == null) X = new SkeletonResources("Images/Enemies/sniperMarker/", 1.0f);
+    public static void loadSniperMarker() {
+        if (sniperMarkerSkeleton == null) sniperMarkerSkeleton = new SkeletonResources("Images/Enemies/sniperMarker/", 1.0f);
     }
 
     /** HUD bitmaps: the HUD parts load their own, so nothing is shared here. */
-    public static void y() {
+    public static void loadHudBitmaps() {
     }
 
     public static void loadPlayer() {

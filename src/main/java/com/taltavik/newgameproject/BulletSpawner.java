@@ -48,38 +48,34 @@ public class BulletSpawner extends GameObject {
         spread = Float.parseFloat(info.get("spread", "10"));
         spawnTimer = new Timer(Float.parseFloat(info.get("interval", "1.5")));
         if (Boolean.parseBoolean(info.get("active", "true"))) {
-            spawnTimer.b();
+            spawnTimer.start();
         }
     }
 
     /** Fires one burst now (named activation, e.g. at an enemy's death). */
-    public void i(String activatorName) {
-        ownerEntity = PolygonMap.L.get(activatorName);
+    public void fireFrom(String activatorName) {
+        ownerEntity = PolygonMap.entitiesByName.get(activatorName);
         fire();
     }
 
     /** Stops firing. */
-    public void Q0() {
-        spawnTimer.c();
-    }
-
     public void deactivate() {
-        Q0();
+        spawnTimer.stop();
     }
 
     @Override
-    public void b(Switch_v2 sw, String message, float value) {
+    public void onSwitchValue(Switch_v2 sw, String message, float value) {
         if (message.equalsIgnoreCase("activate")) {
             if (value == 1) {
-                spawnTimer.b();
+                spawnTimer.start();
             } else {
-                Q0();
+                deactivate();
             }
         }
     }
 
     @Override
-    public void B0() {
+    public void update() {
         if (parent != ROOT) {
             if (!offsetSet) {
                 offsetSet = true;
@@ -88,11 +84,11 @@ public class BulletSpawner extends GameObject {
             }
             position.set(parent.position.x + offsetX, parent.position.y + offsetY);
             if (parent.isRemoved() || (parent instanceof Enemy && ((Enemy) parent).dead)) {
-                Q0();
+                deactivate();
                 return;
             }
         }
-        if (spawnTimer.e(deltaTime)) {
+        if (spawnTimer.update(deltaTime)) {
             fire();
         }
     }
@@ -100,8 +96,8 @@ public class BulletSpawner extends GameObject {
     /** One burst of count bullets, spread around the aim angle. */
     public void fire() {
         float aim = angle;
-        if (aimAtPlayer && ViewGameplay.O != null && ViewGameplay.O.f() != null) {
-            aim = (float) Utility.a(position, ViewGameplay.O.f().position);
+        if (aimAtPlayer && ViewGameplay.playerGroup != null && ViewGameplay.playerGroup.getPlayer() != null) {
+            aim = (float) Utility.angleBetween(position, ViewGameplay.playerGroup.getPlayer().position);
         }
         Entity shooter = parent != ROOT ? parent : this;
         for (int k = 0; k < count; k++) {

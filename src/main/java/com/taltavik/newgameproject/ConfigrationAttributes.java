@@ -12,19 +12,19 @@ import com.taltavik.platform.PlatformService;
 public class ConfigrationAttributes {
     public DictionaryKeyValue<String, String> attributes;
     public DictionaryKeyValue<String, String> b;
-    public int c;
-    public float d;
-    public float e;
-    public float i;
-    public float j;
-    public float r;
-    public int s;
-    public String v;
-    public boolean w;
+    public int hp;
+    public float damage;
+    public float speed;
+    public float range;
+    public float rangeY;
+    public float explosionScale;
+    public int count;
+    public String intervalBetweenTwoObjects;
+    public boolean isSequence;
 
     public ConfigrationAttributes(String path) {
         attributes = new DictionaryKeyValue<>();
-        b = attributes;
+        attributes = attributes;
         String[] lines = PlatformService.readLines(path);
         for (String line : lines) {
             line = line.trim();
@@ -33,15 +33,15 @@ public class ConfigrationAttributes {
             if (comma < 0) continue;
             attributes.put(line.substring(0, comma).trim(), line.substring(comma + 1).trim());
         }
-        c = (int) number("HP");
-        d = number("damage");
-        e = number("speed");
-        i = number("range");
-        j = number("rangeY");
-        r = number("explosionScale");
-        s = (int) number("count");
-        v = attributes.get("intervalBetweenTwoObjects");
-        w = Boolean.parseBoolean(attributes.get("isSequence"));
+        hp = (int) number("HP");
+        damage = number("damage");
+        speed = number("speed");
+        range = number("range");
+        rangeY = number("rangeY");
+        explosionScale = number("explosionScale");
+        count = (int) number("count");
+        intervalBetweenTwoObjects = attributes.get("intervalBetweenTwoObjects");
+        isSequence = Boolean.parseBoolean(attributes.get("isSequence"));
     }
 
     public final float number(String key) {
@@ -52,14 +52,10 @@ public class ConfigrationAttributes {
     public void dispose() {
         if (attributes != null) attributes.clear();
         attributes = null;
-        b = null;
+        attributes = null;
     }
 
     public void deallocate() {
-        dispose();
-    }
-
-    public void a() {
         dispose();
     }
 }

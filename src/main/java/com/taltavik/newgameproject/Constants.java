@@ -9,10 +9,10 @@ import com.taltavik.platform.PlatformService;
 public class Constants {
 
     /** Argument of the big "shake on hurt" call of enemies. */
-    public static final boolean b = true;
+    public static final boolean BIG_SHAKE = true;
 
     /** Type ids that a wave never rebuilds on a retry: the player (100). */
-    public static boolean g(int typeId) {
+    public static boolean isPlayerType(int typeId) {
         return typeId == 100;
     }
 
@@ -95,18 +95,18 @@ public class Constants {
 
     /** The sniper marker's animation; its completion fires the missile. */
     public static class BulletState {
-        public static final int h = id("marker");
+        public static final int MARKER = id("marker");
     }
 
     public static class EXPLOSIVE_OBJECT {
-        public static final int c = id("explosive");
+        public static final int EXPLOSIVE = id("explosive");
     }
 
     /** Game-over panel animations: a = level select click, b = idle loop, c = resume click. */
     public static class GameOverAnimation {
-        public final int a = id("levelSelectClick");
-        public final int b = id("gameOverIdle");
-        public final int c = id("resumeClick");
+        public final int levelSelectClick = id("levelSelectClick");
+        public final int gameOverIdle = id("gameOverIdle");
+        public final int resumeClick = id("resumeClick");
     }
 
     public static final GameOverAnimation gameOverAnimation = new GameOverAnimation();

@@ -98,7 +98,7 @@ public class EntityCreatorAlphaGuns2 {
             case SUBMARINE: {
                 PlayerSubmarine submarine = new PlayerSubmarine(Integer.parseInt(info.get("rideType", "51")), direction(info), new BulletData());
                 submarine.entityMapInfo = info;
-                submarine.m = info.name;
+                submarine.entityName = info.name;
                 submarine.position.set(info.position[0], info.position[1]);
                 PlayerManager.parkVehicle(submarine);
                 return submarine;
@@ -123,7 +123,7 @@ public class EntityCreatorAlphaGuns2 {
         SnakeCollision snake = new SnakeCollision();
         snake.setTypeId(SNAKE);
         snake.entityMapInfo = info;
-        snake.m = info.name;
+        snake.entityName = info.name;
         float x = info.position[0], y = info.position[1];
         snake.position.set(x, y);
         PathWay path = PathWay.findPath(map.paths, info.get("path", ""));

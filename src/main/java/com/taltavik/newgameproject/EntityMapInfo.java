@@ -22,7 +22,7 @@ public class EntityMapInfo {
     public float[] e;
     public float rotation;
     /** Tint colour r, g, b, a, or null (helper G: EnemyCustomAnim). */
-    public float[] f;
+    public float[] tint;
     public DictionaryKeyValue<String, String> attributes = new DictionaryKeyValue<>();
     public DictionaryKeyValue<String, String> properties;
     public DictionaryKeyValue<String, String> l;
@@ -30,7 +30,7 @@ public class EntityMapInfo {
     public EntityMapInfo(int typeId, String name, float x, float y) {
         this.typeId = typeId;
         this.name = name;
-        a = name;
+        this.name = name;
         position[0] = x;
         position[1] = y;
         link();
@@ -38,11 +38,11 @@ public class EntityMapInfo {
 
     /** Points the short names at the same arrays and dictionary. */
     public final void link() {
-        b = position;
-        d = bounds;
-        e = scale;
+        position = position;
+        bounds = bounds;
+        scale = scale;
         properties = attributes;
-        l = attributes;
+        attributes = attributes;
     }
 
     public String get(String key, String defaultValue) {

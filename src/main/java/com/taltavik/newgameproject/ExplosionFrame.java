@@ -24,7 +24,7 @@ public class ExplosionFrame extends GameObject {
     }
 
     /** An explosion of width x height centred at centre. */
-    public void a(Point centre, float width, float height, String type, float damage, VFXData vfxData, int frames) {
+    public void spawn(Point centre, float width, float height, String type, float damage, VFXData vfxData, int frames) {
         position.set(centre.x, centre.y);
         left = centre.x - width / 2;
         right = centre.x + width / 2;
@@ -34,22 +34,22 @@ public class ExplosionFrame extends GameObject {
         this.damage = damage;
         this.vfxData = vfxData;
         this.frames = frames;
-        if (PolygonMap.q() != null) {
-            PolygonMap.q().add(this);
+        if (PolygonMap.getInstance() != null) {
+            PolygonMap.getInstance().add(this);
         }
     }
 
     @Override
-    public void I0() {
+    public void updateBounds() {
     }
 
     @Override
-    public boolean a(Rect rect) {
+    public boolean isInView(Rect rect) {
         return true;
     }
 
     @Override
-    public void B0() {
+    public void update() {
         if (!exploded) {
             exploded = true;
             explode();
@@ -61,7 +61,7 @@ public class ExplosionFrame extends GameObject {
     }
 
     public void explode() {
-        PolygonMap map = PolygonMap.q();
+        PolygonMap map = PolygonMap.getInstance();
         if (vfxData != null) {
             VFX.create(vfxData, position.x, position.y, this);
         } else {

@@ -44,7 +44,7 @@ public class Game {
         } catch (IOException e) {
             throw new RuntimeException("cannot load the fonts", e);
         }
-        u = defaultFont;
+        defaultFont = defaultFont;
         GameData.load();
         SoundManager.addSound(CLICK_SOUND, "audio/gui/click.ogg");
         levelListView = new ViewLevelList(VIEW_LEVEL_LIST);
@@ -58,7 +58,7 @@ public class Game {
         if (defaultFont != null) defaultFont.dispose();
         if (smallFont != null) smallFont.dispose();
         defaultFont = null;
-        u = null;
+        defaultFont = null;
         smallFont = null;
     }
 
@@ -82,19 +82,11 @@ public class Game {
         GameManager.instance.setView(getView(id));
     }
 
-    public static void a(int id) {
-        showView(id);
-    }
-
     /** Shows a rewarded ad; the listener hears it shown, the reward (once watched) and closed. */
     public static void showRewardedAd(String placement, AdEventListener listener, String tag) {
         listener.onAdShown();
         AdManager.showRewardedAd(placement, listener, tag);
         listener.onAdClosed();
-    }
-
-    public static void a(String placement, AdEventListener listener, String tag) {
-        showRewardedAd(placement, listener, tag);
     }
 
     public static final int CLICK_SOUND = 150;

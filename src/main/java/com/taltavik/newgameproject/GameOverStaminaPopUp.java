@@ -5,7 +5,7 @@ package com.taltavik.newgameproject;
  */
 public class GameOverStaminaPopUp {
 
-    public void d() {
+    public void dispose() {
     }
 
     public void deallocate() {

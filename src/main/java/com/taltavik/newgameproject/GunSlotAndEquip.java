@@ -9,7 +9,7 @@ public class GunSlotAndEquip {
     public static final int SLOT_COUNT = 3;
     public static Gun[] slots = new Gun[SLOT_COUNT];
 
-    public static Gun b(int slot) {
+    public static Gun getGun(int slot) {
         return slots[slot];
     }
 

@@ -5,7 +5,7 @@ package com.taltavik.newgameproject;
  */
 public class Level {
     /** Kind of a level whose key is not a number; no shipped level has it. */
-    public static final int E = -1;
+    public static final int NON_NUMERIC_LEVEL = -1;
     /** Index of the level that loads the help prompts (the first one). */
     public static final int HELP_PROMPTS_LEVEL = 0;
 
@@ -40,23 +40,7 @@ public class Level {
     }
 
     /** The level key as text. */
-    public String a() {
+    public String getKey() {
         return "" + getNumber();
-    }
-
-    public int d() {
-        return getIndex();
-    }
-
-    public int e() {
-        return getId();
-    }
-
-    public int f() {
-        return getNumber();
-    }
-
-    public int g() {
-        return getIndex();
     }
 }

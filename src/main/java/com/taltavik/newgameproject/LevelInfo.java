@@ -11,7 +11,7 @@ import com.taltavik.platform.Storage;
 public class LevelInfo {
     /** Play mode; o is the area (survival) mode flag, off for the shipped levels. */
     public static class Mode {
-        public boolean o;
+        public boolean areaMode;
     }
 
     /** An area groups levels; the shipped game has one, index 0. */
@@ -23,7 +23,7 @@ public class LevelInfo {
         }
     }
 
-    public static Mode c_4 = new Mode();
+    public static Mode mode = new Mode();
     public static ArrayList<Level> levels;
     public static Level currentLevel;
     public static Area currentArea = new Area();
@@ -61,17 +61,9 @@ public class LevelInfo {
         return currentLevel;
     }
 
-    public static Level b() {
-        return getCurrentLevel();
-    }
-
     /** Highest level index the player may start. */
     public static int getUnlockedLevel() {
         return unlockedLevel;
-    }
-
-    public static int d() {
-        return getUnlockedLevel();
     }
 
     public static void setUnlockedLevel(int index) {

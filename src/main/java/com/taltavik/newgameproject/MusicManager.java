@@ -33,12 +33,4 @@ public class MusicManager {
         currentMusic = null;
         MusicNode.currentMusic = null;
     }
-
-    public static void l() {
-        stopMusic();
-    }
-
-    public static void k() {
-        stopMusic();
-    }
 }

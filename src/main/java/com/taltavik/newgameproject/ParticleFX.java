@@ -6,7 +6,7 @@ package com.taltavik.newgameproject;
 public class ParticleFX extends VFX {
     public static final String PARTICLE_NAME = "particle";
     /** Bounds multiplier. */
-    public float x1 = 1;
+    public float boundsScale = 1;
 
     /** Loads the particle image. */
     public static void initParticleFXPool() {
@@ -24,8 +24,8 @@ public class ParticleFX extends VFX {
     }
 
     @Override
-    public void I0() {
-        float half = 50 * x1;
+    public void updateBounds() {
+        float half = 50 * boundsScale;
         left = position.x - half;
         right = position.x + half;
         top = position.y - half;

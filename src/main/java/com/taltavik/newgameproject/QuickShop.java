@@ -10,12 +10,12 @@ import com.taltavik.gamemanager.GameFont;
  */
 public class QuickShop {
 
-    public static GameFont m;
+    public static GameFont font;
 
-    public void a(e_2 g) {
+    public void paint(e_2 g) {
     }
 
-    public void d() {
+    public void dispose() {
     }
 
     public void deallocate() {

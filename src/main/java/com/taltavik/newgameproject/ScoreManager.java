@@ -68,7 +68,7 @@ public class ScoreManager {
     public static void update() {
     }
 
-    public static void q() {
+    public static void addImmuneEnemy() {
         immuneCount++;
     }
 
@@ -106,10 +106,6 @@ public class ScoreManager {
         return coins;
     }
 
-    public static int l() {
-        return getCoins();
-    }
-
     public static int getCurrency() {
         return getCoins();
     }
@@ -118,32 +114,16 @@ public class ScoreManager {
         coins = value;
     }
 
-    public static void c(int value) {
-        setCoins(value);
-    }
-
     public static int getCoinsEarned() {
         return coinsEarned;
-    }
-
-    public static int f() {
-        return getCoinsEarned();
     }
 
     public static void setCoinsEarned(int value) {
         coinsEarned = value;
     }
 
-    public static void b(int value) {
-        setCoinsEarned(value);
-    }
-
     public static float getDestroyedCount() {
         return destroyedCount;
-    }
-
-    public static float h() {
-        return getDestroyedCount();
     }
 
     /** Enemies that count for completion; at least 1 so the percentage is defined. */

@@ -44,10 +44,6 @@ public class SoundManager {
         return playSound(id, loop);
     }
 
-    public static long a(int id, boolean loop) {
-        return play(id, loop);
-    }
-
     public static void stopSound(int id, long handle) {
         Long running = loops.get(id);
         if (running != null && running == handle) loops.remove(id);
@@ -66,11 +62,7 @@ public class SoundManager {
     }
 
     public static void stopAllSounds() {
-        for (Object id : loops.d()) stop((Integer) id);
-    }
-
-    public static void r() {
-        stopAllSounds();
+        for (Object id : loops.keys()) stop((Integer) id);
     }
 
     public static void loadSounds() {
@@ -115,7 +107,7 @@ public class SoundManager {
     }
 
     /** The game-over sounds. */
-    public static void c() {
+    public static void loadGameOverSounds() {
         addSound(151, "audio/gui/gameOver.ogg");
         addSound(157, "audio/gui/upgrade.ogg");
     }

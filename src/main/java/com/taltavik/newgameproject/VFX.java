@@ -21,7 +21,7 @@ public class VFX extends GameObject {
     public static final int ENTER_INDICATOR = 9, VEHICLE_DESTRUCT = 10;
     public static final int destructingEffect = VEHICLE_DESTRUCT, readyForEnterEffect = ENTER_INDICATOR;
     /** Teleport effect of wave spawns. */
-    public static final int f2 = 11;
+    public static final int TELEPORT = 11;
     public static final int IMPACT = 12, EXPLOSION = 13;
     public static final String[] NAMES = {"runDust1", "runDust2", "runDust3", "runDust4", "runDust5",
             "dashSmoke", "landDust", "jumpDust", "runJumpDust", "enterIndicator", "vehicleDestruct",
@@ -52,10 +52,10 @@ public class VFX extends GameObject {
     }
 
     public static Bitmap getBitmap(String name) {
-        Bitmap bitmap = bitmaps.b(name);
+        Bitmap bitmap = bitmaps.get(name);
         if (bitmap == null) {
             bitmap = new Bitmap("Images/vfx/" + name + ".png");
-            bitmaps.b(name, bitmap);
+            bitmaps.put(name, bitmap);
         }
         return bitmap;
     }
@@ -74,8 +74,8 @@ public class VFX extends GameObject {
         frame = 0;
         drawOrder = owner != null ? owner.drawOrder + 1 : 100;
         refreshBounds();
-        if (PolygonMap.q() != null) {
-            PolygonMap.q().add(this);
+        if (PolygonMap.getInstance() != null) {
+            PolygonMap.getInstance().add(this);
         }
         return this;
     }
@@ -132,19 +132,19 @@ public class VFX extends GameObject {
     }
 
     /** Wave spawns: the listener hears a(vfx, id) when the effect ends. */
-    public static VFX a(int id, float x, float y, int loops, float scale, GameObject listener) {
+    public static VFX createVFX(int id, float x, float y, int loops, float scale, GameObject listener) {
         VFX vfx = createVFX(id, x, y, loops, listener);
         vfx.effectScale = scale;
         return vfx;
     }
 
     @Override
-    public boolean a(Rect rect) {
+    public boolean isInView(Rect rect) {
         return true;
     }
 
     @Override
-    public void B0() {
+    public void update() {
         if (followBone != null) {
             position.set(followBone.getWorldX(), followBone.getWorldY());
         }
@@ -166,12 +166,12 @@ public class VFX extends GameObject {
         }
         setRemove(true);
         if (owner != null) {
-            owner.a(this, effectId);
+            owner.onVFXFinished(this, effectId);
         }
     }
 
     @Override
-    public void d(c.b.a.s.s.e_2 batch, Point cameraPos) {
+    public void draw(c.b.a.s.s.e_2 batch, Point cameraPos) {
         if (bitmap == null) {
             return;
         }

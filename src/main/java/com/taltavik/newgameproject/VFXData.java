@@ -21,10 +21,10 @@ public class VFXData {
      * Loads (once) the effect data found under path; the last path part is the effect name.
      */
     public static VFXData load(String path) {
-        VFXData data = loaded.b(path);
+        VFXData data = loaded.get(path);
         if (data == null) {
             data = new VFXData(path);
-            loaded.b(path, data);
+            loaded.put(path, data);
         }
         return data;
     }
@@ -42,9 +42,5 @@ public class VFXData {
         if (parts.length > 2)
             data.scale = Float.parseFloat(parts[2].trim());
         return data;
-    }
-
-    public static VFXData c(String text) {
-        return parse(text);
     }
 }

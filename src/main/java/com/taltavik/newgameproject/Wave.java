@@ -67,7 +67,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
      */
     public static void unloadConfig() {
         if (sharedConfig != null) {
-            sharedConfig.a();
+            sharedConfig.dispose();
         }
         sharedConfig = null;
     }
@@ -79,10 +79,10 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     public Wave(EntityMapInfo entityMapInfo) {
         super(-1, entityMapInfo);
         loadConfig();
-        readConfigValues(entityMapInfo.l);
+        readConfigValues(entityMapInfo.attributes);
         entities = new ArrayList<>();
         // Registers this wave as its own lifecycle listener.
-        a((EntityLifecycleListener) this);
+        addLifecycleListener((EntityLifecycleListener) this);
         pendingByVfxId = new DictionaryKeyValue<>();
     }
 
@@ -99,26 +99,26 @@ public class Wave extends GameObject implements EntityLifecycleListener {
      */
     public static void handleDeadEntities(DictionaryKeyValue deadEntities) {
 
-        Object[] deadEntityIds = deadEntities.d();
+        Object[] deadEntityIds = deadEntities.keys();
 
         for (int i = 0; i < deadEntityIds.length; i++) {
-            Entity currentEntity = (Entity) deadEntities.b(deadEntityIds[i]);
+            Entity currentEntity = (Entity) deadEntities.get(deadEntityIds[i]);
 
             String parentWaveName = readEntityParams(currentEntity);
-            Wave parentWave = (Wave) PolygonMap.N.b(parentWaveName);
+            Wave parentWave = (Wave) PolygonMap.wavesByName.get(parentWaveName);
             if (parentWave != null) {
                 parentWave.addEntity(currentEntity);
                 readOrderInWave(currentEntity);
 
-                currentEntity.A();
+                currentEntity.waitForSpawn();
             }
         }
 
-        Iterator<String> iterator = PolygonMap.N.f();
-        while (iterator.b()) {
-            String waveName = iterator.a();
-            if (((Wave) PolygonMap.N.b(waveName)).isSequence)
-                ((Wave) PolygonMap.N.b(waveName)).sortEntitiesByOrder();
+        Iterator<String> iterator = PolygonMap.wavesByName.keyIterator();
+        while (iterator.hasNext()) {
+            String waveName = iterator.next();
+            if (((Wave) PolygonMap.wavesByName.get(waveName)).isSequence)
+                ((Wave) PolygonMap.wavesByName.get(waveName)).sortEntitiesByOrder();
         }
 
 
@@ -127,30 +127,30 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     public static void readOrderInWave(Entity entity) {
         // A missing order_in_wave becomes 0, so two unordered entities in a sequence wave collide
         // in slot 0.
-        entity.f0 = Integer.parseInt(entity.entityMapInfo.l.a("order_in_wave", "0"));
+        entity.orderInWave = Integer.parseInt(entity.entityMapInfo.attributes.getOrDefault("order_in_wave", "0"));
     }
 
     public static String readEntityParams(Entity entity) {
-        String parentWaveName = entity.entityMapInfo.l.b("parentWave");
+        String parentWaveName = entity.entityMapInfo.attributes.get("parentWave");
         // spawnlocations is a comma-separated list of spawn point names, or of names matched
         // against manager.B1 in findSpawnPoint.
-        entity.d0 = Utility.c(entity.entityMapInfo.l.b("spawnlocations"), ",");
-        if (entity.entityMapInfo.l.b("scale") != null)
-            entity.e(Float.parseFloat(entity.entityMapInfo.l.b("scale")));
+        entity.spawnLocations = Utility.split(entity.entityMapInfo.attributes.get("spawnlocations"), ",");
+        if (entity.entityMapInfo.attributes.get("scale") != null)
+            entity.setScale(Float.parseFloat(entity.entityMapInfo.attributes.get("scale")));
         return parentWaveName;
     }
 
     @Override
-    public void d(e_2 gl, Point offset) {
-        if (!Debug.b) return;
-        if (isRunning && Debug.b) {
-            DebugScreenDisplay.b(this, Integer.valueOf(aliveCount));
+    public void draw(e_2 gl, Point offset) {
+        if (!Debug.debugMode) return;
+        if (isRunning && Debug.debugMode) {
+            DebugScreenDisplay.addDebugText(this, Integer.valueOf(aliveCount));
         }
     }
 
     @Override
-    public boolean a(Rect viewport) {
-        return manager.z1;
+    public boolean isInView(Rect viewport) {
+        return manager.active;
     }
 
     @Override
@@ -160,118 +160,118 @@ public class Wave extends GameObject implements EntityLifecycleListener {
 
     public final void createSpawnOrderPool() {
         // The pool holds indices 0..n-1 into entities, not the entities themselves.
-        Integer[] indices = new Integer[entities.d()];
+        Integer[] indices = new Integer[entities.size()];
         for (int i = 0; i < indices.length; i++) indices[i] = i;
         spawnOrderPool = new NumberPool<>(indices);
     }
 
     public final void spawnNextEntity() {
 
-        if (isSequence && currentIndex < entities.d()) {
+        if (isSequence && currentIndex < entities.size()) {
 
-            currentEntity = entities.a(currentIndex);
+            currentEntity = entities.get(currentIndex);
 
 
             // Raises maxHP by manager.x1 percent, e.g. maxHP=100, x1=20 gives 120.
-            currentEntity.maxHP += currentEntity.maxHP * 1.0f * (manager.x1 / 100.0f);
+            currentEntity.maxHP += currentEntity.maxHP * 1.0f * (manager.hpIncrease / 100.0f);
 
-            if (LevelInfo.c_4.o && currentEntity.M) {
-                currentEntity.maxHP *= AreaInfo.b.f1;
-                currentEntity.b(currentEntity.maxHP);
+            if (LevelInfo.mode.areaMode && currentEntity.M) {
+                currentEntity.maxHP *= AreaInfo.current.healthMultiplier;
+                currentEntity.setMaxHP(currentEntity.maxHP);
             }
 
             // currentHP takes maxHP after both scalings.
             currentEntity.currentHP = currentEntity.maxHP;
-            currentEntity.b(false);
+            currentEntity.setRemove(false);
 
-            currentEntity.e0 = this;
+            currentEntity.owningWave = this;
             if (currentEntity.x != null) {
-                currentEntity.x.g0 = true;
+                currentEntity.x.spawnedByWave = true;
             }
             // e0 already points at this wave when event 606 is raised.
-            currentEntity.a(606, currentEntity);
+            currentEntity.onMessage(606, currentEntity);
             GameObject spawnPoint = findSpawnPoint();
             Point spawnPosition = spawnPoint.position;
 
 
 
-            if (currentEntity.entityMapInfo.l.b("spawnWithParachute") != null) {
-                currentEntity.position.a(spawnPosition);
-                currentEntity.z();
+            if (currentEntity.entityMapInfo.attributes.get("spawnWithParachute") != null) {
+                currentEntity.position.copyFrom(spawnPosition);
+                currentEntity.startParachuteSpawn();
                 if (currentEntity.x != null)
-                    currentEntity.x.y2.c(10.0f);
-            }else if (currentEntity.l != 9992) {
-                currentEntity.position.a(spawnPosition);
+                    currentEntity.x.parachuteTimer.setInterval(10.0f);
+            }else if (currentEntity.typeId != 9992) {
+                currentEntity.position.copyFrom(spawnPosition);
             }
             if (currentEntity.x != null)
-                currentEntity.x.Y0();
-            currentEntity.a(604, manager);
+                currentEntity.x.resetForSpawn();
+            currentEntity.onMessage(604, manager);
             if (currentEntity.path != null) {
-                currentEntity.path.a(currentEntity, -1);
+                currentEntity.path.restart(currentEntity, -1);
             }
 
             // A fresh interval is drawn on every spawn. intervalRange must split into two numbers
             // on "-", e.g. "2-4" gives bounds 2 and 4.
-            spawnTimer = new Timer(PlatformService.a(Float.parseFloat(intervalRange[0]), Float.parseFloat(intervalRange[1])));
-            spawnTimer.b();
+            spawnTimer = new Timer(PlatformService.randomFloat(Float.parseFloat(intervalRange[0]), Float.parseFloat(intervalRange[1])));
+            spawnTimer.start();
 
             // Must come after spawnTimer is set, since for l == 9992 addCurrentEntityToMap calls
             // spawnTimer.c() and advances at once.
             addCurrentEntityToMap();
 
-        } else if (spawnedCount <= entities.d()) {
+        } else if (spawnedCount <= entities.size()) {
 
 
             // The pool draw overwrites currentIndex, so the increment in advanceSpawnIndex has no
             // effect on this path.
-            currentIndex = spawnOrderPool.a();
-            currentEntity = entities.a(currentIndex);
+            currentIndex = spawnOrderPool.next();
+            currentEntity = entities.get(currentIndex);
 
-            currentEntity.maxHP += currentEntity.maxHP * 1.0f * (manager.x1 / 100.0f);
+            currentEntity.maxHP += currentEntity.maxHP * 1.0f * (manager.hpIncrease / 100.0f);
             // Here currentHP is copied before the AreaInfo scaling below, so it holds only the x1-scaled
             // value.
             currentEntity.currentHP = currentEntity.maxHP;
 
 
-            if (LevelInfo.c_4.o && currentEntity.M) {
-                currentEntity.maxHP *= AreaInfo.b.f1;
-                currentEntity.b(currentEntity.maxHP);
+            if (LevelInfo.mode.areaMode && currentEntity.M) {
+                currentEntity.maxHP *= AreaInfo.current.healthMultiplier;
+                currentEntity.setMaxHP(currentEntity.maxHP);
             }
 
-            currentEntity.b(false);
+            currentEntity.setRemove(false);
 
-            currentEntity.e0 = this;
+            currentEntity.owningWave = this;
 
 
             if (currentEntity.x != null) {
-                currentEntity.x.g0 = true;
-                currentEntity.x.Y0();
+                currentEntity.x.spawnedByWave = true;
+                currentEntity.x.resetForSpawn();
 
             }
 
-            currentEntity.a(606, currentEntity);
+            currentEntity.onMessage(606, currentEntity);
 
 
             GameObject spawnPoint = findSpawnPoint();
             Point spawnPosition = spawnPoint.position;
 
 
-            if (currentEntity.entityMapInfo.l.b("spawnWithParachute") != null) {
-                currentEntity.position.a(spawnPosition);
-                currentEntity.z();
+            if (currentEntity.entityMapInfo.attributes.get("spawnWithParachute") != null) {
+                currentEntity.position.copyFrom(spawnPosition);
+                currentEntity.startParachuteSpawn();
                 if (currentEntity.x != null)
-                    currentEntity.x.y2.c(10.0f);
-            }else if (currentEntity.l != 9992) {
-                currentEntity.position.a(spawnPosition);
+                    currentEntity.x.parachuteTimer.setInterval(10.0f);
+            }else if (currentEntity.typeId != 9992) {
+                currentEntity.position.copyFrom(spawnPosition);
             }
 
-            currentEntity.a(604, manager);
+            currentEntity.onMessage(604, manager);
             if (currentEntity.path != null)
-                currentEntity.path.a(currentEntity, -1);
+                currentEntity.path.restart(currentEntity, -1);
 
 
-            spawnTimer = new Timer(PlatformService.a(Float.parseFloat(intervalRange[0]), Float.parseFloat(intervalRange[1])));
-            spawnTimer.b();
+            spawnTimer = new Timer(PlatformService.randomFloat(Float.parseFloat(intervalRange[0]), Float.parseFloat(intervalRange[1])));
+            spawnTimer.start();
 
             addCurrentEntityToMap();
 
@@ -285,29 +285,29 @@ public class Wave extends GameObject implements EntityLifecycleListener {
      * as null.
      */
     public final void sortEntitiesByOrder() {
-        Entity[] sorted = new Entity[entities.d()];
+        Entity[] sorted = new Entity[entities.size()];
 
-        for (int i = 0; i < entities.d(); i++) {
-            Entity entity = entities.a(i);
+        for (int i = 0; i < entities.size(); i++) {
+            Entity entity = entities.get(i);
 
             try {
-                if (sorted[entity.f0] != null) {
+                if (sorted[entity.orderInWave] != null) {
 
 
-                    throw new RuntimeException("Order In Wave slot is not empty: " + entity + ", " + m + ", order:" + entity.f0);
+                    throw new RuntimeException("Order In Wave slot is not empty: " + entity + ", " + entityName + ", order:" + entity.orderInWave);
                 }
 
-                sorted[entity.f0] = entity;
+                sorted[entity.orderInWave] = entity;
             } catch (ArrayIndexOutOfBoundsException e) {
-                GameError.b(m + ": invalid order_in_wave: " + entity.f0 + ", " + entity.m);
+                GameError.showError(entityName + ": invalid order_in_wave: " + entity.orderInWave + ", " + entity.entityName);
             }
         }
 
         // Rebuilt so that list index equals order_in_wave, which the sequence branch of
         // spawnNextEntity walks by currentIndex.
-        entities.c();
+        entities.clear();
         for (Entity e : sorted) {
-            entities.a(e);
+            entities.add(e);
         }
 
     }
@@ -318,23 +318,23 @@ public class Wave extends GameObject implements EntityLifecycleListener {
      */
     public void activateWave() {
         if (countAsSurvival)
-            HUDManager.f();
-        waveSize = entities.d();
+            HUDManager.updateWaveInfo();
+        waveSize = entities.size();
         if (!isSequence) createSpawnOrderPool();
         spawnedCount = spawnedCount + 1;
         remainingToSpawn = waveSize - spawnedCount;
         isRunning = true;
-        manager.f(startDelay);
+        manager.setNextWaveDelay(startDelay);
         spawnNextEntity();
 
     }
 
     @Override
-    public void B0() {
+    public void update() {
         if (isRunning) {
             // A wave with exactly one entity never uses the timer path and only checks for its
             // end.
-            if (entities.d() == 1) {
+            if (entities.size() == 1) {
                 checkSequenceEnd();
             } else
                 updateTimedWave();
@@ -346,8 +346,8 @@ public class Wave extends GameObject implements EntityLifecycleListener {
         if (remainingToSpawn > 0) {
             // While the limit is reached, the spawn timer is not even polled.
             if (limitEnabled && activeSpawnCount >= spawnLimit) return;
-            if (spawnTimer != null && spawnTimer.e(deltaTime)) {
-                spawnTimer.c();
+            if (spawnTimer != null && spawnTimer.update(deltaTime)) {
+                spawnTimer.stop();
                 advanceSpawnIndex();
             }
         } else
@@ -355,7 +355,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     }
 
     public void addEntity(Entity entity) {
-        entities.a(entity);
+        entities.add(entity);
     }
 
     public final void advanceSpawnIndex() {
@@ -366,8 +366,8 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     }
 
     @Override
-    public void a(int eventID, Entity eventGenerator) {
-        super.a(eventID, eventGenerator);
+    public void onMessage(int eventID, Entity eventGenerator) {
+        super.onMessage(eventID, eventGenerator);
         switch (eventID) {
             case 606: {
                 aliveCount++;
@@ -388,21 +388,21 @@ public class Wave extends GameObject implements EntityLifecycleListener {
         // resets through n0. The last branch ends the wave when manager.A1 holds one element, even
         // if enemies are still alive.
         if (remainingToSpawn <= 0) {
-            if (!manager.V0() && canSpawnMore()) {
-                b(true);
+            if (!manager.isRepeating() && canSpawnMore()) {
+                setRemove(true);
                 finishWave();
-            } else if (manager.V0() && canSpawnMore()) {
-                n0();
+            } else if (manager.isRepeating() && canSpawnMore()) {
+                reset();
                 finishWave();
-            } else if (manager.V0() && manager.A1.d() == 1) {
-                n0();
+            } else if (manager.isRepeating() && manager.waves.size() == 1) {
+                reset();
                 finishWave();
             }
         }
     }
 
     public boolean allEntitiesSpawned() {
-        return entities != null && spawnedCount >= entities.d();
+        return entities != null && spawnedCount >= entities.size();
     }
 
     public final boolean canSpawnMore() {
@@ -412,45 +412,45 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     }
 
     public final void checkWaveEnd() {
-        if (allEntitiesSpawned() && !manager.V0() && canSpawnMore()) {
+        if (allEntitiesSpawned() && !manager.isRepeating() && canSpawnMore()) {
 
-            b(true);
+            setRemove(true);
             finishWave();
-        } else if (allEntitiesSpawned() && manager.V0() && canSpawnMore()) {
-            n0();
+        } else if (allEntitiesSpawned() && manager.isRepeating() && canSpawnMore()) {
+            reset();
             finishWave();
-        } else if (allEntitiesSpawned() && manager.V0() && manager.A1.d() == 1) {
-            n0();
+        } else if (allEntitiesSpawned() && manager.isRepeating() && manager.waves.size() == 1) {
+            reset();
             finishWave();
         }
     }
 
     public final void finishWave() {
         if (spawnTimer != null) {
-            spawnTimer.c();
+            spawnTimer.stop();
         }
         if (countAsSurvival) {
-            PlayerProfile.n();
+            PlayerProfile.addWaveSurvived();
             // In this case the method returns early, so end switches and manager.Z0 are skipped.
-            if (LevelInfo.c_4.o && AreaInfo.a(PlayerProfile.l())) {
-                Iterator<Player> playerIterator2 = ViewGameplay.O.c().a();
-                while (playerIterator2.b()) {
-                    playerIterator2.a().x1.l();
+            if (LevelInfo.mode.areaMode && AreaInfo.isAreaComplete(PlayerProfile.getWavesSurvived())) {
+                Iterator<Player> playerIterator2 = ViewGameplay.playerGroup.getPlayers().iterator();
+                while (playerIterator2.hasNext()) {
+                    playerIterator2.next().areaGoal.onGoalReached();
                 }
                 return;
             } else
-                HUDManager.a(manager.E1.g());
+                HUDManager.setWaveProgress(manager.progress.getFraction());
         }
 
         triggerEndSwitches();
-        manager.Z0();
+        manager.onWaveFinished();
     }
 
     public final void triggerEndSwitches() {
         if (waveEndSwitches != null) {
-            Iterator<Switch_v2> waveEndSwitchesIterator = waveEndSwitches.a();
-            while (waveEndSwitchesIterator.b()) {
-                waveEndSwitchesIterator.a().P0();
+            Iterator<Switch_v2> waveEndSwitchesIterator = waveEndSwitches.iterator();
+            while (waveEndSwitchesIterator.hasNext()) {
+                waveEndSwitchesIterator.next().fire();
             }
         }
     }
@@ -459,28 +459,28 @@ public class Wave extends GameObject implements EntityLifecycleListener {
      * Clearing spawnedCount matters because activateWave increments it before the first spawn.
      */
     @Override
-    public void n0() {
+    public void reset() {
         waveSize = 0;
         remainingToSpawn = 0;
         currentIndex = 0;
         spawnedCount = 0;
         isRunning = false;
         if (spawnTimer != null) {
-            spawnTimer.c();
+            spawnTimer.stop();
         }
     }
 
     @Override
-    public void a0() {
-        super.a0();
-        if (!entityMapInfo.l.a("waveEndSwitch"))
+    public void initialize() {
+        super.initialize();
+        if (!entityMapInfo.attributes.containsKey("waveEndSwitch"))
             return;
 
         waveEndSwitches = new ArrayList<>();
-        String[] switchNames = Utility.c(entityMapInfo.l.b("waveEndSwitch"), ",");
+        String[] switchNames = Utility.split(entityMapInfo.attributes.get("waveEndSwitch"), ",");
         for (int i = 0; i < switchNames.length; i++) {
-            Switch_v2 switchEnt = (Switch_v2) PolygonMap.L.b(switchNames[i]);
-            waveEndSwitches.a(switchEnt);
+            Switch_v2 switchEnt = (Switch_v2) PolygonMap.entitiesByName.get(switchNames[i]);
+            waveEndSwitches.add(switchEnt);
         }
     }
 
@@ -494,50 +494,50 @@ public class Wave extends GameObject implements EntityLifecycleListener {
         GameObject spawnNode = null;
         ArrayList<WaveManagerSpawnPoint> matchingNodes = new ArrayList<>();
 
-        String[] currentPaths = currentEntity.d0;
+        String[] currentPaths = currentEntity.spawnLocations;
 
         // Each name is looked up first as a map entity, then matched case-insensitively against
         // names in manager.B1. Only points with w1 set are kept.
         for (int i = 0; i < currentPaths.length; i++) {
             WaveManagerSpawnPoint spawnNodeOnMap = (WaveManagerSpawnPoint)
-                    PolygonMap.L.b(currentPaths[i]);
+                    PolygonMap.entitiesByName.get(currentPaths[i]);
             if (spawnNodeOnMap != null) {
-                if (spawnNodeOnMap.w1) matchingNodes.a(spawnNodeOnMap);
+                if (spawnNodeOnMap.enabled) matchingNodes.add(spawnNodeOnMap);
             } else {
                 String reqPathWayName = currentPaths[i];
-                for (int k = 0; k < manager.B1.d(); k++) {
-                    WaveManagerSpawnPoint obstacleSpawnNode = (manager.B1.a(k));
-                    if (obstacleSpawnNode.w1 && obstacleSpawnNode.m.equalsIgnoreCase(reqPathWayName)) {
-                        matchingNodes.a(obstacleSpawnNode);
+                for (int k = 0; k < manager.spawnPoints.size(); k++) {
+                    WaveManagerSpawnPoint obstacleSpawnNode = (manager.spawnPoints.get(k));
+                    if (obstacleSpawnNode.enabled && obstacleSpawnNode.entityName.equalsIgnoreCase(reqPathWayName)) {
+                        matchingNodes.add(obstacleSpawnNode);
                     }
                 }
             }
         }
 
-        if (matchingNodes.d() == 1) {
-            spawnNode = matchingNodes.a(PlatformService.c(matchingNodes.d()));
+        if (matchingNodes.size() == 1) {
+            spawnNode = matchingNodes.get(PlatformService.randomBelow(matchingNodes.size()));
             return spawnNode;
-        } else if (matchingNodes.d() > 0) {
-            if (!currentEntity.C0)
-                spawnNode = matchingNodes.a(PlatformService.c(matchingNodes.d()));
+        } else if (matchingNodes.size() > 0) {
+            if (!currentEntity.spawnClosestToPlayer)
+                spawnNode = matchingNodes.get(PlatformService.randomBelow(matchingNodes.size()));
             else {
                 spawnNode = findClosestSpawnPoint(matchingNodes);
             }
             return spawnNode;
         }
 
-        if (manager.B1.d() > 0 && manager.B1.a(0) != null) {
+        if (manager.spawnPoints.size() > 0 && manager.spawnPoints.get(0) != null) {
 
             // When manager.D1 is set, manager.F1 supplies the point and w1 is not checked.
-            if (manager.D1)
-                return (WaveManagerSpawnPoint) manager.F1.a();
+            if (manager.randomSpawnPoints)
+                return (WaveManagerSpawnPoint) manager.spawnPointPool.next();
 
             ArrayList<WaveManagerSpawnPoint> spawnPoints = new ArrayList<>();
-            for (int k = 0; k < manager.B1.d(); k++)
-                if (manager.B1.a(k).w1) spawnPoints.a(manager.B1.a(k));
+            for (int k = 0; k < manager.spawnPoints.size(); k++)
+                if (manager.spawnPoints.get(k).enabled) spawnPoints.add(manager.spawnPoints.get(k));
 
-            if (!currentEntity.C0)
-                spawnNode = spawnPoints.a(PlatformService.c(spawnPoints.d()));
+            if (!currentEntity.spawnClosestToPlayer)
+                spawnNode = spawnPoints.get(PlatformService.randomBelow(spawnPoints.size()));
             else {
                 spawnNode = findClosestSpawnPoint(spawnPoints);
             }
@@ -554,9 +554,9 @@ public class Wave extends GameObject implements EntityLifecycleListener {
         float minDiff = 9999;
 
         int index = -1;
-        for (int i = 0; i < spawnPoints.d(); i++) {
-            WaveManagerSpawnPoint spawnPoint = spawnPoints.a(i);
-            float diff = Math.abs(ViewGameplay.O.f().position.x - spawnPoint.position.x);
+        for (int i = 0; i < spawnPoints.size(); i++) {
+            WaveManagerSpawnPoint spawnPoint = spawnPoints.get(i);
+            float diff = Math.abs(ViewGameplay.playerGroup.getPlayer().position.x - spawnPoint.position.x);
             if (diff < minDiff) {
                 index = i;
                 minDiff = diff;
@@ -564,27 +564,27 @@ public class Wave extends GameObject implements EntityLifecycleListener {
         }
 
         if (index >= 0)
-            return spawnPoints.a(index);
+            return spawnPoints.get(index);
         else
-            return spawnPoints.a(PlatformService.c(spawnPoints.d()));
+            return spawnPoints.get(PlatformService.randomBelow(spawnPoints.size()));
     }
 
     @Override
-    public void a(VFX vfx, int attackerID) {
-        super.a(vfx, attackerID);
+    public void onVFXFinished(VFX vfx, int attackerID) {
+        super.onVFXFinished(vfx, attackerID);
         // vfx.a is the same key stored in addCurrentEntityToMap, so only a VFX started there
         // places an entity.
-        Entity ownerEntity = pendingByVfxId.c(vfx.a);
+        Entity ownerEntity = pendingByVfxId.remove(vfx.ownerId);
         if (ownerEntity != null) {
-            EntityCreatorAlphaGuns2.addToList(PolygonMap.q(),
+            EntityCreatorAlphaGuns2.addToList(PolygonMap.getInstance(),
                     ownerEntity,
-                    entityMapInfo.a,
-                    entityMapInfo.l);
+                    entityMapInfo.name,
+                    entityMapInfo.attributes);
         }
     }
 
     @Override
-    public void b(Switch_v2 sw, String eventName, float value) {
+    public void onSwitchValue(Switch_v2 sw, String eventName, float value) {
         // A switch can turn the limit on at runtime. The value is truncated to int, so 3.9 allows
         // 3.
         if (eventName.equals("limitSpawnedEnemies")) {
@@ -594,13 +594,13 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     }
 
     public final void addCurrentEntityToMap() {
-        switch (currentEntity.l) {
+        switch (currentEntity.typeId) {
             case 9992:
 
                 // l == 9992 entities are never added to the map. The wave moves straight to the
                 // next spawn, recursing through spawnNextEntity for consecutive ones.
                 if (remainingToSpawn > 0) {
-                    spawnTimer.c();
+                    spawnTimer.stop();
                     advanceSpawnIndex();
                 } else {
                     if (remainingToSpawn <= 0) {
@@ -616,9 +616,9 @@ public class Wave extends GameObject implements EntityLifecycleListener {
             default: {
 
                 VFX s20cTeleport = null;
-                if (currentEntity.l == 432) {
+                if (currentEntity.typeId == 432) {
 
-                    s20cTeleport = VFX.a(VFX.f2,
+                    s20cTeleport = VFX.createVFX(VFX.TELEPORT,
                             currentEntity.position.x,
                             currentEntity.position.y,
                             1,
@@ -627,12 +627,12 @@ public class Wave extends GameObject implements EntityLifecycleListener {
 
                 if (s20cTeleport != null) {
                     // the entity is added to the map once this VFX reports back
-                    pendingByVfxId.b(s20cTeleport.a, currentEntity);
+                    pendingByVfxId.put(s20cTeleport.ownerId, currentEntity);
                 } else {
-                    EntityCreatorAlphaGuns2.addToList(PolygonMap.q(),
+                    EntityCreatorAlphaGuns2.addToList(PolygonMap.getInstance(),
                             currentEntity,
-                            entityMapInfo.a,
-                            entityMapInfo.l);
+                            entityMapInfo.name,
+                            entityMapInfo.attributes);
                 }
                 break;
             }
@@ -640,76 +640,76 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     }
 
     @Override
-    public void a(Entity entity) {
+    public void onEntityAdded(Entity entity) {
 
     }
 
     @Override
-    public void b(Entity entity) {
+    public void onEntityRemoved(Entity entity) {
     }
 
     @Override
-    public boolean a(GameObject collider) {
+    public boolean collidesWith(GameObject collider) {
         return false;
     }
 
 
     @Override
-    public void Y() {
+    public void onHide() {
 
     }
 
     @Override
-    public void O0() {
+    public void onDisable() {
 
     }
 
     @Override
-    public void p() {
+    public void releaseResources() {
         // Blocks re-entrant calls while disposing. The flag is cleared at the end so that a later
         // call runs again.
         if (isDisposing) return;
         isDisposing = true;
-        if (manager != null) manager.p();
+        if (manager != null) manager.releaseResources();
         manager = null;
-        if (spawnTimer != null) spawnTimer.a();
+        if (spawnTimer != null) spawnTimer.deallocate();
         spawnTimer = null;
         spawnOrderPool = null;
         if (waveEndSwitches != null) {
-            for (int i = 0; i < waveEndSwitches.d(); i++) {
-                if (waveEndSwitches.a(i) != null) {
-                    waveEndSwitches.a(i).p();
+            for (int i = 0; i < waveEndSwitches.size(); i++) {
+                if (waveEndSwitches.get(i) != null) {
+                    waveEndSwitches.get(i).releaseResources();
                 }
             }
-            waveEndSwitches.c();
+            waveEndSwitches.clear();
         }
 
         waveEndSwitches = null;
         // Runs after this wave's own fields are released.
-        super.p();
+        super.releaseResources();
         isDisposing = false;
     }
 
     public final void readConfigValues(DictionaryKeyValue<String, String> entityParams) {
 
-        intervalRange = Utility.c(
-                entityParams.a("intervalBetweenTwoObjects") ? entityParams.b("intervalBetweenTwoObjects") : sharedConfig.v,
+        intervalRange = Utility.split(
+                entityParams.containsKey("intervalBetweenTwoObjects") ? entityParams.get("intervalBetweenTwoObjects") : sharedConfig.intervalBetweenTwoObjects,
                 "-"
         );
 
-        isSequence = entityParams.a("isSequence") ? Boolean.parseBoolean(entityParams.b("isSequence")) : sharedConfig.w;
+        isSequence = entityParams.containsKey("isSequence") ? Boolean.parseBoolean(entityParams.get("isSequence")) : sharedConfig.isSequence;
         // Presence of the key alone enables survival counting, whatever its value.
-        countAsSurvival = entityParams.a("countAsSurvivalWave");
-        waitForEnemiesToDie = Boolean.parseBoolean(entityParams.a("waitForEnemiesToDie", "true"));
+        countAsSurvival = entityParams.containsKey("countAsSurvivalWave");
+        waitForEnemiesToDie = Boolean.parseBoolean(entityParams.getOrDefault("waitForEnemiesToDie", "true"));
 
-        if (entityParams.a("limitSpawnedEnemies")) {
+        if (entityParams.containsKey("limitSpawnedEnemies")) {
             limitEnabled = true;
-            spawnLimit = Integer.parseInt(entityParams.b("limitSpawnedEnemies"));
+            spawnLimit = Integer.parseInt(entityParams.get("limitSpawnedEnemies"));
         }
     }
 
     @Override
-    public boolean s0() {
+    public boolean isSolid() {
         return false;
     }
 
@@ -723,11 +723,11 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     }
 
     @Override
-    public void b(int i) {
+    public void onEventInt(int i) {
     }
 
     @Override
-    public void b(int eventID, float timeinSeconds, String playerKey) {
+    public void onEventData(int eventID, float timeinSeconds, String playerKey) {
 
     }
 
@@ -745,38 +745,38 @@ public class Wave extends GameObject implements EntityLifecycleListener {
      * in PolygonMap.L.
      */
     public void respawnEntities() {
-        for (int i = 0; i < entities.d(); i++) {
-            Entity entity = entities.a(i);
-            if (Constants.g(entity.l) || entity.l == 9992) {
+        for (int i = 0; i < entities.size(); i++) {
+            Entity entity = entities.get(i);
+            if (Constants.isPlayerType(entity.typeId) || entity.typeId == 9992) {
                 continue;
             }
 
-            EntityMapInfo originalInfo = entity.j;
+            EntityMapInfo originalInfo = entity.originalMapInfo;
 
             // Remove then insert at i keeps the list length and every other position unchanged.
-            entities.b(i);
-            Entity spawnedEntity = manager.C1.getGameObject(PolygonMap.q(), originalInfo);
+            entities.removeAt(i);
+            Entity spawnedEntity = manager.creator.getGameObject(PolygonMap.getInstance(), originalInfo);
 
 
-            entities.a(i, spawnedEntity);
+            entities.add(i, spawnedEntity);
 
-            PolygonMap.L.b(spawnedEntity.m, spawnedEntity);
+            PolygonMap.entitiesByName.put(spawnedEntity.entityName, spawnedEntity);
         }
 
         // Runs only after all replacements, so parent links and params are applied to the new
         // objects.
-        for (int i = 0; i < entities.d(); i++) {
-            Entity newEntity = entities.a(i);
-            if (Constants.g(newEntity.l) || newEntity.l == 9992) {
+        for (int i = 0; i < entities.size(); i++) {
+            Entity newEntity = entities.get(i);
+            if (Constants.isPlayerType(newEntity.typeId) || newEntity.typeId == 9992) {
                 continue;
             }
-            ChildParentManager.a(newEntity);
-            newEntity.A();
+            ChildParentManager.linkParent(newEntity);
+            newEntity.waitForSpawn();
             readEntityParams(newEntity);
             readOrderInWave(newEntity);
         }
 
-        PathWay.a(PolygonMap.q().p, entities);
+        PathWay.assignPaths(PolygonMap.getInstance().paths, entities);
 
     }
 

@@ -23,20 +23,20 @@ import java.util.Arrays;
  */
 public class WaveManager extends GameObject {
     /** Active (its waves are updated). */
-    public boolean z1;
+    public boolean active;
     /** Health increase of spawned enemies in percent. */
-    public float x1;
+    public float hpIncrease;
     /** Spawn points. */
-    public ArrayList<WaveManagerSpawnPoint> B1 = new ArrayList<WaveManagerSpawnPoint>();
+    public ArrayList<WaveManagerSpawnPoint> spawnPoints = new ArrayList<WaveManagerSpawnPoint>();
     /** Draw spawn points from the pool F1. */
-    public boolean D1;
-    public NumberPool<WaveManagerSpawnPoint> F1;
+    public boolean randomSpawnPoints;
+    public NumberPool<WaveManagerSpawnPoint> spawnPointPool;
     /** The waves, in order. */
-    public ArrayList<Wave> A1 = new ArrayList<Wave>();
+    public ArrayList<Wave> waves = new ArrayList<Wave>();
     /** Progress shown by the HUD. */
-    public Progress E1 = new Progress();
+    public Progress progress = new Progress();
     /** Rebuilds wave members for retries. */
-    public EntityCreatorAlphaGuns2 C1;
+    public EntityCreatorAlphaGuns2 creator;
 
     public boolean repeat;
     public int waveIndex;
@@ -49,42 +49,42 @@ public class WaveManager extends GameObject {
     public class Progress {
         public int done;
 
-        public float g() {
-            return A1.size() == 0 ? 1 : Math.min(1, done / (float) A1.size());
+        public float getFraction() {
+            return waves.size() == 0 ? 1 : Math.min(1, done / (float) waves.size());
         }
     }
 
     public WaveManager(EntityMapInfo info) {
         super(9101, info);
-        x1 = Float.parseFloat(info.get("hpIncrease", "0"));
+        hpIncrease = Float.parseFloat(info.get("hpIncrease", "0"));
         repeat = Boolean.parseBoolean(info.get("repeat", "false"));
-        D1 = Boolean.parseBoolean(info.get("randomSpawnPoints", "false"));
+        randomSpawnPoints = Boolean.parseBoolean(info.get("randomSpawnPoints", "false"));
         delayTimer = new Timer(Float.parseFloat(info.get("startDelay", "0")));
     }
 
     /** After load: finds the waves and spawn points and hands the waves this manager. */
     @Override
-    public void a0() {
-        super.a0();
-        C1 = PolygonMap.q() != null ? PolygonMap.q().creator : new EntityCreatorAlphaGuns2();
+    public void initialize() {
+        super.initialize();
+        creator = PolygonMap.getInstance() != null ? PolygonMap.getInstance().creator : new EntityCreatorAlphaGuns2();
         String waveNames = entityMapInfo.get("waves", null);
         if (waveNames != null) {
             String[] names = waveNames.split(",");
             for (int i = 0; i < names.length; i++) {
-                Entity wave = PolygonMap.N.b(names[i].trim());
+                Entity wave = PolygonMap.wavesByName.get(names[i].trim());
                 if (wave != null) {
-                    A1.add((Wave) wave);
+                    waves.add((Wave) wave);
                 }
             }
         } else {
-            Object[] keys = PolygonMap.N.d();
+            Object[] keys = PolygonMap.wavesByName.keys();
             Arrays.sort(keys);
             for (int i = 0; i < keys.length; i++) {
-                A1.add((Wave) PolygonMap.N.b((String) keys[i]));
+                waves.add((Wave) PolygonMap.wavesByName.get((String) keys[i]));
             }
         }
-        for (int i = 0; i < A1.size(); i++) {
-            Wave wave = A1.get(i);
+        for (int i = 0; i < waves.size(); i++) {
+            Wave wave = waves.get(i);
             wave.manager = this;
             wave.startDelay = Float.parseFloat(wave.entityMapInfo.get("startDelay", "0"));
         }
@@ -92,92 +92,92 @@ public class WaveManager extends GameObject {
         if (pointNames != null) {
             String[] names = pointNames.split(",");
             for (int i = 0; i < names.length; i++) {
-                Entity point = PolygonMap.L.b(names[i].trim());
+                Entity point = PolygonMap.entitiesByName.get(names[i].trim());
                 if (point instanceof WaveManagerSpawnPoint) {
-                    B1.add((WaveManagerSpawnPoint) point);
+                    spawnPoints.add((WaveManagerSpawnPoint) point);
                 }
             }
         } else {
-            Iterator<String> it = PolygonMap.L.f();
-            while (it.b()) {
-                Entity point = PolygonMap.L.b(it.a());
+            Iterator<String> it = PolygonMap.entitiesByName.keyIterator();
+            while (it.hasNext()) {
+                Entity point = PolygonMap.entitiesByName.get(it.next());
                 if (point instanceof WaveManagerSpawnPoint) {
-                    B1.add((WaveManagerSpawnPoint) point);
+                    spawnPoints.add((WaveManagerSpawnPoint) point);
                 }
             }
         }
-        WaveManagerSpawnPoint[] points = new WaveManagerSpawnPoint[B1.size()];
+        WaveManagerSpawnPoint[] points = new WaveManagerSpawnPoint[spawnPoints.size()];
         for (int i = 0; i < points.length; i++) {
-            points[i] = B1.get(i);
+            points[i] = spawnPoints.get(i);
         }
-        F1 = new NumberPool<WaveManagerSpawnPoint>(points);
+        spawnPointPool = new NumberPool<WaveManagerSpawnPoint>(points);
         if (Boolean.parseBoolean(entityMapInfo.get("active", "true"))) {
             activate();
         }
     }
 
     public void activate() {
-        if (z1 || finished) {
+        if (active || finished) {
             return;
         }
-        z1 = true;
+        active = true;
         waiting = true;
-        delayTimer.b();
+        delayTimer.start();
     }
 
     @Override
-    public boolean a(Rect rect) {
+    public boolean isInView(Rect rect) {
         return true;
     }
 
     @Override
-    public void B0() {
-        if (!z1 || !waiting) {
+    public void update() {
+        if (!active || !waiting) {
             return;
         }
-        if (delayTimer.e(deltaTime)) {
-            delayTimer.c();
+        if (delayTimer.update(deltaTime)) {
+            delayTimer.stop();
             waiting = false;
-            if (waveIndex < A1.size()) {
-                A1.get(waveIndex).activateWave();
+            if (waveIndex < waves.size()) {
+                waves.get(waveIndex).activateWave();
             }
         }
     }
 
     /** The running wave passes its delay: the pause after it before the next wave. */
-    public void f(float delay) {
-        delayTimer.c(delay);
+    public void setNextWaveDelay(float delay) {
+        delayTimer.setInterval(delay);
     }
 
     /** Whether the waves start over after the last one (waves then reset instead of leaving). */
-    public boolean V0() {
+    public boolean isRepeating() {
         return repeat;
     }
 
     /** A wave has finished: the next one follows after the delay. */
-    public void Z0() {
-        E1.done++;
+    public void onWaveFinished() {
+        progress.done++;
         waveIndex++;
-        if (waveIndex >= A1.size()) {
+        if (waveIndex >= waves.size()) {
             if (!repeat) {
                 finished = true;
-                z1 = false;
+                active = false;
                 return;
             }
             waveIndex = 0;
-            E1.done = 0;
+            progress.done = 0;
         }
         waiting = true;
-        delayTimer.b();
+        delayTimer.start();
     }
 
     @Override
-    public void b(Switch_v2 sw, String message, float value) {
+    public void onSwitchValue(Switch_v2 sw, String message, float value) {
         if (message.equalsIgnoreCase("activate")) {
             if (value == 1) {
                 activate();
             } else {
-                z1 = false;
+                active = false;
             }
         }
     }
@@ -187,14 +187,14 @@ public class WaveManager extends GameObject {
      * need the manager (not finished and still on the map) it does nothing.
      */
     @Override
-    public void p() {
+    public void releaseResources() {
         if (isDisposing || (!finished && !isRemoved())) {
             return;
         }
         isDisposing = true;
-        B1.clear();
-        F1 = null;
-        delayTimer.c();
-        super.p();
+        spawnPoints.clear();
+        spawnPointPool = null;
+        delayTimer.stop();
+        super.releaseResources();
     }
 }

@@ -9,17 +9,17 @@ import com.taltavik.gamemanager.Switch_v2;
  */
 public class WaveManagerSpawnPoint extends GameObject {
     /** Enabled. */
-    public boolean w1;
+    public boolean enabled;
 
     public WaveManagerSpawnPoint(EntityMapInfo info) {
         super(9102, info);
-        w1 = Boolean.parseBoolean(info.get("enabled", "true"));
+        enabled = Boolean.parseBoolean(info.get("enabled", "true"));
     }
 
     @Override
-    public void b(Switch_v2 sw, String message, float value) {
+    public void onSwitchValue(Switch_v2 sw, String message, float value) {
         if (message.equalsIgnoreCase("enable")) {
-            w1 = value == 1;
+            enabled = value == 1;
         }
     }
 }

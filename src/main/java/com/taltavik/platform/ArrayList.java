@@ -49,32 +49,4 @@ public class ArrayList<T> implements Iterable<T> {
     public Iterator<T> iterator() {
         return new Iterator<T>(items.iterator());
     }
-
-    public void a(T item) {
-        add(item);
-    }
-
-    public void a(int index, T item) {
-        add(index, item);
-    }
-
-    public T a(int index) {
-        return get(index);
-    }
-
-    public int d() {
-        return size();
-    }
-
-    public T b(int index) {
-        return removeAt(index);
-    }
-
-    public void c() {
-        clear();
-    }
-
-    public Iterator<T> a() {
-        return iterator();
-    }
 }

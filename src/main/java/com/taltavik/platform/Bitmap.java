@@ -45,16 +45,8 @@ public class Bitmap {
         return texture.getHeight();
     }
 
-    public int b() {
-        return getWidth();
-    }
-
-    public int a() {
-        return getHeight();
-    }
-
     /** Sets the texture wrap in u and v. */
-    public void b(int wrapU, int wrapV) {
+    public void setWrap(int wrapU, int wrapV) {
     }
 
     public void dispose() {
@@ -97,16 +89,8 @@ public class Bitmap {
         log(batch, "bitmap " + bitmap.path + " " + Math.round(x) + " " + Math.round(y));
     }
 
-    public static void a(e_2 batch, Bitmap bitmap, float x, float y) {
-        drawBitmap(batch, bitmap, x, y);
-    }
-
     public static void drawBitmapScaled(e_2 batch, Bitmap bitmap, float x, float y, float scale) {
         drawBitmap(batch, bitmap, x, y);
-    }
-
-    public static void a(e_2 batch, Bitmap bitmap, float x, float y, float scale) {
-        drawBitmapScaled(batch, bitmap, x, y, scale);
     }
 
     /** Draws at x, y scaled by scaleX, scaleY and rotated by rotation degrees about originX, originY. */
@@ -123,16 +107,12 @@ public class Bitmap {
      * Draws the region srcX, srcY (-1: the whole image) stretched to width x height, rotated about
      * originX, originY, at x, y less the camera offset.
      */
-    public static void a(e_2 batch, Bitmap bitmap, float x, float y, int srcX, int srcY, float width, float height, float originX, float originY, float rotation, float scaleX, float scaleY, Point offset) {
+    public static void drawBitmapRegion(e_2 batch, Bitmap bitmap, float x, float y, int srcX, int srcY, float width, float height, float originX, float originY, float rotation, float scaleX, float scaleY, Point offset) {
         drawBitmapTransformed(batch, bitmap, x - offset.x, y - offset.y, originX, originY, rotation, scaleX, scaleY);
     }
 
     public static void fillRect(e_2 batch, float x, float y, float width, float height, int r, int g, int b, int a) {
         log(batch, "rect " + Math.round(x) + " " + Math.round(y) + " " + Math.round(width) + " " + Math.round(height));
-    }
-
-    public static void a(e_2 batch, float x, float y, float width, float height, int r, int g, int b, int a) {
-        fillRect(batch, x, y, width, height, r, g, b, a);
     }
 
     public static void drawLine(e_2 batch, float x1, float y1, float x2, float y2, int width, int r, int g, int b, int a) {
@@ -145,7 +125,7 @@ public class Bitmap {
     }
 
     /** A debug circle around centre, less the camera offset, drawn with lineWidth and segments. */
-    public static void a(e_2 batch, Point centre, float radius, int lineWidth, int segments, int r, int g, int b, int a, Point offset) {
+    public static void drawCircle(e_2 batch, Point centre, float radius, int lineWidth, int segments, int r, int g, int b, int a, Point offset) {
         log(batch, "circle " + Math.round(centre.x - offset.x) + " " + Math.round(centre.y - offset.y) + " " + Math.round(radius));
     }
 

@@ -36,37 +36,13 @@ public class DictionaryKeyValue<K, V> {
         map.clear();
     }
 
-    public boolean a(Object key) {
-        return containsKey(key);
-    }
-
-    public V a(Object key, V defaultValue) {
-        return getOrDefault(key, defaultValue);
-    }
-
-    public V b(Object key) {
-        return get(key);
-    }
-
-    public void b(K key, V value) {
-        put(key, value);
-    }
-
-    public V c(Object key) {
-        return remove(key);
-    }
-
     /** The keys. */
-    public Object[] d() {
+    public Object[] keys() {
         return map.keySet().toArray();
     }
 
     /** An iterator over the keys. */
-    public Iterator<K> f() {
+    public Iterator<K> keyIterator() {
         return new Iterator<K>(map.keySet().iterator());
-    }
-
-    public void b() {
-        clear();
     }
 }

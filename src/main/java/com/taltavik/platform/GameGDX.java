@@ -25,9 +25,9 @@ public class GameGDX {
 
     public static GameGDX instance;
     /** Top safe-area offset added to HUD y positions. */
-    public static float K = 0;
+    public static float safeAreaTop = 0;
     /** True while the quick shop is hidden. */
-    public static boolean G;
+    public static boolean quickShopHidden;
     public static boolean controllerConnected;
 
     public AppListener appListener;

@@ -24,16 +24,4 @@ public class Iterator<T> implements java.util.Iterator<T> {
     public void remove() {
         inner.remove();
     }
-
-    public boolean b() {
-        return hasNext();
-    }
-
-    public T a() {
-        return next();
-    }
-
-    public void c() {
-        remove();
-    }
 }

@@ -32,10 +32,6 @@ public class PlatformService {
         return stringToId(name);
     }
 
-    public static int c(String name) {
-        return stringToId(name);
-    }
-
     /** The name of an id made by stringToId, or null. */
     public static String getAnimationName(int id) {
         return id >= FIRST_ID && id < FIRST_ID + names.size() ? names.get(id - FIRST_ID) : null;
@@ -53,26 +49,14 @@ public class PlatformService {
         return random(min, max);
     }
 
-    public static int a(int min, int max) {
-        return random(min, max);
-    }
-
     /** A random int from 0 to n - 1. */
     public static int randomBelow(int n) {
         return random.nextInt(n);
     }
 
-    public static int c(int n) {
-        return randomBelow(n);
-    }
-
     /** A random float from min to max. */
     public static float randomFloat(float min, float max) {
         return min + random.nextFloat() * (max - min);
-    }
-
-    public static float a(float min, float max) {
-        return randomFloat(min, max);
     }
 
     /** A random int of 0 or more. */
@@ -92,10 +76,6 @@ public class PlatformService {
     public static void showDialog(int id, String title, String text) {
         GameGDX.AppListener host = host();
         if (host != null) host.showDialog(id, title, text);
-    }
-
-    public static void a(int id, String title, String text) {
-        showDialog(id, title, text);
     }
 
     public static void showMessage(String title, String text) {

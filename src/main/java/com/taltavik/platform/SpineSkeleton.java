@@ -27,14 +27,14 @@ public class SpineSkeleton implements AnimationState.Listener {
     /** A Screen, an Entity or null. */
     public Object listener;
     /** The skeleton path. */
-    public String i;
+    public String path;
     /** When false, update does nothing. */
     public boolean active = true;
 
     public SpineSkeleton(Object listener, SkeletonResources resources) {
         skeleton = new Skeleton(resources.data);
-        f = skeleton;
-        i = resources.c;
+        skeleton = skeleton;
+        path = resources.folder;
         state = new AnimationState();
         state.listener = this;
         this.listener = listener;
@@ -43,10 +43,6 @@ public class SpineSkeleton implements AnimationState.Listener {
     /** Advances the animation by one frame. */
     public void update() {
         advance(FRAME_TIME);
-    }
-
-    public void g() {
-        update();
     }
 
     public void updateFrame() {
@@ -84,43 +80,31 @@ public class SpineSkeleton implements AnimationState.Listener {
         state.apply(skeleton);
     }
 
-    public void c(int id, int loops) {
-        playAnimation(id, loops);
-    }
-
     /** Starts an animation, looping or once. */
     public void setAnimation(int id, boolean loop) {
         playAnimation(id, loop ? -1 : 1);
     }
 
-    public void a(int id, boolean loop) {
-        setAnimation(id, loop);
+    public void setAnimation(String name, boolean loop) {
+        playAnimation(name, loop ? -1 : 1);
     }
 
-    public void a(String name, boolean loop) {
-        a(name, loop ? -1 : 1);
-    }
-
-    public void a(String name, int loops) {
+    public void playAnimation(String name, int loops) {
         state.setAnimation(findAnimation(name), loops);
         state.apply(skeleton);
     }
 
     /** Mix time between two animations. */
-    public void a(a_2 from, a_2 to, float seconds) {
+    public void setMix(a_2 from, a_2 to, float seconds) {
         state.setMix(from, to, seconds);
     }
 
-    public void a(String from, String to, float seconds) {
+    public void setMix(String from, String to, float seconds) {
         state.setMix(findAnimation(from), findAnimation(to), seconds);
     }
 
     public void setListener(Object listener) {
         this.listener = listener;
-    }
-
-    public void b(Object listener) {
-        setListener(listener);
     }
 
     public void setScale(float scale) {
@@ -159,20 +143,12 @@ public class SpineSkeleton implements AnimationState.Listener {
         draw(batch, skeleton, camera);
     }
 
-    public static void a(e_2 batch, Skeleton skeleton, Point camera) {
-        draw(batch, skeleton, camera);
-    }
-
     /** Draws a skeleton in screen space. */
     public static void render(e_2 batch, Skeleton skeleton) {
         draw(batch, skeleton, null);
     }
 
     public static void drawSkeleton(e_2 batch, Skeleton skeleton) {
-        draw(batch, skeleton, null);
-    }
-
-    public static void a(e_2 batch, Skeleton skeleton) {
         draw(batch, skeleton, null);
     }
 }

@@ -38,10 +38,10 @@ public class WaveTest {
     @Test
     public void waveSpawnsInOrderAndEnds() throws Exception {
         t = PlayTest.startLevel(2);
-        Wave wave = (Wave) PolygonMap.N.b("wave1");
-        Entity e1 = PolygonMap.L.b("enemy1"), e2 = PolygonMap.L.b("enemy2");
+        Wave wave = (Wave) PolygonMap.wavesByName.get("wave1");
+        Entity e1 = PolygonMap.entitiesByName.get("enemy1"), e2 = PolygonMap.entitiesByName.get("enemy2");
         assertFalse(live(e1) || live(e2));
-        assertTrue(PolygonMap.L.b("enemy4").hidden);
+        assertTrue(PolygonMap.entitiesByName.get("enemy4").hidden);
         t.down(0, 400, 600);
         t.drag(0, 460, 601);
         for (int i = 0; i < 200 && !wave.isRunning; i++) t.frames(1);
@@ -63,7 +63,7 @@ public class WaveTest {
         assertTrue(wave.isRemoved());
         assertFalse(live(e1) || live(e2));
         assertEquals(0, wave.aliveCount);
-        assertFalse("end switch showed enemy4", PolygonMap.L.b("enemy4").hidden);
-        assertTrue(((WaveManager) PolygonMap.L.b("waves1")).finished);
+        assertFalse("end switch showed enemy4", PolygonMap.entitiesByName.get("enemy4").hidden);
+        assertTrue(((WaveManager) PolygonMap.entitiesByName.get("waves1")).finished);
     }
 }

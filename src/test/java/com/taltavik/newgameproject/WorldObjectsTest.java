@@ -86,7 +86,7 @@ public class WorldObjectsTest {
 
     @Test
     public void chestOpensOnItsSwitchAndGivesTheMagnetOnce() {
-        ChestPowerUps chest = (ChestPowerUps) PolygonMap.L.b("chest1");
+        ChestPowerUps chest = (ChestPowerUps) PolygonMap.entitiesByName.get("chest1");
         at(1500, 5);
         assertTrue(chest.hidden);
         assertFalse(chest.collected);
@@ -119,8 +119,8 @@ public class WorldObjectsTest {
     @Test
     public void shopProductIsBoughtOnlyWithEnoughCoins() {
         List<String> dialogs = t.host;
-        ShopProduct shop = (ShopProduct) PolygonMap.L.b("shop1");
-        Entity anchor = PolygonMap.L.b("shopCost1");
+        ShopProduct shop = (ShopProduct) PolygonMap.entitiesByName.get("shop1");
+        Entity anchor = PolygonMap.entitiesByName.get("shopCost1");
         at(2000, 2);
         GameFont font = GuiViewAssetCacher.gameFont;
         Point cam = CameraController.getCameraPosition();
@@ -152,7 +152,7 @@ public class WorldObjectsTest {
         assertNotNull(saved);
         assertEquals(800f, saved.x, 0f);
         assertEquals(MusicManager.LEVEL_MUSIC, saved.music.musicPath);
-        MusicManager.k();
+        MusicManager.stopMusic();
         at(300, 2);
         at(800, 2);
         assertSame(saved, ViewGameplay.lastCheckpoint);
@@ -164,7 +164,7 @@ public class WorldObjectsTest {
 
     @Test
     public void cameraObjectTakesTheCameraWithBarsAndGivesItBack() {
-        CameraObject camera = (CameraObject) PolygonMap.L.b("camera1");
+        CameraObject camera = (CameraObject) PolygonMap.entitiesByName.get("camera1");
         at(2700, 2);
         assertSame(camera, ViewGameplay.activeCamera);
         assertTrue(CameraController.manualControl && ViewGameplay.controlsHidden);

@@ -72,7 +72,7 @@ public class CameraController {
 
     /** World point drawn at the screen's top-left corner: the view centre minus half a screen. */
     public static Point getCameraPosition() {
-        cameraPosition.set(e() - GameManager.screenWidth / 2f, f() - GameManager.screenHeight / 2f);
+        cameraPosition.set(getCenterX() - GameManager.screenWidth / 2f, getCenterY() - GameManager.screenHeight / 2f);
         return cameraPosition;
     }
 
@@ -130,52 +130,42 @@ public class CameraController {
     }
 
     /** Centre x. */
-    public static float e() {
+    public static float getCenterX() {
         return (viewLeft + viewRight) / 2;
     }
 
     /** Centre y. */
-    public static float f() {
+    public static float getCenterY() {
         return (viewTop + viewBottom) / 2;
     }
 
     /** Bottom. */
-    public static float g() {
+    public static float getBottom() {
         return viewBottom;
     }
 
     /** Height. */
-    public static float h() {
+    public static float getHeight() {
         return viewBottom - viewTop;
     }
 
     /** Left. */
-    public static float i() {
+    public static float getLeft() {
         return viewLeft;
     }
 
     /** Right. */
-    public static float j() {
+    public static float getRight() {
         return viewRight;
     }
 
     /** Top. */
-    public static float k() {
+    public static float getTop() {
         return viewTop;
     }
 
     /** Width. */
-    public static float l() {
+    public static float getWidth() {
         return viewRight - viewLeft;
-    }
-
-    /** Left. */
-    public static float m() {
-        return viewLeft;
-    }
-
-    /** Top. */
-    public static float n() {
-        return viewTop;
     }
 }

@@ -67,10 +67,6 @@ public class Collision {
     public void update() {
     }
 
-    public final void i() {
-        update();
-    }
-
     public float getLeft() {
         return left + aabb.paddingX;
     }
@@ -95,36 +91,8 @@ public class Collision {
         return getBottom() - getTop();
     }
 
-    public final float e() {
-        return getLeft();
-    }
-
-    public final float f() {
-        return getRight();
-    }
-
-    public final float g() {
-        return getTop();
-    }
-
-    public final float b() {
-        return getBottom();
-    }
-
-    public final float h() {
-        return getWidth();
-    }
-
-    public final float d() {
-        return getHeight();
-    }
-
     public void setCollisionFilter(String filter) {
         this.filter = filter;
-    }
-
-    public final void a(String filter) {
-        setCollisionFilter(filter);
     }
 
     public void setTag(String tag) {
@@ -156,10 +124,6 @@ public class Collision {
         return null;
     }
 
-    public final String b(float x, float y) {
-        return getBoxAt(x, y);
-    }
-
     /** Debug outline of the box, drawn only while collision boxes are shown. */
     public void paint(e_2 g, Point cameraPos) {
         if (!Debug.showCollisionBoundingBox) return;
@@ -172,7 +136,7 @@ public class Collision {
     }
 
     /** Frees the shape. */
-    public final void a() {
+    public final void dispose() {
         boundsCollection.boxes.clear();
     }
 }

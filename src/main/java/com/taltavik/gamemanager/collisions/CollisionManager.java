@@ -32,7 +32,7 @@ public class CollisionManager {
     }
 
     /** Re-registers a moved object: its bounds are refreshed for the next queries. */
-    public void b(GameObject object) {
+    public void updateObject(GameObject object) {
         object.refreshBounds();
     }
 

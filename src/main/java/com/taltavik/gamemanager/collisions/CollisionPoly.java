@@ -21,7 +21,7 @@ public class CollisionPoly {
     public static final int wallType = 4;
     public static final int COLLISION_TYPE_GROUND = solidType | platformType;
     public static final int defaultMask = -1;
-    public static final int o0 = solidType | wallType;
+    public static final int solidOrWallType = solidType | wallType;
 
     public String name;
     public int type = solidType;
@@ -38,7 +38,7 @@ public class CollisionPoly {
     public boolean isDamagingOnTop, harmfulWall;
     public boolean isClimbable, isWater, isBouncy, isSlope;
     public boolean platform;
-    public boolean H;
+    public boolean blocksMovement;
     public float damageAmount, damageValue;
 
     public float queryX, queryY;
@@ -74,7 +74,7 @@ public class CollisionPoly {
         harmfulZone = isDamaging;
         harmfulWall = isDamagingOnTop;
         platform = (type & platformType) != 0;
-        H = (type & o0) != 0 && !isPassThrough;
+        blocksMovement = (type & solidOrWallType) != 0 && !isPassThrough;
         damageAmount = damageValue = damage;
     }
 

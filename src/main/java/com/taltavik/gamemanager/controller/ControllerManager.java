@@ -208,7 +208,7 @@ public class ControllerManager {
 
     public static void drawCentred(e_2 batch, Bitmap bitmap, Point centre) {
         if (bitmap == null || centre == null) return;
-        Bitmap.a(batch, bitmap, centre.x - bitmap.getWidth() / 2f, centre.y - bitmap.getHeight() / 2f);
+        Bitmap.drawBitmap(batch, bitmap, centre.x - bitmap.getWidth() / 2f, centre.y - bitmap.getHeight() / 2f);
     }
 
     public static void release() {

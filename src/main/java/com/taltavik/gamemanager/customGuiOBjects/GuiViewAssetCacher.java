@@ -16,6 +16,6 @@ public class GuiViewAssetCacher {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
-        a = gameFont;
+        gameFont = gameFont;
     }
 }

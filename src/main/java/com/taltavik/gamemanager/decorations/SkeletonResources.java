@@ -13,7 +13,7 @@ import com.taltavik.platform.PlatformService;
 public class SkeletonResources {
 
     /** The skeleton folder, ending with '/'. */
-    public String c;
+    public String folder;
     public SkeletonData data;
 
     public SkeletonResources(String folder) {
@@ -24,7 +24,7 @@ public class SkeletonResources {
         if (!folder.endsWith("/")) {
             folder = folder + "/";
         }
-        this.c = folder;
+        this.folder = folder;
         String[] parts = folder.split("/");
         data = new SkeletonData(parts[parts.length - 1], PlatformService.readLines(folder + "skeleton.txt"));
         if (scale != 1.0f) {

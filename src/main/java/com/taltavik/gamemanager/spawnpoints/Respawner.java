@@ -29,7 +29,7 @@ public class Respawner {
             return;
         }
         for (int i = 0; i < names.length; i++) {
-            Entity entity = PolygonMap.L.get(names[i]);
+            Entity entity = PolygonMap.entitiesByName.get(names[i]);
             if (entity instanceof Switch_v2) {
                 ((Switch_v2) entity).fire();
             }

@@ -16,21 +16,21 @@ public class BitmapTrail {
     public BulletTrailMetaData metaData;
     public Bitmap bitmap;
     public ArrayList<Point> points = new ArrayList<Point>();
-    public float n = 0.1f;
-    public float m = 0.01f;
+    public float widthFactor = 0.1f;
+    public float widthDecay = 0.01f;
 
     public BitmapTrail() {
     }
 
     /** (Re)starts the trail for its description and owner. */
-    public void a(BulletTrailMetaData metaData, GameObject owner) {
+    public void init(BulletTrailMetaData metaData, GameObject owner) {
         this.metaData = metaData;
         bitmap = BulletTrailPool.getTrailBitmap(metaData.type);
         points.clear();
     }
 
     /** Records the bone's current position. */
-    public void a() {
+    public void update() {
         if (metaData == null || metaData.bone == null) {
             return;
         }
@@ -40,14 +40,14 @@ public class BitmapTrail {
         }
     }
 
-    public void a(e_2 batch, Point offset) {
+    public void paint(e_2 batch, Point offset) {
         if (bitmap == null) {
             return;
         }
         for (int i = 0; i < points.size(); i++) {
             Point p = points.get(i);
-            float scale = Math.max(n - m * (points.size() - 1 - i), 0) * metaData.width;
-            Bitmap.a(batch, bitmap, p.x - offset.x, p.y - offset.y, scale);
+            float scale = Math.max(widthFactor - widthDecay * (points.size() - 1 - i), 0) * metaData.width;
+            Bitmap.drawBitmapScaled(batch, bitmap, p.x - offset.x, p.y - offset.y, scale);
         }
     }
 

@@ -38,15 +38,15 @@ public class Bullet extends GameObject {
 
     public Bullet() {
         super(TYPE_ID);
-        N = true;
+        isBullet = true;
         y = data;
     }
 
     public static Bitmap getBitmap(String name) {
-        Bitmap bitmap = bitmaps.b(name);
+        Bitmap bitmap = bitmaps.get(name);
         if (bitmap == null) {
             bitmap = new Bitmap("Images/bullets/" + name + ".png");
-            bitmaps.b(name, bitmap);
+            bitmaps.put(name, bitmap);
         }
         return bitmap;
     }
@@ -54,10 +54,6 @@ public class Bullet extends GameObject {
     public static void initBulletPool() {
         getBitmap("bullet");
         getDefaultImpactVFX();
-    }
-
-    public static void G1() {
-        loadEnemyBulletResources();
     }
 
     public static void loadPlayerBulletResources() {
@@ -100,8 +96,8 @@ public class Bullet extends GameObject {
      */
     public Bullet fire(String image, BulletData from, Entity shooter, int side) {
         data.copyFrom(from);
-        data.e = side;
-        a = shooter != null ? shooter.a : uniqueId;
+        data.side = side;
+        ownerId = shooter != null ? shooter.ownerId : uniqueId;
         bitmap = getBitmap(image);
         position.set(from.x, from.y);
         float length = (float) Math.sqrt(from.dirX * from.dirX + from.dirY * from.dirY);
@@ -113,19 +109,19 @@ public class Bullet extends GameObject {
         damage = from.damage;
         drawOrder = from.drawOrder;
         refreshBounds();
-        if (PolygonMap.q() != null) {
-            PolygonMap.q().add(this);
+        if (PolygonMap.getInstance() != null) {
+            PolygonMap.getInstance().add(this);
         }
         return this;
     }
 
     @Override
-    public boolean a(Rect rect) {
+    public boolean isInView(Rect rect) {
         return true;
     }
 
     @Override
-    public void I0() {
+    public void updateBounds() {
         left = position.x - radius;
         right = position.x + radius;
         top = position.y - radius;
@@ -133,7 +129,7 @@ public class Bullet extends GameObject {
     }
 
     @Override
-    public void B0() {
+    public void update() {
         move();
         if (isRemoved()) {
             return;
@@ -145,7 +141,7 @@ public class Bullet extends GameObject {
             hit(target);
             return;
         }
-        if (age >= lifeFrames || !PolygonMap.S.overlaps(left, top, right, bottom)) {
+        if (age >= lifeFrames || !PolygonMap.activeRect.overlaps(left, top, right, bottom)) {
             setRemove(true);
         }
     }
@@ -158,20 +154,20 @@ public class Bullet extends GameObject {
 
     /** The first object this bullet touches that its side may hit, or null. */
     public Entity findTarget() {
-        if (data.e == ENEMY_SIDE) {
-            Player player = ViewGameplay.O != null ? ViewGameplay.O.f() : null;
+        if (data.side == ENEMY_SIDE) {
+            Player player = ViewGameplay.playerGroup != null ? ViewGameplay.playerGroup.getPlayer() : null;
             if (player != null && !player.hidden && touches(player)) {
                 return player;
             }
             return null;
         }
-        PolygonMap map = PolygonMap.q();
+        PolygonMap map = PolygonMap.getInstance();
         if (map == null) {
             return null;
         }
         for (int i = 0; i < map.gameObjectList.size(); i++) {
             Entity e = map.gameObjectList.get(i);
-            if (e instanceof Enemy && !e.isRemoved() && !e.hidden && ((Enemy) e).i0 && !((Enemy) e).dead && touches(e)) {
+            if (e instanceof Enemy && !e.isRemoved() && !e.hidden && ((Enemy) e).canBeHitByBullets && !((Enemy) e).dead && touches(e)) {
                 return e;
             }
         }
@@ -184,9 +180,9 @@ public class Bullet extends GameObject {
 
     /** Damages the target, shows the impact and removes the bullet. */
     public void hit(Entity target) {
-        int side = data.e;
+        int side = data.side;
         target.onDamage(this, damage, 1);
-        if (isRemoved() || data.e != side) {
+        if (isRemoved() || data.side != side) {
             return;
         }
         VFX.create(data.impactVFX != null ? data.impactVFX : getDefaultImpactVFX(), position.x, position.y, null);
@@ -195,19 +191,19 @@ public class Bullet extends GameObject {
 
     /** Message 12: the target hands the bullet back; it turns round and now flies at the other side. */
     @Override
-    public void a(int id, Entity sender) {
-        super.a(id, sender);
+    public void onMessage(int id, Entity sender) {
+        super.onMessage(id, sender);
         if (id == 12) {
             velocity.x = -velocity.x;
             velocity.y = -velocity.y;
             rotation += 180;
-            data.e = data.e == PLAYER_SIDE ? ENEMY_SIDE : PLAYER_SIDE;
-            a = sender != null ? sender.a : uniqueId;
+            data.side = data.side == PLAYER_SIDE ? ENEMY_SIDE : PLAYER_SIDE;
+            ownerId = sender != null ? sender.ownerId : uniqueId;
         }
     }
 
     @Override
-    public void d(e_2 batch, Point cameraPos) {
+    public void draw(e_2 batch, Point cameraPos) {
         if (bitmap == null) {
             return;
         }

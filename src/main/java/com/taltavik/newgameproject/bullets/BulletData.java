@@ -25,9 +25,9 @@ public class BulletData {
     public VFXData impactVFX;
 
     /** Side of the bullet's shooter: 1 player, 2 enemy (read by the enemies' bullet filters). */
-    public int e;
+    public int side;
     /** Critical hit (bullets of bosses or power-ups). */
-    public boolean A1;
+    public boolean isCritical;
 
     public BulletData() {
     }
@@ -45,11 +45,6 @@ public class BulletData {
         this.drawOrder = drawOrder;
     }
 
-    public void a(float x, float y, float dirX, float dirY, float scaleX, float scaleY, float angle,
-                  float damage, boolean flag, float drawOrder) {
-        set(x, y, dirX, dirY, scaleX, scaleY, angle, damage, flag, drawOrder);
-    }
-
     public void copyFrom(BulletData other) {
         set(other.x, other.y, other.dirX, other.dirY, other.scaleX, other.scaleY, other.angle,
                 other.damage, false, other.drawOrder);
@@ -60,7 +55,7 @@ public class BulletData {
         maxHeight = other.maxHeight;
         verticalSpeed = other.verticalSpeed;
         impactVFX = other.impactVFX;
-        e = other.e;
-        A1 = other.A1;
+        side = other.side;
+        isCritical = other.isCritical;
     }
 }

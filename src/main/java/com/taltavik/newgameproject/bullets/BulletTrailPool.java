@@ -17,10 +17,10 @@ public class BulletTrailPool {
     }
 
     public static Bitmap getTrailBitmap(String type) {
-        Bitmap bitmap = trailBitmaps.b(type);
+        Bitmap bitmap = trailBitmaps.get(type);
         if (bitmap == null) {
             bitmap = new Bitmap("Images/bullets/trails/" + type + ".png");
-            trailBitmaps.b(type, bitmap);
+            trailBitmaps.put(type, bitmap);
         }
         return bitmap;
     }

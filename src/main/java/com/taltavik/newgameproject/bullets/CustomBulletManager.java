@@ -16,12 +16,8 @@ public class CustomBulletManager {
         return instance;
     }
 
-    public static CustomBulletManager f() {
-        return getInstance();
-    }
-
     /** Called each frame by an object with live trails. */
-    public void a(GameObject owner) {
+    public void registerTrails(GameObject owner) {
     }
 
     /** Level end: forgets the loaded trail images. */

@@ -27,46 +27,46 @@ public class Enemy extends GameObject {
     public static b_2 hurtTint = hurtTintColor;
 
     /** Facing direction, 1 or -1 (1 draws the skeleton flipped); c1 is the moving direction. */
-    public int b1 = 1, c1 = 1;
+    public int facingDirection = 1, moveDirection = 1;
     /** Immune: takes no damage. */
-    public boolean h1;
+    public boolean isImmune;
     /** Can be hit by bullets. */
-    public boolean i0 = true;
+    public boolean canBeHitByBullets = true;
     /** The skeleton's "boundingbox" bone. */
-    public c.d.a.e_2 j0;
+    public c.d.a.e_2 boundingBoxBone;
     /** j2: shake time after a hurt tint; i2: hurt tint time. */
-    public Timer j2 = new Timer(0.2f), i2 = new Timer(0.1f);
+    public Timer j2 = new Timer(0.2f), hurtTintTimer = new Timer(0.1f);
     /** Skeleton has an additive slot. */
-    public boolean k0;
+    public boolean hasAdditiveSlot;
     /** Set up from the map. */
     public boolean l2;
     /** Solid body. */
-    public boolean r1;
+    public boolean isSolidBody;
     /** Hurts the player on contact (with damage). */
-    public boolean O;
+    public boolean dealsContactDamage;
     /** On-screen death calls U(). */
-    public boolean A0;
+    public boolean hasOnScreenDeath;
     /** Boss. */
-    public boolean A1;
+    public boolean isBoss;
     /** Follows the player's x with lerp D0. */
-    public boolean E0;
-    public float D0 = 0.05f;
+    public boolean followPlayerX;
+    public float followPlayerLerp = 0.05f;
     /** Gravity and max fall speed used by EnemyUtils.b. */
-    public float d1, e1 = 15;
+    public float enemyGravity, enemyMaxFallSpeed = 15;
     /** Filter of the wall probe. */
-    public int G0 = -1;
+    public int collisionFilter = -1;
     /** Reference dropped on death (the thing the enemy holds, e.g. a grabbed object). */
     public Object v0;
     /** Aim target, the controlled player. */
-    public Entity z2;
+    public Entity aimTarget;
     /** Tint colour. */
-    public b_2 z = new b_2(1, 1, 1, 1);
+    public b_2 tintColor = new b_2(1, 1, 1, 1);
     /** Debug lines of this frame. */
-    public ArrayList<String> z0 = new ArrayList<String>();
+    public ArrayList<String> debugLines = new ArrayList<String>();
     /** Spawned by a wave. */
-    public boolean g0;
+    public boolean spawnedByWave;
     /** Parachute descent time. */
-    public Timer y2 = new Timer(10);
+    public Timer parachuteTimer = new Timer(10);
     public boolean parachuting;
     public boolean dead;
     public float shakeTime, shakeAmount, shakeOffset;
@@ -77,235 +77,221 @@ public class Enemy extends GameObject {
     }
 
     /** The shared CSV config; EnemyCustomAnim reads its own. */
-    public void a(ConfigrationAttributes attributes) {
-    }
-
-    public void b(float sx, float sy) {
-        setScale(sx, sy);
+    public void applyConfig(ConfigrationAttributes attributes) {
     }
 
     /** Moves to [x, y]. */
-    public void a(float[] xy) {
+    public void setPosition(float[] xy) {
         position.set(xy[0], xy[1]);
     }
 
     @Override
-    public void B0() {
-        z0.clear();
-        z2 = ViewGameplay.O != null ? ViewGameplay.O.f() : null;
-        if (z2 == null) {
+    public void update() {
+        debugLines.clear();
+        aimTarget = ViewGameplay.playerGroup != null ? ViewGameplay.playerGroup.getPlayer() : null;
+        if (aimTarget == null) {
             return;
         }
         if (parachuting) {
             position.y += 1.5f * deltaTime;
-            if (y2.e(deltaTime) || isOnGround) {
+            if (parachuteTimer.update(deltaTime) || isOnGround) {
                 parachuting = false;
-                y2.c();
+                parachuteTimer.stop();
             }
         }
-        Q1();
-        C0();
+        updateEnemy();
+        updateSkeletonAndTimers();
     }
 
     /** The enemy's own step; the base moves by its velocity. */
-    public void Q1() {
+    public void updateEnemy() {
         position.x += velocity.x * deltaTime;
         position.y += velocity.y * deltaTime;
     }
 
     /** After the step: the collision follows the skeleton. Subclasses run Y1() (hurt timers) here. */
-    public void C0() {
+    public void updateSkeletonAndTimers() {
         if (collision != null) {
             collision.update();
         }
     }
 
     /** Hurt timers (the tint time i2, then the shake time j2); EnemyCustomAnim runs them. */
-    public void Y1() {
+    public void updateHurtTimers() {
     }
 
     /** Shake step. */
-    public void X1() {
+    public void updateShake() {
         if (shakeTime > 0) {
             shakeTime -= deltaTime;
-            shakeOffset = PlatformService.a(-shakeAmount, shakeAmount);
+            shakeOffset = PlatformService.randomFloat(-shakeAmount, shakeAmount);
         } else {
             shakeOffset = 0;
         }
     }
 
     /** Moves along the attached path. */
-    public void b1() {
+    public void moveAlongPath() {
         if (path != null) {
-            path.moveAlong(position, new Point(), u == 0 ? 1 : u, 0);
+            path.moveAlong(position, new Point(), moveSpeed == 0 ? 1 : moveSpeed, 0);
         }
     }
 
     /** Facing is kept while this is true (dying). */
-    public boolean g1() {
+    public boolean isFacingLocked() {
         return dead;
     }
 
     /** Rotates the aiming bones (enemies with target bones). */
-    public void w1() {
+    public void rotateTargetBones() {
     }
 
     /** Starts the parachute spawn. */
     @Override
-    public void z() {
+    public void startParachuteSpawn() {
         parachuting = true;
-        y2.b();
+        parachuteTimer.start();
     }
 
     /** Back to the spawn state when a wave spawns it. */
-    public void Y0() {
+    public void resetForSpawn() {
         dead = false;
-        parachuting = parachuting && y2.i();
-        z.set(1, 1, 1, 1);
-        i2.c();
-        j2.c();
+        parachuting = parachuting && parachuteTimer.isActive();
+        tintColor.set(1, 1, 1, 1);
+        hurtTintTimer.stop();
+        j2.stop();
     }
 
     @Override
     public void render(e_2 g, Point cameraPos) {
         super.render(g, cameraPos);
-        l(g, cameraPos);
-        p(g, cameraPos);
+        drawTrails(g, cameraPos);
+        drawExtras(g, cameraPos);
     }
 
     @Override
-    public void d(e_2 g, Point cameraPos) {
-        a(g, cameraPos);
-        EnemyUtils.a(this, g, cameraPos);
+    public void draw(e_2 g, Point cameraPos) {
+        drawSkeleton(g, cameraPos);
+        EnemyUtils.drawDebug(this, g, cameraPos);
     }
 
     /** Draws the skeleton (shifted by the shake). */
-    public void a(e_2 g, Point cameraPos) {
-        if (animation == null || animation.g == null) {
+    public void drawSkeleton(e_2 g, Point cameraPos) {
+        if (animation == null || animation.spineSkeleton == null) {
             return;
         }
         Point offset = shakeOffset == 0 ? cameraPos : new Point(cameraPos.x - shakeOffset, cameraPos.y);
-        SpineSkeleton.a(g, animation.g.f, offset);
+        SpineSkeleton.draw(g, animation.spineSkeleton.skeleton, offset);
     }
 
     /** Trail drawing pass. */
-    public void l(e_2 g, Point cameraPos) {
+    public void drawTrails(e_2 g, Point cameraPos) {
     }
 
     /** Extra drawing pass after the trails. */
-    public void p(e_2 g, Point cameraPos) {
+    public void drawExtras(e_2 g, Point cameraPos) {
     }
 
     @Override
-    public void d(Entity bullet, float damage) {
-        if (bullet != null && bullet.N) {
+    public void takeDamage(Entity bullet, float damage) {
+        if (bullet != null && bullet.isBullet) {
             ScoreManager.instance.recordHit();
         }
-        g(bullet);
-        a(bullet, damage);
+        onHurt(bullet);
+        hurt(bullet, damage);
     }
 
     /** Takes damage: hurt tint, then death when the health runs out. */
-    public void a(Entity source, float amount) {
+    public void hurt(Entity source, float amount) {
         if (dead) {
             return;
         }
         currentHP -= amount;
-        l(source);
+        applyHurtTint(source);
         if (currentHP <= 0) {
             currentHP = 0;
             dead = true;
-            ScoreManager.addKill(!isOnGround && d1 == 0);
-            s1();
+            ScoreManager.addKill(!isOnGround && enemyGravity == 0);
+            onDeath();
         }
     }
 
     /** Hurt shake, big when big is true. */
-    public void a(Entity source, boolean big) {
+    public void hurtShake(Entity source, boolean big) {
         shakeTime = big ? 20 : 10;
         shakeAmount = big ? 8 : 3;
     }
 
     /** Normal hurt shake. */
-    public void n(Entity source) {
-        a(source, false);
+    public void hurtShake(Entity source) {
+        hurtShake(source, false);
     }
 
     /** On being hurt (shake); the base does nothing. */
-    public void g(Entity source) {
+    public void onHurt(Entity source) {
     }
 
     /** Hurt tint. */
-    public void l(Entity source) {
-        z.set(hurtTint);
-        i2.b();
+    public void applyHurtTint(Entity source) {
+        tintColor.set(hurtTintColor);
+        hurtTintTimer.start();
     }
 
     /** Death; the base removes the enemy. */
-    public void s1() {
+    public void onDeath() {
         setRemove(true);
     }
 
     /** Called before removal when a die animation ends. */
-    public void r() {
+    public void onDieAnimationEnd() {
     }
 
     /** On-screen death action. */
-    public void U() {
+    public void onScreenDeath() {
         v0 = null;
     }
 
     @Override
-    public boolean a(GameObject other) {
-        if (!dead && O && other instanceof Player) {
+    public boolean collidesWith(GameObject other) {
+        if (!dead && dealsContactDamage && other instanceof Player) {
             other.onDamage(this, damage, 1);
         }
-        b(other);
+        onContact(other);
         return false;
     }
 
     /** Collision with an object; the base does nothing. */
-    public void b(GameObject other) {
+    public void onContact(GameObject other) {
     }
 
     @Override
-    public void b(int animId) {
-        k(animId);
+    public void onEventInt(int animId) {
+        onAnimationEnd(animId);
     }
 
     /** An animation completed. */
-    public void k(int animId) {
-    }
-
-    /** Plays "name*loops". */
-    public void a(String anim) {
-        c(anim);
+    public void onAnimationEnd(int animId) {
     }
 
     /** Plays "name*loops" (EnemyCustomAnim plays it). */
-    public void c(String anim) {
+    public void playAnimation(String anim) {
     }
 
     /** A particle effect spawned for this enemy. */
-    public void a(ParticleFX particleFX) {
+    public void onParticleFXSpawned(ParticleFX particleFX) {
     }
 
     /** Stops following the parent bone before a slash move. */
-    public void o0() {
+    public void detachFromParentBone() {
         parentBone = null;
     }
 
-    /** Refresh after a move. */
-    public void E0() {
-        refreshBounds();
-    }
-
     /** Slash displacement; the base moves by the first two values. */
-    public void a(float dx, float dy, float angle, float slashAngle, float thickness) {
-        o0();
+    public void slashMove(float dx, float dy, float angle, float slashAngle, float thickness) {
+        detachFromParentBone();
         position.x += dx;
         position.y += dy;
         rotation += angle;
-        E0();
+        refreshBounds();
     }
 }

@@ -88,11 +88,11 @@ public class EnemyCustomAnim extends Enemy {
     public float parallaxFactor;
     public Enemy[] tintEnemies;
 
-    public boolean shakeOnHurt, shakeOnHurtBig, isDisposed = false, ignoreDamageFromParent, resetRotationOnDie;
+    public boolean shakeOnHurt, shakeOnHurtBig, isDisposing = false, ignoreDamageFromParent, resetRotationOnDie;
     public VFXData dieVfxData;
     public BulletSpawner dieBulletSpawner;
     public SkeletonResources skeletonResources;
-    public boolean useBottomParallax;
+    public boolean lowerWarningIndicator;
 
     public float moveLeftLimit, moveRightLimit, moveTopLimit, moveBottomLimit;
     public boolean moveInScreen, stopMoving;
@@ -135,61 +135,61 @@ public class EnemyCustomAnim extends Enemy {
     public EnemyCustomAnim(SkeletonResources skeletonResources, EntityMapInfo entityMapInfo) {
         super(432, entityMapInfo);
         loadConfig();
-        BitmapCacher.O();
+        BitmapCacher.loadWarningIndicator();
         prevPosition = new Point(position);
 
         setSkeleton(skeletonResources);
 
         // Looked up before CollisionSpine is built from the same skeleton.
-        j0 = animation.g.f.findBone("boundingbox");
-        this.collision = new CollisionSpine(animation.g.f);
-        readAttributes(entityMapInfo.l);
-        hasExplosiveObject = animation.g.f.getData().findAnimation(Constants.EXPLOSIVE_OBJECT.c) != null;
+        boundingBoxBone = animation.spineSkeleton.skeleton.findBone("boundingbox");
+        this.collision = new CollisionSpine(animation.spineSkeleton.skeleton);
+        readAttributes(entityMapInfo.attributes);
+        hasExplosiveObject = animation.spineSkeleton.skeleton.getData().findAnimation(Constants.EXPLOSIVE_OBJECT.EXPLOSIVE) != null;
         // hurtEnemyAndPlayer is known only after readAttributes, which is why this check comes
         // after it.
         if (hurtEnemyAndPlayer)
-            this.collision.a("environmentalDamage"); //enable environmental damage collisions
+            this.collision.setCollisionFilter("environmentalDamage"); //enable environmental damage collisions
         else
-            this.collision.a("enemyLayer");
+            this.collision.setCollisionFilter("enemyLayer");
 
 
 
         initFromMapInfo(skeletonResources, entityMapInfo);
 
         if(showWarningIndicator) {
-            missileIndicator = new SpineSkeleton(null, BitmapCacher.b);
+            missileIndicator = new SpineSkeleton(null, BitmapCacher.warningIndicatorSkeleton);
             if (warningLoopCount ==  null){
-                missileIndicator.a("missileIndicator",true);
+                missileIndicator.setAnimation("missileIndicator",true);
             }
             else{
                 // WarningLoopCount must parse as an integer, otherwise NumberFormatException stops
                 // construction.
-                missileIndicator.a("missileIndicator",Integer.parseInt(warningLoopCount));
+                missileIndicator.playAnimation("missileIndicator",Integer.parseInt(warningLoopCount));
             }
         }
 
-        animation.d();
-        this.collision.i();
-        String strCondition = entityMapInfo.l.b("hideCondition");
+        animation.update();
+        this.collision.update();
+        String strCondition = entityMapInfo.attributes.get("hideCondition");
         if (strCondition != null) {
-            Utility.c(strCondition, "\\|");
+            Utility.split(strCondition, "\\|");
         }
 
 
-        if(entityMapInfo.l.a("mixing")){
-            applyMixing(entityMapInfo.l.b("mixing"));
+        if(entityMapInfo.attributes.containsKey("mixing")){
+            applyMixing(entityMapInfo.attributes.get("mixing"));
         }
 
 
-        a(config);
+        applyConfig(config);
 
         l2 = true;
 
-        b1 = Utility.f(entityMapInfo.e[0]);
+        facingDirection = Utility.signNonZero(entityMapInfo.scale[0]);
         targetVelocity = new Point();
         // The target starts equal to the initial velocity, so the lerp keeps that speed until
         // something changes the target.
-        targetVelocity.b(velocity);
+        targetVelocity.copyFrom(velocity);
 
 
         if(rotateTargetBone){
@@ -201,16 +201,16 @@ public class EnemyCustomAnim extends Enemy {
         // updateSpawnState calls c() on this timer once m() reports, and only sets hasBeenOnScreen
         // while i() is false.
         lockTimer = new Timer(.5f);
-        lockTimer.b();
+        lockTimer.start();
 
         if(rayBitmap == null){
             rayBitmap = new Bitmap("Images/lasers/anticipations/ray.png");
-            rayBitmap.b(1,0);
+            rayBitmap.setWrap(1,0);
         }
 
         // A negative start velocity.y with a warning marks the entity for the lower indicator clamp.
         if(super.velocity.y < 0 && showWarningIndicator) {
-            useBottomParallax = true;
+            lowerWarningIndicator = true;
         }
     }
 
@@ -220,57 +220,57 @@ public class EnemyCustomAnim extends Enemy {
      * 150.
      */
     @Override
-    public void I0() {
+    public void updateBounds() {
         if(collision != null) {
-            left = collision.e() - 20f;
-            right = collision.f() + 20f;
-            top = collision.g() - 20f;
-            bottom = collision.b() + 20f;
+            left = collision.getLeft() - 20f;
+            right = collision.getRight() + 20f;
+            top = collision.getTop() - 20f;
+            bottom = collision.getBottom() + 20f;
         }else if(animation != null){
-            left = (position.x - animation.c() / 2) - 20f;
-            right = (position.x + animation.c() / 2) + 20f;
-            top = (position.y - animation.b() / 2) - 20f;
-            bottom = (position.y + animation.b() / 2) + 20f;
+            left = (position.x - animation.getWidth() / 2) - 20f;
+            right = (position.x + animation.getWidth() / 2) + 20f;
+            top = (position.y - animation.getHeight() / 2) - 20f;
+            bottom = (position.y + animation.getHeight() / 2) + 20f;
         }
     }
 
 
     @Override
-    public void C0() {
-        super.C0();
-        animation.g.f.getRootBone().setScaleX(N());
-        animation.g.f.getRootBone().setScaleY(O());
-        animation.g.f.setFlipX(b1 == 1);
+    public void updateSkeletonAndTimers() {
+        super.updateSkeletonAndTimers();
+        animation.spineSkeleton.skeleton.getRootBone().setScaleX(getScaleX());
+        animation.spineSkeleton.skeleton.getRootBone().setScaleY(getScaleY());
+        animation.spineSkeleton.skeleton.setFlipX(facingDirection == 1);
         if(collision != null)
-            collision.i();
+            collision.update();
 
-        Y1();
+        updateHurtTimers();
 
     }
 
     @Override
-    public void Q1() {
+    public void updateEnemy() {
 
         if(path != null)
-            b1();
+            moveAlongPath();
         if(targetBones!=null){
-            w1();
+            rotateTargetBones();
         }
         updateSpawnState();
 
 
         //smoke trail
-        if(smokeTrailTimer != null && smokeTrailTimer.m()) {
+        if(smokeTrailTimer != null && smokeTrailTimer.update()) {
             spawnSmokeTrail();
         }
 
 
         if(chasePlayer)
-            dashTowardPlayer();
+            steerTowardPlayer();
 
 
         if(applyGravity) {
-            EnemyUtils.b(this);
+            EnemyUtils.applyGravity(this);
         }
 
 
@@ -286,24 +286,24 @@ public class EnemyCustomAnim extends Enemy {
             if(rotateWithParentBone)
                 rotation = parentBone.getRotation();
             if(!ignoreParentBoneScale)
-                b(parentBone.getScaleX(), parentBone.getScaleY());
+                setScale(parentBone.getScaleX(), parentBone.getScaleY());
 
         }
         else if(isPatrol){
             //patrolling only moves left and right, ignoring everything else
             if(stopMoving != true)
-                EnemyUtils.e(this);
+                EnemyUtils.patrol(this);
         }
         else if(moveInScreen){
             if(chaseRadius > 0 && isPlayerInRange()){
-                dashTowardPlayer();
+                steerTowardPlayer();
                 moveAlongVelocity();
             }
             else{
                 // Outside chase range the speed is reset from initialVelocityX/Y each frame, so a
                 // previous chase does not leave a changed speed behind.
-                velocity.x = Utility.g(velocity.x) * initialVelocityX;
-                velocity.y = Utility.g(velocity.y) * initialVelocityY;
+                velocity.x = Utility.sign(velocity.x) * initialVelocityX;
+                velocity.y = Utility.sign(velocity.y) * initialVelocityY;
                 moveAndClamp();
                 bounceOffWalls();
             }
@@ -314,23 +314,23 @@ public class EnemyCustomAnim extends Enemy {
 
 
         if(targetPlayer){
-            rotation = (EnemyUtils.a(this, z2));
+            rotation = (EnemyUtils.aimAngle(this, aimTarget));
             // Facing -1 turns the aim by 180 so the angle matches the flipped skeleton.
-            rotation = (b1 == -1) ? rotation + 180 : rotation;
+            rotation = (facingDirection == -1) ? rotation + 180 : rotation;
         }
         else if(velocity.x != 0 || velocity.y != 0){
             if(moveInScreen != true){
                 if(dashPlayer && dashStarted){
                     // Dash step scales velocity by u, or by 10 when u is 0. For example, velocity =
                     // (0.6, 0.8) with u = 0 moves (6, 8) per frame.
-                    position.x += (velocity.x * (u==0?10:u));
-                    position.y += (velocity.y* (u==0?10:u));
+                    position.x += (velocity.x * (moveSpeed==0?10:moveSpeed));
+                    position.y += (velocity.y* (moveSpeed==0?10:moveSpeed));
                 }
             }
         }
 
-        if(E0){
-            a(new float[]{b_2.lerp(position.x, ViewGameplay.O.f().position.x, D0), position.y});
+        if(followPlayerX){
+            setPosition(new float[]{b_2.lerp(position.x, ViewGameplay.playerGroup.getPlayer().position.x, followPlayerLerp), position.y});
         }
 
 
@@ -340,7 +340,7 @@ public class EnemyCustomAnim extends Enemy {
 
         // i0 is recomputed every frame from h1 and ignoreBullets, so both switches take effect on
         // the next update.
-        i0 = (h1 || ignoreBullets) ? false : true;
+        canBeHitByBullets = (isImmune || ignoreBullets) ? false : true;
 
 
 
@@ -348,7 +348,7 @@ public class EnemyCustomAnim extends Enemy {
         // here instead of stopping the update.
         try {
             if (fixedTargetBoneRotation != 0 && rotateTargetBone != true)
-                animation.g.f.findBone("targetBone").setRotation(fixedTargetBoneRotation);
+                animation.spineSkeleton.skeleton.findBone("targetBone").setRotation(fixedTargetBoneRotation);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -359,20 +359,20 @@ public class EnemyCustomAnim extends Enemy {
      * is absent.
      */
     @Override
-    public void Y1() {
-        if (j2.e(deltaTime)) {
-            j2.c();
+    public void updateHurtTimers() {
+        if (j2.update(deltaTime)) {
+            j2.stop();
         }
 
-        X1();
+        updateShake();
 
-        if (i2.e(deltaTime)) {
-            i2.c();
-            if(entityMapInfo != null && entityMapInfo.f!=null)
-                z.set(entityMapInfo.f[0],entityMapInfo.f[1],entityMapInfo.f[2],entityMapInfo.f[3]);
+        if (hurtTintTimer.update(deltaTime)) {
+            hurtTintTimer.stop();
+            if(entityMapInfo != null && entityMapInfo.tint!=null)
+                tintColor.set(entityMapInfo.tint[0],entityMapInfo.tint[1],entityMapInfo.tint[2],entityMapInfo.tint[3]);
             else
-                z.set(1,1,1,1);
-            j2.b();
+                tintColor.set(1,1,1,1);
+            j2.start();
         }
 
 
@@ -383,8 +383,8 @@ public class EnemyCustomAnim extends Enemy {
         this.skeletonResources = skeletonResources;
         try {
             animation = new SkeletonAnimation(this, new SpineSkeleton(this,skeletonResources));
-            animation.g.i = skeletonResources.c;
-            animDirection = getAnimDirection(animation.g.i);
+            animation.spineSkeleton.path = skeletonResources.folder;
+            animDirection = getAnimDirection(animation.spineSkeleton.path);
         }catch(Exception e) {
             e.printStackTrace();
         }
@@ -400,26 +400,26 @@ public class EnemyCustomAnim extends Enemy {
 
         return 1;
     }
-    public final void dashTowardPlayer() {
+    public final void steerTowardPlayer() {
 
         // Nothing changes while the player is within 30 horizontally or outside chaseRadius. The
         // previous target velocity is kept.
         if(!isPlayerClose() && isPlayerInRange()){
             if(applyGravity){
 
-                int direction = (ViewGameplay.O.f().position.x > position.x) ? 1 : -1;
+                int direction = (ViewGameplay.playerGroup.getPlayer().position.x > position.x) ? 1 : -1;
                 targetVelocity.x = chasingSpeed * direction;
                 velocity.x = targetVelocity.x;
-                c1 = Utility.f(targetVelocity.x);
-                b1 = c1;
+                moveDirection = Utility.signNonZero(targetVelocity.x);
+                facingDirection = moveDirection;
             }else{
                 // Velocity comes from the previous shootAngle. The angle is then eased 10% toward
                 // the player, so steering lags one frame.
-                targetVelocity.x = -Utility.b(shootAngle) * chasingSpeed;
-                targetVelocity.y = Utility.h(shootAngle) * chasingSpeed;
+                targetVelocity.x = -Utility.cos(shootAngle) * chasingSpeed;
+                targetVelocity.y = Utility.sin(shootAngle) * chasingSpeed;
 
-                float angle = (float)Utility.a(ViewGameplay.O.f().position, position);
-                shootAngle = Utility.d(shootAngle, angle, .1f);
+                float angle = (float)Utility.angleBetween(ViewGameplay.playerGroup.getPlayer().position, position);
+                shootAngle = Utility.lerpAngle(shootAngle, angle, .1f);
             }
 
 
@@ -428,7 +428,7 @@ public class EnemyCustomAnim extends Enemy {
     }
 
     @Override
-    public void p(c.b.a.s.s.e_2 batch, Point offset) {
+    public void drawExtras(c.b.a.s.s.e_2 batch, Point offset) {
     }
 
     /**
@@ -436,13 +436,13 @@ public class EnemyCustomAnim extends Enemy {
      * set.
      */
     public void setInitialAnimation(SkeletonResources resources, EntityMapInfo entityMapInfo) {
-        String animToSet = entityMapInfo.l.a("animToSet", "default");
+        String animToSet = entityMapInfo.attributes.getOrDefault("animToSet", "default");
         try {
-            animToSetId = PlatformService.c(animToSet);
-            animation.a(animToSetId, false, -1);
+            animToSetId = PlatformService.stringToId(animToSet);
+            animation.setAnimation(animToSetId, false, -1);
         }catch(IllegalArgumentException e){
             try {
-                animation.a(PlatformService.c("default"), false, -1);
+                animation.setAnimation(PlatformService.stringToId("default"), false, -1);
             }catch(IllegalArgumentException ex){
             }
         }
@@ -450,20 +450,20 @@ public class EnemyCustomAnim extends Enemy {
 
 
     @Override
-    public void a0() {
-        super.a0();
+    public void initialize() {
+        super.initialize();
         if (tintEnemyNames != null) {
             String[] names = tintEnemyNames.split(",");
             tintEnemies = new Enemy[names.length];
             for (int i = 0; i < names.length; i++) {
                 String key = names[i];
-                tintEnemies[i] = (Enemy) PolygonMap.L.b(key);
+                tintEnemies[i] = (Enemy) PolygonMap.entitiesByName.get(key);
             }
         }
         String triggerKey = getAttribute("dieBulletSpawnerToActivate");
         // The literal text "null" means no spawner is assigned.
         if (!triggerKey.equals("null")) {
-            dieBulletSpawner = (BulletSpawner) PolygonMap.L.b(triggerKey);
+            dieBulletSpawner = (BulletSpawner) PolygonMap.entitiesByName.get(triggerKey);
         }
     }
     /**
@@ -472,37 +472,37 @@ public class EnemyCustomAnim extends Enemy {
      * back via bullet.a(12, this) without taking damage.
      */
     @Override
-    public void d(Entity bullet, float damage)
+    public void takeDamage(Entity bullet, float damage)
     {
 
-        if(h1)
+        if(isImmune)
         {
             return;
         }
         if(ignoreDamageFromParent == true && bullet != null && parent != null){
-            if(bullet.a == parent.a)
+            if(bullet.ownerId == parent.ownerId)
                 return;
         }
 
 
-        if(bullet != null && bullet.N){
+        if(bullet != null && bullet.isBullet){
             if(bullet.y != null) {
-                if (critDamageOnly && !bullet.y.A1){
-                    bullet.a(12, this);
+                if (critDamageOnly && !bullet.y.isCritical){
+                    bullet.onMessage(12, this);
                     return;
                 }
-                else if (ignoreEnemyBullet == true && bullet.y.e == 2)
+                else if (ignoreEnemyBullet == true && bullet.y.side == 2)
                 {
                     return;
                 }
-                else if(ignoreBullets == true && bullet.y.e == 1)
+                else if(ignoreBullets == true && bullet.y.side == 1)
                 {
                     return;
                 }
             }
 
         }
-        super.d(bullet, damage);
+        super.takeDamage(bullet, damage);
 
 
     }
@@ -512,7 +512,7 @@ public class EnemyCustomAnim extends Enemy {
      * sCondition is also played as an animation, so it must be in "name*loops" form.
      */
     @Override
-    public void b(int switchID, float duration, String sCondition)
+    public void onEventData(int switchID, float duration, String sCondition)
     {
         if(switchID == 44)
         {
@@ -524,11 +524,11 @@ public class EnemyCustomAnim extends Enemy {
         }
         else if(sCondition.contains("trailEffect") == false)
         {
-            super.b(switchID, duration, sCondition);
+            super.onEventData(switchID, duration, sCondition);
 
             if(switchID == 6969)
             {
-                a(sCondition);
+                playAnimation(sCondition);
             }
         }
     }
@@ -538,23 +538,23 @@ public class EnemyCustomAnim extends Enemy {
      * as moving s to (newX, newY).
      */
     @Override
-    public void a(float lastDamagePointX, float lastDamagePointY, float angleX, float slashingAngle, float enemyThickness) {
-        o0();
+    public void slashMove(float lastDamagePointX, float lastDamagePointY, float angleX, float slashingAngle, float enemyThickness) {
+        detachFromParentBone();
         position.x += lastDamagePointX;
         position.y += lastDamagePointY;
         Point p1 = parent.position;
 
-        float newX = Utility.a(p1.x,p1.y,position.x,position.y,slashingAngle,enemyThickness);
-        float newY = Utility.b(p1.x,p1.y,position.x,position.y,slashingAngle,enemyThickness);
+        float newX = Utility.slashPositionX(p1.x,p1.y,position.x,position.y,slashingAngle,enemyThickness);
+        float newY = Utility.slashPositionY(p1.x,p1.y,position.x,position.y,slashingAngle,enemyThickness);
         position.x += newX - position.x;
         position.y += newY - position.y;
 
         rotation += angleX;
-        if (PolygonMap.q() != null && n != null) {
-            PolygonMap.q().x.b(this);
+        if (PolygonMap.getInstance() != null && n != null) {
+            PolygonMap.getInstance().collisionManager.updateObject(this);
         }
 
-        E0();
+        refreshBounds();
     }
     /**
      * Distances are compared squared. For example, a radius of 300 compares against 90000.
@@ -563,16 +563,16 @@ public class EnemyCustomAnim extends Enemy {
         if (currentHP <= 0f || shootRadius == 0f)
             return;
 
-        Point playerPos = ViewGameplay.O.f().position;
-        float distanceSq = Utility.d(position, playerPos);
+        Point playerPos = ViewGameplay.playerGroup.getPlayer().position;
+        float distanceSq = Utility.distanceSquared(position, playerPos);
         float radius = shootRadius;
         if (distanceSq <= radius * radius) {
             //shoot
-            animation.a(shootAnimId, false, -1);
+            animation.setAnimation(shootAnimId, false, -1);
         }
         else{
             //be idle
-            animation.a(animToSetId, false, -1);
+            animation.setAnimation(animToSetId, false, -1);
         }
 
 
@@ -582,13 +582,13 @@ public class EnemyCustomAnim extends Enemy {
      * Only horizontal distance counts, with 30 as the cut-off.
      */
     public final boolean isPlayerClose() {
-        Point playerPos = ViewGameplay.O.f().position;
+        Point playerPos = ViewGameplay.playerGroup.getPlayer().position;
         float distanceX = Math.abs(playerPos.x - position.x);
         return distanceX < 30;
     }
     public final boolean isPlayerInRange() {
-        Point playerPos = ViewGameplay.O.f().position;
-        float distanceSq = Utility.d(position, playerPos);
+        Point playerPos = ViewGameplay.playerGroup.getPlayer().position;
+        float distanceSq = Utility.distanceSquared(position, playerPos);
         float radius = chaseRadius;
         if (distanceSq <= radius * radius) {
             return true;
@@ -596,24 +596,24 @@ public class EnemyCustomAnim extends Enemy {
         return false;
     }
     @Override
-    public void d(c.b.a.s.s.e_2 batch, Point offset) {
+    public void draw(c.b.a.s.s.e_2 batch, Point offset) {
 
         // The dash direction is fixed once, on the first visible draw, and never re-aimed
         // afterwards.
         if(this.hidden == false && dashPlayer && !dashStarted){
             //first time dash
-            rotation = (EnemyUtils.a(this, z2));
-            rotation = (b1 == -1) ? rotation + 180 : rotation;
-            velocity.x = Utility.b(rotation) * b1;
-            velocity.y = -Utility.h(rotation) * b1;
+            rotation = (EnemyUtils.aimAngle(this, aimTarget));
+            rotation = (facingDirection == -1) ? rotation + 180 : rotation;
+            velocity.x = Utility.cos(rotation) * facingDirection;
+            velocity.y = -Utility.sin(rotation) * facingDirection;
             dashStarted = true;
         }
 
         if(isSniper && rayBitmap!=null && !hidden){
             if(targetBones!=null &&targetBones[0]!=null){
-                int width = (int) Utility.c(position, ViewGameplay.O.f().position);
+                int width = (int) Utility.distance(position, ViewGameplay.playerGroup.getPlayer().position);
                 int rayHeight = 25;
-                Bitmap.a(batch,rayBitmap,targetBones[0].getWorldX(),targetBones[0].getWorldY() - rayBitmap.a()/2,-1,-1,width, rayHeight, 0,rayBitmap.a()/2, (float) Utility.a(position, ViewGameplay.O.f().position),1,1,offset);
+                Bitmap.drawBitmapRegion(batch,rayBitmap,targetBones[0].getWorldX(),targetBones[0].getWorldY() - rayBitmap.getHeight()/2,-1,-1,width, rayHeight, 0,rayBitmap.getHeight()/2, (float) Utility.angleBetween(position, ViewGameplay.playerGroup.getPlayer().position),1,1,offset);
             }
 
         }
@@ -623,29 +623,29 @@ public class EnemyCustomAnim extends Enemy {
             // Only the skeleton is offset, and position stays unchanged. Example: parallaxFactor -0.5
             // with CameraController.e() 200 to the right of the entity draws it 100 to the left. A
             // locked axis gets no drift.
-            float driftX = (CameraController.e() - prevPosition.x) * (lockX ? 0 : parallaxFactor);
-            float driftY = (CameraController.f() - prevPosition.y) * (lockY ? 0 : parallaxFactor);
-            animation.g.f.setX(prevPosition.x + driftX);
-            animation.g.f.setY(prevPosition.y + driftY);
+            float driftX = (CameraController.getCenterX() - prevPosition.x) * (lockX ? 0 : parallaxFactor);
+            float driftY = (CameraController.getCenterY() - prevPosition.y) * (lockY ? 0 : parallaxFactor);
+            animation.spineSkeleton.skeleton.setX(prevPosition.x + driftX);
+            animation.spineSkeleton.skeleton.setY(prevPosition.y + driftY);
             drawWarningIndicator(batch, offset);
-            a(batch, offset);
+            drawSkeleton(batch, offset);
 
             if (path != null) {
-                path.a(batch, offset);
+                path.draw(batch, offset);
             }
 
         }
         if(trail1 != null || trail2 != null)
-            CustomBulletManager.f().a(this);
+            CustomBulletManager.getInstance().registerTrails(this);
 
-        if(Debug.q) z0.a("hurtEnemiesAndPlayer: "+hurtEnemyAndPlayer);
-        if(Debug.b){
+        if(Debug.debugMode) debugLines.add("hurtEnemiesAndPlayer: "+hurtEnemyAndPlayer);
+        if(Debug.debugMode){
             if(shootRadius > 0f) {
-                Bitmap.a(batch, position, shootRadius, 2, 50, 255, 0, 255, 255, offset);
+                Bitmap.drawCircle(batch, position, shootRadius, 2, 50, 255, 0, 255, 255, offset);
 
             }
             if(chaseRadius > 0f) {
-                Bitmap.a(batch, position, chaseRadius, 2, 50, 100, 0, 255, 255, offset);
+                Bitmap.drawCircle(batch, position, chaseRadius, 2, 50, 100, 0, 255, 255, offset);
 
             }
         }
@@ -653,7 +653,7 @@ public class EnemyCustomAnim extends Enemy {
     public final void drawWarningIndicator(c.b.a.s.s.e_2 batch, Point offset) {
         // The indicator stays until the entity first enters U. After that showWarningIndicator is
         // cleared for good and the normal draw path is used.
-        if(showWarningIndicator && !super.a(PolygonMap.U)) {
+        if(showWarningIndicator && !super.isInView(PolygonMap.screenRect)) {
             float offsetAmount = 0.1f;
             Point warningSignPos = position;
             float x = warningSignPos.x;
@@ -661,28 +661,28 @@ public class EnemyCustomAnim extends Enemy {
             // The indicator is clamped inside the camera, inset by 10% of width and height on each
             // side. For example, a width of 1280 gives an inset of 128. Bottom-parallax entities
             // use 20% below CameraController.f() as the lower Y.
-            float minX = CameraController.i() + CameraController.l() * offsetAmount;
-            float maxX = CameraController.j() - CameraController.l() * offsetAmount;
-            float minY = CameraController.k() + CameraController.h() * offsetAmount;
-            float clampMinY = useBottomParallax ? CameraController.f() + CameraController.h() * 0.2f: minY;
-            float maxY = CameraController.g() - CameraController.h() * offsetAmount;
-            x = Utility.b(minX, maxX, x);
-            y = Utility.b(clampMinY, maxY, y);
-            missileIndicator.f.setPosition(x, y);
-            SpineSkeleton.a(batch, missileIndicator.f, offset);
+            float minX = CameraController.getLeft() + CameraController.getWidth() * offsetAmount;
+            float maxX = CameraController.getRight() - CameraController.getWidth() * offsetAmount;
+            float minY = CameraController.getTop() + CameraController.getHeight() * offsetAmount;
+            float clampMinY = lowerWarningIndicator ? CameraController.getCenterY() + CameraController.getHeight() * 0.2f: minY;
+            float maxY = CameraController.getBottom() - CameraController.getHeight() * offsetAmount;
+            x = Utility.clamp(minX, maxX, x);
+            y = Utility.clamp(clampMinY, maxY, y);
+            missileIndicator.skeleton.setPosition(x, y);
+            SpineSkeleton.draw(batch, missileIndicator.skeleton, offset);
         }
         else{
             showWarningIndicator = false;
-            EnemyUtils.a(this,batch,offset);
+            EnemyUtils.drawDebug(this,batch,offset);
         }
     }
     @Override
-    public void l(Entity entity)
+    public void applyHurtTint(Entity entity)
     {
-        super.l(entity);
+        super.applyHurtTint(entity);
         if(tintEnemies != null) {
             for (int i = 0; i < tintEnemies.length; i++) {
-                tintEnemies[i].l(entity);
+                tintEnemies[i].applyHurtTint(entity);
             }
         }
     }
@@ -694,9 +694,9 @@ public class EnemyCustomAnim extends Enemy {
      * return early. It is reset afterwards so a later call runs again.
      */
     @Override
-    public void p() {
+    public void releaseResources() {
 
-        if (isDisposed)
+        if (isDisposing)
             return;
         // rayBitmap is static. Disposing it here affects every instance, and the next constructor
         // loads it again.
@@ -717,7 +717,7 @@ public class EnemyCustomAnim extends Enemy {
             trail2.deallocate();
         trail2 = null;
 
-        isDisposed = true;
+        isDisposing = true;
         if (animation != null) {
             animation.deallocate();
         }
@@ -731,22 +731,22 @@ public class EnemyCustomAnim extends Enemy {
 
 
         if (prevPosition != null) {
-            prevPosition.a();
+            prevPosition.deallocate();
         }
         prevPosition = null;
 
 
         if (collision != null) {
-            collision.a();
+            collision.dispose();
         }
         collision = null;
-        super.p();
-        isDisposed = false;
+        super.releaseResources();
+        isDisposing = false;
     }
     @Override
-    public void b(GameObject gameObject) {
+    public void onContact(GameObject gameObject) {
         if (gameObject.M) {
-            gameObject.a(10, this);
+            gameObject.onMessage(10, this);
         }
     }
     /**
@@ -756,12 +756,12 @@ public class EnemyCustomAnim extends Enemy {
      */
     public final void findTargetBones() {
         ArrayList<e_2> eligibleBones = new ArrayList<e_2>();
-        for (e_2 bone : animation.g.f.getBones()) {
+        for (e_2 bone : animation.spineSkeleton.skeleton.getBones()) {
             if(bone.getData().getName().contains("targetBone")){
-                eligibleBones.a(bone);
+                eligibleBones.add(bone);
             }
         }
-        if (eligibleBones.d() >= 1) {
+        if (eligibleBones.size() >= 1) {
             String boneLerpsString = getAttribute("rotateTargetBoneLerp");
             // -999 marks "no shared lerp", so a configured lerp of exactly -999 falls back to
             // per-bone lookup.
@@ -775,36 +775,36 @@ public class EnemyCustomAnim extends Enemy {
                     break;
                 }
                 else{
-                    map.b(split[0], Float.valueOf(Float.parseFloat(split[1])));
+                    map.put(split[0], Float.valueOf(Float.parseFloat(split[1])));
                 }
             }
 
-            targetBones = new e_2[eligibleBones.d()];
+            targetBones = new e_2[eligibleBones.size()];
             targetBoneCurrentRotation = new float[targetBones.length];
             targetBoneTargetRotation = new float[targetBones.length];
             targetBoneLerp = new float[targetBones.length];
 
             for (int i = 0; i < targetBones.length; i++) {
-                targetBones[i] = eligibleBones.a(i);
+                targetBones[i] = eligibleBones.get(i);
                 if(lerp != -999){
                     targetBoneLerp[i] = lerp;
                 }
                 else{
-                    targetBoneLerp[i] = map.b(targetBones[i].getData().getName());
+                    targetBoneLerp[i] = map.get(targetBones[i].getData().getName());
                 }
             }
         }
     }
 
     @Override
-    public void l(c.b.a.s.s.e_2 batch, Point offset) {
+    public void drawTrails(c.b.a.s.s.e_2 batch, Point offset) {
         // Trails are drawn only while trailActive is set. Death and removal clear it.
         if (trailActive) {
             if (trail1 != null)
-                trail1.a(batch, offset);
+                trail1.paint(batch, offset);
 
             if (trail2 != null)
-                trail2.a(batch, offset);
+                trail2.paint(batch, offset);
         }
     }
     /**
@@ -812,17 +812,17 @@ public class EnemyCustomAnim extends Enemy {
      * animation and coins and removes the entity at once.
      */
     @Override
-    public void s1() {
+    public void onDeath() {
             if(dieBulletSpawner != null)
             {
-                dieBulletSpawner.position.a(position);
-                dieBulletSpawner.i(m);
+                dieBulletSpawner.position.copyFrom(position);
+                dieBulletSpawner.fireFrom(entityName);
             }
 
-        if(A1){
-            MusicManager.k();
-            SoundManager.r();
-            collision.a("ignoreCollisions");
+        if(isBoss){
+            MusicManager.stopMusic();
+            SoundManager.stopAllSounds();
+            collision.setCollisionFilter("ignoreCollisions");
         }
         trailActive = false;
         chasePlayer = false;
@@ -833,39 +833,39 @@ public class EnemyCustomAnim extends Enemy {
         velocity.x = 0;
         applyGravity = false;
         moveInScreen = false;
-        if(Utility.a(this, PolygonMap.U)) {
+        if(Utility.isInRect(this, PolygonMap.screenRect)) {
 
             if (dieAnimationIds != null) {
                 if(resetRotationOnDie)
                     rotation = 0;
                 // One die animation is picked at random and played once. k(int) then decides
                 // removal when it completes.
-                int index = PlatformService.c(dieAnimationIds.length);
-                animation.a(dieAnimationIds[index], false, 1);
+                int index = PlatformService.randomBelow(dieAnimationIds.length);
+                animation.setAnimation(dieAnimationIds[index], false, 1);
                 spawnDieCoins();
                 v0 = null;
-                if(A0) U();
-                if (D != null && removeBulletSpawnerOnDie) {
-                    Iterator<Entity> it = D.a();
-                    while (it.b()) {
-                        Entity currObject = it.a();
+                if(hasOnScreenDeath) onScreenDeath();
+                if (children != null && removeBulletSpawnerOnDie) {
+                    Iterator<Entity> it = children.iterator();
+                    while (it.hasNext()) {
+                        Entity currObject = it.next();
                         // Only children with l == 353 are treated as BulletSpawners and shut down.
-                        if (currObject.l == 353) {
+                        if (currObject.typeId == 353) {
                             BulletSpawner currSpawner = (BulletSpawner) currObject;
-                            currSpawner.Q0();
+                            currSpawner.deactivate();
                             trailActive = false;
-                            currSpawner.b(true);
+                            currSpawner.setRemove(true);
                         }
                     }
                 }
             } else {
                 trailActive = false;
-                b(true);
+                setRemove(true);
 
             }
         }else{
             trailActive = false;
-            b(true);
+            setRemove(true);
 
         }
     }
@@ -884,7 +884,7 @@ public class EnemyCustomAnim extends Enemy {
         return false;
     }
     public void setFacingDirection(int newId){
-        b1 = newId;
+        facingDirection = newId;
     }
 
     /**
@@ -892,21 +892,21 @@ public class EnemyCustomAnim extends Enemy {
      * therefore started before removal.
      */
     @Override
-    public void k(int i) {
+    public void onAnimationEnd(int i) {
         int idIndex;
         if ((idIndex = getNextAnimIndex(i)) != -1){
-            c(nextAnimNames[idIndex]);
+            playAnimation(nextAnimNames[idIndex]);
         }
         if (isDieAnimation(i)) {
             // Clearing collision stops collisions while the explosive-object animation plays. Clearing
             // targetBones stops Q1 calling w1.
             if(hasExplosiveObject && !moveInScreen){
                 collision = null;
-                animation.a(Constants.EXPLOSIVE_OBJECT.c, false, -1);
+                animation.setAnimation(Constants.EXPLOSIVE_OBJECT.EXPLOSIVE, false, -1);
             }else{
-                r();
+                onDieAnimationEnd();
                 trailActive = false;
-                b(true);
+                setRemove(true);
             }
             targetBones = null;
         }
@@ -926,25 +926,25 @@ public class EnemyCustomAnim extends Enemy {
      * inside S.
      */
     public final void updateSpawnState() {
-        if (lockTimer.m())
-            lockTimer.c();
+        if (lockTimer.update())
+            lockTimer.stop();
 
         if (!hasBeenOnScreen) {
-            if (super.a(PolygonMap.U)) {
-                if (!lockTimer.i()) {
+            if (super.isInView(PolygonMap.screenRect)) {
+                if (!lockTimer.isActive()) {
                     hasBeenOnScreen = true;
                 }
             }
         }
-        if (hasBeenOnScreen && !Utility.a(this, PolygonMap.S)) {
+        if (hasBeenOnScreen && !Utility.isInRect(this, PolygonMap.activeRect)) {
             if (parent != null) {
-                if (!Utility.a(parent, PolygonMap.S)) {
+                if (!Utility.isInRect(parent, PolygonMap.activeRect)) {
                     trailActive = false;
-                    b(true);
+                    setRemove(true);
                 }
             } else {
                 trailActive = false;
-                b(true);
+                setRemove(true);
             }
         }
 
@@ -961,26 +961,26 @@ public class EnemyCustomAnim extends Enemy {
     public final void bounceOffWalls(){
         float startY = position.y;
 
-        float factor = Utility.f(velocity.x);
-        float startX = position.x + (factor * (collision.h()/2f + Math.abs(velocity.x)* deltaTime));
+        float factor = Utility.signNonZero(velocity.x);
+        float startX = position.x + (factor * (collision.getWidth()/2f + Math.abs(velocity.x)* deltaTime));
 
-        CollisionPoly polyHit =  PolygonMap.q().a(startX, startY, CollisionPoly.o0, G0);
-        if(polyHit != null && polyHit.H){
+        CollisionPoly polyHit =  PolygonMap.getInstance().getCollidingPoly(startX, startY, CollisionPoly.solidOrWallType, collisionFilter);
+        if(polyHit != null && polyHit.blocksMovement){
             velocity.x *= -1;
             // Copied into targetVelocity so the lerp in moveAlongVelocity does not steer back into
             // the wall.
-            targetVelocity.b(velocity);
+            targetVelocity.copyFrom(velocity);
         }
 
 
         float endX = position.x;
 
-        factor = Utility.f(velocity.y);
-        float endY = position.y + (factor * (collision.d()/2f + Math.abs(velocity.y)* deltaTime));
-        polyHit =  PolygonMap.q().a(endX, endY, CollisionPoly.o0, G0);
-        if(polyHit != null && polyHit.H){
+        factor = Utility.signNonZero(velocity.y);
+        float endY = position.y + (factor * (collision.getHeight()/2f + Math.abs(velocity.y)* deltaTime));
+        polyHit =  PolygonMap.getInstance().getCollidingPoly(endX, endY, CollisionPoly.solidOrWallType, collisionFilter);
+        if(polyHit != null && polyHit.blocksMovement){
             velocity.y *= -1;
-            targetVelocity.b(velocity);
+            targetVelocity.copyFrom(velocity);
         }
     }
 
@@ -989,16 +989,16 @@ public class EnemyCustomAnim extends Enemy {
      * 1280 turns the entity back once it is more than 128 inside the right edge.
      */
     public final void clampToScreen(){
-        float PS1 = CameraController.j() - CameraController.l() * this.moveRightLimit ;
-        float PS2 = CameraController.m() + CameraController.l() * this.moveLeftLimit ;
-        float QS1 = CameraController.n() + CameraController.h() * this.moveTopLimit  ;
-        float QS2 = CameraController.g() - CameraController.h() * this.moveBottomLimit ;
+        float PS1 = CameraController.getRight() - CameraController.getWidth() * this.moveRightLimit ;
+        float PS2 = CameraController.getLeft() + CameraController.getWidth() * this.moveLeftLimit ;
+        float QS1 = CameraController.getTop() + CameraController.getHeight() * this.moveTopLimit  ;
+        float QS2 = CameraController.getBottom() - CameraController.getHeight() * this.moveBottomLimit ;
 
 
-        ViewGameplay.O.f();
+        ViewGameplay.playerGroup.getPlayer();
         // Y is snapped onto the limit only while the target vertical speed is below Player.j4.
         // Otherwise only the direction is flipped.
-        boolean isPlayerSlow = Math.abs(targetVelocity.y) < Math.abs(Player.j4);
+        boolean isPlayerSlow = Math.abs(targetVelocity.y) < Math.abs(Player.screenLimitSnapSpeed);
         if (position.x > PS1 && (!lockedToScreenEdge || targetVelocity.x > 0)) { //right limit
             targetVelocity.x = -Math.abs(targetVelocity.x);
             lockedToScreenEdge = false;
@@ -1032,25 +1032,25 @@ public class EnemyCustomAnim extends Enemy {
             return;
         position.x += velocity.x * deltaTime;
         position.y += velocity.y * deltaTime;
-        velocity.x = Utility.c(velocity.x, targetVelocity.x, velocityLerp);
-        velocity.y = Utility.c(velocity.y, targetVelocity.y, velocityLerp);
+        velocity.x = Utility.lerp(velocity.x, targetVelocity.x, velocityLerp);
+        velocity.y = Utility.lerp(velocity.y, targetVelocity.y, velocityLerp);
         if (velocitySets != null) {
 
-            if(velocityTimer.m())
+            if(velocityTimer.update())
             {
                 // With 3 sets the index steps 0, 1, 2. On reaching 3 the timer is stopped, and the
                 // index stays equal to the set count.
-                if (velocitySets.d() == ++velocitySetIndex) {
+                if (velocitySets.size() == ++velocitySetIndex) {
                     //reached end of sets
-                    velocityTimer.c();
+                    velocityTimer.stop();
                     return;
                 }
-                targetVelocity.x = velocitySets.a(velocitySetIndex).velocityX;
-                targetVelocity.y = velocitySets.a(velocitySetIndex).velocityY;
-                velocityLerp = velocitySets.a(velocitySetIndex).lerp;
-                float duration = velocitySets.a(velocitySetIndex).duration;
-                velocityTimer.c(duration);
-                velocityTimer.b();
+                targetVelocity.x = velocitySets.get(velocitySetIndex).velocityX;
+                targetVelocity.y = velocitySets.get(velocitySetIndex).velocityY;
+                velocityLerp = velocitySets.get(velocitySetIndex).lerp;
+                float duration = velocitySets.get(velocitySetIndex).duration;
+                velocityTimer.setInterval(duration);
+                velocityTimer.start();
             }
         }
 
@@ -1058,56 +1058,56 @@ public class EnemyCustomAnim extends Enemy {
     public final void spawnSmokeTrail(){
 
         // smokeTrailIds must not be empty.
-        int id = PlatformService.c(smokeTrailIds.length);
-        SmokeTrailVFX.a(smokeTrailIds[id], smokeTrailBone, false, 1, this);
+        int id = PlatformService.randomBelow(smokeTrailIds.length);
+        SmokeTrailVFX.createSmokeTrail(smokeTrailIds[id], smokeTrailBone, false, 1, this);
     }
     /**
      * Spawns 2 to 5 coins within ±100 of position. Each coin gets a drawOrder 5 above this entity's and an upward
      * velocity.y between -15 and -8.
      */
     public final void spawnDieCoins() {
-        int coinsToSpawn = PlatformService.a(2, 5);
+        int coinsToSpawn = PlatformService.random(2, 5);
         for (int i = 0; i < coinsToSpawn; i++) {
-            float x = PlatformService.a(-100, 100);
-            float y = PlatformService.a(-100, 100);
+            float x = PlatformService.random(-100, 100);
+            float y = PlatformService.random(-100, 100);
             Coin coin = Coin.spawnCoin(position.x + x, position.y + y);
             if (coin != null) {
                 coin.drawOrder = drawOrder + 5;
-                coin.velocity.y = PlatformService.a(-15f, -8f);
-                coin.velocity.x = PlatformService.a(-3f, 3f);
+                coin.velocity.y = PlatformService.randomFloat(-15f, -8f);
+                coin.velocity.x = PlatformService.randomFloat(-3f, 3f);
                 coin.savedPosition = new Point(position);
             }
         }
     }
 
-    public final boolean isBossBullet(Entity entity)
+    public final boolean isCritBullet(Entity entity)
     {
-        if(entity != null && entity.y != null &&  entity.y.A1)
+        if(entity != null && entity.y != null &&  entity.y.isCritical)
         {
             return true;
         }
         return false;
     }
     @Override
-    public void g(Entity bullet) {
+    public void onHurt(Entity bullet) {
 
-            if(critDamageOnly && !isBossBullet(bullet))
+            if(critDamageOnly && !isCritBullet(bullet))
                 return;
 
-            if(shakeOnHurt && !h1){
+            if(shakeOnHurt && !isImmune){
                 if(shakeOnHurtBig)
-                    a(bullet, Constants.b);
+                    hurtShake(bullet, Constants.BIG_SHAKE);
                 else
-                    n(bullet);
+                    hurtShake(bullet);
 
             }
     }
     public final float getFloatAttribute(String key) {
-        return Float.parseFloat(entityMapInfo.l.a(key, config.b.b(key)));
+        return Float.parseFloat(entityMapInfo.attributes.getOrDefault(key, config.attributes.get(key)));
     }
 
     public final String getAttribute(String key) {
-        return entityMapInfo.l.a(key, config.b.b(key));
+        return entityMapInfo.attributes.getOrDefault(key, config.attributes.get(key));
     }
     public int shootAnimId;
 
@@ -1132,15 +1132,15 @@ public class EnemyCustomAnim extends Enemy {
      * rotateTargetBone checks there.
      */
     public final void readAttributes(DictionaryKeyValue<String, String> spawnerData) {
-        maxHP = spawnerData.a("HP") ? Float.parseFloat(spawnerData.b("HP")) : config.c;
+        maxHP = spawnerData.containsKey("HP") ? Float.parseFloat(spawnerData.get("HP")) : config.hp;
         currentHP = maxHP;
 
         damage = getFloatAttribute("acidicBodyDamage");
         if (damage != 0)
-            O = true;
-        r1 = Boolean.parseBoolean(getAttribute("isSolidBody"));
+            dealsContactDamage = true;
+        isSolidBody = Boolean.parseBoolean(getAttribute("isSolidBody"));
 
-        u = spawnerData.a("speed") ? Float.parseFloat(spawnerData.b("speed")) : config.e;
+        moveSpeed = spawnerData.containsKey("speed") ? Float.parseFloat(spawnerData.get("speed")) : config.speed;
 
         String velocityXString = getAttribute("velocityX");
         // A comma in velocityX switches to timed velocity sets, e.g. "2,0,-2". velocityY,
@@ -1158,28 +1158,28 @@ public class EnemyCustomAnim extends Enemy {
                 set.velocityY = Float.parseFloat(velocityYSets[i]);
                 set.duration = Float.parseFloat(velocityTimerSets[i]);
                 set.lerp = Float.parseFloat(lerpYSets[i]);
-                velocitySets.a(set);
+                velocitySets.add(set);
             }
 
             //get velocity from first velocityset
             velocitySetIndex = 0;
-            velocity.x = velocitySets.a(velocitySetIndex).velocityX;
-            velocity.y = velocitySets.a(velocitySetIndex).velocityY;
-            velocityLerp = velocitySets.a(velocitySetIndex).lerp;
-            float duration = velocitySets.a(velocitySetIndex).duration;
+            velocity.x = velocitySets.get(velocitySetIndex).velocityX;
+            velocity.y = velocitySets.get(velocitySetIndex).velocityY;
+            velocityLerp = velocitySets.get(velocitySetIndex).lerp;
+            float duration = velocitySets.get(velocitySetIndex).duration;
 
             velocityTimer = new Timer(duration);
-            velocityTimer.b();
+            velocityTimer.start();
         } else {
             velocity.x = Float.parseFloat(getAttribute("velocityX"));
             velocity.y = Float.parseFloat(getAttribute("velocityY"));
             velocityLerp = Float.parseFloat(getAttribute("velocityLerp"));
         }
 
-        h1 = Boolean.parseBoolean(getAttribute("isImmune"));
+        isImmune = Boolean.parseBoolean(getAttribute("isImmune"));
 
-        if (h1)
-            ScoreManager.q();
+        if (isImmune)
+            ScoreManager.addImmuneEnemy();
 
 
 
@@ -1187,7 +1187,7 @@ public class EnemyCustomAnim extends Enemy {
         isPatrol = Boolean.parseBoolean(getAttribute("patrol"));
         // Patrol speed u becomes the magnitude of the horizontal velocity.
         if(isPatrol)
-            u = Math.abs(velocity.x);
+            moveSpeed = Math.abs(velocity.x);
         isSniper = Boolean.parseBoolean(getAttribute("isSniper"));
         rotateWithParentBone = !Boolean.parseBoolean(getAttribute("dontRotateWithParentBone"));
         ignoreBullets = Boolean.parseBoolean(getAttribute("ignoreBullet")) || Boolean.parseBoolean(getAttribute("ignoreBullets"));
@@ -1207,7 +1207,7 @@ public class EnemyCustomAnim extends Enemy {
             showWarningIndicator = Boolean.parseBoolean(getAttribute("showWarningIndicator"));
 
         // Bosses get damage = 12 and O set further down, overriding acidicBodyDamage.
-        A1 = Boolean.parseBoolean(getAttribute("isBoss"));
+        isBoss = Boolean.parseBoolean(getAttribute("isBoss"));
             warningLoopCount = getAttribute("WarningLoopCount");
         facePlayer = Boolean.parseBoolean(getAttribute("facePlayer"));
 
@@ -1215,15 +1215,15 @@ public class EnemyCustomAnim extends Enemy {
             facePlayer = false;
             chasePlayer = Boolean.parseBoolean(getAttribute("chasePlayer"));
             applyGravity = Boolean.parseBoolean(getAttribute("applyGravity"));
-            this.e1 = Float.parseFloat(getAttribute("maxVelocityY"));
-            this.d1 = Float.parseFloat(getAttribute("gravity"));
+            this.enemyMaxFallSpeed = Float.parseFloat(getAttribute("maxVelocityY"));
+            this.enemyGravity = Float.parseFloat(getAttribute("gravity"));
             String shootRadiusString = getAttribute("shootRadius");
             // The "radius-animName" form also sets the shoot animation, e.g. "300-shoot". Without
             // a dash shootAnimId keeps its previous value.
             if (shootRadiusString.contains("-")) {
                 String[] tempSplit = shootRadiusString.split("-");
                 shootRadius = Float.parseFloat(tempSplit[0]);
-                shootAnimId = PlatformService.c(tempSplit[1]);
+                shootAnimId = PlatformService.stringToId(tempSplit[1]);
             } else {
                 shootRadius = Float.parseFloat(getAttribute("shootRadius"));
             }
@@ -1239,7 +1239,7 @@ public class EnemyCustomAnim extends Enemy {
                 // Chasers use a fixed radius of 999 and start from a random angle in 0..359.
                 chaseRadius = 999f;
                 chasingSpeed = Float.parseFloat(getAttribute("chasingSpeed"));
-                shootAngle = PlatformService.c(360);
+                shootAngle = PlatformService.randomBelow(360);
                 moveWithVelocity = true;
 
 
@@ -1254,9 +1254,9 @@ public class EnemyCustomAnim extends Enemy {
             initialVelocityY = velocity.y;
         }
 
-        if (A1) {
+        if (isBoss) {
             damage = 12;
-            O = true;
+            dealsContactDamage = true;
         }
 
         // A missing or non-numeric value leaves fixedTargetBoneRotation at 0, which Q1 treats as
@@ -1264,7 +1264,7 @@ public class EnemyCustomAnim extends Enemy {
         try {
             fixedTargetBoneRotation = getFloatAttribute("fixedTargetBoneRotation");
         }catch (Exception e){
-            if(Debug.b)
+            if(Debug.debugMode)
                 e.printStackTrace();
         }
         if(moveInScreen){
@@ -1286,16 +1286,16 @@ public class EnemyCustomAnim extends Enemy {
             String[] animStrings = dieAnimString.split(",");
             dieAnimationIds = new int[animStrings.length];
             for (int i = 0; i < dieAnimationIds.length; i++) {
-                int objectId = PlatformService.c(animStrings[i]);
+                int objectId = PlatformService.stringToId(animStrings[i]);
                 dieAnimationIds[i] = objectId;
             }
         }
         // The attribute says visible, while hidden holds the opposite value.
         hidden = !Boolean.parseBoolean(getAttribute("visible")); //initially visible or not
 
-        dieVfxData = VFXData.c(getAttribute("dieVFXType"));
-        setNextAnims(entityMapInfo.l.b("nextAnim"));
-        if (entityMapInfo.l.a("enemyToTint"))
+        dieVfxData = VFXData.parse(getAttribute("dieVFXType"));
+        setNextAnims(entityMapInfo.attributes.get("nextAnim"));
+        if (entityMapInfo.attributes.containsKey("enemyToTint"))
             tintEnemyNames = getAttribute("enemyToTint");
 
 
@@ -1309,7 +1309,7 @@ public class EnemyCustomAnim extends Enemy {
     public final void initTrail(String trailColor) {
         if(trailColor == null)
             return;
-        BitmapCacher.X();
+        BitmapCacher.loadSniperMarker();
 
         trailActive = true;
         String[] temp = trailColor.split(",");
@@ -1321,43 +1321,43 @@ public class EnemyCustomAnim extends Enemy {
         if(!trailType.equals("fireTrail") && boneNames.length == 2) {
             this.trail1 = new BitmapTrail();
             this.trail2 = new BitmapTrail();
-            this.trailMetaData1 = new BulletTrailMetaData(trailType, this, 3, 0, animation.g.f.findBone(boneNames[0]), 6, 150);
-            this.trailMetaData2 = new BulletTrailMetaData(trailType, this, 3, 0, animation.g.f.findBone(boneNames[1]), 6, 150);
-            this.trail1.a(this.trailMetaData1, this);
-            this.trail2.a(this.trailMetaData2, this);
+            this.trailMetaData1 = new BulletTrailMetaData(trailType, this, 3, 0, animation.spineSkeleton.skeleton.findBone(boneNames[0]), 6, 150);
+            this.trailMetaData2 = new BulletTrailMetaData(trailType, this, 3, 0, animation.spineSkeleton.skeleton.findBone(boneNames[1]), 6, 150);
+            this.trail1.init(this.trailMetaData1, this);
+            this.trail2.init(this.trailMetaData2, this);
         }
     }
 
     public final void initFromMapInfo(SkeletonResources skeletonResources, EntityMapInfo entityMapInfo) {
-        b(Math.abs(entityMapInfo.e[0]), Math.abs(entityMapInfo.e[1]));
-        lockX = entityMapInfo.l.a("lockX", "false").equals("true");
-        lockY = entityMapInfo.l.a("lockY", "false").equals("true");
+        setScale(Math.abs(entityMapInfo.scale[0]), Math.abs(entityMapInfo.scale[1]));
+        lockX = entityMapInfo.attributes.getOrDefault("lockX", "false").equals("true");
+        lockY = entityMapInfo.attributes.getOrDefault("lockY", "false").equals("true");
         setInitialAnimation(skeletonResources, entityMapInfo);
-        a_2 slots = animation.g.f.getSlots();
+        a_2 slots = animation.spineSkeleton.skeleton.getSlots();
         for (int i = 0; i < slots.size; i++) {
             // One additive slot is enough to set k0, so the scan stops at the first one.
             if (((u) slots.get(i)).getData().getBlendMode() == d_2.additive) {
-                k0 = true;
+                hasAdditiveSlot = true;
                 break;
             }
         }
-        widthCache = animation.c();
-        heightCache = animation.b();
-        left = entityMapInfo.b[0] - widthCache / 2f * Math.abs(entityMapInfo.e[0]);
-        right = entityMapInfo.b[0] + widthCache / 2f * Math.abs(entityMapInfo.e[0]);
-        top = entityMapInfo.b[1] - heightCache / 2f * Math.abs(entityMapInfo.e[1]);
-        bottom = entityMapInfo.b[1] + heightCache / 2f * Math.abs(entityMapInfo.e[1]);
+        widthCache = animation.getWidth();
+        heightCache = animation.getHeight();
+        left = entityMapInfo.position[0] - widthCache / 2f * Math.abs(entityMapInfo.scale[0]);
+        right = entityMapInfo.position[0] + widthCache / 2f * Math.abs(entityMapInfo.scale[0]);
+        top = entityMapInfo.position[1] - heightCache / 2f * Math.abs(entityMapInfo.scale[1]);
+        bottom = entityMapInfo.position[1] + heightCache / 2f * Math.abs(entityMapInfo.scale[1]);
         // moveWithPlayer replaces the map depth before the bounds and parallax below are derived
         // from it.
-        if (entityMapInfo.l.a("moveWithPlayer")) {
-            entityMapInfo.b[2] = Float.parseFloat(entityMapInfo.l.b("moveWithPlayer"));
-            position.c = entityMapInfo.b[2];
+        if (entityMapInfo.attributes.containsKey("moveWithPlayer")) {
+            entityMapInfo.position[2] = Float.parseFloat(entityMapInfo.attributes.get("moveWithPlayer"));
+            position.depth = entityMapInfo.position[2];
         }
         // widen the bounds of objects placed at a depth
-        float depth = Math.abs(entityMapInfo.b[2]);
+        float depth = Math.abs(entityMapInfo.position[2]);
         if (depth <= 1000f) {
-            float extraWidth = depth / (1000f - depth) * (GameManager.h * 2.2f + animation.c() * N()) / 2f;
-            float extraHeight = depth / (1000f - depth) * (GameManager.g * 2.2f + animation.b() * O()) / 2f;
+            float extraWidth = depth / (1000f - depth) * (GameManager.screenWidth * 2.2f + animation.getWidth() * getScaleX()) / 2f;
+            float extraHeight = depth / (1000f - depth) * (GameManager.screenHeight * 2.2f + animation.getHeight() * getScaleY()) / 2f;
             left -= extraWidth;
             right += extraWidth;
             top -= extraHeight;
@@ -1366,34 +1366,34 @@ public class EnemyCustomAnim extends Enemy {
         // Depths up to 20 get no parallax. The sign is inverted, so b[2] = 500 gives
         // parallaxFactor -0.5.
         if (depth > 20f) {
-            parallaxFactor = -entityMapInfo.b[2] / 1000f;
+            parallaxFactor = -entityMapInfo.position[2] / 1000f;
         } else {
             parallaxFactor = 0f;
         }
     }
 
     @Override
-    public void b(Switch_v2 sSwitch, String key, float floatValue){
+    public void onSwitchValue(Switch_v2 sSwitch, String key, float floatValue){
         if(key.equalsIgnoreCase("visible")){
             // A value of 1 shows the entity, and any other value hides it.
             hidden = floatValue == 1 ? false : true;
         }
         else if(key.equalsIgnoreCase("speed")){
-            u = floatValue;
+            moveSpeed = floatValue;
         }
         else if(key.equalsIgnoreCase("isImmune")){
-            h1 = floatValue == 1f ? true : false;
+            isImmune = floatValue == 1f ? true : false;
         }
         else if(key.equalsIgnoreCase("takeDamage")){
-            a(this, floatValue);
+            hurt(this, floatValue);
         }
         else if(key.equalsIgnoreCase("explode")){
             //instakill
             if(hurtEnemyAndPlayer) {
                 ExplosionFrame frame = new ExplosionFrame();
-                frame.a(position, animation.c(), animation.b(), "playerExplosion", explosiveDamage, dieVfxData, 1);
+                frame.spawn(position, animation.getWidth(), animation.getHeight(), "playerExplosion", explosiveDamage, dieVfxData, 1);
             }
-            a(this, 999f);
+            hurt(this, 999f);
 
 
         }
@@ -1401,44 +1401,40 @@ public class EnemyCustomAnim extends Enemy {
     }
 
     @Override
-    public void b(Switch_v2 sSwitch, String key, String strValue){
+    public void onSwitchMessage(Switch_v2 sSwitch, String key, String strValue){
         if(key.equalsIgnoreCase("visible")){
             hidden = (strValue.equalsIgnoreCase("true") ? false : true);
         }
         else if(key.equalsIgnoreCase("defaultAnim")) {
             // Only the stored map value changes. It is read by whatever next calls
             // setInitialAnimation.
-            entityMapInfo.l.b("animToSet", strValue);
+            entityMapInfo.attributes.put("animToSet", strValue);
         }
         else if(key.equals("animToSet")) {
             // A die animation cannot be replaced, so a switch cannot cancel removal in k(int).
             if(isDieAnimation(animation.currentAnimation))
                 return;
-            c(strValue);
+            playAnimation(strValue);
         }
         else if(key.equalsIgnoreCase("isImmune")){
-            h1 = Boolean.parseBoolean(strValue);
+            isImmune = Boolean.parseBoolean(strValue);
         }
         else if(key.equalsIgnoreCase("ignoreBullets")){
             ignoreBullets = Boolean.parseBoolean(strValue);
         }
         else if(key.equalsIgnoreCase("explode")) {
-            a(this, 999f);
+            hurt(this, 999f);
         }
-    }
-    @Override
-    public void a(String s){
-        c(s);
     }
     /**
      * Format is "name*loopCount", e.g. "run*3". A string without '*' throws
      * ArrayIndexOutOfBoundsException.
      */
     @Override
-    public void c(String animString) {
+    public void playAnimation(String animString) {
         // format: animName*loopCount
         String[] animName = animString.split("\\*");
-        animation.a(PlatformService.c(animName[0]), true, Integer.parseInt(animName[1]));
+        animation.setAnimation(PlatformService.stringToId(animName[0]), true, Integer.parseInt(animName[1]));
     }
 
 
@@ -1449,12 +1445,12 @@ public class EnemyCustomAnim extends Enemy {
      */
     public final void mixAllAnims(String mixTime){
             float MIX_TIME = Float.parseFloat(mixTime);
-            a_2 anims = animation.g.f.getData().getAnimations();
+            a_2 anims = animation.spineSkeleton.skeleton.getData().getAnimations();
             for (int i = 0; i < anims.size; i++) {
                 c.d.a.a_2 firstAnim = (c.d.a.a_2) anims.get(i);
                 for (int j = 0; j < anims.size; j++) {
                     c.d.a.a_2 secondAnim = (c.d.a.a_2) anims.get(j);
-                    animation.g.a(firstAnim, secondAnim, MIX_TIME);
+                    animation.spineSkeleton.setMix(firstAnim, secondAnim, MIX_TIME);
                 }
             }
     }
@@ -1471,7 +1467,7 @@ public class EnemyCustomAnim extends Enemy {
         nextAnimNames = new String[nextAnims.length];
         for(int i = 0; i < nextAnims.length; i++){
             String[] data = nextAnims[i].split(",");
-            nextAnimIds[i] = PlatformService.c(data[0]);
+            nextAnimIds[i] = PlatformService.stringToId(data[0]);
             nextAnimNames[i] = data[1];
         }
 
@@ -1479,10 +1475,10 @@ public class EnemyCustomAnim extends Enemy {
     }
 
     @Override
-    public void a(ParticleFX particleFX) {
+    public void onParticleFXSpawned(ParticleFX particleFX) {
 
         if(particleFX != null)
-            particleFX.x1 = vfxBoundsMultiplier;
+            particleFX.boundsScale = vfxBoundsMultiplier;
     }
 
     /**
@@ -1494,13 +1490,13 @@ public class EnemyCustomAnim extends Enemy {
         for(int i = 0; i < sets.length; i++){
             String[] data = sets[i].split(",");
             if(data.length == 3)
-                animation.g.a(data[0], data[1], Float.parseFloat(data[2]));
+                animation.spineSkeleton.setMix(data[0], data[1], Float.parseFloat(data[2]));
             else if(data.length == 2 && (data[0].equals("all"))){
                 mixAllAnims(data[1]);
                 break;
             }
             else
-                GameError.b("Error in Mixing: " + m);
+                GameError.showError("Error in Mixing: " + entityName);
         }
     }
 
@@ -1508,17 +1504,17 @@ public class EnemyCustomAnim extends Enemy {
     public void D(){}
 
     @Override
-    public boolean a(Rect rect) {
+    public boolean isInView(Rect rect) {
         // While the warning is shown, tests against U always pass. drawWarningIndicator calls
         // super.a directly to get the real result.
-        if(showWarningIndicator && rect.e == PolygonMap.U.e)
+        if(showWarningIndicator && rect.id == PolygonMap.screenRect.id)
             return true;
-        return super.a(rect);
+        return super.isInView(rect);
     }
 
 
     @Override
-    public void n0() {
+    public void reset() {
         return;
     }
 
@@ -1526,10 +1522,10 @@ public class EnemyCustomAnim extends Enemy {
         if(!facePlayer)
             return;
         // Facing is left alone while g1() is true.
-        if(g1())
+        if(isFacingLocked())
             return;
 
-       if(ViewGameplay.O.f().position.x > position.x){
+       if(ViewGameplay.playerGroup.getPlayer().position.x > position.x){
                setFacingDirection(1);
        }
        else{
@@ -1538,55 +1534,55 @@ public class EnemyCustomAnim extends Enemy {
     }
 
     public void updateRenderState(){
-        animation.g.f.getRootBone().setScaleX(N());
-        animation.g.f.getRootBone().setScaleY(O());
-        animation.g.f.setFlipX(b1 == 1);
-        animation.d();
+        animation.spineSkeleton.skeleton.getRootBone().setScaleX(getScaleX());
+        animation.spineSkeleton.skeleton.getRootBone().setScaleY(getScaleY());
+        animation.spineSkeleton.skeleton.setFlipX(facingDirection == 1);
+        animation.update();
         if(this.collision != null)
-            this.collision.i();
+            this.collision.update();
 
 
-        if (showWarningIndicator && !super.a(PolygonMap.U))
-            missileIndicator.g();
+        if (showWarningIndicator && !super.isInView(PolygonMap.screenRect))
+            missileIndicator.update();
         // Trails are set up again on the first update, after the constructor, with fixed n and m
         // values.
         if (!trailsInitialized) {
             trailsInitialized = true;
             if (trail1 != null) {
-                trail1.a(trailMetaData1, this);
-                trail1.n = .15f;
-                trail1.m = 0.009f;
+                trail1.init(trailMetaData1, this);
+                trail1.widthFactor = .15f;
+                trail1.widthDecay = 0.009f;
             }
 
             if (trail2 != null) {
-                trail2.a(trailMetaData2, this);
-                trail2.n = .15f;
-                trail2.m = 0.009f;
+                trail2.init(trailMetaData2, this);
+                trail2.widthFactor = .15f;
+                trail2.widthDecay = 0.009f;
             }
         }
         if(trail1 != null){
-            trail1.a();
+            trail1.update();
         }
         if(trail2 != null){
-            trail2.a();
+            trail2.update();
         }
 
 
     }
 
     @Override
-    public void w1(){
+    public void rotateTargetBones(){
         for(int i = 0; i < targetBones.length; i++){
-            float targetRot = EnemyUtils.a(x, targetBones[i]);
-            targetBoneTargetRotation[i] = Utility.k(targetRot);
+            float targetRot = EnemyUtils.aimAngleFromBone(x, targetBones[i]);
+            targetBoneTargetRotation[i] = Utility.normalizeAngle(targetRot);
             float floatRot = -targetBones[i].getWorldRotationX();
-            targetBoneCurrentRotation[i] = Utility.k(floatRot);
+            targetBoneCurrentRotation[i] = Utility.normalizeAngle(floatRot);
 
-            float add = Utility.k(Utility.d(targetBoneCurrentRotation[i], targetBoneTargetRotation[i], targetBoneLerp[i]) - targetBoneCurrentRotation[i]);
+            float add = Utility.normalizeAngle(Utility.lerpAngle(targetBoneCurrentRotation[i], targetBoneTargetRotation[i], targetBoneLerp[i]) - targetBoneCurrentRotation[i]);
 
             // The added rotation is flipped for skeletons with animDirection -1 and flipped again
             // when animation.g.f.e() is true.
-            float correction = ((animation.g.f.getFlipX()) ? animDirection * -1 : animDirection * 1);
+            float correction = ((animation.spineSkeleton.skeleton.getFlipX()) ? animDirection * -1 : animDirection * 1);
             add *= correction;
             targetBones[i].setRotation(targetBones[i].getRotation() + add);
         }

@@ -16,42 +16,42 @@ import com.taltavik.platform.Bitmap;
 public class EnemyUtils {
 
     /** Aim angle in degrees (y up) from the enemy to the target (the enemy's own target when null). */
-    public static float a(Enemy enemy, Entity target) {
+    public static float aimAngle(Enemy enemy, Entity target) {
         if (target == null) {
-            target = enemy.z2;
+            target = enemy.aimTarget;
         }
         if (target == null) {
             return 0;
         }
-        return (float) Utility.a(enemy.position, target.position);
+        return (float) Utility.angleBetween(enemy.position, target.position);
     }
 
     /** Aim angle in degrees (y up) from a bone to the enemy's target. */
-    public static float a(Enemy enemy, c.d.a.e_2 bone) {
-        if (enemy.z2 == null) {
+    public static float aimAngleFromBone(Enemy enemy, c.d.a.e_2 bone) {
+        if (enemy.aimTarget == null) {
             return 0;
         }
-        return (float) Utility.a(new Point(bone.getWorldX(), bone.getWorldY()), enemy.z2.position);
+        return (float) Utility.angleBetween(new Point(bone.getWorldX(), bone.getWorldY()), enemy.aimTarget.position);
     }
 
     /** The normal enemy draw extras: in debug, the bounds and this frame's debug lines. */
-    public static void a(Enemy enemy, e_2 batch, Point offset) {
-        if (!Debug.b) {
+    public static void drawDebug(Enemy enemy, e_2 batch, Point offset) {
+        if (!Debug.debugMode) {
             return;
         }
         float x = enemy.left - offset.x, y = enemy.top - offset.y;
-        Bitmap.a(batch, x, y, enemy.right - enemy.left, enemy.bottom - enemy.top, 255, 0, 0, 80);
-        for (int i = 0; i < enemy.z0.size(); i++) {
-            Bitmap.drawString(batch, enemy.z0.get(i), x, y - 20 * (i + 1));
+        Bitmap.fillRect(batch, x, y, enemy.right - enemy.left, enemy.bottom - enemy.top, 255, 0, 0, 80);
+        for (int i = 0; i < enemy.debugLines.size(); i++) {
+            Bitmap.drawString(batch, enemy.debugLines.get(i), x, y - 20 * (i + 1));
         }
     }
 
     /** Gravity: falls by d1 per frame up to e1 and lands on the ground below. */
-    public static void b(Enemy enemy) {
-        enemy.velocity.y = Math.min(enemy.velocity.y + enemy.d1 * Entity.deltaTime, enemy.e1);
+    public static void applyGravity(Enemy enemy) {
+        enemy.velocity.y = Math.min(enemy.velocity.y + enemy.enemyGravity * Entity.deltaTime, enemy.enemyMaxFallSpeed);
         float step = enemy.velocity.y * Entity.deltaTime;
         float feet = Math.max(bottomOf(enemy) - enemy.position.y, 0);
-        PolygonMap map = PolygonMap.q();
+        PolygonMap map = PolygonMap.getInstance();
         float groundY = map == null ? Float.NaN
                 : map.getGroundY(enemy.position.x, enemy.position.y + feet - 1, Math.max(step, 0) + 1, CollisionPoly.COLLISION_TYPE_GROUND, -1);
         if (step >= 0 && !Float.isNaN(groundY)) {
@@ -73,19 +73,19 @@ public class EnemyUtils {
      * Patrol step: walks at speed u and turns at walls and at ledges (no ground ahead). A cleared
      * velocity (death clears it) stops it.
      */
-    public static void e(Enemy enemy) {
+    public static void patrol(Enemy enemy) {
         if (enemy.velocity.x == 0) {
             return;
         }
         int dir = enemy.velocity.x < 0 ? -1 : 1;
-        float speed = enemy.u != 0 ? enemy.u : Math.abs(enemy.velocity.x);
+        float speed = enemy.moveSpeed != 0 ? enemy.moveSpeed : Math.abs(enemy.velocity.x);
         float halfWidth = enemy.collision != null ? enemy.collision.getWidth() / 2 : (enemy.right - enemy.left) / 2;
         float aheadX = enemy.position.x + dir * (halfWidth + speed * Entity.deltaTime);
         float feetY = Math.max(bottomOf(enemy), enemy.position.y);
-        PolygonMap map = PolygonMap.q();
+        PolygonMap map = PolygonMap.getInstance();
         boolean turn = false;
         if (map != null) {
-            CollisionPoly wall = map.a(aheadX, enemy.position.y, CollisionPoly.wallType | CollisionPoly.solidType, enemy.G0);
+            CollisionPoly wall = map.getCollidingPoly(aheadX, enemy.position.y, CollisionPoly.wallType | CollisionPoly.solidType, enemy.collisionFilter);
             boolean groundAhead = !Float.isNaN(map.getGroundY(aheadX, feetY - 1, 60, CollisionPoly.COLLISION_TYPE_GROUND, -1));
             turn = (wall != null && !wall.contains(enemy.position.x, enemy.position.y)) || (enemy.isOnGround && !groundAhead);
         }
@@ -94,7 +94,7 @@ public class EnemyUtils {
         }
         enemy.velocity.x = dir * speed;
         enemy.position.x += enemy.velocity.x * Entity.deltaTime;
-        enemy.b1 = dir;
-        enemy.c1 = dir;
+        enemy.facingDirection = dir;
+        enemy.moveDirection = dir;
     }
 }

@@ -41,15 +41,15 @@ public class SniperMarker extends GameObject {
     public SniperMarker(int posType, EntityMapInfo mapInfo) {
         super(315, mapInfo);
         this.name = posType;
-        animation = new SkeletonAnimation(this, BitmapCacher.X);
+        animation = new SkeletonAnimation(this, BitmapCacher.sniperMarkerSkeleton);
         loadConfig();
         updatePosition();
-        Bullet.G1();
+        Bullet.loadEnemyBulletResources();
     }
 
     public static void releaseConfig() {
         if (configAttributes != null)
-            configAttributes.a();
+            configAttributes.dispose();
         configAttributes = null;
     }
 
@@ -62,59 +62,59 @@ public class SniperMarker extends GameObject {
     }
 
     @Override
-    public void B0() {
+    public void update() {
         // Only posType 1 sets isActive at construction. Other markers stay frozen until an
         // "activate" trigger arrives.
         if (!isActive) {
             return;
         }
-        animation.d();
+        animation.update();
     }
 
     @Override
-    public void b(int state) {
-        if (state == Constants.BulletState.h) {
+    public void onEventInt(int state) {
+        if (state == Constants.BulletState.MARKER) {
             fireMissile();
         }
     }
 
-    public boolean isUpdating = false;
+    public boolean isDisposing = false;
 
     public void updatePosition() {
         if (name == 1) {  // 1: random position around the entity found near this marker
-            Entity player = ViewGameplay.O.a(position);
+            Entity player = ViewGameplay.playerGroup.getNearestPlayer(position);
             // The ranges are truncated to int before the random pick, so a rightRange of 120.7
             // becomes 120.
-            position.x = player.position.x + PlatformService.a((int) leftRange, (int) rightRange);
-            position.y = player.position.y + PlatformService.a((int) topRange, (int) bottomRange);
+            position.x = player.position.x + PlatformService.random((int) leftRange, (int) rightRange);
+            position.y = player.position.y + PlatformService.random((int) topRange, (int) bottomRange);
             isActive = true;
         } else {
             // position taken from the map info
-            position.x = this.entityMapInfo.b[0];
-            position.y = this.entityMapInfo.b[1];
+            position.x = this.entityMapInfo.position[0];
+            position.y = this.entityMapInfo.position[1];
         }
         playAnimation();
     }
 
     @Override
-    public void O0() {
+    public void onDisable() {
     }
 
     @Override
-    public boolean a(GameObject other) {
+    public boolean collidesWith(GameObject other) {
         return false;
     }
 
     @Override
-    public void b(int direction, float projX, String boundingEntity) {
+    public void onEventData(int direction, float projX, String boundingEntity) {
     }
 
     @Override
-    public void d(e_2 polyWapper, Point cameraPoint) {
+    public void draw(e_2 polyWapper, Point cameraPoint) {
         if (!isActive) {
             return;
         }
-        SpineSkeleton.a(polyWapper, animation.g.f, cameraPoint);
+        SpineSkeleton.draw(polyWapper, animation.spineSkeleton.skeleton, cameraPoint);
     }
 
     public void loadConfig() {
@@ -123,19 +123,19 @@ public class SniperMarker extends GameObject {
 
         // Each value comes from the map entity's own attribute if present, otherwise from the CSV
         // config shared by all markers.
-        currentHP = (this.entityMapInfo.l.a("HP")) ? Integer.parseInt(this.entityMapInfo.l.b("HP")) : configAttributes.c;
+        currentHP = (this.entityMapInfo.attributes.containsKey("HP")) ? Integer.parseInt(this.entityMapInfo.attributes.get("HP")) : configAttributes.hp;
         maxHP = currentHP;
-        damage = (this.entityMapInfo.l.a("damage")) ? Float.parseFloat(this.entityMapInfo.l.b("damage")) : configAttributes.d;
-        u = (this.entityMapInfo.l.a("speed")) ? Float.parseFloat(this.entityMapInfo.l.b("speed")) : configAttributes.e;
-        f1 = (this.entityMapInfo.l.a("range")) ? Float.parseFloat(this.entityMapInfo.l.b("range")) : configAttributes.i;
-        g1 = (this.entityMapInfo.l.a("rangeY")) ? Float.parseFloat(this.entityMapInfo.l.b("rangeY")) : configAttributes.j;
-        explosionScale= (this.entityMapInfo.l.a("explosionScale")) ? Float.parseFloat(this.entityMapInfo.l.b("explosionScale")) : configAttributes.r;
+        damage = (this.entityMapInfo.attributes.containsKey("damage")) ? Float.parseFloat(this.entityMapInfo.attributes.get("damage")) : configAttributes.damage;
+        moveSpeed = (this.entityMapInfo.attributes.containsKey("speed")) ? Float.parseFloat(this.entityMapInfo.attributes.get("speed")) : configAttributes.speed;
+        rangeX = (this.entityMapInfo.attributes.containsKey("range")) ? Float.parseFloat(this.entityMapInfo.attributes.get("range")) : configAttributes.range;
+        rangeY = (this.entityMapInfo.attributes.containsKey("rangeY")) ? Float.parseFloat(this.entityMapInfo.attributes.get("rangeY")) : configAttributes.rangeY;
+        explosionScale= (this.entityMapInfo.attributes.containsKey("explosionScale")) ? Float.parseFloat(this.entityMapInfo.attributes.get("explosionScale")) : configAttributes.explosionScale;
         // The bounds default to a symmetric span: a range of 200 gives leftRange -200 and
         // rightRange 200.
-        leftRange = Float.parseFloat(this.entityMapInfo.l.a("leftRange", "" + (-f1)));
-        rightRange = Float.parseFloat(this.entityMapInfo.l.a("rightRange", "" + f1));
-        topRange = Float.parseFloat(this.entityMapInfo.l.a("topRange", "" + -g1));
-        bottomRange = Float.parseFloat(this.entityMapInfo.l.a("bottomRange", "" + g1));
+        leftRange = Float.parseFloat(this.entityMapInfo.attributes.getOrDefault("leftRange", "" + (-rangeX)));
+        rightRange = Float.parseFloat(this.entityMapInfo.attributes.getOrDefault("rightRange", "" + rangeX));
+        topRange = Float.parseFloat(this.entityMapInfo.attributes.getOrDefault("topRange", "" + -rangeY));
+        bottomRange = Float.parseFloat(this.entityMapInfo.attributes.getOrDefault("bottomRange", "" + rangeY));
 
         // Equal bounds are pulled one unit apart, so 0 and 0 become -1 and 0.
         if (leftRange == rightRange)
@@ -146,33 +146,33 @@ public class SniperMarker extends GameObject {
 
     public final void playAnimation() {
         // The value handed to the skeleton is a third of N(), e.g. 1.5 when N() is 4.5.
-        float sniperMarkerDelay = N() / 3.0f;
-        animation.g.f.getRootBone().setScale(sniperMarkerDelay);
-        animation.a(Constants.BulletState.h, true, 1);
+        float sniperMarkerDelay = getScaleX() / 3.0f;
+        animation.spineSkeleton.skeleton.getRootBone().setScale(sniperMarkerDelay);
+        animation.setAnimation(Constants.BulletState.MARKER, true, 1);
     }
 
     public final void fireMissile() {
         BulletData bulletData = new BulletData();
         // The missile starts at PolygonMap.U's g() and m(). Its target x is random between U.left and
         // U.right, and its target y equals the start y.
-        float startX = PolygonMap.U.g();
-        float startY = PolygonMap.U.m();
+        float startX = PolygonMap.screenRect.getRight();
+        float startY = PolygonMap.screenRect.getCenterY();
 
-        bulletData.a(startX, startY, velocity.x, velocity.y, 2.0f, 2.0f, 0.0f
+        bulletData.set(startX, startY, velocity.x, velocity.y, 2.0f, 2.0f, 0.0f
                 , damage, false, drawOrder + 1.0f);
 
-        float targetX = PlatformService.a((int) PolygonMap.U.left, (int) PolygonMap.U.right);
+        float targetX = PlatformService.random((int) PolygonMap.screenRect.left, (int) PolygonMap.screenRect.right);
 
         bulletData.targetX = targetX;
-        bulletData.targetY = PolygonMap.U.m();
+        bulletData.targetY = PolygonMap.screenRect.getCenterY();
 
-        SniperMarkerMissile.b(bulletData, this, u,maxHP);
+        SniperMarkerMissile.fire(bulletData, this, moveSpeed,maxHP);
     }
 
 
     @Override
-    public void a(String triggerId, String[] emitterName, Cinematic cine) {
-        super.a(triggerId, emitterName, cine);
+    public void onCinematicMessage(String triggerId, String[] emitterName, Cinematic cine) {
+        super.onCinematicMessage(triggerId, emitterName, cine);
         if (triggerId.equals("activate")) {
             isActive = true;
         } else if (triggerId.equals("deactivate")) {
@@ -181,7 +181,7 @@ public class SniperMarker extends GameObject {
     }
 
     @Override
-    public void b(Switch_v2 switch_gameObject, String triggerId, float triggerValue) {
+    public void onSwitchValue(Switch_v2 switch_gameObject, String triggerId, float triggerValue) {
         if (triggerId.equals("activate")) {
             // A trigger value of exactly 1 activates the marker. Any other value deactivates it.
             isActive = triggerValue == 1;
@@ -190,11 +190,11 @@ public class SniperMarker extends GameObject {
 
     // guards against re-entrant calls
     @Override
-    public void p() {
-        if (isUpdating) return;
-        isUpdating = true;
-        super.p();
-        isUpdating = false;
+    public void releaseResources() {
+        if (isDisposing) return;
+        isDisposing = true;
+        super.releaseResources();
+        isDisposing = false;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class SniperMarkerCreator extends GameObject {
 
     public static void releaseConfig() {
         if (configAttributes != null)
-            configAttributes.a();
+            configAttributes.dispose();
         configAttributes = null;
     }
 
@@ -55,7 +55,7 @@ public class SniperMarkerCreator extends GameObject {
     }
 
     @Override
-    public void B0() {
+    public void update() {
         if (!isActive)
             return;
         // A count of 0 halts spawning until an activate trigger restores initialCount.
@@ -64,60 +64,60 @@ public class SniperMarkerCreator extends GameObject {
 
         // On expiry the next interval is drawn from the pool and the timer is restarted with it
         // before the marker is added.
-        if (spawnTimer.e(deltaTime)) {
-            currentInterval =  intervalPool.a();
-            spawnTimer.b();
-            spawnTimer.c(currentInterval);
+        if (spawnTimer.update(deltaTime)) {
+            currentInterval =  intervalPool.next();
+            spawnTimer.start();
+            spawnTimer.setInterval(currentInterval);
             spawnMarker();
         }
     }
 
     @Override
-    public void O0() {
+    public void onDisable() {
     }
 
     @Override
-    public boolean a(GameObject other) {
+    public boolean collidesWith(GameObject other) {
         return false;
     }
 
     @Override
-    public void b(int direction, float projX, String boundingEntity) {
+    public void onEventData(int direction, float projX, String boundingEntity) {
     }
 
     @Override
-    public void b(int state) {
+    public void onEventInt(int state) {
     }
 
     @Override
-    public void d(e_2 polyWapper, Point cameraPoint) {
+    public void draw(e_2 polyWapper, Point cameraPoint) {
     }
 
     public final void spawnMarker() {
         // The marker reuses this creator's map info, so its ranges, damage and speed come from the
         // creator's entry.
         SniperMarker sniperMarker = new SniperMarker(1, entityMapInfo);
-        EntityCreatorAlphaGuns2.addToList(PolygonMap.q(), sniperMarker, sniperMarker.entityMapInfo.a, sniperMarker.entityMapInfo.l);
+        EntityCreatorAlphaGuns2.addToList(PolygonMap.getInstance(), sniperMarker, sniperMarker.entityMapInfo.name, sniperMarker.entityMapInfo.attributes);
         --remainingCount;
 
     }
 
     public void initTimer() {
         intervalPool = new NumberPool<>(timeIntervals);
-        currentInterval =  intervalPool.a();
+        currentInterval =  intervalPool.next();
         spawnTimer = new Timer(currentInterval);
-        spawnTimer.b();
+        spawnTimer.start();
     }
 
     public void loadConfig() {
         if (configAttributes == null)
             configAttributes = new ConfigrationAttributes("Configs/GameObjects/Bullets/EnemyBullets/SniperMarkerMissile.csv");
-        remainingCount = this.entityMapInfo.l.a("count") ? Integer.parseInt(
-                this.entityMapInfo.l.b("count")) : configAttributes.s;
+        remainingCount = this.entityMapInfo.attributes.containsKey("count") ? Integer.parseInt(
+                this.entityMapInfo.attributes.get("count")) : configAttributes.count;
         initialCount = remainingCount;
         // timeInterval is comma-separated. The default "1f,2.5f,0.5f" parses to 1.0, 2.5 and 0.5,
         // since Float.parseFloat accepts the f suffix.
-        String[] timeIntervalString = Utility.c(this.entityMapInfo.l.a("timeInterval", "1f,2.5f,0.5f"), ",");
+        String[] timeIntervalString = Utility.split(this.entityMapInfo.attributes.getOrDefault("timeInterval", "1f,2.5f,0.5f"), ",");
        timeIntervals = new Float[timeIntervalString.length];
         for (int i = 0; i < timeIntervals.length; i++) {
             timeIntervals[i] = Float.parseFloat(timeIntervalString[i]);
@@ -126,8 +126,8 @@ public class SniperMarkerCreator extends GameObject {
     }
 
     @Override
-    public void a(String triggerId, String[] emitterName, Cinematic cine) {
-        super.a(triggerId, emitterName, cine);
+    public void onCinematicMessage(String triggerId, String[] emitterName, Cinematic cine) {
+        super.onCinematicMessage(triggerId, emitterName, cine);
         if (triggerId.equals("activate")) {
             isActive = true;
             // Activating restarts the count at initialCount. The spawn timer is left running as it
@@ -140,7 +140,7 @@ public class SniperMarkerCreator extends GameObject {
 
 
     @Override
-    public void b(Switch_v2 gameObject, String triggerId, float triggerValue) {
+    public void onSwitchValue(Switch_v2 gameObject, String triggerId, float triggerValue) {
         if (triggerId.equals("activate")) {
             isActive = triggerValue == 1;
             remainingCount = initialCount;
@@ -150,16 +150,16 @@ public class SniperMarkerCreator extends GameObject {
     public final void applyBounds(EntityMapInfo mapInfo) {
         // Stores this object's position plus the map offsets: d[0] and d[2] on x, d[1] and d[3] on
         // y.
-        left = position.x + mapInfo.d[0];
-        right = position.x + mapInfo.d[2];
-        top = position.y + mapInfo.d[1];
-        bottom = position.y + mapInfo.d[3];
+        left = position.x + mapInfo.bounds[0];
+        right = position.x + mapInfo.bounds[2];
+        top = position.y + mapInfo.bounds[1];
+        bottom = position.y + mapInfo.bounds[3];
     }
 
     public boolean isDisposing = false;
 
     @Override
-    public void p() {
+    public void releaseResources() {
         // The flag stops a nested p() from repeating the teardown. spawnTimer.a() runs before the
         // reference is dropped.
         if (isDisposing) return;
@@ -171,10 +171,10 @@ public class SniperMarkerCreator extends GameObject {
             timeIntervals = null;
         }
         if (spawnTimer != null) {
-            spawnTimer.a();
+            spawnTimer.deallocate();
             spawnTimer = null;
         }
-        super.p();
+        super.releaseResources();
         isDisposing = false;
     }
 

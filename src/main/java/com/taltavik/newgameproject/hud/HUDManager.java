@@ -34,22 +34,22 @@ public class HUDManager {
      */
     public static void release() {
         if (pauseButton != null)
-            pauseButton.a();
+            pauseButton.dispose();
         pauseButton = null;
         if (quickShop != null)
-            quickShop.d();
+            quickShop.dispose();
         quickShop = null;
         if (slots != null)
             slots.dispose2();
         slots = null;
         if (waveInfo != null)
-            waveInfo.a();
+            waveInfo.deallocate();
         waveInfo = null;
         if (timeElapsed != null)
-            timeElapsed.a();
+            timeElapsed.deallocate();
         timeElapsed = null;
         if (goalInfo != null)
-            goalInfo.a();
+            goalInfo.deallocate();
         goalInfo = null;
         if (playerInfo != null)
             playerInfo.disposeBitmaps();
@@ -116,7 +116,7 @@ public class HUDManager {
             slots.onExit();
         }
         if (waveInfo != null) {
-            waveInfo.g();
+            waveInfo.update();
         }
         if (throwCoolDown != null) {
             throwCoolDown.resetCoolDown();
@@ -128,19 +128,19 @@ public class HUDManager {
 
     public static void drawHud(e_2 polyWapper) {
         // Like deallocate, drawing expects init to have run.
-        pauseButton.b(polyWapper);
+        pauseButton.paint(polyWapper);
 
         if (waveInfo != null)
-            waveInfo.a(polyWapper);
+            waveInfo.paint(polyWapper);
         // The quick shop is drawn only while GameGDX.G is false.
-        if (!GameGDX.G && quickShop != null) {
-            quickShop.a(polyWapper);
+        if (!GameGDX.quickShopHidden && quickShop != null) {
+            quickShop.paint(polyWapper);
         }
         if (timeElapsed != null) {
-            timeElapsed.a(polyWapper);
+            timeElapsed.paint(polyWapper);
         }
         if (goalInfo != null) {
-            goalInfo.a(polyWapper);
+            goalInfo.paint(polyWapper);
         }
         if (playerInfo != null) {
             playerInfo.drawInfo(polyWapper);
@@ -148,24 +148,24 @@ public class HUDManager {
     }
 
     public static boolean isPauseButtonPressed(int x, int y) {
-        return pauseButton != null && pauseButton.b(x, y);
+        return pauseButton != null && pauseButton.contains(x, y);
     }
 
     public static void setWaveProgress(float progress) {
         if (waveInfo != null) {
-            waveInfo.a(progress);
+            waveInfo.setProgress(progress);
         }
     }
 
     public static void init() {
-        BitmapCacher.y();
+        BitmapCacher.loadHudBitmaps();
         playerInfo = new HUDPlayerInfo();
         Bitmap pauseBitmap = new Bitmap("Images/GUI/GamePlayView/HUD/pause.png");
         // The button is drawn at 1.5x size, centred 0.75 widths in from the right edge. A 64-pixel
         // bitmap gives pauseX = h - 48.
-        float pauseX = GameManager.h - (1.5f * pauseBitmap.b() / 2);
-        float pauseY = 1.5f * pauseBitmap.b() / 2 + GameGDX.K;
-        pauseButton = GUIObject.a(111, pauseX, pauseY, pauseBitmap, pauseBitmap.b() * 1.5f, pauseBitmap.a() * 1.5f);
+        float pauseX = GameManager.screenWidth - (1.5f * pauseBitmap.getWidth() / 2);
+        float pauseY = 1.5f * pauseBitmap.getWidth() / 2 + GameGDX.safeAreaTop;
+        pauseButton = GUIObject.createCenteredButton(111, pauseX, pauseY, pauseBitmap, pauseBitmap.getWidth() * 1.5f, pauseBitmap.getHeight() * 1.5f);
 
     }
 
@@ -177,15 +177,7 @@ public class HUDManager {
         waveInfo = new HUDWaveInfo();
     }
 
-    public static void f() {
-        updateWaveInfo();
-    }
-
-    public static void a(float progress) {
-        setWaveProgress(progress);
-    }
-
     public static boolean isTimeElapsedDone() {
-        return timeElapsed != null && timeElapsed.b();
+        return timeElapsed != null && timeElapsed.isTimeUp();
     }
 }

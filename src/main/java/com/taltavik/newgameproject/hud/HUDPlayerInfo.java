@@ -34,67 +34,67 @@ public class HUDPlayerInfo {
             if (coinIcon != null) coinIcon.dispose();
             coinIcon = new Bitmap("Images/GUI/GamePlayView/HUD/coin.png");
 
-            displayedScore = ScoreManager.l();
+            displayedScore = ScoreManager.getCoins();
             lastScore = displayedScore;
             comboTimer = new Timer(2.0f);
             pendingScore = 0;
-            tickTimer = new Timer(Timer.f(2.0f));
+            tickTimer = new Timer(Timer.framesToSeconds(2.0f));
     }
 
     public void drawInfo(e_2 graphics){
         drawHearts(graphics);
 
-      float coinX = coinIcon.b();
-       float coinY = coinIcon.a() * 2.0f + 14.5f;
+      float coinX = coinIcon.getWidth();
+       float coinY = coinIcon.getHeight() * 2.0f + 14.5f;
 
        // The coin count shows the real score minus what is still pending, so it climbs towards the
        // real score as pendingScore drains.
-       drawCoins(graphics, coinX, coinY, ScoreManager.l()-pendingScore);
+       drawCoins(graphics, coinX, coinY, ScoreManager.getCoins()-pendingScore);
         if(pendingScore != 0) {
-            drawScoreDelta(graphics, coinX, coinY + coinIcon.a() * 0.9f, pendingScore);
+            drawScoreDelta(graphics, coinX, coinY + coinIcon.getHeight() * 0.9f, pendingScore);
         }
 
     }
 
     public void reset() {
-        displayedScore = ScoreManager.l();
+        displayedScore = ScoreManager.getCoins();
         lastScore = displayedScore;
-        comboTimer.c();
+        comboTimer.stop();
         pendingScore = 0;
-        tickTimer.c();
+        tickTimer.stop();
     }
 
     public static void onShow() {}
     public static void onHide() {}
 
     public void update(){
-        int currentScore = ScoreManager.l();
+        int currentScore = ScoreManager.getCoins();
         int delta = currentScore - lastScore;
 
         // Each change restarts the combo timer and pauses ticking, so quick gains pile up before
         // counting starts.
         if (delta != 0) {
             pendingScore += delta;
-            comboTimer.b();
-            tickTimer.c();
+            comboTimer.start();
+            tickTimer.stop();
         }
-        if (comboTimer.m()) {
-            comboTimer.c();
-            tickTimer.b();
+        if (comboTimer.update()) {
+            comboTimer.stop();
+            tickTimer.start();
         }
-        if (tickTimer.m()) {
+        if (tickTimer.update()) {
             if(pendingScore != 0)
             {
                 // move a tenth of the pending amount, at least one unit in its direction
                 int tick = pendingScore / 10;
                 if(tick == 0){
-                    tick = 1 * Utility.f(pendingScore);
+                    tick = 1 * Utility.signNonZero(pendingScore);
                 }
                 pendingScore -= tick;
                 displayedScore += tick;
             }
            else if(pendingScore == 0){
-               tickTimer.c();
+               tickTimer.stop();
             }
         }
         // lastScore must advance every call, or the same delta would be added again.
@@ -105,7 +105,7 @@ public class HUDPlayerInfo {
     {
         // Two points of currentHP make a full heart, and an odd remainder adds a half heart last: 5 gives
         // two full and one half.
-        int maxHealth = (int) ViewGameplay.O.f().currentHP;
+        int maxHealth = (int) ViewGameplay.playerGroup.getPlayer().currentHP;
 
         int fullHearts = maxHealth / 2;
         int halfHeart = maxHealth % 2;
@@ -117,25 +117,25 @@ public class HUDPlayerInfo {
             {
 
                 // Hearts start at x = 9 and are spaced one heart width plus 5 apart.
-                Bitmap.a(graphics,this.halfHeart, (fullHeart.b() + 5) * i + 9.0f, GameGDX.K + 14.5f);
+                Bitmap.drawBitmap(graphics,this.halfHeart, (fullHeart.getWidth() + 5) * i + 9.0f, GameGDX.safeAreaTop + 14.5f);
             }
             else{
-                Bitmap.a(graphics,fullHeart, (fullHeart.b() + 5) * i + 9.0f, GameGDX.K + 14.5f);
+                Bitmap.drawBitmap(graphics,fullHeart, (fullHeart.getWidth() + 5) * i + 9.0f, GameGDX.safeAreaTop + 14.5f);
             }
         }
     }
 
     public static void drawCoins (e_2 graphics, float coinX, float coinY, int score){
-        Bitmap.a(graphics, coinIcon, coinX -coinIcon.b() * 1.0f / 2, coinY -coinIcon.a() * 1.0f / 2 + GameGDX.K);
-        Game.u.a(graphics, "" + (score), coinX + coinIcon.b() * 1.0f / 2 + 10, coinY - Game.u.a() * 1.0f / 2 + GameGDX.K, 1.0f);
+        Bitmap.drawBitmap(graphics, coinIcon, coinX -coinIcon.getWidth() * 1.0f / 2, coinY -coinIcon.getHeight() * 1.0f / 2 + GameGDX.safeAreaTop);
+        Game.defaultFont.drawString(graphics, "" + (score), coinX + coinIcon.getWidth() * 1.0f / 2 + 10, coinY - Game.defaultFont.lineHeight() * 1.0f / 2 + GameGDX.safeAreaTop, 1.0f);
     }
 
     public static void drawScoreDelta(e_2 graphics, float coinX, float baseY, int delta) {
         String deltaText = (delta > 0 ? "+" : "") + delta;
         // Right-aligns the delta text under the end of the coin count string.
-        float deltaX = coinX + coinIcon.b() * 1.0f / 2 + 10  + Game.u.b(     "" +   (ScoreManager.l() - delta)) * 1.0f - Game.u.b( deltaText) * 1.0f;
+        float deltaX = coinX + coinIcon.getWidth() * 1.0f / 2 + 10  + Game.defaultFont.stringWidth(     "" +   (ScoreManager.getCoins() - delta)) * 1.0f - Game.defaultFont.stringWidth( deltaText) * 1.0f;
         float deltaY = baseY;
-        Game.u.a(graphics, deltaText, deltaX, deltaY -Game.u.a() * 1.0f / 2 + GameGDX.K, 1.0f);
+        Game.defaultFont.drawString(graphics, deltaText, deltaX, deltaY -Game.defaultFont.lineHeight() * 1.0f / 2 + GameGDX.safeAreaTop, 1.0f);
     }
 
 

@@ -30,11 +30,11 @@ public class HUDSlots {
     public HUDSlots() {
         loadBitmaps();
         // Slots are 70% of the background bitmap: 100x80 gives 70x56.
-        slotWidth = slotBackground.b() * 0.7f;
-        slotHeight = slotBackground.a() * 0.7f;
-        int screenHeight = GameManager.h;
+        slotWidth = slotBackground.getWidth() * 0.7f;
+        slotHeight = slotBackground.getHeight() * 0.7f;
+        int screenHeight = GameManager.screenWidth;
         // The quick shop shares the Game.u font instance.
-        QuickShop.m = Game.u;
+        QuickShop.font = Game.defaultFont;
     }
 
     public boolean isDisposing = false;
@@ -63,33 +63,33 @@ public class HUDSlots {
         }
         slotFrame = null;
         if (gunBitmaps != null) {
-            Iterator iterator = gunBitmaps.f();
-            while (iterator.b()) {
-                if (((DictionaryKeyValue) gunBitmaps).b( iterator.a()) != null) {
-                    ((Bitmap) ((DictionaryKeyValue) gunBitmaps).b( iterator.a())).dispose();
+            Iterator iterator = gunBitmaps.keyIterator();
+            while (iterator.hasNext()) {
+                if (((DictionaryKeyValue) gunBitmaps).get( iterator.next()) != null) {
+                    ((Bitmap) ((DictionaryKeyValue) gunBitmaps).get( iterator.next())).dispose();
                 }
             }
-            gunBitmaps.b();
+            gunBitmaps.clear();
         }
         gunBitmaps = null;
         if (grenadeBitmaps != null) {
-            Iterator iterator = grenadeBitmaps.f();
-            while (iterator.b()) {
-                if (((DictionaryKeyValue) grenadeBitmaps).b( iterator.a()) != null) {
-                    ((Bitmap) ((DictionaryKeyValue) grenadeBitmaps).b( iterator.a())).dispose();
+            Iterator iterator = grenadeBitmaps.keyIterator();
+            while (iterator.hasNext()) {
+                if (((DictionaryKeyValue) grenadeBitmaps).get( iterator.next()) != null) {
+                    ((Bitmap) ((DictionaryKeyValue) grenadeBitmaps).get( iterator.next())).dispose();
                 }
             }
-            grenadeBitmaps.b();
+            grenadeBitmaps.clear();
         }
         grenadeBitmaps = null;
         if (shopBitmaps != null) {
-            Iterator iterator = shopBitmaps.f();
-            while (iterator.b()) {
-                if (((DictionaryKeyValue) shopBitmaps).b( iterator.a()) != null) {
-                    ((Bitmap) ((DictionaryKeyValue) shopBitmaps).b( iterator.a())).dispose();
+            Iterator iterator = shopBitmaps.keyIterator();
+            while (iterator.hasNext()) {
+                if (((DictionaryKeyValue) shopBitmaps).get( iterator.next()) != null) {
+                    ((Bitmap) ((DictionaryKeyValue) shopBitmaps).get( iterator.next())).dispose();
                 }
             }
-            shopBitmaps.b();
+            shopBitmaps.clear();
         }
         shopBitmaps = null;
         if (quickBuyIcon != null) {
@@ -133,22 +133,22 @@ public class HUDSlots {
     public void deallocate() {
         slotFont.dispose();
         slotFont = null;
-        Iterator iterator = gunBitmaps.f();
-        while (iterator.b()) {
-            ((Bitmap) ((DictionaryKeyValue) gunBitmaps).b( iterator.a())).dispose();
-            iterator.c();
+        Iterator iterator = gunBitmaps.keyIterator();
+        while (iterator.hasNext()) {
+            ((Bitmap) ((DictionaryKeyValue) gunBitmaps).get( iterator.next())).dispose();
+            iterator.remove();
         }
-        iterator = grenadeBitmaps.f();
-        while (iterator.b()) {
-            ((Bitmap) ((DictionaryKeyValue) grenadeBitmaps).b( iterator.a())).dispose();
-            iterator.c();
+        iterator = grenadeBitmaps.keyIterator();
+        while (iterator.hasNext()) {
+            ((Bitmap) ((DictionaryKeyValue) grenadeBitmaps).get( iterator.next())).dispose();
+            iterator.remove();
         }
-        iterator = shopBitmaps.f();
-        while (iterator.b()) {
-            ((Bitmap) ((DictionaryKeyValue) shopBitmaps).b( iterator.a())).dispose();
-            iterator.c();
+        iterator = shopBitmaps.keyIterator();
+        while (iterator.hasNext()) {
+            ((Bitmap) ((DictionaryKeyValue) shopBitmaps).get( iterator.next())).dispose();
+            iterator.remove();
         }
-        ((DictionaryKeyValue) gunBitmaps).b();
+        ((DictionaryKeyValue) gunBitmaps).clear();
         gunBitmaps = null;
         grenadeBitmaps = null;
         shopBitmaps = null;

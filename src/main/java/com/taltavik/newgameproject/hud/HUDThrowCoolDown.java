@@ -16,8 +16,8 @@ public class HUDThrowCoolDown {
     public void resetCoolDown() {
         // The player is looked up on each call, so a replaced player is used. N2.f() runs before
         // N2.h().
-        player = ViewGameplay.O.f();
-        player.N2.f();
-        player.N2.h();
+        player = ViewGameplay.playerGroup.getPlayer();
+        player.throwCoolDown.update();
+        player.throwCoolDown.endFinishedCoolDown();
     }
 }

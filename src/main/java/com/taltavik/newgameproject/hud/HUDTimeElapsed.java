@@ -11,16 +11,12 @@ import com.taltavik.platform.Bitmap;
 public class HUDTimeElapsed {
     public float framesLeft;
 
-    public boolean b() {
+    public boolean isTimeUp() {
         return framesLeft <= 0;
     }
 
-    public void a(e_2 batch) {
+    public void paint(e_2 batch) {
         Bitmap.drawString(batch, "" + (int) Math.ceil(Math.max(0, framesLeft) / Timer.FRAMES_PER_SECOND), 640, 40);
-    }
-
-    public void a() {
-        deallocate();
     }
 
     public void deallocate() {

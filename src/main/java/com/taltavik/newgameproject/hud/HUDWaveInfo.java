@@ -13,7 +13,7 @@ public class HUDWaveInfo {
     public float shownProgress;
     public boolean visible;
 
-    public void a(float progress) {
+    public void setProgress(float progress) {
         this.progress = progress;
         visible = true;
     }
@@ -23,17 +23,13 @@ public class HUDWaveInfo {
     }
 
     /** Per frame: ease the shown bar toward the progress. */
-    public void g() {
+    public void update() {
         shownProgress += (progress - shownProgress) * 0.1f;
     }
 
-    public void a(e_2 batch) {
+    public void paint(e_2 batch) {
         if (!visible) return;
         Bitmap.fillRect(batch, 490, 20, (int) (300 * shownProgress), 12, 255, 255, 255, 255);
-    }
-
-    public void a() {
-        deallocate();
     }
 
     public void deallocate() {

@@ -10,12 +10,8 @@ import com.taltavik.platform.Bitmap;
 public class HudGoalInfo {
     public String text;
 
-    public void a(e_2 batch) {
+    public void paint(e_2 batch) {
         if (text != null) Bitmap.drawString(batch, text, 640, 70);
-    }
-
-    public void a() {
-        deallocate();
     }
 
     public void deallocate() {

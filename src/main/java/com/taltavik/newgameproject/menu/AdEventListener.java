@@ -8,24 +8,12 @@ import com.taltavik.riextensions.admanager.AdManager;
  */
 public interface AdEventListener extends AdManager.RewardListener {
 
-    default void onRewardEarned() {
-        b();
+    default void onAdShown() {
     }
 
-    default void onAdShown() {
-        a();
+    default void onRewardEarned() {
     }
 
     default void onAdClosed() {
-        c();
-    }
-
-    default void a() {
-    }
-
-    default void b() {
-    }
-
-    default void c() {
     }
 }

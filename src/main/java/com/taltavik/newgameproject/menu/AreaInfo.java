@@ -7,13 +7,13 @@ package com.taltavik.newgameproject.menu;
 public class AreaInfo {
 
     /** The current area. */
-    public static AreaInfo b = new AreaInfo();
+    public static AreaInfo current = new AreaInfo();
 
-    public float f1 = 1.0f;
+    public float healthMultiplier = 1.0f;
     public int wavesToComplete = 10;
 
     /** True once enough waves are survived to complete the current area. */
-    public static boolean a(int wavesSurvived) {
-        return wavesSurvived >= b.wavesToComplete;
+    public static boolean isAreaComplete(int wavesSurvived) {
+        return wavesSurvived >= current.wavesToComplete;
     }
 }

@@ -33,14 +33,6 @@ public class ButtonSelector {
         public float getCenterY() {
             return (box.top + box.bottom) / 2f;
         }
-
-        public float j() {
-            return getCenterX();
-        }
-
-        public float g() {
-            return getCenterY();
-        }
     }
 
     public Collision collision;
@@ -50,7 +42,7 @@ public class ButtonSelector {
     public boolean focusShown;
 
     /** Binds the selector to the collision's boxes; with clear the boxes offered so far are dropped. */
-    public void a(CollisionSpine collisionSpine, boolean clear) {
+    public void bind(CollisionSpine collisionSpine, boolean clear) {
         collision = collisionSpine;
         if (clear) names.clear();
     }
@@ -59,16 +51,8 @@ public class ButtonSelector {
         if (!names.contains(name)) names.add(name);
     }
 
-    public void a(String name) {
-        offer(name);
-    }
-
     public void withdraw(String name) {
         names.remove(name);
-    }
-
-    public void c(String name) {
-        withdraw(name);
     }
 
     public Collision.Box findBox(String name) {
@@ -84,10 +68,6 @@ public class ButtonSelector {
         if (selected >= names.size()) selected = 0;
     }
 
-    public void j() {
-        update();
-    }
-
     public void keyPressed(int keyCode) {
         if (names.size() == 0) return;
         if (keyCode == KEY_LEFT || keyCode == KEY_UP) {
@@ -99,15 +79,7 @@ public class ButtonSelector {
         }
     }
 
-    public void b(int keyCode) {
-        keyPressed(keyCode);
-    }
-
     public void keyReleased(int keyCode) {
-    }
-
-    public void c(int keyCode) {
-        keyReleased(keyCode);
     }
 
     public void pointerDragged(int x, int y) {
@@ -120,10 +92,6 @@ public class ButtonSelector {
         }
     }
 
-    public void a(int x, int y) {
-        pointerDragged(x, y);
-    }
-
     /** The focused button, or null when no offered box exists. */
     public Button getSelectedButton() {
         if (selected >= names.size()) return null;
@@ -131,12 +99,8 @@ public class ButtonSelector {
         return box == null ? null : new Button(box);
     }
 
-    public Button i() {
-        return getSelectedButton();
-    }
-
     /** Draws a light frame over the focused button. */
-    public void a(e_2 g) {
+    public void paint(e_2 g) {
         Button button = getSelectedButton();
         if (!focusShown || button == null) return;
         Bitmap.fillRect(g, (int) button.box.left, (int) button.box.top, (int) (button.box.right - button.box.left),

@@ -5,6 +5,6 @@ package com.taltavik.newgameproject.menu;
  */
 public class GUIData {
 
-    public static void c(String gunName) {
+    public static void setGunName(String gunName) {
     }
 }

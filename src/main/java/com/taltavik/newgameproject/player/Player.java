@@ -50,7 +50,7 @@ public class Player extends GameObject {
     public static float defaultGravityScale = 1f;
     public static float defaultSpeed = 6f;
     /** Vertical speed below which an enemy snaps to its screen limit. */
-    public static float j4 = 2f;
+    public static float screenLimitSnapSpeed = 2f;
     public static float damageBoostTime = 10f;
 
     // input
@@ -102,9 +102,9 @@ public class Player extends GameObject {
     public Collision currentHitbox, defaultHitbox;
     public AnimationConfig animationSet, animationConfig;
     public Overlay overlay = new Overlay();
-    public ThrowCoolDown N2 = new ThrowCoolDown();
+    public ThrowCoolDown throwCoolDown = new ThrowCoolDown();
     /** Goal of an area (survival waves): l() is called on every player once the goal is reached. */
-    public AreaGoal x1 = new AreaGoal();
+    public AreaGoal areaGoal = new AreaGoal();
     public b_2 tintColor;
     public e_2 rootBone, secondaryRootBone, playerInBone, gunRootBone, gunBone;
 
@@ -156,18 +156,18 @@ public class Player extends GameObject {
         public Timer timer = new Timer(1f);
         public boolean coolingDown;
 
-        public void f() {
+        public void update() {
             if (coolingDown && timer.update(Entity.deltaTime)) timer.stop();
         }
 
-        public void h() {
+        public void endFinishedCoolDown() {
             if (coolingDown && !timer.isActive()) coolingDown = false;
         }
     }
 
     /** Reaching the area's goal wins the level. */
     public class AreaGoal {
-        public void l() {
+        public void onGoalReached() {
             if (stateManager != null) stateManager.startVictory();
         }
     }
@@ -534,7 +534,7 @@ public class Player extends GameObject {
         float probeX = position.x + side * halfWidth;
         float[] probeYs = {position.y, position.y - halfHeight * 0.6f, position.y + halfHeight * 0.6f};
         for (float probeY : probeYs) {
-            CollisionPoly poly = PolygonMap.getInstance().findPolygonOfType(probeX, probeY, CollisionPoly.o0);
+            CollisionPoly poly = PolygonMap.getInstance().findPolygonOfType(probeX, probeY, CollisionPoly.solidOrWallType);
             if (poly == null || poly.isPassThrough || poly.isDisabled || poly.isWater) continue;
             if (poly.isDeathZone) {
                 onDeath(null, 0, true);
@@ -598,7 +598,7 @@ public class Player extends GameObject {
         updateInvincibility();
         updateBuffs();
         updateShield();
-        N2.f();
+        throwCoolDown.update();
     }
 
     public void updateEffects(float dt) {
@@ -840,7 +840,7 @@ public class Player extends GameObject {
     }
 
     public String getCurrentPowerUpName() {
-        return gun == null ? "" : gun.m;
+        return gun == null ? "" : gun.name;
     }
 
     public void setGun(Gun newGun) {

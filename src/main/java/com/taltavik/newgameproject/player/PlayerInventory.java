@@ -18,22 +18,22 @@ public class PlayerInventory {
 
     /** The player starts the level with the gun of slot 0. */
     public static void applyInventory(Player player) {
-        Gun gun = GunSlotAndEquip.b(0);
-        if (gun != null) player.setGun(new Gun(gun.m));
+        Gun gun = GunSlotAndEquip.getGun(0);
+        if (gun != null) player.setGun(new Gun(gun.name));
     }
 
     /** Slot of the player's current gun (0 if it is in no slot). */
-    public static int f(Player player) {
+    public static int getCurrentGunSlot(Player player) {
         for (int i = 0; i < GunSlotAndEquip.SLOT_COUNT; i++) {
-            Gun gun = GunSlotAndEquip.b(i);
-            if (gun != null && gun.m.equals(player.gun.m)) return i;
+            Gun gun = GunSlotAndEquip.getGun(i);
+            if (gun != null && gun.name.equals(player.gun.name)) return i;
         }
         return 0;
     }
 
     /** The gun in the slot, or the player's own gun when the slot is empty. */
-    public static Gun a(int slot, Player player) {
-        Gun gun = GunSlotAndEquip.b(slot);
+    public static Gun getGunInSlot(int slot, Player player) {
+        Gun gun = GunSlotAndEquip.getGun(slot);
         if (gun != null) return gun;
         return player.gun;
     }

@@ -82,10 +82,6 @@ public class PlayerManager {
         return activePlayer;
     }
 
-    public Player f() {
-        return getPlayer();
-    }
-
     public Player getMainPlayer() {
         return mainPlayer;
     }
@@ -94,12 +90,8 @@ public class PlayerManager {
         return players;
     }
 
-    public ArrayList<Player> c() {
-        return getPlayers();
-    }
-
     /** The player nearest to the point. */
-    public Player a(Point point) {
+    public Player getNearestPlayer(Point point) {
         Player nearest = activePlayer;
         float best = Float.MAX_VALUE;
         for (int i = 0; i < players.size(); i++) {

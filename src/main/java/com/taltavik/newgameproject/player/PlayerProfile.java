@@ -12,7 +12,7 @@ public class PlayerProfile {
     public static int lives = START_LIVES;
     public static int wavesSurvived;
     /** The upgrade button is offered on game over while this is set. */
-    public static boolean g = false;
+    public static boolean upgradeAvailable = false;
 
     public static void loadProfile() {
         lives = Integer.parseInt(Storage.get("lives", "" + START_LIVES));
@@ -39,22 +39,22 @@ public class PlayerProfile {
     }
 
     /** Retry after game over: the lives are filled again. */
-    public static void m(Object level) {
+    public static void refillLives(Object level) {
         lives = START_LIVES;
         saveProfile();
     }
 
     /** Game over shown: the profile is saved. */
-    public static void v() {
+    public static void onGameOver() {
         saveProfile();
     }
 
     /** A survival wave was survived. */
-    public static void n() {
+    public static void addWaveSurvived() {
         wavesSurvived++;
     }
 
-    public static int l() {
+    public static int getWavesSurvived() {
         return wavesSurvived;
     }
 }

@@ -13,7 +13,7 @@ import com.taltavik.platform.PlatformService;
  */
 public class PlayerStateRun extends PlayerStateMoveAbstract {
     public e_2 groundBone;
-    public Timer t;
+    public Timer dustTimer;
     public boolean busy = false;
 
     public PlayerStateRun(Player player, PlayerStateManager machine) {
@@ -23,8 +23,8 @@ public class PlayerStateRun extends PlayerStateMoveAbstract {
         this.groundBone = player.animation.spineSkeleton.skeleton.findBone("groundBone");
         // Started here rather than in enter, so the dust timer keeps its phase across re-entries
         // of this state.
-        t = new Timer(0.1f);
-        t.start();
+        dustTimer = new Timer(0.1f);
+        dustTimer.start();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class PlayerStateRun extends PlayerStateMoveAbstract {
         if (nextState != null) {
             return nextState;
         }
-        if (t.update()) {
+        if (dustTimer.update()) {
             spawnEffect();
         }
         int currentFrame = player.animation.currentAnimation;

@@ -79,16 +79,16 @@ public class ScreenGameOver extends Screen {
 
 	public ScreenGameOver(int instanceNumber, GameView parentView) {
 		super(instanceNumber, parentView, "ScreenGameOver");
-		watchAdsClickId = PlatformService.c("watchAdsClick");
+		watchAdsClickId = PlatformService.stringToId("watchAdsClick");
 		gameOverHandled = false;
 		staminaPopUp = new GameOverStaminaPopUp();
-		SoundManager.c();
-		g();
-		gameFont = Game.u;
-		tipMessage = TipMessage.a(gameFont, (int) (GameManager.h * 0.01f), (int) (GameManager.g * 0.9f));
-		tipMessage.a = "Tip : ";
-		d = new ButtonSelector();
-		d.a(collisionSpine, true);
+		SoundManager.loadGameOverSounds();
+		initialize();
+		gameFont = Game.defaultFont;
+		tipMessage = TipMessage.create(gameFont, (int) (GameManager.screenWidth * 0.01f), (int) (GameManager.screenHeight * 0.9f));
+		tipMessage.prefix = "Tip : ";
+		buttonSelector = new ButtonSelector();
+		buttonSelector.bind(collisionSpine, true);
 
 	}
 
@@ -100,7 +100,7 @@ public class ScreenGameOver extends Screen {
 		// Profile update runs once per game over. Repeated taps on resume still re-arm the
 		// animation but skip this call.
 		if (!gameOverHandled) {
-			PlayerProfile.m(LevelInfo.b().g());
+			PlayerProfile.refillLives(LevelInfo.getCurrentLevel().getIndex());
 		}
 		// Picked up in j(), which plays the resume animation. Its completion in b(int) leaves this
 		// screen.
@@ -109,50 +109,50 @@ public class ScreenGameOver extends Screen {
 	}
 
 	public static void refreshInventoryGui() {
-		if(GunSlotAndEquip.b(0) == null)
+		if(GunSlotAndEquip.getGun(0) == null)
 			return;
 
-		GUIData.c(PlayerInventory.a(PlayerInventory.f(ViewGameplay.O.f()), ViewGameplay.O.f()).m);
+		GUIData.setGunName(PlayerInventory.getGunInSlot(PlayerInventory.getCurrentGunSlot(ViewGameplay.playerGroup.getPlayer()), ViewGameplay.playerGroup.getPlayer()).name);
 	}
 
 	@Override
-	public void b(c.b.a.s.s.e_2 view) {
+	public void paint(c.b.a.s.s.e_2 view) {
 
-		Bitmap.a(view, 0, -150, GameManager.h, GameManager.g + 300, 0, 0, 0, 255);
+		Bitmap.fillRect(view, 0, -150, GameManager.screenWidth, GameManager.screenHeight + 300, 0, 0, 0, 255);
 
 		// Render the BG
-		Bitmap.a(view, BitmapCacher.Q1, (GameManager.h / 2f) - BitmapCacher.Q1.b() / 2f,
-				(GameManager.g / 2f) - BitmapCacher.Q1.a() / 2f, 1f);
+		Bitmap.drawBitmapScaled(view, BitmapCacher.gameOverScreen, (GameManager.screenWidth / 2f) - BitmapCacher.gameOverScreen.getWidth() / 2f,
+				(GameManager.screenHeight / 2f) - BitmapCacher.gameOverScreen.getHeight() / 2f, 1f);
 
-		SpineSkeleton.a(view, skeleton.f);
+		SpineSkeleton.render(view, skeleton.skeleton);
 
-		if (d != null)
-			d.a(view);
-		String text = LevelInfo.b().f() + "";
+		if (buttonSelector != null)
+			buttonSelector.paint(view);
+		String text = LevelInfo.getCurrentLevel().getNumber() + "";
 
-		text = ScoreManager.f() + "";
+		text = ScoreManager.getCoinsEarned() + "";
 
 		// Paint the score
-		font.a(text, view, scoreBone.getWorldX() - font.b(text) / 2f, scoreBone.getWorldY() - font.a() / 2f);
+		font.drawString(text, view, scoreBone.getWorldX() - font.stringWidth(text) / 2f, scoreBone.getWorldY() - font.lineHeight() / 2f);
 
 
 		// Paint score string
-		text = GameStrings.a;
-		font.a(text, view, scoreTextBone.getWorldX() - font.b(text) / 2f, scoreTextBone.getWorldY() - font.a() / 2f);
+		text = GameStrings.scoreText;
+		font.drawString(text, view, scoreTextBone.getWorldX() - font.stringWidth(text) / 2f, scoreTextBone.getWorldY() - font.lineHeight() / 2f);
 
 		// Paint destroyed count
-		text = ((int) ScoreManager.h()) + "";
-		font.a(text, view, destroyedBone.getWorldX() - font.b(text) / 2f, destroyedBone.getWorldY() - font.a() / 2f);
+		text = ((int) ScoreManager.getDestroyedCount()) + "";
+		font.drawString(text, view, destroyedBone.getWorldX() - font.stringWidth(text) / 2f, destroyedBone.getWorldY() - font.lineHeight() / 2f);
 
 		text = "Double Coins";
-		font.a(text, view, watchAdsBone.getWorldX() - font.b(text) / 2f, watchAdsBone.getWorldY() - font.a() / 2f);
+		font.drawString(text, view, watchAdsBone.getWorldX() - font.stringWidth(text) / 2f, watchAdsBone.getWorldY() - font.lineHeight() / 2f);
 
 		// Paint Enemy String
-		text = GameStrings.c;
-		font.a(text, view, enemiesKilledBone.getWorldX() - font.b(text) / 2f, enemiesKilledBone.getWorldY() - font.a() / 2f);
+		text = GameStrings.enemiesKilledText;
+		font.drawString(text, view, enemiesKilledBone.getWorldX() - font.stringWidth(text) / 2f, enemiesKilledBone.getWorldY() - font.lineHeight() / 2f);
 
 		if (enemySkeleton != null)
-			SpineSkeleton.a(view, enemySkeleton.f);
+			SpineSkeleton.render(view, enemySkeleton.skeleton);
 		else {
 			float bx = enemyBone.getWorldX();
 			float by = enemyBone.getWorldY();
@@ -160,25 +160,25 @@ public class ScreenGameOver extends Screen {
 			text = "BOTTOMLESS PIT";
 			// The text is centred on the enemy bone using the scaled width. A width of 200 at
 			// scale 0.5 shifts it left by 50.
-			GuiViewAssetCacher.a.a(view, text, bx - GuiViewAssetCacher.a.b(text) * si / 2f, by - GuiViewAssetCacher.a.a() * si / 2f, si);
+			GuiViewAssetCacher.gameFont.drawString(view, text, bx - GuiViewAssetCacher.gameFont.stringWidth(text) * si / 2f, by - GuiViewAssetCacher.gameFont.lineHeight() * si / 2f, si);
 		}
 
 	}
 
 	@Override
-	public void c(int keyCode) {
-		if (d != null) {
-			d.b(keyCode);
+	public void keyPressed(int keyCode) {
+		if (buttonSelector != null) {
+			buttonSelector.keyPressed(keyCode);
 			// Key 118 is replayed as a press at the point given by d.i(), so that key and touch
 			// input take the same path.
-			if (keyCode == 118 && d.i() != null)
-				b(0, (int) d.i().j(), (int) d.i().g());
+			if (keyCode == 118 && buttonSelector.getSelectedButton() != null)
+				pointerPressed(0, (int) buttonSelector.getSelectedButton().getCenterX(), (int) buttonSelector.getSelectedButton().getCenterY());
 		}
 
 	}
 
 	@Override
-	public void d() {
+	public void release() {
 		// The flag only blocks re-entry while this call is running, because it is cleared again at
 		// the end. A later call runs the body again, and the null checks and nulled fields make
 		// that second pass a no-op.
@@ -187,10 +187,10 @@ public class ScreenGameOver extends Screen {
 		}
 		disposed = true;
 
-		if (staminaPopUp != null) staminaPopUp.d();
+		if (staminaPopUp != null) staminaPopUp.dispose();
 		staminaPopUp = null;
 
-		if (collisionSpine != null) collisionSpine.a();
+		if (collisionSpine != null) collisionSpine.dispose();
 		collisionSpine = null;
 
 		if (background != null) {
@@ -198,7 +198,7 @@ public class ScreenGameOver extends Screen {
 		}
 		background = null;
 
-		if (tipMessage != null) tipMessage.a();
+		if (tipMessage != null) tipMessage.release();
 		tipMessage = null;
 
 		if (skeletonResources != null) skeletonResources.dispose();
@@ -207,7 +207,7 @@ public class ScreenGameOver extends Screen {
 		if (skeleton != null) skeleton.dispose();
 		skeleton = null;
 
-		super.d();
+		super.release();
 
 		disposed = false;
 	}
@@ -215,33 +215,33 @@ public class ScreenGameOver extends Screen {
 	@Override
 	public void deallocate() {
 		staminaPopUp.deallocate();
-		Deallocator.a(this, null, false);
+		Deallocator.deallocate(this, null, false);
 	}
 
 	@Override
-	public void e() {
+	public void activate() {
 		PowerUps.multiplier = 1;
-		InputToGameMapper.a(true);
+		InputToGameMapper.setMappingEnabled(true);
 		gameOverHandled = false;
 		animationPending = false;
-		PlayerProfile.v();
-		SoundManager.r();
-		MusicManager.l();
-		SoundManager.a(151, false);
-		skeleton.c(Constants.gameOverAnimation.b, -1);
+		PlayerProfile.onGameOver();
+		SoundManager.stopAllSounds();
+		MusicManager.stopMusic();
+		SoundManager.play(151, false);
+		skeleton.playAnimation(Constants.gameOverAnimation.gameOverIdle, -1);
 		// Level.E is excluded because its LevelInfo.b().a() is not passed to Integer.parseInt.
-		if (LevelInfo.b().d() != Level.E)
-			SidePacksManager.a(Integer.parseInt(LevelInfo.b().a()));
+		if (LevelInfo.getCurrentLevel().getIndex() != Level.NON_NUMERIC_LEVEL)
+			SidePacksManager.recordGameOverLevel(Integer.parseInt(LevelInfo.getCurrentLevel().getKey()));
 
 
 		// Only one of boundingbox1 and boundingbox3 is offered to the selector, depending on
 		// PlayerProfile.g.
-		if (PlayerProfile.g) {
-			d.c("boundingbox1");
-			d.a("boundingbox3");
+		if (PlayerProfile.upgradeAvailable) {
+			buttonSelector.withdraw("boundingbox1");
+			buttonSelector.offer("boundingbox3");
 		} else {
-			d.c("boundingbox3");
-			d.a("boundingbox1");
+			buttonSelector.withdraw("boundingbox3");
+			buttonSelector.offer("boundingbox1");
 		}
 		setupEnemySkeleton();
 		// Analytics errors are caught so that a failed event never stops the screen from being
@@ -249,13 +249,13 @@ public class ScreenGameOver extends Screen {
 		try {
 			DictionaryKeyValue value = new DictionaryKeyValue();
 			value.put("lives", "NA");
-			value.put("currency", ScoreManager.l() + "");
-			value.put("level", LevelInfo.b().e() + "");
-			value.put("unlockedLevel", Integer.valueOf(LevelInfo.d()));
-			value.put("room", ViewGameplay.o0 + "");
+			value.put("currency", ScoreManager.getCoins() + "");
+			value.put("level", LevelInfo.getCurrentLevel().getId() + "");
+			value.put("unlockedLevel", Integer.valueOf(LevelInfo.getUnlockedLevel()));
+			value.put("room", ViewGameplay.currentRoom + "");
 			AnalyticsManager.logEvent("Level_Fail", value, false);
 		} catch (Exception e) {
-			Debug.c("Error While Creating Analytics View gamePlay Event");
+			Debug.log("Error While Creating Analytics View gamePlay Event");
 		}
 
 	}
@@ -264,145 +264,145 @@ public class ScreenGameOver extends Screen {
 	 * @see com.taltavik.gamemanager.Screen#f()
 	 */
 	@Override
-	public void f() {
+	public void pause() {
 
 	}
 
 	@Override
-	public void g() {
+	public void initialize() {
 		gameOverHandled = false;
 		if (skeletonResources == null) {
 			skeletonResources = new SkeletonResources("Images/GUI/GameOverScreen/", 1.0f);
 		}
 
 		skeleton = new SpineSkeleton(this, skeletonResources);
-		collisionSpine = new CollisionSpine(skeleton.f);
-		skeleton.a(Constants.gameOverAnimation.b, true);
-		skeleton.f.setX(GameManager.h / 2);
-		skeleton.f.setY(GameManager.g / 2);
+		collisionSpine = new CollisionSpine(skeleton.skeleton);
+		skeleton.setAnimation(Constants.gameOverAnimation.gameOverIdle, true);
+		skeleton.skeleton.setX(GameManager.screenWidth / 2);
+		skeleton.skeleton.setY(GameManager.screenHeight / 2);
 
 		// b(view) draws this bitmap, centred on screen.
-		BitmapCacher.Q1 = new Bitmap("Images/GUI/LevelClearScreen/SCREEN");
-		font = Game.u;
-		skeleton.g();
-		skeleton.g();
-		skeleton.g();
-		skeleton.g();
-		skeleton.f.findBone("enemy");
+		BitmapCacher.gameOverScreen = new Bitmap("Images/GUI/LevelClearScreen/SCREEN");
+		font = Game.defaultFont;
+		skeleton.update();
+		skeleton.update();
+		skeleton.update();
+		skeleton.update();
+		skeleton.skeleton.findBone("enemy");
 
 		// Must follow skeleton creation, since the bones are looked up on skeleton.f.
 		initBones();
 		adListener = new AdEventListener() {
 			@Override
-			public void a() {
+			public void onAdShown() {
 
 			}
 
 			@Override
-			public void b() {
+			public void onRewardEarned() {
 				// Order matters: the current ScoreManager.f() is added to ScoreManager.l() before
 				// it is doubled. For example, with f() at 50, l() grows by 50 and f() becomes 100.
 				// Doubling first would credit 100.
-				PlatformService.a(1, "Congratulations", "Congratulations!! You earned " + ScoreManager.f() + " extra Coins.");
-				ScoreManager.c(ScoreManager.l() + ScoreManager.f());
-				ScoreManager.b(ScoreManager.f() * 2);
+				PlatformService.showDialog(1, "Congratulations", "Congratulations!! You earned " + ScoreManager.getCoinsEarned() + " extra Coins.");
+				ScoreManager.setCoins(ScoreManager.getCoins() + ScoreManager.getCoinsEarned());
+				ScoreManager.setCoinsEarned(ScoreManager.getCoinsEarned() * 2);
 				adRewarded = true;
 			}
 
 			@Override
-			public void c() {
+			public void onAdClosed() {
 
 			}
 		};
 	}
 
 	@Override
-	public void h() {
+	public void resume() {
 
 	}
 
 	@Override
-	public void b(int x, int y) {
-		if (d != null)
-			d.a(x, y);
+	public void pointerDragged(int x, int y) {
+		if (buttonSelector != null)
+			buttonSelector.pointerDragged(x, y);
 	}
 
 	@Override
-	public void j() {
+	public void update() {
 		// After the reward, the watch-ads bone is moved to (1000, 1000) on every frame before the
 		// skeleton update.
 		if (adRewarded) {
-			e_2 b = skeleton.f.findBone("watchAdsBone");
+			e_2 b = skeleton.skeleton.findBone("watchAdsBone");
 			b.setPosition(1000f, 1000f);
 		}
 
-		if (d != null) {
-			d.j();
+		if (buttonSelector != null) {
+			buttonSelector.update();
 		}
 
 		if (animationPending) {
-			skeleton.c(Constants.gameOverAnimation.c, 1);
+			skeleton.playAnimation(Constants.gameOverAnimation.resumeClick, 1);
 			animationPending = false;
 		}
 
 		if (enemySkeleton != null) {
-			enemySkeleton.f.setX(enemyBone.getWorldX());
-			enemySkeleton.f.setY(enemyBone.getWorldY());
+			enemySkeleton.skeleton.setX(enemyBone.getWorldX());
+			enemySkeleton.skeleton.setY(enemyBone.getWorldY());
 
 			float scale = enemyBone.getScaleX();
 			// Bosses draw at a fifth of the bone scale. A bone scale of 1.0 gives 0.2.
 			if (isBoss) scale *= 0.2f;
-			enemySkeleton.f.getRootBone().setScale(scale);
-			enemySkeleton.g();
+			enemySkeleton.skeleton.getRootBone().setScale(scale);
+			enemySkeleton.update();
 		}
 
 
 
 		// The skeleton is recentred every frame before the collision update, so hit boxes follow
 		// the screen centre.
-		skeleton.f.setX(GameManager.h / 2);
-		skeleton.f.setY(GameManager.g / 2);
-		collisionSpine.i();
+		skeleton.skeleton.setX(GameManager.screenWidth / 2);
+		skeleton.skeleton.setY(GameManager.screenHeight / 2);
+		collisionSpine.update();
 
-		skeleton.g();
+		skeleton.update();
 
-		if (!PlayerProfile.g)
-			skeleton.f.setAttachment("upgrade", null);
+		if (!PlayerProfile.upgradeAvailable)
+			skeleton.skeleton.setAttachment("upgrade", null);
 	}
 
 	public void initBones() {
-		currentLevelBone = skeleton.f.findBone("currentLevel");
-		scoreBone = skeleton.f.findBone("score");
-		scoreTextBone = skeleton.f.findBone("score_text");
-		destroyedBone = skeleton.f.findBone("destroyed");
-		watchAdsBone = skeleton.f.findBone("watchAdsBone");
-		enemiesKilledBone = skeleton.f.findBone("enemiesKilled");
-		enemyBone = skeleton.f.findBone("enemy");
+		currentLevelBone = skeleton.skeleton.findBone("currentLevel");
+		scoreBone = skeleton.skeleton.findBone("score");
+		scoreTextBone = skeleton.skeleton.findBone("score_text");
+		destroyedBone = skeleton.skeleton.findBone("destroyed");
+		watchAdsBone = skeleton.skeleton.findBone("watchAdsBone");
+		enemiesKilledBone = skeleton.skeleton.findBone("enemiesKilled");
+		enemyBone = skeleton.skeleton.findBone("enemy");
 	}
 
 	public final void leaveLevel() {
-		Game.a(505);
-		CustomBulletManager.f().dispose();
+		Game.showView(505);
+		CustomBulletManager.getInstance().dispose();
 	}
 
 	public final void setupEnemySkeleton() {
 		if (enemySkeleton == null) return;
 
 
-		enemySkeleton.f.setToSetupPose();
+		enemySkeleton.skeleton.setToSetupPose();
 		String[] animationsToTry = new String[]{"stand", "fly", "idle"};
 		// The first of "stand", "fly" and "idle" that the skeleton defines is looped. If none
 		// exists, the current animation is kept.
 		for (int i = 0; i < animationsToTry.length; i++) {
-			if (enemySkeleton.f.getData().findAnimation(animationsToTry[i]) != null) {
-				enemySkeleton.a(animationsToTry[i], true);
+			if (enemySkeleton.skeleton.getData().findAnimation(animationsToTry[i]) != null) {
+				enemySkeleton.setAnimation(animationsToTry[i], true);
 				break;
 			}
 		}
-		enemySkeleton.b(null);
+		enemySkeleton.setListener(null);
 
 		// A boss is any skeleton whose name contains "boss", in any letter case.
-		isBoss = enemySkeleton.f.getData().getName().toLowerCase().contains("boss");
+		isBoss = enemySkeleton.skeleton.getData().getName().toLowerCase().contains("boss");
 	}
 
 
@@ -410,74 +410,74 @@ public class ScreenGameOver extends Screen {
 	 * @see com.taltavik.gamemanager.Screen#a(int, int, java.lang.String[])
 	 */
 	@Override
-	public void a(int requestedId, int resultId, String[] values) {
+	public void onDialogResult(int requestedId, int resultId, String[] values) {
 		animationPending = false;
 		if (requestedId == 2006) {
 			if (resultId == 0)
-				ShopManagerV2.a("CashPack2", 100, 2);
+				ShopManagerV2.grantPack("CashPack2", 100, 2);
 		}
 	}
 
 	@Override
-	public void c(int b, int x, int y) {
-		String name = collisionSpine.b(x, y);
+	public void pointerReleased(int b, int x, int y) {
+		String name = collisionSpine.getBoxAt(x, y);
 
 		// PlayerProfile.g is tested first, so the name is compared only when the upgrade button is
 		// active.
-		if (PlayerProfile.g && name.equals("boundingbox3")) {
-			SoundManager.a(157, false);
-			skeleton.f.setAttachment("upgradePressed", "upgradePressed");
-			ViewGameplay.a(true);
+		if (PlayerProfile.upgradeAvailable && name.equals("boundingbox3")) {
+			SoundManager.play(157, false);
+			skeleton.skeleton.setAttachment("upgradePressed", "upgradePressed");
+			ViewGameplay.leaveGameOver(true);
 		}
 
 	}
 
 	@Override
-	public void d(int keyCode) {
-		if (d != null) {
-			d.c(keyCode);
+	public void keyReleased(int keyCode) {
+		if (buttonSelector != null) {
+			buttonSelector.keyReleased(keyCode);
 			// Same replay as in c(int), but as a release.
-			if (keyCode == 118 && d.i() != null)
-				c(0, (int) d.i().j(), (int) d.i().g());
+			if (keyCode == 118 && buttonSelector.getSelectedButton() != null)
+				pointerReleased(0, (int) buttonSelector.getSelectedButton().getCenterX(), (int) buttonSelector.getSelectedButton().getCenterY());
 		}
 	}
 
 	@Override
-	public void a(int x, int y, int b) {
+	public void pointerMoved(int x, int y, int b) {
 
 	}
 	@Override
-	public void a(c.b.a.s.s.e_2 view) {
+	public void paintBackground(c.b.a.s.s.e_2 view) {
 	}
 
 	// Callback from Spine
 	@Override
-	public void b(int b, int x, int y) {
+	public void pointerPressed(int b, int x, int y) {
 
 		// Presses only start animations. The matching action runs when the animation ends, in
 		// b(int).
-		String name = collisionSpine.b(x, y);
+		String name = collisionSpine.getBoxAt(x, y);
 		if (name.equals("resume_box")) {
 			resumeGame();
 		}
 
 		if (name.equals("LevelSelect_box")) {
-			skeleton.c(Constants.gameOverAnimation.a, 1);
+			skeleton.playAnimation(Constants.gameOverAnimation.levelSelectClick, 1);
 		}
 
 		if (name.equals("watchAds_box")) {
-			skeleton.c(watchAdsClickId, 1);
+			skeleton.playAnimation(watchAdsClickId, 1);
 		}
 
 	}
 
 	// Callback from Spine
 	@Override
-	public void b(int animationID) {
+	public void onAnimationComplete(int animationID) {
 		// The ad request returns early, so it never touches adPending or the leave and resume
 		// branches.
 		if (animationID == watchAdsClickId) {
-			Game.a("DoubleEarnedReward", adListener, "GameOverScrn-DoubleEarnedReward");
+			Game.showRewardedAd("DoubleEarnedReward", adListener, "GameOverScrn-DoubleEarnedReward");
 			return;
 		}
 
@@ -485,16 +485,16 @@ public class ScreenGameOver extends Screen {
 			adPending = false;
 		}
 
-		if (animationID == Constants.gameOverAnimation.c) {
-			ViewGameplay.a(false);
-			CustomBulletManager.f().dispose();
-		} else if (animationID == Constants.gameOverAnimation.a) {
+		if (animationID == Constants.gameOverAnimation.resumeClick) {
+			ViewGameplay.leaveGameOver(false);
+			CustomBulletManager.getInstance().dispose();
+		} else if (animationID == Constants.gameOverAnimation.levelSelectClick) {
 			leaveLevel();
 		}
 	}
 
 	@Override
-	public void b(String key) {
+	public void onMessage(String key) {
 	}
 
 }

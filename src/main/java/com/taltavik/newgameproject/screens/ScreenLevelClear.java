@@ -308,9 +308,9 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
 
         this.buttonSelector = new ButtonSelector();
         // Next first, so key 118 replays a tap on it; arrow keys reach Double Coins.
-        this.buttonSelector.a(collisionSpine, true);
-        this.buttonSelector.a("resume_box");
-        this.buttonSelector.a("watchAds_box");
+        this.buttonSelector.bind(collisionSpine, true);
+        this.buttonSelector.offer("resume_box");
+        this.buttonSelector.offer("watchAds_box");
         this.enemyBone = mainSkeleton.skeleton.findBone("enemy");
 
 

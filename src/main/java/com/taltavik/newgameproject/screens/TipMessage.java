@@ -8,16 +8,12 @@ import com.taltavik.gamemanager.GameFont;
 public class TipMessage {
 
     /** Prefix drawn before the tip, e.g. "Tip : ". */
-    public String a = "";
+    public String prefix = "";
 
-    public static TipMessage a(GameFont font, int x, int y) {
+    public static TipMessage create(GameFont font, int x, int y) {
         return new TipMessage();
     }
 
     public void release() {
-    }
-
-    public void a() {
-        release();
     }
 }

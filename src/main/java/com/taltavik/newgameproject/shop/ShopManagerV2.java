@@ -8,7 +8,7 @@ import com.taltavik.newgameproject.ScoreManager;
  */
 public class ShopManagerV2 {
 
-    public static void a(String pack, int amount, int type) {
+    public static void grantPack(String pack, int amount, int type) {
         ScoreManager.setCoins(ScoreManager.getCoins() + amount);
         GameData.save();
     }

@@ -5,6 +5,6 @@ package com.taltavik.newgameproject.shop;
  */
 public class SidePacksManager {
 
-    public static void a(int levelKey) {
+    public static void recordGameOverLevel(int levelKey) {
     }
 }

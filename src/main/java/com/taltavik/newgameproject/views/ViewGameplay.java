@@ -79,8 +79,8 @@ public class ViewGameplay extends GameView {
         gameplayController = this;
         current = this;
         mapManager = this;
-        O = new PlayerManager();
-        playerGroup = O;
+        playerGroup = new PlayerManager();
+        playerGroup = playerGroup;
     }
 
     public static ViewGameplay getInstance() {
@@ -176,7 +176,7 @@ public class ViewGameplay extends GameView {
     }
 
     /** Leaves game over: false = retry the level, true = the upgrade button (quick shop). */
-    public static void a(boolean upgrade) {
+    public static void leaveGameOver(boolean upgrade) {
         if (upgrade) {
             setActiveScreen(quickshopScreen);
         } else {
@@ -205,7 +205,7 @@ public class ViewGameplay extends GameView {
         collectAllCoins = false;
         controlsHidden = false;
         currentRoom = 0;
-        o0 = 0;
+        currentRoom = 0;
         PolygonMap map = PolygonMap.loadLevel(LevelInfo.getCurrentLevel().getMapPath());
         // A level whose camera follows a path names it "cameraPath".
         cameraPath = PathWay.findPath(map.paths, "cameraPath");
@@ -217,7 +217,7 @@ public class ViewGameplay extends GameView {
 
     /** The player under control (the ride while the player is in one). */
     public Player getPlayer() {
-        return O.getPlayer();
+        return playerGroup.getPlayer();
     }
 
     public boolean isActivePlayer(Entity entity) {

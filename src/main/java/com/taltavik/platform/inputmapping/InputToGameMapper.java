@@ -25,10 +25,6 @@ public class InputToGameMapper {
         setMappingEnabled(enabled);
     }
 
-    public static void a(boolean enabled) {
-        setMappingEnabled(enabled);
-    }
-
     public void onActionPressed(AG2Action action) {
         if (mappingEnabled || player == null) return;
         player.onActionPressed(action);

@@ -26,7 +26,7 @@ public class SnakeCollisionTest {
     @Test
     public void segmentsFollowThePathAndResetPutsThemBack() throws Exception {
         PlayTest t = PlayTest.startLevel(1);
-        SnakeCollision snake = (SnakeCollision) PolygonMap.L.b("snake1");
+        SnakeCollision snake = (SnakeCollision) PolygonMap.entitiesByName.get("snake1");
         PolygonMap map = t.map();
         assertNull(map.getCollidingPoly(4100, 300, CollisionPoly.solidType, -1));
         t.player().position.x = 3800;

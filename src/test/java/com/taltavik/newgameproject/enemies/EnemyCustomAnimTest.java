@@ -23,12 +23,12 @@ import org.junit.Test;
  */
 public class EnemyCustomAnimTest {
     PlayTest t;
-    EnemyCustomAnim e3;
+    EnemyCustomAnim enemy3;
 
     @Before
     public void start() throws Exception {
         t = PlayTest.startLevel(2);
-        e3 = (EnemyCustomAnim) PolygonMap.L.b("enemy3");
+        enemy3 = (EnemyCustomAnim) PolygonMap.entitiesByName.get("enemy3");
     }
 
     @After
@@ -43,7 +43,7 @@ public class EnemyCustomAnimTest {
     boolean enemyBulletFlying() {
         for (int i = 0; i < t.map().gameObjectList.size(); i++) {
             Entity e = t.map().gameObjectList.get(i);
-            if (e instanceof Bullet && ((Bullet) e).data.e == Bullet.ENEMY_SIDE) return true;
+            if (e instanceof Bullet && ((Bullet) e).data.side == Bullet.ENEMY_SIDE) return true;
         }
         return false;
     }
@@ -52,39 +52,39 @@ public class EnemyCustomAnimTest {
     public void enemyMovesHurtsOnTouchIsShotDeadAndDropsCoins() {
         assertEquals("warning indicator while off screen", 1, t.count("skeleton missileIndicator"));
         Player p = t.player();
-        float x0 = e3.position.x;
+        float x0 = enemy3.position.x;
         p.position.x = x0 - 250;
         t.frames(60);
-        assertTrue("moves by its velocity set", e3.position.x != x0);
-        assertEquals("faces the player", -1, e3.b1);
-        assertEquals("aims its target bone at the player", e3.targetBoneTargetRotation[0], e3.targetBoneCurrentRotation[0], 5f);
-        assertEquals("shoot animation inside the shoot radius", "shoot", anim(e3));
+        assertTrue("moves by its velocity set", enemy3.position.x != x0);
+        assertEquals("faces the player", -1, enemy3.facingDirection);
+        assertEquals("aims its target bone at the player", enemy3.targetBoneTargetRotation[0], enemy3.targetBoneCurrentRotation[0], 5f);
+        assertEquals("shoot animation inside the shoot radius", "shoot", anim(enemy3));
         assertEquals(0, t.count("skeleton missileIndicator"));
         assertEquals("sniper ray", 1, t.count("bitmap Images/lasers/anticipations/ray.png"));
         // touching it hurts the player
-        p.position.x = e3.position.x;
+        p.position.x = enemy3.position.x;
         t.frames(3);
         assertEquals(5f, p.currentHP, 0f);
         p.position.x = x0 - 250;
         t.frames(100);
         int coins = ScoreManager.getCoins();
         t.down(1, 946, 641);
-        for (int i = 0; i < 200 && !e3.dead; i++) t.frames(1);
+        for (int i = 0; i < 200 && !enemy3.dead; i++) t.frames(1);
         t.up(1, 946, 641);
-        assertTrue(e3.dead);
+        assertTrue(enemy3.dead);
         t.frames(1);
-        assertEquals("die", anim(e3));
+        assertEquals("die", anim(enemy3));
         assertTrue("die bullet spawner fired", enemyBulletFlying());
         t.frames(60);
-        assertTrue(e3.isRemoved() || !t.map().gameObjectList.contains(e3));
+        assertTrue(enemy3.isRemoved() || !t.map().gameObjectList.contains(enemy3));
         assertTrue("coins dropped and collected", ScoreManager.getCoins() >= coins + 2);
     }
 
     /** enemy6 is pinned to the gun bone of enemy5 (2100,250), which moves by its velocity sets. */
     @Test
     public void enemyPinnedToAParentBoneGoesWithIt() {
-        EnemyCustomAnim e5 = (EnemyCustomAnim) PolygonMap.L.b("enemy5");
-        EnemyCustomAnim e6 = (EnemyCustomAnim) PolygonMap.L.b("enemy6");
+        EnemyCustomAnim e5 = (EnemyCustomAnim) PolygonMap.entitiesByName.get("enemy5");
+        EnemyCustomAnim e6 = (EnemyCustomAnim) PolygonMap.entitiesByName.get("enemy6");
         t.player().position.x = 2000;
         t.frames(90);
         assertTrue(e5.position.x != 2100);
@@ -102,28 +102,28 @@ public class EnemyCustomAnimTest {
     /** isImmune and ignoreBullets keep player bullets off; critDmgOnly hands the bullet back. */
     @Test
     public void bulletFilters() {
-        t.player().position.x = e3.position.x - 250;
-        e3.velocitySets = null;
-        e3.velocity.set(0, 0);
-        e3.targetVelocity.set(0, 0);
+        t.player().position.x = enemy3.position.x - 250;
+        enemy3.velocitySets = null;
+        enemy3.velocity.set(0, 0);
+        enemy3.targetVelocity.set(0, 0);
         t.frames(60);
-        shootAt(e3);
-        assertEquals(2f, e3.currentHP, 0f);
-        e3.b(null, "isImmune", 1f);
-        shootAt(e3);
-        assertEquals(2f, e3.currentHP, 0f);
-        e3.b(null, "isImmune", 0f);
-        e3.b(null, "ignoreBullets", "true");
-        shootAt(e3);
-        assertEquals(2f, e3.currentHP, 0f);
-        e3.b(null, "ignoreBullets", "false");
-        e3.critDamageOnly = true;
+        shootAt(enemy3);
+        assertEquals(2f, enemy3.currentHP, 0f);
+        enemy3.onSwitchValue(null, "isImmune", 1f);
+        shootAt(enemy3);
+        assertEquals(2f, enemy3.currentHP, 0f);
+        enemy3.onSwitchValue(null, "isImmune", 0f);
+        enemy3.onSwitchMessage(null, "ignoreBullets", "true");
+        shootAt(enemy3);
+        assertEquals(2f, enemy3.currentHP, 0f);
+        enemy3.onSwitchMessage(null, "ignoreBullets", "false");
+        enemy3.critDamageOnly = true;
         BulletData d = new BulletData();
-        d.set(e3.position.x - 30, e3.position.y, 1, 0, 1, 1, 0, 1, false, 0);
+        d.set(enemy3.position.x - 30, enemy3.position.y, 1, 0, 1, 1, 0, 1, false, 0);
         PlayerCustomBullet back = PlayerCustomBullet.spawn(d);
         t.frames(3);
-        assertEquals(2f, e3.currentHP, 0f);
-        assertEquals(Bullet.ENEMY_SIDE, back.data.e);
+        assertEquals(2f, enemy3.currentHP, 0f);
+        assertEquals(Bullet.ENEMY_SIDE, back.data.side);
         assertTrue(back.velocity.x < 0);
     }
 }

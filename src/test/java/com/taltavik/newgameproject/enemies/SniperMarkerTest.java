@@ -44,9 +44,9 @@ public class SniperMarkerTest {
     @Test
     public void markersFireMissilesThatHurtThePlayer() throws Exception {
         t = PlayTest.startLevel(2);
-        SniperMarkerCreator creator = (SniperMarkerCreator) PolygonMap.L.b("sniper1");
+        SniperMarkerCreator creator = (SniperMarkerCreator) PolygonMap.entitiesByName.get("sniper1");
         Player p = t.player();
-        PolygonMap.L.b("enemy3").setRemove(true); // the drone nearby is not part of this job
+        PolygonMap.entitiesByName.get("enemy3").setRemove(true); // the drone nearby is not part of this job
         t.frames(30);
         assertFalse(creator.isActive);
         assertNull(find(SniperMarker.class));
@@ -87,7 +87,7 @@ public class SniperMarkerTest {
         for (int run = 0; run < 2; run++) {
             ((Random) seeded.get(null)).setSeed(7);
             creator.initTimer();
-            for (int i = 0; i < 15; i++) draws[run] += creator.intervalPool.a() + " ";
+            for (int i = 0; i < 15; i++) draws[run] += creator.intervalPool.next() + " ";
         }
         assertEquals(draws[0], draws[1]);
     }

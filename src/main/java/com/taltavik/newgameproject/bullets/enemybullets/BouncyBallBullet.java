@@ -37,7 +37,7 @@ public class BouncyBallBullet extends Bullet {
     public void move() {
         velocity.y += ballGravity * deltaTime;
         float step = velocity.y * deltaTime;
-        PolygonMap map = PolygonMap.q();
+        PolygonMap map = PolygonMap.getInstance();
         float groundY = map == null || step <= 0 ? Float.NaN
                 : map.getGroundY(position.x, position.y + radius - 1, step + 1, CollisionPoly.COLLISION_TYPE_GROUND, -1);
         position.x += velocity.x * deltaTime;

@@ -20,7 +20,7 @@ public class SniperMarkerMissile extends Bullet {
         radius = 16;
     }
 
-    public static SniperMarkerMissile b(BulletData data, GameObject owner, float speed, float hp) {
+    public static SniperMarkerMissile fire(BulletData data, GameObject owner, float speed, float hp) {
         SniperMarkerMissile missile = new SniperMarkerMissile();
         missile.speed = speed > 0 ? speed : 10;
         missile.maxHP = hp;
@@ -64,7 +64,7 @@ public class SniperMarkerMissile extends Bullet {
         if (isRemoved()) {
             return;
         }
-        new ExplosionFrame().a(new Point(position), blastSize, blastSize, "enemyExplosion", damage, null, 1);
+        new ExplosionFrame().spawn(new Point(position), blastSize, blastSize, "enemyExplosion", damage, null, 1);
         setRemove(true);
     }
 }

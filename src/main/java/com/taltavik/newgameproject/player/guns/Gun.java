@@ -16,7 +16,7 @@ import com.taltavik.platform.SpineSkeleton;
  */
 public class Gun {
     /** Gun name, also the power-up name that gives it. */
-    public String m;
+    public String name;
     public float damage;
     public float fireInterval;
     public float bulletSpeed = 18f;
@@ -27,7 +27,7 @@ public class Gun {
     public BulletData bulletData = new BulletData();
 
     public Gun(String name) {
-        m = name;
+        this.name = name;
         if (name.equals("machineGun")) {
             damage = 0.5f;
             fireInterval = 0.1f;
@@ -64,7 +64,7 @@ public class Gun {
         float multiplier = player.isPowerUpActive ? Player.powerUpDamageMultiplier : 1f;
         bulletData.set(player.position.x + dirX * 30, player.position.y + dirY * 30, dirX * bulletSpeed, dirY * bulletSpeed,
                 1, 1, angle, damage * multiplier, false, player.drawOrder + 1);
-        bulletData.e = 1;
+        bulletData.side = 1;
         PlayerCustomBullet.spawn(bulletData);
         ScoreManager.instance.recordShot(player.typeID, null);
     }

@@ -639,7 +639,7 @@ public class PlayerSubmarine extends Player {
         ControllerManager.removeControls(vehicleControls);
         rideIndicator = VFX.createVFX(VFX.destructingEffect, playerInBone.getWorldX(), playerInBone.getWorldY(), true, -1, 0f, 2f, false, 1f, 1f, 1f, 1f, playerInBone, this, false, false);
         if (tintColor != null) {
-            tintColor.set(Enemy.hurtTint);
+            tintColor.set(Enemy.hurtTintColor);
         }
         tintTimer.start();
         getOutTimer.start();
@@ -1157,7 +1157,7 @@ public class PlayerSubmarine extends Player {
             if (tintColor.equals(b_2.RED)) {
                 tintColor.set(1f, 1f, 1f, 1f);
             } else {
-                tintColor.set(Enemy.hurtTint);
+                tintColor.set(Enemy.hurtTintColor);
             }
         }
         // The get-out timer is started only on entering DESTRUCTING, and is stopped in dieEnter

@@ -25,10 +25,10 @@ public class GunTest {
     @Test
     public void shootButtonFiresBulletsThatTravelAndDamage() throws Exception {
         t = PlayTest.startLevel(0);
-        Enemy enemy = (Enemy) PolygonMap.L.get("enemy1");
+        Enemy enemy = (Enemy) PolygonMap.entitiesByName.get("enemy1");
         t.player().position.set(2000, 540);
         t.frames(90);
-        assertEquals("pistol", t.player().gun.m);
+        assertEquals("pistol", t.player().gun.name);
         t.down(1, 946, 641);
         t.frames(1);
         assertEquals(1, t.count(BULLET));
