@@ -10,9 +10,6 @@ public class Debug {
     public static boolean debugMode = Boolean.getBoolean("debug");
     public static boolean debugEnabled = debugMode;
     public static boolean enabled = debugMode;
-    public static boolean b = debugMode;
-    /** Debug text on screen. */
-    public static boolean q = debugMode;
     /** Draw the collision bounds. */
     public static boolean showCollisionBoundingBox = debugMode;
 

@@ -30,8 +30,8 @@ public class Entity {
     public float rotation;
     public float scaleX = 1, scaleY = 1;
 
-    /** Type id; l, ID, typeID and objectType are the same value, set together in setTypeId. */
-    public int typeId, l, ID, typeID, objectType;
+    /** Type id; ID, typeID and objectType are the same value, set together in setTypeId. */
+    public int typeId, ID, typeID, objectType;
     public int uniqueId = ++nextUniqueId;
     /** Bullet fields: N = is a bullet; y = its data (y.e side 1 player / 2 enemy, y.A1 crit);
      * a = id of the shooter for bullets, the own uniqueId for everything else. */
@@ -93,7 +93,6 @@ public class Entity {
     }
 
     public void setTypeId(int id) {
-        typeId = id;
         typeId = id;
         ID = id;
         typeID = id;

@@ -9,9 +9,6 @@ public class GameManager {
 
     public static int screenWidth = 1280;
     public static int screenHeight = 720;
-    /** Same values as screenWidth / screenHeight, set together with them. */
-    public static int h = 1280;
-    public static int g = 720;
 
     public static GameManager instance = new GameManager();
     public static Viewport viewport = new Viewport();
@@ -28,8 +25,6 @@ public class GameManager {
     }
 
     public static void setScreenSize(int width, int height) {
-        screenWidth = width;
-        screenHeight = height;
         screenWidth = width;
         screenHeight = height;
     }

@@ -37,12 +37,8 @@ public class PolygonMap {
     public ArrayList<Entity> entities = gameObjectList;
     /** Players and rides, updated first each frame. */
     public ArrayList<Player> players = new ArrayList<>();
-    /** The level's paths (p is the same list). */
     public ArrayList<PathWay> paths = new ArrayList<>();
-    public ArrayList<PathWay> p = paths;
-    /** All collision polygons, fixed and moving (x is the same object). */
     public CollisionManager collisionManager = new CollisionManager();
-    public CollisionManager x = collisionManager;
     public EntityCreatorAlphaGuns2 creator = new EntityCreatorAlphaGuns2();
     /** The on-foot player of the level and where it starts (the respawn point without a checkpoint). */
     public Player mainPlayer;

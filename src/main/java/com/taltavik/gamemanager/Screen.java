@@ -17,7 +17,6 @@ public class Screen {
     public String name;
     public GameView gameView;
     public ButtonSelector buttonSelector;
-    public ButtonSelector d;
 
     public Screen(int id, GameView gameView, String name) {
         this.id = id;

@@ -15,7 +15,6 @@ public class SkeletonAnimation {
     public Entity owner;
     /** The skeleton; g and skeleton are the same object. */
     public SpineSkeleton spineSkeleton;
-    public SpineSkeleton g;
     public SpineSkeleton skeleton;
     /** Id of the animation last set, -1 before any. */
     public int currentAnimation = -1;
@@ -24,7 +23,6 @@ public class SkeletonAnimation {
     public SkeletonAnimation(Entity owner, SpineSkeleton spineSkeleton) {
         this.owner = owner;
         spineSkeleton.listener = owner;
-        this.spineSkeleton = spineSkeleton;
         this.spineSkeleton = spineSkeleton;
         skeleton = spineSkeleton;
         if (owner != null) {

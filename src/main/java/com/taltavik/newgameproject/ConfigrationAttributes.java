@@ -11,7 +11,6 @@ import com.taltavik.platform.PlatformService;
  */
 public class ConfigrationAttributes {
     public DictionaryKeyValue<String, String> attributes;
-    public DictionaryKeyValue<String, String> b;
     public int hp;
     public float damage;
     public float speed;
@@ -51,7 +50,6 @@ public class ConfigrationAttributes {
 
     public void dispose() {
         if (attributes != null) attributes.clear();
-        attributes = null;
         attributes = null;
     }
 

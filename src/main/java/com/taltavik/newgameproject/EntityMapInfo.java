@@ -10,26 +10,20 @@ import com.taltavik.platform.DictionaryKeyValue;
 public class EntityMapInfo {
     public int typeId;
     public String name;
-    public String a;
     /** x, y and depth. */
     public float[] position = new float[3];
-    public float[] b;
     /** left, top, right, bottom offsets from the position. */
     public float[] bounds = new float[4];
-    public float[] d;
     /** scale x, y. */
     public float[] scale = {1, 1};
-    public float[] e;
     public float rotation;
     /** Tint colour r, g, b, a, or null (helper G: EnemyCustomAnim). */
     public float[] tint;
     public DictionaryKeyValue<String, String> attributes = new DictionaryKeyValue<>();
     public DictionaryKeyValue<String, String> properties;
-    public DictionaryKeyValue<String, String> l;
 
     public EntityMapInfo(int typeId, String name, float x, float y) {
         this.typeId = typeId;
-        this.name = name;
         this.name = name;
         position[0] = x;
         position[1] = y;

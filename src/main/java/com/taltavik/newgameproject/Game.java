@@ -23,7 +23,6 @@ public class Game {
 
     /** The main font; u is the same object. */
     public static GameFont defaultFont;
-    public static GameFont u;
     public static GameFont smallFont;
 
     public static boolean lowPerformanceMode;
@@ -57,7 +56,6 @@ public class Game {
         GameData.save();
         if (defaultFont != null) defaultFont.dispose();
         if (smallFont != null) smallFont.dispose();
-        defaultFont = null;
         defaultFont = null;
         smallFont = null;
     }

@@ -7,6 +7,4 @@ package com.taltavik.newgameproject;
 public class GameStrings {
     public static final String scoreText = "COINS EARNED";
     public static final String enemiesKilledText = "ENEMIES KILLED";
-    public static final String a = scoreText;
-    public static final String c = enemiesKilledText;
 }

@@ -22,7 +22,6 @@ public class SpineSkeleton implements AnimationState.Listener {
 
     /** The skeleton; f is the same object. */
     public Skeleton skeleton;
-    public Skeleton f;
     public AnimationState state;
     /** A Screen, an Entity or null. */
     public Object listener;
@@ -33,7 +32,6 @@ public class SpineSkeleton implements AnimationState.Listener {
 
     public SpineSkeleton(Object listener, SkeletonResources resources) {
         skeleton = new Skeleton(resources.data);
-        skeleton = skeleton;
         path = resources.folder;
         state = new AnimationState();
         state.listener = this;

@@ -4,11 +4,10 @@ import com.taltavik.gamemanager.GameFont;
 
 import java.io.IOException;
 
-/** Assets shared by the GUI views: the game font (a and gameFont name the same font), loaded once. */
+/** Assets shared by the GUI views: the game font, loaded once. */
 public class GuiViewAssetCacher {
 
     public static GameFont gameFont;
-    public static GameFont a;
 
     static {
         try {

@@ -24,7 +24,6 @@ import com.taltavik.platform.SpineSkeleton;
 public class Enemy extends GameObject {
     /** The hurt flash colour; both names hold the same colour object. */
     public static b_2 hurtTintColor = new b_2(b_2.RED);
-    public static b_2 hurtTint = hurtTintColor;
 
     /** Facing direction, 1 or -1 (1 draws the skeleton flipped); c1 is the moving direction. */
     public int facingDirection = 1, moveDirection = 1;

@@ -46,12 +46,12 @@ public class ViewGameplay extends GameView {
     /** The one instance, under the three names the game reaches it by. */
     public static ViewGameplay gameplayController, current, mapManager;
     /** The players (PlayerManager's list is static, so every instance sees the same players). */
-    public static PlayerManager O, playerGroup, playerManager;
+    public static PlayerManager playerGroup, playerManager;
     public static Entity activeCamera;
     public static ArrayList<ShopProduct> shopProducts = new ArrayList<ShopProduct>();
     public static CheckpointInfo lastCheckpoint;
-    /** The room for analytics; o0 holds the same value. */
-    public static int currentRoom, o0;
+    /** The room for analytics. */
+    public static int currentRoom;
     public static boolean collectAllCoins;
     public static int loadStage;
     public static PathWay cameraPath;
@@ -204,7 +204,6 @@ public class ViewGameplay extends GameView {
         activeCamera = null;
         collectAllCoins = false;
         controlsHidden = false;
-        currentRoom = 0;
         currentRoom = 0;
         PolygonMap map = PolygonMap.loadLevel(LevelInfo.getCurrentLevel().getMapPath());
         // A level whose camera follows a path names it "cameraPath".
