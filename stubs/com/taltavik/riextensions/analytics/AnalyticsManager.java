@@ -18,8 +18,4 @@ public class AnalyticsManager {
         events.add(event);
         if (Debug.debugEnabled) Debug.log("analytics: " + event);
     }
-
-    public static void logCustomEvent(String name, DictionaryKeyValue params, boolean realtime) {
-        logEvent(name, params, realtime);
-    }
 }

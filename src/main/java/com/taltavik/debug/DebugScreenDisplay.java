@@ -10,10 +10,6 @@ public class DebugScreenDisplay {
     public static void addDebugText(String name, Object value) {
     }
 
-    public static void addDebugValue(String name, Object value) {
-        addDebugText(name, value);
-    }
-
     public static void addDebugText(Object name, Object value) {
         addDebugText(String.valueOf(name), value);
     }

@@ -32,8 +32,4 @@ public class Deallocator {
             }
         }
     }
-
-    public static void freeObject(Object object, ArrayList<Object> exceptions, boolean recursive) {
-        deallocate(object, exceptions, recursive);
-    }
 }

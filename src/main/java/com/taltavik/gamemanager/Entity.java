@@ -325,11 +325,6 @@ public class Entity {
     public void onVFXFinished(VFX vfx, int id) {
     }
 
-    /** Sends message id from sender. Chain: sendEvent -> onMessage(int, Entity) -> a(int, Entity). */
-    public void sendEvent(int id, Entity sender) {
-        onMessage(id, sender);
-    }
-
     /** Events 606 (spawned) and 607 (removed) go on to the owning wave. */
     public void onMessage(int id, Entity sender) {
         if ((id == 606 || id == 607) && owningWave != null && owningWave != this) {

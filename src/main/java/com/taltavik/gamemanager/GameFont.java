@@ -38,14 +38,6 @@ public class GameFont {
         return lineHeight;
     }
 
-    public float getLineHeight() {
-        return lineHeight();
-    }
-
-    public float getHeight() {
-        return lineHeight();
-    }
-
     public void drawString(String text, e_2 batch, float x, float y) {
         batch.log("text " + text + " " + Math.round(x) + " " + Math.round(y));
     }

@@ -27,23 +27,11 @@ public class Point {
         this.y = y;
     }
 
-    public void setValue(float x, float y) {
-        set(x, y);
-    }
-
     public void copyFrom(Point other) {
         this.x = other.x;
         this.y = other.y;
     }
 
     public void deallocate() {
-    }
-
-    public void dispose() {
-        deallocate();
-    }
-
-    public void clear() {
-        deallocate();
     }
 }

@@ -75,10 +75,6 @@ public class SkeletonAnimation {
         spineSkeleton.advance(Entity.deltaTime * SpineSkeleton.FRAME_TIME);
     }
 
-    public void updatePosition(float x, float y, float rotation) {
-        setTransform(x, y, rotation);
-    }
-
     /** Width of the skeleton's bounding boxes. */
     public float getWidth() {
         float[] bounds = spineSkeleton.skeleton.getBounds();

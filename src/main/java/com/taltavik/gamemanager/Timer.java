@@ -62,10 +62,6 @@ public class Timer {
         return active;
     }
 
-    public boolean isEnabled() {
-        return isActive();
-    }
-
     /** True once a started timer has run out at least once. */
     public boolean hasFinished() {
         return finished;
@@ -78,9 +74,5 @@ public class Timer {
 
     public void deallocate() {
         active = false;
-    }
-
-    public void dispose() {
-        deallocate();
     }
 }

@@ -71,11 +71,6 @@ public class Utility {
         return (float) Math.toDegrees(Math.atan2(y, x));
     }
 
-    /** Angle in degrees of the vector (x, y), arguments in atan2 order. */
-    public static float getAngle(float y, float x) {
-        return atan2(y, x);
-    }
-
     /** Angle in degrees of the vector (dx, dy). */
     public static float angleFromComponents(float dx, float dy) {
         return atan2(dy, dx);
@@ -142,10 +137,6 @@ public class Utility {
 
     public static float nearestValue(float[] values, float target) {
         return values[indexOfNearestIn(values, target, 0, 1)];
-    }
-
-    public static float findNearest(float[] values, float target) {
-        return nearestValue(values, target);
     }
 
     /** Index of the value nearest to target among the even slots of a value,angle pair array. */

@@ -64,9 +64,9 @@ public class Coin extends GameObject {
     public static void spawnCoinBurst(Point minionPosA) {
         // Between 30 and 50 coins, scattered within ±60 x and ±50 y of the point, drawn 5 above
         // the player's draw order.
-        Coin[] reward = new Coin[PlatformService.randomInt(30, 50)];
+        Coin[] reward = new Coin[PlatformService.random(30, 50)];
         for (int i = 0; i < reward.length; i++) {
-            reward[i] = new Coin(minionPosA.x + PlatformService.randomInt(-60, 60), minionPosA.y+ PlatformService.randomInt(-50, 50));
+            reward[i] = new Coin(minionPosA.x + PlatformService.random(-60, 60), minionPosA.y+ PlatformService.random(-50, 50));
             reward[i].velocity = new Point(PlatformService.randomFloat(-2.0f, 2.0f), PlatformService.randomFloat(-5.0f, 2.0f));
             PolygonMap.getInstance().gameObjectList.add(reward[i]);
             reward[i].drawOrder=ViewGameplay.gameplayController.getPlayer().drawOrder+5;
@@ -168,7 +168,7 @@ public class Coin extends GameObject {
                     // A friction of 0.5 halves horizontal speed on every bounce.
                     this.velocity.x=this.velocity.x-this.velocity.x*friction;
 
-                    this.rotation = Utility.getAngle(this.velocity.y, this.velocity.x) + bounceStrength * deltaTime;
+                    this.rotation = Utility.atan2(this.velocity.y, this.velocity.x) + bounceStrength * deltaTime;
                 } else {
                         isSettled=true;
                     this.velocity.x=0;
@@ -195,7 +195,7 @@ public class Coin extends GameObject {
         updateAnimation();
     }
     public final boolean isMagnetActive() {
-        return (MagnetBooster.timer != null&&MagnetBooster.timer.isEnabled());
+        return (MagnetBooster.timer != null&&MagnetBooster.timer.isActive());
     }
 
     public final void moveByVelocity() {

@@ -52,8 +52,4 @@ public class ConfigrationAttributes {
         if (attributes != null) attributes.clear();
         attributes = null;
     }
-
-    public void deallocate() {
-        dispose();
-    }
 }

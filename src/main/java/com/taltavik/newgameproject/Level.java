@@ -28,10 +28,6 @@ public class Level {
         return index + 1;
     }
 
-    public int getId() {
-        return getNumber();
-    }
-
     public String getMapPath() {
         return mapPath;
     }

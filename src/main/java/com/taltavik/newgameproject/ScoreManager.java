@@ -94,20 +94,12 @@ public class ScoreManager {
         accuracy.shots++;
     }
 
-    public void onBulletFired(int shooterTypeId, Entity target) {
-        recordShot(shooterTypeId, target);
-    }
-
     public void recordHit() {
         accuracy.hits++;
     }
 
     public static int getCoins() {
         return coins;
-    }
-
-    public static int getCurrency() {
-        return getCoins();
     }
 
     public static void setCoins(int value) {

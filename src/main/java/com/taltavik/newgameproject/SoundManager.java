@@ -40,10 +40,6 @@ public class SoundManager {
         return playSound(id, loop);
     }
 
-    public static long play(int id, boolean loop) {
-        return playSound(id, loop);
-    }
-
     public static void stopSound(int id, long handle) {
         Long running = loops.get(id);
         if (running != null && running == handle) loops.remove(id);
@@ -83,10 +79,6 @@ public class SoundManager {
 
     public static void loadMusic() {
         MusicManager.load();
-    }
-
-    public static void loadEffects() {
-        loadChestSounds();
     }
 
     public static void loadVoiceOvers() {

@@ -61,10 +61,6 @@ public class Bitmap {
         packing = mode;
     }
 
-    public static void startPacking(Packing mode) {
-        setPacking(mode);
-    }
-
     public static void endPacking() {
         setPacking(Packing.NONE);
     }

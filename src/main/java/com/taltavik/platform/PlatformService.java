@@ -28,10 +28,6 @@ public class PlatformService {
         return id;
     }
 
-    public static int getId(String name) {
-        return stringToId(name);
-    }
-
     /** The name of an id made by stringToId, or null. */
     public static String getAnimationName(int id) {
         return id >= FIRST_ID && id < FIRST_ID + names.size() ? names.get(id - FIRST_ID) : null;
@@ -43,10 +39,6 @@ public class PlatformService {
     /** A random int from min to max, both included. */
     public static int random(int min, int max) {
         return min + random.nextInt(max - min + 1);
-    }
-
-    public static int randomInt(int min, int max) {
-        return random(min, max);
     }
 
     /** A random int from 0 to n - 1. */

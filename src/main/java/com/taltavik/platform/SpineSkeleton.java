@@ -43,10 +43,6 @@ public class SpineSkeleton implements AnimationState.Listener {
         advance(FRAME_TIME);
     }
 
-    public void updateFrame() {
-        update();
-    }
-
     /** Advances the animation by seconds, applies it and updates the world transforms. */
     public void advance(float seconds) {
         if (!active) return;
@@ -135,10 +131,6 @@ public class SpineSkeleton implements AnimationState.Listener {
         float x = skeleton.x - (camera == null ? 0 : camera.x);
         float y = skeleton.y - (camera == null ? 0 : camera.y);
         batch.log("skeleton " + skeleton.data.name + " " + skeleton.animationName + " " + Math.round(x) + " " + Math.round(y));
-    }
-
-    public static void render(e_2 batch, Skeleton skeleton, Point camera) {
-        draw(batch, skeleton, camera);
     }
 
     /** Draws a skeleton in screen space. */

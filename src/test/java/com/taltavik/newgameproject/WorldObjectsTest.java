@@ -101,7 +101,7 @@ public class WorldObjectsTest {
         assertTrue(t.count("skeleton Chest openIdle") == 1);
         at(1500, 2);
         assertTrue(chest.collected);
-        assertTrue(MagnetBooster.timer.isEnabled());
+        assertTrue(MagnetBooster.timer.isActive());
         MagnetBooster.timer = null;
         at(1000, 2);
         at(1500, 2);

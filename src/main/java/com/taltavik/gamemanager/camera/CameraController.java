@@ -112,14 +112,6 @@ public class CameraController {
         return focus;
     }
 
-    public static void setTarget(Entity entity) {
-        setFocus(entity);
-    }
-
-    public static Entity getTarget() {
-        return getFocusedEntity();
-    }
-
     public static void reset() {
         enabled = false;
         manualControl = false;

@@ -98,10 +98,6 @@ public class Collision {
     public void setTag(String tag) {
     }
 
-    public void setCollisionTag(String tag) {
-        setTag(tag);
-    }
-
     /** Sets the box from a position and edge offsets. */
     public final void setBox(float l, float t, float r, float b) {
         left = l;

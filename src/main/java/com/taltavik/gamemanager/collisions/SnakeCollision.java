@@ -75,7 +75,7 @@ public class SnakeCollision extends Entity {
 
     public final void updateSegment(int id, float speed) {
         Point headPoint = Utility.getMidPoint(segmentEnds[id]);
-        targetPoint.setValue(headPoint.x + position.x, headPoint.y + position.y);
+        targetPoint.set(headPoint.x + position.x, headPoint.y + position.y);
         // targetPoint is shared scratch space, reused for every segment.
         segmentDirections[id] = paths[id].moveAlong(targetPoint, segmentDirections[id], speed * 2, 0);
         segmentEnds[id][0].x += segmentDirections[id].x * 2 * speed;

@@ -54,14 +54,6 @@ public class ControllerManager {
         if (controller != null) controller.listener = null;
     }
 
-    public static void addControls(InputToGameMapper handler) {
-        addListener(handler);
-    }
-
-    public static void removeControls(InputToGameMapper handler) {
-        removeListener(handler);
-    }
-
     public static void setMode(int newMode) {
         mode = newMode;
         if (mode != 0) resetButtons();
@@ -102,18 +94,6 @@ public class ControllerManager {
     /** Called each frame the on-foot player touches a ride it may enter. */
     public static void showEnterVehicleButton() {
         enterButtonShown = true;
-    }
-
-    public static void showExitButton() {
-        showExitVehicleButton();
-    }
-
-    public static void hideExitButton() {
-        hideExitVehicleButton();
-    }
-
-    public static void showEnterButton() {
-        showEnterVehicleButton();
     }
 
     public static void showControllerHints() {

@@ -39,7 +39,7 @@ public class VirtualJoystick extends Controller {
 
     public final void loadBitmaps(boolean usingHUDPack) {
         if (usingHUDPack) {
-            Bitmap.startPacking(Bitmap.Packing.HUD);
+            Bitmap.setPacking(Bitmap.Packing.HUD);
         }
         BitmapCacher.loadJoystickBitmaps();
         outerCircleBitmap = BitmapCacher.joystickOuterCircle;
@@ -393,10 +393,6 @@ public class VirtualJoystick extends Controller {
         shootPressed = false;
     }
 
-    public final void onJoystickPress(int pointerId, int originX, int originY) {
-        pressJoystick(pointerId, originX, originY);
-    }
-
     /**
      * Reset all the actions of controller
      */
@@ -552,7 +548,7 @@ public class VirtualJoystick extends Controller {
         if (Controller.moveControlMode == 2 && Controller.jumpControlMode == 2) {
             checkButtonPress(pointerId, originX, originY);
         } else {
-            onJoystickPress(pointerId, originX, originY);
+            pressJoystick(pointerId, originX, originY);
         }
 
     }

@@ -256,14 +256,10 @@ public class Player extends GameObject {
         rootBone = animation.spineSkeleton.skeleton.getRootBone();
         gunBone = animation.spineSkeleton.skeleton.findBone("gunBone");
         initBoneReferences();
-        postInit();
+        postInitialize();
     }
 
     public void initBoneReferences() {
-    }
-
-    public void postInit() {
-        postInitialize();
     }
 
     public void createCollision() {
@@ -630,34 +626,10 @@ public class Player extends GameObject {
     public void updateShield() {
     }
 
-    public void updateBlink() {
-        updateHurtBlink();
-    }
-
-    public void updateImmunity() {
-        updateInvincibility();
-    }
-
-    public void updateDamageMultiplier() {
-        updateBuffs();
-    }
-
     public void updateHitEffects() {
     }
 
-    public void updateDamageFlash() {
-        updateHitEffects();
-    }
-
     public void updateChildren() {
-    }
-
-    public void updateLinkedEntities() {
-        updateChildren();
-    }
-
-    public void updateBoundingRect() {
-        updateBounds();
     }
 
     public void updateRider() {
@@ -673,36 +645,16 @@ public class Player extends GameObject {
         hurtTimer.start();
     }
 
-    public void startHurtBlink() {
-        startBlinking();
-    }
-
     public void playHurtSound() {
         SoundManager.playSound(PlatformService.random(361, 363), false);
-    }
-
-    public void playHurtEffect() {
-        playHurtSound();
-    }
-
-    public boolean ignoresDamageFrom(Entity attacker) {
-        return isDamageImmuneTo(attacker);
     }
 
     public boolean isDamageImmuneTo(Entity attacker) {
         return attacker == this;
     }
 
-    public boolean isFatalDamage(float amount) {
-        return isLethalDamage(amount);
-    }
-
     public boolean isLethalDamage(float amount) {
         return currentHP - amount <= 0;
-    }
-
-    public void reduceHealth(float amount) {
-        applyDamage(amount);
     }
 
     public void applyDamage(float amount) {
@@ -714,13 +666,13 @@ public class Player extends GameObject {
     @Override
     public void takeDamage(Entity attacker, float amount, int damageType) {
         if (stateManager == null || stateManager.isDead() || isImmune || isInvincible || hurtTimer.isActive()) return;
-        if (ignoresDamageFrom(attacker)) return;
-        if (isFatalDamage(amount)) {
-            reduceHealth(amount);
+        if (isDamageImmuneTo(attacker)) return;
+        if (isLethalDamage(amount)) {
+            applyDamage(amount);
             onDeath(attacker, (int) amount, false);
             return;
         }
-        reduceHealth(amount);
+        applyDamage(amount);
         startBlinking();
         playHurtSound();
     }
@@ -793,7 +745,7 @@ public class Player extends GameObject {
     }
 
     public void notifyHit(Entity other) {
-        if (other != null && other.parent != null) other.parent.sendEvent(12, this);
+        if (other != null && other.parent != null) other.parent.onMessage(12, this);
     }
 
     public void onHitRejected(Entity recipient) {
@@ -989,11 +941,6 @@ public class Player extends GameObject {
         return false;
     }
 
-    /** This player stops being the one driven by the controller. */
-    public void remove() {
-        deactivate();
-    }
-
     public void deactivate() {
         isPlayerControlling = false;
     }
@@ -1018,12 +965,8 @@ public class Player extends GameObject {
 
     @Override
     public boolean onCollision(GameObject other) {
-        handleCollision(other);
-        return false;
-    }
-
-    public void handleCollision(GameObject other) {
         onDefaultCollision(other);
+        return false;
     }
 
     /** Touching a switch presses it; touching a shop product tries to buy it (message 621). */
@@ -1031,7 +974,7 @@ public class Player extends GameObject {
         if (other instanceof Switch_v2) activateSwitch(other);
         else if (other instanceof ShopProduct) {
             productTouched = true;
-            if (other != touchedProduct) other.sendEvent(621, this);
+            if (other != touchedProduct) other.onMessage(621, this);
             touchedProduct = other;
         }
     }
@@ -1041,13 +984,13 @@ public class Player extends GameObject {
     }
 
     public void onSwitchCollision(GameObject other) {
-        other.sendEvent(603, this);
+        other.onMessage(603, this);
     }
 
     @Override
     public void paint(c.b.a.s.s.e_2 g, Point cameraPos) {
         if (hidden || blinkHidden) return;
-        SpineSkeleton.render(g, animation.spineSkeleton.skeleton, cameraPos);
+        SpineSkeleton.draw(g, animation.spineSkeleton.skeleton, cameraPos);
     }
 
     @Override
@@ -1073,21 +1016,5 @@ public class Player extends GameObject {
 
     public static float getDownRightAngle() {
         return 315;
-    }
-
-    public static float getUpAngleNear0() {
-        return getUpRightAngle();
-    }
-
-    public static float getUpAngleNear180() {
-        return getUpLeftAngle();
-    }
-
-    public static float getDownAngleNear0() {
-        return getDownRightAngle();
-    }
-
-    public static float getDownAngleNear180() {
-        return getDownLeftAngle();
     }
 }

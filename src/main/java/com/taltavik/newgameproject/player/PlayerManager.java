@@ -163,8 +163,4 @@ public class PlayerManager {
         vehicle.onPlayerTransfer(transferInfo);
         transferInfo.exitPosition = null;
     }
-
-    public void transfer(Player vehicle) {
-        transferPlayer(vehicle);
-    }
 }

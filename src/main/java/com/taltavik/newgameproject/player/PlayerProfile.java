@@ -44,11 +44,6 @@ public class PlayerProfile {
         saveProfile();
     }
 
-    /** Game over shown: the profile is saved. */
-    public static void onGameOver() {
-        saveProfile();
-    }
-
     /** A survival wave was survived. */
     public static void addWaveSurvived() {
         wavesSurvived++;

@@ -27,10 +27,6 @@ public abstract class PlayerState {
         exit(next);
     }
 
-    public PlayerState updateState() {
-        return update();
-    }
-
     /** Enters the state again from itself, which sets its animation again. */
     public void refreshState() {
         enter(this);

@@ -111,11 +111,11 @@ public class PlayerStateDie extends PlayerStateMoveAbstract {
             DictionaryKeyValue map = new DictionaryKeyValue();
             // All values are sent as strings, and lives are reported as "NA".
             map.put("lives", "NA");
-            map.put("currency", "" + ScoreManager.getCurrency());
-            map.put("level", "" + LevelInfo.getCurrentLevel().getId());
+            map.put("currency", "" + ScoreManager.getCoins());
+            map.put("level", "" + LevelInfo.getCurrentLevel().getNumber());
             map.put("unlockedLevel", LevelInfo.getUnlockedLevel());
             map.put("room", "" + ViewGameplay.currentRoom);
-            AnalyticsManager.logCustomEvent("PlayerDie", map, false);
+            AnalyticsManager.logEvent("PlayerDie", map, false);
         } catch (Exception e) {
             Debug.log("Error While Creating Analytics die Event");
         }
@@ -152,7 +152,7 @@ public class PlayerStateDie extends PlayerStateMoveAbstract {
             return;
         }
         sendDeathAnalytics();
-        ViewGameplay.setScreen(ViewGameplay.gameOverScreen);
+        ViewGameplay.setActiveScreen(ViewGameplay.gameOverScreen);
         ScreenGameOver.enemySkeleton = deathSkeleton;
     }
 

@@ -114,7 +114,7 @@ public class PlayerStateManager {
     }
 
     public void updateCurrent() {
-        PlayerState nextState = current.updateState();
+        PlayerState nextState = current.update();
         if (nextState != null) {
             changeState(nextState);
         }

@@ -31,7 +31,7 @@ public class PlayerStateStand extends PlayerState {
         // fromState must not be null. Coming from state 9, the stand pose is set and the animation
         // advanced two updates right away.
         if (fromState.stateId == 9) {
-            resetStand();
+            playStandAnimation();
             player.animation.update();
             player.animation.update();
         }
@@ -73,7 +73,7 @@ public class PlayerStateStand extends PlayerState {
     public PlayerState update() {
         // The stand animation is reapplied on every frame in which no action is playing.
         if (!player.isActionPlaying()) {
-            resetStand();
+            playStandAnimation();
         }
         updateFacing();
         int currentFrame = player.animation.currentAnimation;
@@ -97,10 +97,6 @@ public class PlayerStateStand extends PlayerState {
         return null;
     }
 
-
-    public final void resetStand() {
-        playStandAnimation();
-    }
 
     public final void updateFacing() {
         if (player.isAiming) {

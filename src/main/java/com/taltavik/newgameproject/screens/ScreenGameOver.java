@@ -224,10 +224,10 @@ public class ScreenGameOver extends Screen {
 		InputToGameMapper.setMappingEnabled(true);
 		gameOverHandled = false;
 		animationPending = false;
-		PlayerProfile.onGameOver();
+		PlayerProfile.saveProfile();
 		SoundManager.stopAllSounds();
 		MusicManager.stopMusic();
-		SoundManager.play(151, false);
+		SoundManager.playSound(151, false);
 		skeleton.playAnimation(Constants.gameOverAnimation.gameOverIdle, -1);
 		// Level.E is excluded because its LevelInfo.b().a() is not passed to Integer.parseInt.
 		if (LevelInfo.getCurrentLevel().getIndex() != Level.NON_NUMERIC_LEVEL)
@@ -250,7 +250,7 @@ public class ScreenGameOver extends Screen {
 			DictionaryKeyValue value = new DictionaryKeyValue();
 			value.put("lives", "NA");
 			value.put("currency", ScoreManager.getCoins() + "");
-			value.put("level", LevelInfo.getCurrentLevel().getId() + "");
+			value.put("level", LevelInfo.getCurrentLevel().getNumber() + "");
 			value.put("unlockedLevel", Integer.valueOf(LevelInfo.getUnlockedLevel()));
 			value.put("room", ViewGameplay.currentRoom + "");
 			AnalyticsManager.logEvent("Level_Fail", value, false);
@@ -425,7 +425,7 @@ public class ScreenGameOver extends Screen {
 		// PlayerProfile.g is tested first, so the name is compared only when the upgrade button is
 		// active.
 		if (PlayerProfile.upgradeAvailable && name.equals("boundingbox3")) {
-			SoundManager.play(157, false);
+			SoundManager.playSound(157, false);
 			skeleton.skeleton.setAttachment("upgradePressed", "upgradePressed");
 			ViewGameplay.leaveGameOver(true);
 		}

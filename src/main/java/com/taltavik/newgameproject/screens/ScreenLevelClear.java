@@ -44,7 +44,7 @@ import com.taltavik.riextensions.analytics.AnalyticsManager;
 import com.taltavik.riextensions.utilities.DictionaryKeyValue;
 
 public class ScreenLevelClear extends Screen implements AdEventListener {
-    public static final int missionClearId = PlatformService.getId("MissionClear1");
+    public static final int missionClearId = PlatformService.stringToId("MissionClear1");
     public static int rankTarget = 255;
     public static int state;
     public static float centerX = (float) (GameManager.screenWidth / 2);
@@ -80,7 +80,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
     public AdEventListener doubleRewardListener;
     public boolean doubleRewardClaimed;
     public GameFont secondaryFont;
-    public int watchAdsClickId = PlatformService.getId("watchAdsClick");
+    public int watchAdsClickId = PlatformService.stringToId("watchAdsClick");
     public e_2 enemyBone;
     public e_2 weaponBone;
     public SkeletonResources skeletonResources;
@@ -89,7 +89,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
     public boolean ratePopupVisible;
     public boolean fadeEnabled;
     public int rankProgress;
-    public int nextClickId = PlatformService.getId("nextClick");
+    public int nextClickId = PlatformService.stringToId("nextClick");
     public SpineSkeleton mainSkeleton;
     public SpineSkeleton playerSkeleton;
     public SpineSkeleton weaponSkeleton;
@@ -103,7 +103,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
 
     public ScreenLevelClear(int id, GameView view) {
         super(id, view, "ScreenLevelClear");
-        PlatformService.getId("levelClearIdle");
+        PlatformService.stringToId("levelClearIdle");
         BitmapCacher.loadLevelClearBitmaps();
         initialize();
         SoundManager.loadLevelClearSounds();
@@ -159,7 +159,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
             Game.showRewardedAd("DoubleEarnedReward", doubleRewardListener, "LvlClrScrn-DoubleEarnedReward");
         } else {
             // Any other finished animation returns the panel to its looping idle.
-            this.mainSkeleton.setAnimation(PlatformService.getId("levelClearIdle"), true);
+            this.mainSkeleton.setAnimation(PlatformService.stringToId("levelClearIdle"), true);
         }
     }
 
@@ -176,7 +176,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
 
         canExit = false;
         MusicManager.stopMusic();
-        InputToGameMapper.setEnabled(true);
+        InputToGameMapper.setMappingEnabled(true);
         LevelInfo.getCurrentLevel().setCleared(true);
         if (LevelInfo.getCurrentLevel().getIndex() < 4)
             LevelInfo.unlockNextLevel();
@@ -204,8 +204,8 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
 
         Debug.log(" level RANK " + rank);
         Debug.log(" Best RANK " + bestRank);
-        appreciationSound = PlatformService.getId("audio/gui/appreciation/" + appreciationKey(rank));
-        this.mainSkeleton.setAnimation(PlatformService.getId("levelClearIdle"), true);
+        appreciationSound = PlatformService.stringToId("audio/gui/appreciation/" + appreciationKey(rank));
+        this.mainSkeleton.setAnimation(PlatformService.stringToId("levelClearIdle"), true);
 
         // The rate popup shows only when the platform allows the dialog and the level index is at
         // least 2.
@@ -217,7 +217,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
             DictionaryKeyValue dictionaryKeyValue = new DictionaryKeyValue();
             dictionaryKeyValue.put("lives", "NA");
             dictionaryKeyValue.put("currency", "" + ScoreManager.getCoins());
-            dictionaryKeyValue.put("level", "" + LevelInfo.getCurrentLevel().getId());
+            dictionaryKeyValue.put("level", "" + LevelInfo.getCurrentLevel().getNumber());
             dictionaryKeyValue.put("unlockedLevel", LevelInfo.getUnlockedLevel());
             AnalyticsManager.logEvent("Level_Clear", dictionaryKeyValue, false);
         } catch (Exception e1) {
@@ -364,7 +364,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
                     countingIndex++;
                 // Sound 369 plays on each tick that countTimer.update reports.
                 if (countTimer.update())
-                    SoundManager.play(369, false);
+                    SoundManager.playSound(369, false);
                 if (!countTimer.isActive()) {
                     countStats();
                 }
@@ -443,7 +443,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
         // tickTimer stops after its first tick, so sound 370 plays once per start.
         if (this.tickTimer.update()) {
             this.tickTimer.stop();
-            SoundManager.play(370, false);
+            SoundManager.playSound(370, false);
         }
     }
 
@@ -473,20 +473,20 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
                 // This is tested before the increment below, so the appreciation sound plays as
                 // row 7 finishes, not after.
                 if (countingIndex == 7) {
-                    SoundManager.play(appreciationSound, false);
+                    SoundManager.playSound(appreciationSound, false);
                 }
                 countingIndex++;
                 // The looping count sound 367 is swapped for the finish sound 368 each time a row
                 // completes.
                 SoundManager.stop(367);
-                SoundManager.play(368, false);
+                SoundManager.playSound(368, false);
                 increaseTimer.start();
                 return endValue;
             } else {
                 // soundHandle keeps a single loop of 367 running across calls instead of starting
                 // one per frame.
                 if (!SoundManager.isPlaying(367, soundHandle)) {
-                    soundHandle = SoundManager.play(367, true);
+                    soundHandle = SoundManager.playSound(367, true);
                 }
                 return i;
             }
@@ -555,25 +555,25 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
         e_2 cd = mainSkeleton.skeleton.findBone("score");
         // Each text is centred on its bone: half the string width left and half the font height
         // up.
-        scoreFont.drawString(text, g, cd.getWorldX() - scoreFont.stringWidth(text) / 2f, cd.getWorldY() - scoreFont.getHeight() / 2f);
+        scoreFont.drawString(text, g, cd.getWorldX() - scoreFont.stringWidth(text) / 2f, cd.getWorldY() - scoreFont.lineHeight() / 2f);
 
 
         String text1 = GameStrings.scoreText;
         cd = mainSkeleton.skeleton.findBone("score_text");
-        scoreFont.drawString(text1, g, cd.getWorldX() - scoreFont.stringWidth(text1) / 2f, cd.getWorldY() - scoreFont.getHeight() / 2f);
+        scoreFont.drawString(text1, g, cd.getWorldX() - scoreFont.stringWidth(text1) / 2f, cd.getWorldY() - scoreFont.lineHeight() / 2f);
 
         text1 = GameStrings.enemiesKilledText;
         cd = mainSkeleton.skeleton.findBone("enemiesKilled");
-        scoreFont.drawString(text1, g, cd.getWorldX() - scoreFont.stringWidth(text1) / 2f, cd.getWorldY() - scoreFont.getHeight() / 2f);
+        scoreFont.drawString(text1, g, cd.getWorldX() - scoreFont.stringWidth(text1) / 2f, cd.getWorldY() - scoreFont.lineHeight() / 2f);
 
         text1 = "" + ((int) ScoreManager.getDestroyedCount());
         cd = mainSkeleton.skeleton.findBone("destroyed");
-        scoreFont.drawString(text1, g, cd.getWorldX() - scoreFont.stringWidth(text1) / 2f, cd.getWorldY() - scoreFont.getHeight() / 2f);
+        scoreFont.drawString(text1, g, cd.getWorldX() - scoreFont.stringWidth(text1) / 2f, cd.getWorldY() - scoreFont.lineHeight() / 2f);
 
 
         cd = mainSkeleton.skeleton.findBone("watchAdsBone");
         text1 = "Double Coins";
-        scoreFont.drawString(text1, g, cd.getWorldX() - scoreFont.stringWidth(text1) / 2f, cd.getWorldY() - scoreFont.getHeight() / 2f);
+        scoreFont.drawString(text1, g, cd.getWorldX() - scoreFont.stringWidth(text1) / 2f, cd.getWorldY() - scoreFont.lineHeight() / 2f);
 
 
         SpineSkeleton.render(g, playerSkeleton.skeleton);
@@ -602,38 +602,38 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
         // The flag stops a nested call from releasing twice while this one is still running.
         if (disposed) return;
         disposed = true;
-        if (appreciationTimer != null) appreciationTimer.dispose();
+        if (appreciationTimer != null) appreciationTimer.deallocate();
         appreciationTimer = null;
-        if (countTimer != null) countTimer.dispose();
+        if (countTimer != null) countTimer.deallocate();
         countTimer = null;
-        if (tickTimer != null) tickTimer.dispose();
+        if (tickTimer != null) tickTimer.deallocate();
         tickTimer = null;
 
-        if (increaseTimer != null) increaseTimer.dispose();
+        if (increaseTimer != null) increaseTimer.deallocate();
         increaseTimer = null;
         if (skeletonResources != null) {
             skeletonResources.dispose();
         }
         skeletonResources = null;
-        if (resultTimer != null) resultTimer.dispose();
+        if (resultTimer != null) resultTimer.deallocate();
         resultTimer = null;
-        if (center != null) center.dispose();
+        if (center != null) center.deallocate();
         center = null;
-        if (star1 != null) star1.dispose();
+        if (star1 != null) star1.deallocate();
         star1 = null;
-        if (star2 != null) star2.dispose();
+        if (star2 != null) star2.deallocate();
         star2 = null;
-        if (star3 != null) star3.dispose();
+        if (star3 != null) star3.deallocate();
         star3 = null;
-        if (star4 != null) star4.dispose();
+        if (star4 != null) star4.deallocate();
         star4 = null;
-        if (star5 != null) star5.dispose();
+        if (star5 != null) star5.deallocate();
         star5 = null;
-        if (starTimer != null) starTimer.dispose();
+        if (starTimer != null) starTimer.deallocate();
         starTimer = null;
 
 
-        if (rateButtonPoint != null) rateButtonPoint.dispose();
+        if (rateButtonPoint != null) rateButtonPoint.deallocate();
         rateButtonPoint = null;
         super.release();
 

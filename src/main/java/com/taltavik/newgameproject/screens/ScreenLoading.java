@@ -107,7 +107,7 @@ public class ScreenLoading extends Screen {
         Bitmap.drawBitmapTransformed(polygonSpriteBatch, planeBitmap, barPosition.x + loadingFillBitmap.getWidth() * fillRatio - planeBitmap.getWidth() + (loadingFillBitmap.getWidth() * 2.5f), centerPosition.y - (planeBitmap.getHeight() / 2.0f), 0, 0, 0, 1.0f, 1.0f);
 
         if (tipText != null)
-            tipFont.drawString(polygonSpriteBatch, tipText, (centerPosition.x - (loadingBarFrame.getWidth() / 2.0f)), centerPosition.y - (loadingBarFrame.getHeight() / 2.0f) - (tipFont.getLineHeight() * 2) * 1.2f, 1.2f);
+            tipFont.drawString(polygonSpriteBatch, tipText, (centerPosition.x - (loadingBarFrame.getWidth() / 2.0f)), centerPosition.y - (loadingBarFrame.getHeight() / 2.0f) - (tipFont.lineHeight() * 2) * 1.2f, 1.2f);
 
 
         // Backgrounds and skeleton are drawn after the bar, so they layer over it.
@@ -124,7 +124,7 @@ public class ScreenLoading extends Screen {
         skeletonX = GameManager.screenWidth / 2;
         loadingSkeleton.skeleton.setX(skeletonX);
         loadingSkeleton.skeleton.setY(GameManager.screenHeight * 0.38f);
-        loadingSkeleton.updateFrame();
+        loadingSkeleton.update();
         SpineSkeleton.drawSkeleton(g, loadingSkeleton.skeleton);
 
     }
@@ -143,14 +143,14 @@ public class ScreenLoading extends Screen {
         if (isDisposing) return;
         isDisposing = true;
 
-        if (barPosition != null) barPosition.clear();
+        if (barPosition != null) barPosition.deallocate();
 
         if (topBackground != null) topBackground.unload();
         topBackground = null;
         if (bottomBackground != null) bottomBackground.unload();
         bottomBackground = null;
 
-        if (centerPosition != null) centerPosition.clear();
+        if (centerPosition != null) centerPosition.deallocate();
         centerPosition = null;
 
         if (loadingFillBitmap != null) loadingFillBitmap.dispose();
@@ -186,7 +186,7 @@ public class ScreenLoading extends Screen {
 
     @Override
     public void deallocate() {
-        Deallocator.freeObject(this, null, false);
+        Deallocator.deallocate(this, null, false);
     }
 
     public void setProgress(int progress) {
@@ -351,7 +351,7 @@ public class ScreenLoading extends Screen {
                 SoundManager.loadSounds();
                 setProgress(23);
                 SoundManager.loadMusic();
-                SoundManager.loadEffects();
+                SoundManager.loadChestSounds();
                 SoundManager.loadVoiceOvers();
                 SoundManager.loadAmbience();
                 setProgress(25);

@@ -29,7 +29,7 @@ public class ScreenPause extends Screen {
     public void paint(e_2 g) {
         Bitmap.fillRect(g, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 0, 0, 0, 100);
         Game.defaultFont.drawString(TEXT, g, GameManager.screenWidth / 2f - Game.defaultFont.stringWidth(TEXT) / 2f,
-                GameManager.screenHeight / 2f - Game.defaultFont.getHeight() / 2f);
+                GameManager.screenHeight / 2f - Game.defaultFont.lineHeight() / 2f);
     }
 
     @Override

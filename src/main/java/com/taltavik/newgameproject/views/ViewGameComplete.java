@@ -20,7 +20,7 @@ public class ViewGameComplete extends GameView {
     @Override
     public void paint(e_2 g) {
         Game.defaultFont.drawString(TEXT, g, GameManager.screenWidth / 2f - Game.defaultFont.stringWidth(TEXT) / 2f,
-                GameManager.screenHeight / 2f - Game.defaultFont.getHeight() / 2f);
+                GameManager.screenHeight / 2f - Game.defaultFont.lineHeight() / 2f);
     }
 
     @Override

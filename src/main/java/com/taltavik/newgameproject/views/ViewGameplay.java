@@ -143,10 +143,6 @@ public class ViewGameplay extends GameView {
         screenChangePending = true;
     }
 
-    public static void setScreen(Screen screen) {
-        setActiveScreen(screen);
-    }
-
     private static void applyScreenChange() {
         if (!screenChangePending) return;
         screenChangePending = false;
@@ -233,14 +229,6 @@ public class ViewGameplay extends GameView {
 
     public void showControls() {
         controlsHidden = false;
-    }
-
-    public void resumeControls() {
-        showControls();
-    }
-
-    public void refreshControls() {
-        showControls();
     }
 
     @Override

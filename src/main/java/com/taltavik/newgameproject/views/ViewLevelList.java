@@ -54,7 +54,7 @@ public class ViewLevelList extends GameView {
             if (LevelInfo.isUnlocked(i)) Bitmap.fillRect(g, x, y, BUTTON_WIDTH, BUTTON_HEIGHT, 40, 90, 160, 255);
             else Bitmap.fillRect(g, x, y, BUTTON_WIDTH, BUTTON_HEIGHT, 60, 60, 60, 255);
             String text = "LEVEL " + (i + 1) + (LevelInfo.isUnlocked(i) ? "" : " LOCKED");
-            Game.defaultFont.drawString(text, g, x + 20, y + BUTTON_HEIGHT / 2f - Game.defaultFont.getHeight() / 2f);
+            Game.defaultFont.drawString(text, g, x + 20, y + BUTTON_HEIGHT / 2f - Game.defaultFont.lineHeight() / 2f);
         }
     }
 

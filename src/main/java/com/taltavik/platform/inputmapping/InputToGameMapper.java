@@ -21,10 +21,6 @@ public class InputToGameMapper {
         mappingEnabled = enabled;
     }
 
-    public static void setEnabled(boolean enabled) {
-        setMappingEnabled(enabled);
-    }
-
     public void onActionPressed(AG2Action action) {
         if (mappingEnabled || player == null) return;
         player.onActionPressed(action);

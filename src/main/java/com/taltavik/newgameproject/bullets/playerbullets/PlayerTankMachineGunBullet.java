@@ -18,8 +18,4 @@ public class PlayerTankMachineGunBullet extends Bullet {
         bullet.fire("machineGunBullet", data, null, PLAYER_SIDE);
         return bullet;
     }
-
-    public static PlayerTankMachineGunBullet generateBullet(BulletData data) {
-        return spawn(data);
-    }
 }

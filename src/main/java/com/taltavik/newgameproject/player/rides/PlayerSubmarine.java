@@ -244,9 +244,9 @@ public class PlayerSubmarine extends Player {
         animation.update();
         collision.update();
         updateTimers();
-        updateLinkedEntities();
-        updateBoundingRect();
-        updateDamageFlash();
+        updateChildren();
+        updateBounds();
+        updateHitEffects();
         if (dieExplosions != null) {
             dieExplosions.update();
         }
@@ -363,8 +363,8 @@ public class PlayerSubmarine extends Player {
 
     @Override
     public void onActivate() {
-        ControllerManager.addControls(vehicleControls);
-        ViewGameplay.getInstance().refreshControls();
+        ControllerManager.addListener(vehicleControls);
+        ViewGameplay.getInstance().showControls();
     }
 
     public void updateState() {
@@ -506,17 +506,17 @@ public class PlayerSubmarine extends Player {
         if (facingDirection == 1) {
             if (isRightPressed) {
                 if (upPressed) {
-                    angle = Player.getUpAngleNear180();
+                    angle = Player.getUpLeftAngle();
                 } else if (downPressed) {
-                    angle = Player.getDownAngleNear180();
+                    angle = Player.getDownLeftAngle();
                 } else {
                     angle = 180f;
                 }
             } else if (isLeftPressed) {
                 if (upPressed) {
-                    angle = Player.getUpAngleNear0();
+                    angle = Player.getUpRightAngle();
                 } else if (downPressed) {
-                    angle = Player.getDownAngleNear0();
+                    angle = Player.getDownRightAngle();
                 } else {
                     angle = 0f;
                 }
@@ -525,18 +525,18 @@ public class PlayerSubmarine extends Player {
             if (!isRightPressed) {
                 if (isLeftPressed) {
                     if (upPressed) {
-                        angle = Player.getUpAngleNear180();
+                        angle = Player.getUpLeftAngle();
                     } else if (downPressed) {
-                        angle = Player.getDownAngleNear180();
+                        angle = Player.getDownLeftAngle();
                     } else {
                         angle = 180f;
                     }
                 }
             } else {
                 if (upPressed) {
-                    angle = Player.getUpAngleNear0();
+                    angle = Player.getUpRightAngle();
                 } else if (downPressed) {
-                    angle = Player.getDownAngleNear0();
+                    angle = Player.getDownRightAngle();
                 } else {
                     angle = 0f;
                 }
@@ -578,8 +578,8 @@ public class PlayerSubmarine extends Player {
     @Override
     public void focusCamera() {
         // Takes over the camera only from an object of type 100.
-        if (CameraController.getTarget().objectType == 100) {
-            CameraController.setTarget((Entity) this);
+        if (CameraController.getFocusedEntity().objectType == 100) {
+            CameraController.setFocus((Entity) this);
         }
     }
 
@@ -590,10 +590,10 @@ public class PlayerSubmarine extends Player {
             if (jumpPressed) {
                 setMode(Mode.PLAYER_EXIT);
             } else {
-                ControllerManager.showExitButton();
+                ControllerManager.showExitVehicleButton();
             }
         } else if (isRiderInside() && !isDestroyed()) {
-            ControllerManager.hideExitButton();
+            ControllerManager.hideExitVehicleButton();
         }
     }
 
@@ -636,7 +636,7 @@ public class PlayerSubmarine extends Player {
      */
     public final void destructingEnter() {
         currentHP = 0;
-        ControllerManager.removeControls(vehicleControls);
+        ControllerManager.removeListener(vehicleControls);
         rideIndicator = VFX.createVFX(VFX.destructingEffect, playerInBone.getWorldX(), playerInBone.getWorldY(), true, -1, 0f, 2f, false, 1f, 1f, 1f, 1f, playerInBone, this, false, false);
         if (tintColor != null) {
             tintColor.set(Enemy.hurtTintColor);
@@ -647,10 +647,6 @@ public class PlayerSubmarine extends Player {
     }
 
     public final void destructingState() {
-    }
-
-    public final void destructingExit() {
-        releaseRide();
     }
 
     public final void dieEnter() {
@@ -673,8 +669,8 @@ public class PlayerSubmarine extends Player {
 
     public final void hurtEnter() {
         animation.setAnimation(hurtAnimId, false, 1);
-        startHurtBlink();
-        playHurtEffect();
+        startBlinking();
+        playHurtSound();
     }
 
     /**
@@ -755,7 +751,7 @@ public class PlayerSubmarine extends Player {
                 hurtExit();
                 break;
             case READY_FOR_ENTER:
-                readyForEnterExit();
+                releaseRide();
                 break;
             case PLAYER_ENTER:
                 playerEnterExit();
@@ -764,7 +760,7 @@ public class PlayerSubmarine extends Player {
                 playerExitExit();
                 break;
             case DESTRUCTING:
-                destructingExit();
+                releaseRide();
                 break;
         }
     }
@@ -798,10 +794,6 @@ public class PlayerSubmarine extends Player {
         }
     }
 
-    public final void readyForEnterExit() {
-        releaseRide();
-    }
-
     /**
      * Resets the gun aim to 180 once entry finishes.
      */
@@ -825,7 +817,7 @@ public class PlayerSubmarine extends Player {
         transferInfo.vehicleDestroyed = false;
         transferInfo.ejectPlayer = false;
         transferInfo.exitPosition = point;
-        ViewGameplay.playerManager.transfer(this);
+        ViewGameplay.playerManager.transferPlayer(this);
         deactivate();
     }
 
@@ -935,8 +927,8 @@ public class PlayerSubmarine extends Player {
             // skeleton.
             float fireAngle = facingDirection == 1 ? 180f - angle : angle;
             bulletData.set(spawnX, spawnY, cosA, sinA, 1, 1, fireAngle, machineGunDamage * (isPowerUpActive ? Player.powerUpDamageMultiplier : 1f), false, drawOrder + 1);
-            PlayerTankMachineGunBullet.generateBullet(bulletData);
-            ScoreManager.instance.onBulletFired(objectType, null);
+            PlayerTankMachineGunBullet.spawn(bulletData);
+            ScoreManager.instance.recordShot(objectType, null);
         } else if (channel == 10) {
             handleShootEvent();
         } else if (channel == 60) {
@@ -955,7 +947,7 @@ public class PlayerSubmarine extends Player {
                 transferInfo.vehicleDestroyed = true;
                 transferInfo.ejectPlayer = false;
                 transferInfo.exitPosition = point;
-                ViewGameplay.playerManager.transfer(this);
+                ViewGameplay.playerManager.transferPlayer(this);
             }
         } else if (channel == 70) {
             // Ends the destruction effects: stops the loop sound, resets the explosions and hides
@@ -997,7 +989,7 @@ public class PlayerSubmarine extends Player {
         bulletData.originalDamage = bulletData.damage;
         bulletData.set(startX, startY, moveX, moveY, getScaleX(), getScaleY(), angleDeg, bulletData.damage, false, drawOrder + 1.0f);
         RoundingBullet.generateBullet(bulletData);
-        ScoreManager.instance.onBulletFired(objectType, null);
+        ScoreManager.instance.recordShot(objectType, null);
     }
 
     public final void fireLasers() {
@@ -1021,7 +1013,7 @@ public class PlayerSubmarine extends Player {
         bulletData.originalDamage = bulletData.damage;
         bulletData.set(startX, startY, angleRad * facingDirection, negAngleRad * facingDirection, getScaleX(), getScaleY(), flippedAngle, bulletData.damage, false, drawOrder + 1.0f);
         LaserBullet.generateBullet(bulletData);
-        ScoreManager.instance.onBulletFired(objectType, null);
+        ScoreManager.instance.recordShot(objectType, null);
     }
 
 
@@ -1033,7 +1025,7 @@ public class PlayerSubmarine extends Player {
             Player player = (Player) gameObject;
             if (player.isGrounded() && !isGetOutTimerDone() && !player.isRiderInside()) {
                 player.vehicleToEnter = this;
-                ControllerManager.showEnterButton();
+                ControllerManager.showEnterVehicleButton();
             }
         } else {
             onDefaultCollision(gameObject);
@@ -1047,7 +1039,7 @@ public class PlayerSubmarine extends Player {
     public void onSwitchCollision(GameObject gameObject) {
         if (isGrounded()) {
             Switch_v2 s = (Switch_v2) gameObject;
-            s.sendEvent(603, this);
+            s.onMessage(603, this);
         }
     }
 
@@ -1076,7 +1068,7 @@ public class PlayerSubmarine extends Player {
                 return true;
             }
 
-            float nextX = Utility.findNearest(poly.getIntersectionXs(poly.edgePoints), position.x);
+            float nextX = Utility.nearestValue(poly.getIntersectionXs(poly.edgePoints), position.x);
             float xOffset = position.x + (th / 2 * bulletDirX);
             if (xOffset * bulletDirX > nextX * bulletDirX) {
                 position.x = nextX - (th / 2 * bulletDirX);
@@ -1105,7 +1097,7 @@ public class PlayerSubmarine extends Player {
         // attacker that takes hit events gets event 12; an accepted hit sends event 11.
         if (isImmune || isInvincible || isDamageImmuneTo(entity) || isHurt() || isDestroyed() || isEnteringOrExiting() || isInvincible) {
             if (entity != null && entity.receivesHitEvents) {
-                entity.sendEvent(12, this);
+                entity.onMessage(12, this);
             }
             return;
         }
@@ -1117,7 +1109,7 @@ public class PlayerSubmarine extends Player {
         } else {
             applyDamage(damage);
             if (entity != null) {
-                entity.sendEvent(11, this);
+                entity.onMessage(11, this);
             }
             setMode(Mode.HURT);
         }
@@ -1145,7 +1137,7 @@ public class PlayerSubmarine extends Player {
     @Override
     public void onHitRejected(Entity recipient) {
         if (recipient != null && recipient.receivesHitEvents) {
-            recipient.parent.sendEvent(12, (Entity) this);
+            recipient.parent.onMessage(12, (Entity) this);
         }
     }
 
@@ -1171,10 +1163,10 @@ public class PlayerSubmarine extends Player {
             tintTimer = new Timer(0.13f);
             tintTimer.start();
         }
-        updateBlink();
+        updateHurtBlink();
         updateBuffs();
-        updateImmunity();
-        updateDamageMultiplier();
+        updateInvincibility();
+        updateBuffs();
     }
 
     @Override
@@ -1246,7 +1238,7 @@ public class PlayerSubmarine extends Player {
         isDisposed = true;
 
         if (this.config != null) {
-            this.config.deallocate();
+            this.config.dispose();
         }
         this.config = null;
 

@@ -127,7 +127,7 @@ public class PlayerTank extends Player {
 
         loadAttributes(config);
 
-        machineGunAnimation.updatePosition(position.x, position.y, rotation);
+        machineGunAnimation.setTransform(position.x, position.y, rotation);
 
         // Needs gunTipBone and secondaryRootBone to have been set by createAnimation by this
         // point.
@@ -306,7 +306,7 @@ public class PlayerTank extends Player {
         playerInBone = animation.spineSkeleton.skeleton.findBone("playerIn");
         rootBone = animation.spineSkeleton.skeleton.getRootBone();
         secondaryRootBone = machineGunAnimation.spineSkeleton.skeleton.getRootBone();
-        postInit();
+        postInitialize();
     }
 
     public final void loadTankType() {
@@ -401,7 +401,7 @@ public class PlayerTank extends Player {
     }
 
     public final boolean isGetOutTimerRunning() {
-        if (getOutTimer.isEnabled()) {
+        if (getOutTimer.isActive()) {
             return true;
         } else {
             return false;
@@ -434,7 +434,7 @@ public class PlayerTank extends Player {
     @Override
     public void restoreController() {
         ControllerManager.addListener(controllerListener);
-        ViewGameplay.getInstance().resumeControls();
+        ViewGameplay.getInstance().showControls();
     }
 
     @Override
@@ -446,9 +446,9 @@ public class PlayerTank extends Player {
     @Override
     public void paint(c.b.a.s.s.e_2 polygonSpriteBatch, Point point) {
         if (hidden || blinkHidden) return;
-        SpineSkeleton.render(polygonSpriteBatch, animation.spineSkeleton.skeleton, point);
+        SpineSkeleton.draw(polygonSpriteBatch, animation.spineSkeleton.skeleton, point);
         if (showMachineGun) {
-            SpineSkeleton.render(polygonSpriteBatch, machineGunAnimation.spineSkeleton.skeleton, point);
+            SpineSkeleton.draw(polygonSpriteBatch, machineGunAnimation.spineSkeleton.skeleton, point);
         }
 
         // The tint is set after rendering, so the colour takes effect from the next paint.
@@ -543,7 +543,7 @@ public class PlayerTank extends Player {
         transferInfo.vehicleDestroyed = false;
         transferInfo.ejectPlayer = false;
         ViewGameplay.playerManager.transferPlayer(this);
-        remove();
+        deactivate();
     }
 
     public final void onExitPlayerEnter() {
@@ -568,7 +568,7 @@ public class PlayerTank extends Player {
     public final void attachMachineGun() {
         float effectX = machineGunBone.getWorldX();
         float effectY = machineGunBone.getWorldY();
-        machineGunAnimation.updatePosition(effectX, effectY, rotation);
+        machineGunAnimation.setTransform(effectX, effectY, rotation);
     }
 
     @Override
@@ -904,10 +904,6 @@ public class PlayerTank extends Player {
     public final void onEnterMove() {
     }
 
-    public final void onExitReadyForEnter() {
-        removeEnterVFX();
-    }
-
     public final void onExitHurt() {
     }
 
@@ -915,10 +911,6 @@ public class PlayerTank extends Player {
     }
 
     public final void onExitMove() {
-    }
-
-    public final void onExitDestructing() {
-        removeEnterVFX();
     }
 
     @Override
@@ -1082,7 +1074,7 @@ public class PlayerTank extends Player {
             }
         } else {
 
-            handleCollision(other);
+            onDefaultCollision(other);
         }
         // Always false for every branch.
         return false;
@@ -1099,11 +1091,11 @@ public class PlayerTank extends Player {
     public void onDamage(Entity entity, float damageAmount, int damageType) {
         // Damage is ignored while hurt, dead, in transition, immune or invincible. HURT therefore
         // protects the tank until the hurt animation completes and returns it to STAND.
-        if (!isImmune && !isInvincible && !ignoresDamageFrom(entity) && !isHurt() && !isDead() && !isInTransitionMode()) {
-            if (isFatalDamage(damageAmount)) {
+        if (!isImmune && !isInvincible && !isDamageImmuneTo(entity) && !isHurt() && !isDead() && !isInTransitionMode()) {
+            if (isLethalDamage(damageAmount)) {
                 destroy(entity, damageType, false, false);
             } else {
-                reduceHealth(damageAmount);
+                applyDamage(damageAmount);
                 if (entity != null) {
                     // The attacker receives message 11 when the hit lands and message 12 when it
                     // is ignored.
@@ -1194,12 +1186,12 @@ public class PlayerTank extends Player {
     @Override
     public void paintDebug(c.b.a.s.s.e_2 polygonSpriteBatch, Point point) {
 
-        DebugScreenDisplay.addDebugValue("anim", PlatformService.getAnimationName(animation.currentAnimation));
+        DebugScreenDisplay.addDebugText("anim", PlatformService.getAnimationName(animation.currentAnimation));
 
-        DebugScreenDisplay.addDebugValue("collH", this.collision.getHeight());
+        DebugScreenDisplay.addDebugText("collH", this.collision.getHeight());
 
-        DebugScreenDisplay.addDebugValue("mode", currentMode);
-        DebugScreenDisplay.addDebugValue("pos: ", position);
+        DebugScreenDisplay.addDebugText("mode", currentMode);
+        DebugScreenDisplay.addDebugText("pos: ", position);
 
         collision.paint(polygonSpriteBatch, point);
         if (Debug.debugMode) {
@@ -1221,7 +1213,7 @@ public class PlayerTank extends Player {
 
     @Override
     public void onPlayerTransfer(PlayerManager.TransferInfo transferInfo) {
-        collision.setCollisionTag("rideableVehicle");
+        collision.setTag("rideableVehicle");
     }
 
     @Override
@@ -1248,12 +1240,12 @@ public class PlayerTank extends Player {
         gunRotationBone = null;
         Timer timer = tintTimer;
         if (timer != null) {
-            timer.dispose();
+            timer.deallocate();
         }
         tintTimer = null;
         Timer timer1 = getOutTimer;
         if (timer1 != null) {
-            timer1.dispose();
+            timer1.deallocate();
         }
         getOutTimer = null;
         super.release();
@@ -1267,7 +1259,7 @@ public class PlayerTank extends Player {
     public void exitMode(Mode state) {
         switch (state) {
             case DESTRUCTING:
-                onExitDestructing();
+                removeEnterVFX();
                 break;
             case DIE:
                 onExitDie();
@@ -1285,7 +1277,7 @@ public class PlayerTank extends Player {
                 onExitPlayerExit();
                 break;
             case READY_FOR_ENTER:
-                onExitReadyForEnter();
+                removeEnterVFX();
                 break;
             case SHOOT:
                 onExitShoot();
@@ -1375,7 +1367,7 @@ public class PlayerTank extends Player {
                 updateDestructing();
                 break;
             case HURT:
-                updateHurt();
+                updateGunAngle();
                 break;
             default:
                 break;
@@ -1453,10 +1445,6 @@ public class PlayerTank extends Player {
     }
 
     public final void updateDie() {
-    }
-
-    public final void updateHurt() {
-        updateGunAngle();
     }
 
     public final void updateMove() {
