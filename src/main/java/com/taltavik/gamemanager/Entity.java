@@ -172,7 +172,7 @@ public class Entity {
             onMessage(607, this);
         }
         releaseResources();
-        onDestroy();
+        onRemoved();
         deallocate();
     }
 
@@ -189,11 +189,6 @@ public class Entity {
                 newParent.children.add(this);
             }
         }
-    }
-
-    /** Recomputes left/top/right/bottom. Chain: refreshBounds -> updateBounds -> I0. */
-    public void refreshBounds() {
-        updateBounds();
     }
 
     /** Bounds from the collision shape, else from the map box, else the position point. */
@@ -217,11 +212,6 @@ public class Entity {
 
     public float getWidth() {
         return right - left;
-    }
-
-    /** Whether the bounds overlap the rect (culling). Chain: isInRect -> isInView -> a(Rect). */
-    public boolean isInRect(Rect rect) {
-        return isInView(rect);
     }
 
     public boolean isInView(Rect rect) {
@@ -266,11 +256,6 @@ public class Entity {
         Bitmap.drawString(g, text, position.x - cameraPos.x, position.y - cameraPos.y + line * 20);
     }
 
-    /** Contact with another object. Chain: onCollision -> collidesWith -> a(GameObject). */
-    public boolean onCollision(GameObject other) {
-        return collidesWith(other);
-    }
-
     public boolean collidesWith(GameObject other) {
         return false;
     }
@@ -287,38 +272,10 @@ public class Entity {
     public void onObjectLanded(GameObject object) {
     }
 
-    /**
-     * A finite animation ended (the id given to setAnimation).
-     * Chain: animationStateComplete -> onAnimationComplete -> onEventInt -> b(int).
-     */
-    public void animationStateComplete(int animId) {
-        onAnimationComplete(animId);
-    }
-
     public void onAnimationComplete(int animId) {
-        onEventInt(animId);
-    }
-
-    public void onEventInt(int animId) {
-    }
-
-    /**
-     * A Spine event (its int, time, string). Chain: animationEventTriggered -> onAnimationEvent
-     * -> onEvent -> onEventData -> b(int, float, String).
-     */
-    public void animationEventTriggered(int eventInt, float time, String eventString) {
-        onAnimationEvent(eventInt, time, eventString);
     }
 
     public void onAnimationEvent(int eventInt, float time, String eventString) {
-        onEvent(eventInt, time, eventString);
-    }
-
-    public void onEvent(int eventInt, float time, String eventString) {
-        onEventData(eventInt, time, eventString);
-    }
-
-    public void onEventData(int eventInt, float time, String eventString) {
     }
 
     /** A VFX started by this object finished. */
@@ -374,10 +331,6 @@ public class Entity {
         maxHP = hp;
     }
 
-    public void initialize() {
-        onLoaded();
-    }
-
     public void onLoaded() {
     }
 
@@ -385,11 +338,6 @@ public class Entity {
     }
 
     public void onAdded() {
-    }
-
-    /** Chain: onDestroy -> onRemoved. */
-    public void onDestroy() {
-        onRemoved();
     }
 
     public void onRemoved() {

@@ -126,8 +126,8 @@ public class PolygonMap {
     private void initialize(Entity e) {
         if (initialized.containsKey(e)) return;
         initialized.put(e, e);
-        e.initialize();
-        e.refreshBounds();
+        e.onLoaded();
+        e.updateBounds();
     }
 
     /** poly type[,flag...] [flag] [damage=N] [name=...] : x1 y1 x2 y2 ... */
@@ -226,12 +226,12 @@ public class PolygonMap {
             Player pl = players.get(i);
             if (pl.isRemoved()) continue;
             pl.update();
-            pl.refreshBounds();
+            pl.updateBounds();
         }
         // Index loop: objects added during the loop (coins, spawns) are picked up this frame.
         for (int i = 0; i < gameObjectList.size(); i++) {
             Entity e = gameObjectList.get(i);
-            if (e.isRemoved() || e.skipUpdate || !e.isInRect(activeRect)) continue;
+            if (e.isRemoved() || e.skipUpdate || !e.isInView(activeRect)) continue;
             e.update();
         }
         for (int i = 0; i < gameObjectList.size(); i++) {
@@ -239,7 +239,7 @@ public class PolygonMap {
             if (e.isRemoved()) continue;
             e.lateUpdate();
             e.postUpdate();
-            e.refreshBounds();
+            e.updateBounds();
         }
         checkCollisions();
         removeObjects();
@@ -264,8 +264,8 @@ public class PolygonMap {
                 if (a.collision == null || b.collision == null) continue;
                 if (!allows(a, b) || !allows(b, a)) continue;
                 if (!a.collision.collidesWith(b.collision)) continue;
-                if (b instanceof GameObject) a.onCollision((GameObject) b);
-                if (a instanceof GameObject) b.onCollision((GameObject) a);
+                if (b instanceof GameObject) a.collidesWith((GameObject) b);
+                if (a instanceof GameObject) b.collidesWith((GameObject) a);
             }
         }
     }

@@ -93,10 +93,6 @@ public class Screen {
     public void onDialogResult(int dialogId, int button, String[] inputs) {
     }
 
-    public void onTextInput(String text) {
-        onMessage(text);
-    }
-
     public void onMessage(String message) {
     }
 

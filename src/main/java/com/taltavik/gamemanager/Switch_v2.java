@@ -61,7 +61,7 @@ public class Switch_v2 extends GameObject {
     }
 
     @Override
-    public boolean onCollision(GameObject other) {
+    public boolean collidesWith(GameObject other) {
         if (triggerOnTouch && other.typeId == 100) {
             fire();
         }

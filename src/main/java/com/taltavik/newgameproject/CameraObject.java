@@ -117,7 +117,7 @@ public class CameraObject extends GameObject {
     }
 
     @Override
-    public void refreshBounds() {
+    public void updateBounds() {
         updateBounds(entityMapInfo);
     }
 
@@ -193,7 +193,7 @@ public class CameraObject extends GameObject {
     }
 
     @Override
-    public void animationEventTriggered(int aIndex, float timeElapsed, String trackID) {
+    public void onAnimationEvent(int aIndex, float timeElapsed, String trackID) {
 
     }
 
@@ -203,7 +203,7 @@ public class CameraObject extends GameObject {
     }
 
     @Override
-    public void initialize() {
+    public void onLoaded() {
         setScale(1,1);
         updateBounds(entityMapInfo);
     }
@@ -219,18 +219,18 @@ public class CameraObject extends GameObject {
     }
 
     @Override
-    public boolean onCollision(GameObject otherGameObject) {
+    public boolean collidesWith(GameObject otherGameObject) {
         return false;
     }
 
     @Override
-    public boolean isInRect(Rect rect) {
+    public boolean isInView(Rect rect) {
         // While this is the active camera it reports itself inside any rect, whatever its bounds.
         Entity entity = ViewGameplay.activeCamera;
         if (entity != null && entity.uniqueId == uniqueId) {
             return true;
         }
-        return super.isInRect(rect);
+        return super.isInView(rect);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class CameraObject extends GameObject {
 
 
     @Override
-    public void animationStateComplete(int stateId) {
+    public void onAnimationComplete(int stateId) {
 
     }
 
@@ -288,8 +288,8 @@ public class CameraObject extends GameObject {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onRemoved() {
+        super.onRemoved();
         parentBone = null;
     }
 

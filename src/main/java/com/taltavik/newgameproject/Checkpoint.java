@@ -33,8 +33,8 @@ public class Checkpoint extends GameObject {
 
 
     @Override
-    public void initialize() {
-        super.initialize();
+    public void onLoaded() {
+        super.onLoaded();
         // loadSwitches runs in initialize, so the stored point is the position at that moment.
         loadSwitches(entityMapInfo.properties);
     }
@@ -62,7 +62,7 @@ public class Checkpoint extends GameObject {
 
 
     @Override
-    public void refreshBounds() {
+    public void updateBounds() {
 
         left = collision.getLeft();
         right = collision.getRight();
@@ -76,7 +76,7 @@ public class Checkpoint extends GameObject {
     }
 
     @Override
-    public boolean onCollision(GameObject otherGameObject) {
+    public boolean collidesWith(GameObject otherGameObject) {
         if(!collected) {
             // Saved only on the first touch. collected then stays true, so touching again never
             // replaces a later checkpoint or the music recorded here.
@@ -87,8 +87,8 @@ public class Checkpoint extends GameObject {
         return false;
     }
     @Override
-    public boolean isInRect(Rect rect) {
-        return super.isInRect(rect);
+    public boolean isInView(Rect rect) {
+        return super.isInView(rect);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class Checkpoint extends GameObject {
     }
 
     @Override
-    public void animationStateComplete(int stateId) {
+    public void onAnimationComplete(int stateId) {
 
     }
 
@@ -133,7 +133,7 @@ public class Checkpoint extends GameObject {
     }
 
     @Override
-    public void animationEventTriggered(int aIndex, float timeElapsed, String trackID) {
+    public void onAnimationEvent(int aIndex, float timeElapsed, String trackID) {
 
     }
 

@@ -127,7 +127,7 @@ public class ChestPowerUps extends GameObject {
     }
 
     @Override
-    public boolean onCollision(GameObject otherGameObject) {
+    public boolean collidesWith(GameObject otherGameObject) {
         // Needs an object of type 100 and an unlocked, uncollected chest. Both flags are then set
         // so the reward is granted once.
         if (!collected && !pickupLocked && otherGameObject.typeId == 100) {
@@ -160,7 +160,7 @@ public class ChestPowerUps extends GameObject {
     }
 
     @Override
-    public void animationEventTriggered(int aIndex, float timeElapsed, String trackID) {
+    public void onAnimationEvent(int aIndex, float timeElapsed, String trackID) {
         // Animation event 30 unlocks pickup, and with it the drawing of the item.
         if(aIndex == 30){
             pickupLocked = false;
@@ -168,7 +168,7 @@ public class ChestPowerUps extends GameObject {
     }
 
     @Override
-    public void animationStateComplete(int stateId) {
+    public void onAnimationComplete(int stateId) {
         // Sequence: spawn, then open, then openIdle.
         if (stateId == SPAWN_ANIM_ID) {
             animation.setAnimation(OPEN_ANIM_ID, true, 1);

@@ -84,7 +84,7 @@ public class Coin extends GameObject {
     }
 
     @Override
-    public void animationStateComplete(int aIndex) {
+    public void onAnimationComplete(int aIndex) {
         if(aIndex == COIN_ANIM_ID){
             animation.setAnimation(COIN_COLLECT_ANIM_ID, true, -1);
         }
@@ -223,7 +223,7 @@ public class Coin extends GameObject {
     }
 
     @Override
-    public boolean onCollision(GameObject otherGameObject) {
+    public boolean collidesWith(GameObject otherGameObject) {
         if (isCollected) {
             return false;
         }
@@ -237,7 +237,7 @@ public class Coin extends GameObject {
 
 
     @Override
-    public void animationEventTriggered(int aIndex, float timeElapsed, String trackID) {
+    public void onAnimationEvent(int aIndex, float timeElapsed, String trackID) {
 
     }
 

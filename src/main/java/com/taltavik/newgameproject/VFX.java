@@ -73,7 +73,7 @@ public class VFX extends GameObject {
         this.owner = owner;
         frame = 0;
         drawOrder = owner != null ? owner.drawOrder + 1 : 100;
-        refreshBounds();
+        updateBounds();
         if (PolygonMap.getInstance() != null) {
             PolygonMap.getInstance().add(this);
         }

@@ -471,8 +471,8 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     }
 
     @Override
-    public void initialize() {
-        super.initialize();
+    public void onLoaded() {
+        super.onLoaded();
         if (!entityMapInfo.attributes.containsKey("waveEndSwitch"))
             return;
 
@@ -723,11 +723,11 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     }
 
     @Override
-    public void onEventInt(int i) {
+    public void onAnimationComplete(int i) {
     }
 
     @Override
-    public void onEventData(int eventID, float timeinSeconds, String playerKey) {
+    public void onAnimationEvent(int eventID, float timeinSeconds, String playerKey) {
 
     }
 

@@ -64,8 +64,8 @@ public class WaveManager extends GameObject {
 
     /** After load: finds the waves and spawn points and hands the waves this manager. */
     @Override
-    public void initialize() {
-        super.initialize();
+    public void onLoaded() {
+        super.onLoaded();
         creator = PolygonMap.getInstance() != null ? PolygonMap.getInstance().creator : new EntityCreatorAlphaGuns2();
         String waveNames = entityMapInfo.get("waves", null);
         if (waveNames != null) {

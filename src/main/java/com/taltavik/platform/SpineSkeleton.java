@@ -115,14 +115,14 @@ public class SpineSkeleton implements AnimationState.Listener {
         if (listener instanceof Screen) {
             ((Screen) listener).onAnimationComplete(animation.id);
         } else if (listener instanceof Entity) {
-            ((Entity) listener).animationStateComplete(animation.id);
+            ((Entity) listener).onAnimationComplete(animation.id);
         }
     }
 
     @Override
     public void event(a_2 animation, Event event) {
         if (listener instanceof Entity) {
-            ((Entity) listener).animationEventTriggered(event.intValue, event.floatValue, event.stringValue);
+            ((Entity) listener).onAnimationEvent(event.intValue, event.floatValue, event.stringValue);
         }
     }
 

@@ -33,7 +33,7 @@ public class CollisionManager {
 
     /** Re-registers a moved object: its bounds are refreshed for the next queries. */
     public void updateObject(GameObject object) {
-        object.refreshBounds();
+        object.updateBounds();
     }
 
     public void clear() {

@@ -109,12 +109,12 @@ public class SnakeCollision extends Entity {
     }
 
     @Override
-    public void onEventInt(int event) {
+    public void onAnimationComplete(int event) {
 
     }
 
     @Override
-    public void onEventData(int event, float delay, String eventData) {
+    public void onAnimationEvent(int event, float delay, String eventData) {
 
     }
 

@@ -108,7 +108,7 @@ public class Bullet extends GameObject {
         setScale(from.scaleX, from.scaleY);
         damage = from.damage;
         drawOrder = from.drawOrder;
-        refreshBounds();
+        updateBounds();
         if (PolygonMap.getInstance() != null) {
             PolygonMap.getInstance().add(this);
         }
@@ -134,7 +134,7 @@ public class Bullet extends GameObject {
         if (isRemoved()) {
             return;
         }
-        refreshBounds();
+        updateBounds();
         age += deltaTime;
         Entity target = findTarget();
         if (target != null) {

@@ -264,7 +264,7 @@ public class Enemy extends GameObject {
     }
 
     @Override
-    public void onEventInt(int animId) {
+    public void onAnimationComplete(int animId) {
         onAnimationEnd(animId);
     }
 
@@ -291,6 +291,6 @@ public class Enemy extends GameObject {
         position.x += dx;
         position.y += dy;
         rotation += angle;
-        refreshBounds();
+        updateBounds();
     }
 }

@@ -450,8 +450,8 @@ public class EnemyCustomAnim extends Enemy {
 
 
     @Override
-    public void initialize() {
-        super.initialize();
+    public void onLoaded() {
+        super.onLoaded();
         if (tintEnemyNames != null) {
             String[] names = tintEnemyNames.split(",");
             tintEnemies = new Enemy[names.length];
@@ -512,7 +512,7 @@ public class EnemyCustomAnim extends Enemy {
      * sCondition is also played as an animation, so it must be in "name*loops" form.
      */
     @Override
-    public void onEventData(int switchID, float duration, String sCondition)
+    public void onAnimationEvent(int switchID, float duration, String sCondition)
     {
         if(switchID == 44)
         {
@@ -524,7 +524,7 @@ public class EnemyCustomAnim extends Enemy {
         }
         else if(sCondition.contains("trailEffect") == false)
         {
-            super.onEventData(switchID, duration, sCondition);
+            super.onAnimationEvent(switchID, duration, sCondition);
 
             if(switchID == 6969)
             {
@@ -554,7 +554,7 @@ public class EnemyCustomAnim extends Enemy {
             PolygonMap.getInstance().collisionManager.updateObject(this);
         }
 
-        refreshBounds();
+        updateBounds();
     }
     /**
      * Distances are compared squared. For example, a radius of 300 compares against 90000.

@@ -72,7 +72,7 @@ public class SniperMarker extends GameObject {
     }
 
     @Override
-    public void onEventInt(int state) {
+    public void onAnimationComplete(int state) {
         if (state == Constants.BulletState.MARKER) {
             fireMissile();
         }
@@ -106,7 +106,7 @@ public class SniperMarker extends GameObject {
     }
 
     @Override
-    public void onEventData(int direction, float projX, String boundingEntity) {
+    public void onAnimationEvent(int direction, float projX, String boundingEntity) {
     }
 
     @Override

@@ -82,11 +82,11 @@ public class SniperMarkerCreator extends GameObject {
     }
 
     @Override
-    public void onEventData(int direction, float projX, String boundingEntity) {
+    public void onAnimationEvent(int direction, float projX, String boundingEntity) {
     }
 
     @Override
-    public void onEventInt(int state) {
+    public void onAnimationComplete(int state) {
     }
 
     @Override

@@ -216,11 +216,11 @@ public class Player extends GameObject {
         this(PLAYER_TYPE, new BulletData(), info);
         if (info != null) playerType = Integer.parseInt(info.get("playerType", "0"));
         gun = new Gun("pistol");
-        initPlayerState();
+        initStates();
         // player type 1 flies a plane for the whole level
         if (playerType == 1) stateManager.switchTo(121);
         PlayerManager.addPlayer(this);
-        updateCamera();
+        focusCamera();
     }
 
     /**
@@ -239,13 +239,9 @@ public class Player extends GameObject {
         maxFallSpeed = fallSpeed;
         currentHP = 6f;
         maxHP = 6f;
-        createAnimation(info);
-        createCollision();
-        savePreviousPosition();
-    }
-
-    public void createAnimation(EntityMapInfo info) {
         initEntity(info);
+        initCollision();
+        savePreviousPosition();
     }
 
     /** Loads the player skeleton and its bones. */
@@ -262,10 +258,6 @@ public class Player extends GameObject {
     public void initBoneReferences() {
     }
 
-    public void createCollision() {
-        initCollision();
-    }
-
     /** A box of halfWidth x halfHeight around the body centre. */
     public void initCollision() {
         collision = new Collision();
@@ -278,10 +270,6 @@ public class Player extends GameObject {
         if (collision != null && collision == defaultHitbox) {
             collision.setBox(position.x - halfWidth, position.y - halfHeight, position.x + halfWidth, position.y + halfHeight);
         }
-    }
-
-    public void initPlayerState() {
-        initStates();
     }
 
     public void initStates() {
@@ -577,10 +565,6 @@ public class Player extends GameObject {
         return halfHeight;
     }
 
-    public float getCollisionWidth() {
-        return getWidth();
-    }
-
     public void setGravityScale(float scale) {
         gravityScale = scale;
     }
@@ -687,10 +671,6 @@ public class Player extends GameObject {
         stateManager.onDeath(killer, damage, fromFall);
     }
 
-    public boolean isDead() {
-        return isDestroyed();
-    }
-
     public boolean isDestroyed() {
         return stateManager != null && stateManager.current != null && stateManager.isDead();
     }
@@ -746,10 +726,6 @@ public class Player extends GameObject {
 
     public void notifyHit(Entity other) {
         if (other != null && other.parent != null) other.parent.onMessage(12, this);
-    }
-
-    public void onHitRejected(Entity recipient) {
-        notifyHit(recipient);
     }
 
     public boolean isActionPlaying() {
@@ -818,14 +794,6 @@ public class Player extends GameObject {
     }
 
     public void onSecondaryAnimationEvent(int eventInt, float time, String eventString) {
-    }
-
-    public void onActionPressed(AG2Action action) {
-        onKeyPressed(action);
-    }
-
-    public void onActionReleased(AG2Action action) {
-        onKeyReleased(action);
     }
 
     public void onKeyPressed(AG2Action action) {
@@ -913,20 +881,12 @@ public class Player extends GameObject {
         ControllerManager.addListener(inputHandler);
     }
 
-    public boolean canInteract() {
-        return isInteractable();
-    }
-
     public boolean isInteractable() {
-        return !isDead() && !isGoingIn;
+        return !isDestroyed() && !isGoingIn;
     }
 
     public boolean isRideable() {
         return false;
-    }
-
-    public boolean isControlledByPlayer() {
-        return isRiderInside();
     }
 
     public boolean isRiderInside() {
@@ -945,18 +905,10 @@ public class Player extends GameObject {
         isPlayerControlling = false;
     }
 
-    public void onPlayerTransfer(PlayerManager.TransferInfo info) {
-        onTransferred(info);
-    }
-
     public void onTransferred(PlayerManager.TransferInfo info) {
     }
 
     public void onLevelLoaded() {
-    }
-
-    public void updateCamera() {
-        focusCamera();
     }
 
     public void focusCamera() {
@@ -964,23 +916,19 @@ public class Player extends GameObject {
     }
 
     @Override
-    public boolean onCollision(GameObject other) {
+    public boolean collidesWith(GameObject other) {
         onDefaultCollision(other);
         return false;
     }
 
     /** Touching a switch presses it; touching a shop product tries to buy it (message 621). */
     public void onDefaultCollision(GameObject other) {
-        if (other instanceof Switch_v2) activateSwitch(other);
+        if (other instanceof Switch_v2) onSwitchCollision(other);
         else if (other instanceof ShopProduct) {
             productTouched = true;
             if (other != touchedProduct) other.onMessage(621, this);
             touchedProduct = other;
         }
-    }
-
-    public void activateSwitch(GameObject other) {
-        onSwitchCollision(other);
     }
 
     public void onSwitchCollision(GameObject other) {

@@ -113,7 +113,7 @@ public class PlayerManager {
     /** The enter button was pressed: the on-foot player goes in to the ride it touches. */
     public void requestEnterVehicle() {
         Player player = activePlayer;
-        if (player == null || player.vehicleToEnter == null || player.stateManager == null || player.isDead()) return;
+        if (player == null || player.vehicleToEnter == null || player.stateManager == null || player.isDestroyed()) return;
         player.stateManager.startGoingIn();
     }
 
@@ -127,9 +127,9 @@ public class PlayerManager {
         activePlayer = vehicle;
         ControllerManager.setMode(0);
         ControllerManager.addListener(vehicle.inputHandler);
-        vehicle.initPlayerState();
+        vehicle.initStates();
         vehicle.onActivate();
-        vehicle.updateCamera();
+        vehicle.focusCamera();
     }
 
     /**
@@ -160,7 +160,7 @@ public class PlayerManager {
             ControllerManager.addListener(rider.inputHandler);
             CameraController.setFocus(rider);
         }
-        vehicle.onPlayerTransfer(transferInfo);
+        vehicle.onTransferred(transferInfo);
         transferInfo.exitPosition = null;
     }
 }

@@ -74,12 +74,12 @@ public class PowerUpAnimation extends Entity {
     }
 
     @Override
-    public void initialize() {
+    public void onLoaded() {
 
     }
 
     @Override
-    public void onEvent(int frameNo, float animationTime, String event) {
+    public void onAnimationEvent(int frameNo, float animationTime, String event) {
 
     }
 

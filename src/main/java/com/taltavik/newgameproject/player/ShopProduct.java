@@ -136,7 +136,7 @@ public class ShopProduct extends GameObject {
         }
     }
 
-    public void onEvent(int frameNo, float animationTime, String event) {
+    public void onAnimationEvent(int frameNo, float animationTime, String event) {
     }
 
     public final void applyProduct(String itemId) {

@@ -244,7 +244,7 @@ public class ScreenLoading extends Screen {
     }
 
     @Override
-    public void onTextInput(String id) {
+    public void onMessage(String id) {
     }
 
     @Override

@@ -23,18 +23,18 @@ public class InputToGameMapper {
 
     public void onActionPressed(AG2Action action) {
         if (mappingEnabled || player == null) return;
-        player.onActionPressed(action);
+        player.onKeyPressed(action);
     }
 
     public void onActionReleased(AG2Action action) {
         if (player == null) return;
-        player.onActionReleased(action);
+        player.onKeyReleased(action);
     }
 
     public void releaseAllActions() {
         if (player == null) return;
         for (AG2Action action : AG2Action.values()) {
-            player.onActionReleased(action);
+            player.onKeyReleased(action);
         }
     }
 

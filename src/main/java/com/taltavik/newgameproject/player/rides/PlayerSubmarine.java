@@ -598,7 +598,7 @@ public class PlayerSubmarine extends Player {
     }
 
     @Override
-    public float getCollisionWidth() {
+    public float getWidth() {
         return collision.getWidth();
     }
 
@@ -877,25 +877,25 @@ public class PlayerSubmarine extends Player {
     }
 
     @Override
-    public void onActionReleased(AG2Action action) {
+    public void onKeyReleased(AG2Action action) {
         switch (action) {
             case SHOOT:
                 shootPressed = false;
                 break;
             default:
-                super.onActionReleased(action);
+                super.onKeyReleased(action);
                 break;
         }
     }
 
     @Override
-    public void onActionPressed(AG2Action action) {
+    public void onKeyPressed(AG2Action action) {
         switch (action) {
             case SHOOT:
                 shootPressed = true;
                 break;
             default:
-                super.onActionPressed(action);
+                super.onKeyPressed(action);
                 break;
         }
     }
@@ -1018,7 +1018,7 @@ public class PlayerSubmarine extends Player {
 
 
     @Override
-    public boolean onCollision(GameObject gameObject) {
+    public boolean collidesWith(GameObject gameObject) {
         if (gameObject.objectType == 9992) {
             onSwitchCollision(gameObject);
         } else if (gameObject.objectType == 100 && mode == Mode.READY_FOR_ENTER) {
@@ -1051,7 +1051,7 @@ public class PlayerSubmarine extends Player {
      */
     public boolean collideGround(float bulletDirX) {
 
-        float th = getCollisionWidth();
+        float th = getWidth();
         polyX = position.x + (th / 2 * bulletDirX) + velocity.x * bulletDirX;
         polyY = position.y - velocity.y;
 
@@ -1135,7 +1135,7 @@ public class PlayerSubmarine extends Player {
     }
 
     @Override
-    public void onHitRejected(Entity recipient) {
+    public void notifyHit(Entity recipient) {
         if (recipient != null && recipient.receivesHitEvents) {
             recipient.parent.onMessage(12, (Entity) this);
         }

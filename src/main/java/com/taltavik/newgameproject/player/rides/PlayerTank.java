@@ -106,7 +106,7 @@ public class PlayerTank extends Player {
         this.entityMapInfo = playerSpine;
         // Enters PLAYER_ENTER right away, so a new tank starts with its enter animation and counts
         // as in transition until that ends.
-        this.initPlayerState();
+        this.initStates();
         this.loadConfig();
         this.readConfigValues();
         tintColor = new b_2();
@@ -169,7 +169,7 @@ public class PlayerTank extends Player {
     }
 
     @Override
-    public boolean canInteract() {
+    public boolean isInteractable() {
         return true;
     }
 
@@ -196,7 +196,7 @@ public class PlayerTank extends Player {
     }
 
     @Override
-    public void initPlayerState() {
+    public void initStates() {
         startPlayerEnter();
     }
 
@@ -218,7 +218,7 @@ public class PlayerTank extends Player {
         checkGround();
         updateGroundPosition();
         checkWallCollision();
-        if(isControlledByPlayer())updateControls();
+        if(isRiderInside())updateControls();
         updateEffects(deltaTime);
 
         if (currentMode != null) {
@@ -290,7 +290,7 @@ public class PlayerTank extends Player {
     }
 
     @Override
-    public void createAnimation(EntityMapInfo playerSpine) {
+    public void initEntity(EntityMapInfo playerSpine) {
         // Must run first: it creates animation and sets machineGunBoneName, and both are used by
         // the bone lookups below.
         loadTankType();
@@ -388,7 +388,7 @@ public class PlayerTank extends Player {
     }
 
     @Override
-    public boolean isControlledByPlayer() {
+    public boolean isRiderInside() {
         return isPlayerControlling;
     }
 
@@ -413,7 +413,7 @@ public class PlayerTank extends Player {
     }
 
     @Override
-    public boolean isDead() {
+    public boolean isDestroyed() {
         return currentMode == Mode.DIE || currentMode == Mode.DESTRUCTING;
     }
 
@@ -427,7 +427,7 @@ public class PlayerTank extends Player {
     }
 
     @Override
-    public void createCollision() {
+    public void initCollision() {
         collision = new CollisionSpineAABB(animation.spineSkeleton.skeleton, this);
     }
 
@@ -560,7 +560,7 @@ public class PlayerTank extends Player {
             } else {
                 ControllerManager.showExitVehicleButton();
             }
-        } else if (isControlledByPlayer() && !isDead()) {
+        } else if (isRiderInside() && !isDestroyed()) {
             ControllerManager.hideExitVehicleButton();
         }
     }
@@ -572,7 +572,7 @@ public class PlayerTank extends Player {
     }
 
     @Override
-    public void updateCamera() {
+    public void focusCamera() {
         // The camera is taken only from an entity with typeID 100, the same typeID onCollision
         // casts to Player.
         if (CameraController.getFocusedEntity().typeID == 100) {
@@ -1035,7 +1035,7 @@ public class PlayerTank extends Player {
             if (bulletID == 65) {
                 SoundManager.stopSound(365, destructSoundID);
                 // Hands the player back only if the player is still inside when the event fires.
-                if (isControlledByPlayer()) {
+                if (isRiderInside()) {
                     ControllerManager.resetButtons();
                     ControllerManager.showPlayerButtons();
                     isPlayerControlling = false;
@@ -1059,16 +1059,16 @@ public class PlayerTank extends Player {
     }
 
     @Override
-    public boolean onCollision(GameObject other) {
+    public boolean collidesWith(GameObject other) {
         if (other.typeID == 9992) {
 
-            activateSwitch(other);
+            onSwitchCollision(other);
 
         } else if (other.typeID == 100 && currentMode == Mode.READY_FOR_ENTER) {
             Player player = (Player) other;
             // Entry is offered only to a player on foot, and not while the destruct countdown
             // runs.
-            if (player.canInteract() && !isGetOutTimerRunning() && !player.isControlledByPlayer()) {
+            if (player.isInteractable() && !isGetOutTimerRunning() && !player.isRiderInside()) {
                 player.vehicleToEnter = this;
                 ControllerManager.showEnterVehicleButton();
             }
@@ -1081,8 +1081,8 @@ public class PlayerTank extends Player {
     }
 
     @Override
-    public void activateSwitch(GameObject other) {
-        if (canInteract()) {
+    public void onSwitchCollision(GameObject other) {
+        if (isInteractable()) {
             ((Switch_v2) other).onMessage(603, this);
         }
     }
@@ -1091,7 +1091,7 @@ public class PlayerTank extends Player {
     public void onDamage(Entity entity, float damageAmount, int damageType) {
         // Damage is ignored while hurt, dead, in transition, immune or invincible. HURT therefore
         // protects the tank until the hurt animation completes and returns it to STAND.
-        if (!isImmune && !isInvincible && !isDamageImmuneTo(entity) && !isHurt() && !isDead() && !isInTransitionMode()) {
+        if (!isImmune && !isInvincible && !isDamageImmuneTo(entity) && !isHurt() && !isDestroyed() && !isInTransitionMode()) {
             if (isLethalDamage(damageAmount)) {
                 destroy(entity, damageType, false, false);
             } else {
@@ -1119,7 +1119,7 @@ public class PlayerTank extends Player {
                 removeEnterVFX();
                 SoundManager.stopSound(365, destructSoundID);
                 setRemove(true);
-                if (isControlledByPlayer()) {
+                if (isRiderInside()) {
                     ControllerManager.resetButtons();
                     ControllerManager.showPlayerButtons();
                     isPlayerControlling = false;
@@ -1202,7 +1202,7 @@ public class PlayerTank extends Player {
 
     @Override
     public boolean isInView(Rect region) { // always true while controlled, else whether the bounds overlap the region
-        return isControlledByPlayer() || (left < region.right && right > region.left && top < region.bottom && bottom > region.top);
+        return isRiderInside() || (left < region.right && right > region.left && top < region.bottom && bottom > region.top);
     }
 
     @Override
@@ -1212,7 +1212,7 @@ public class PlayerTank extends Player {
     }
 
     @Override
-    public void onPlayerTransfer(PlayerManager.TransferInfo transferInfo) {
+    public void onTransferred(PlayerManager.TransferInfo transferInfo) {
         collision.setTag("rideableVehicle");
     }
 

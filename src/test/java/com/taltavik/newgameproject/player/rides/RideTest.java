@@ -128,7 +128,7 @@ public class RideTest {
         assertFalse(t.player().hidden);
         assertFalse(SoundManager.loops.containsKey(365));
         assertTrue(t.count("bitmap Images/vfx/explosion.png") > 0);
-        assertFalse(tank.isControlledByPlayer());
+        assertFalse(tank.isRiderInside());
         t.frames(40);
         assertTrue(tank.isRemoved());
     }
