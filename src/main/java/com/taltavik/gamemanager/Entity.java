@@ -1,6 +1,7 @@
 package com.taltavik.gamemanager;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.gamemanager.cinematic.Cinematic;
 import com.taltavik.gamemanager.collisions.Collision;
@@ -69,7 +70,7 @@ public class Entity {
     public Entity parent;
     public Entity ownerEntity;
     public ArrayList<Entity> children;
-    public c.d.a.e_2 parentBone;
+    public Bone parentBone;
     public PathWay path;
 
     /** Owning wave, told of events 606 (spawned) and 607 (removed). */
@@ -233,26 +234,26 @@ public class Entity {
     }
 
     /** Draw at the camera offset. Chain: paint -> render -> draw -> d. */
-    public void paint(e_2 g, Point cameraPos) {
+    public void paint(PolygonSpriteBatch g, Point cameraPos) {
         render(g, cameraPos);
     }
 
-    public void render(e_2 g, Point cameraPos) {
+    public void render(PolygonSpriteBatch g, Point cameraPos) {
         draw(g, cameraPos);
     }
 
-    public void draw(e_2 g, Point cameraPos) {
+    public void draw(PolygonSpriteBatch g, Point cameraPos) {
     }
 
-    public void paintDebug(e_2 g, Point cameraPos) {
+    public void paintDebug(PolygonSpriteBatch g, Point cameraPos) {
     }
 
     /** Screen-space drawing (over the level). */
-    public void paintOnGUI(e_2 g) {
+    public void paintOnGUI(PolygonSpriteBatch g) {
     }
 
     /** Draws a debug label at the object, line n below its position. */
-    public void paintDebugText(e_2 g, String text, int line, Point cameraPos) {
+    public void paintDebugText(PolygonSpriteBatch g, String text, int line, Point cameraPos) {
         Bitmap.drawString(g, text, position.x - cameraPos.x, position.y - cameraPos.y + line * 20);
     }
 

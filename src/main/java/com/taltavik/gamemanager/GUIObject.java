@@ -1,6 +1,6 @@
 package com.taltavik.gamemanager;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.platform.Bitmap;
 
@@ -40,7 +40,7 @@ public class GUIObject {
         pressed = true;
     }
 
-    public void paint(e_2 g) {
+    public void paint(PolygonSpriteBatch g) {
         Bitmap bitmap = pressed && bitmaps.length > 1 ? bitmaps[1] : bitmaps[0];
         float scale = bitmap.getWidth() > 0 ? width / bitmap.getWidth() : 1;
         Bitmap.drawBitmapScaled(g, bitmap, x, y, scale);

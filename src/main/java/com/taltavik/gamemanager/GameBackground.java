@@ -1,6 +1,6 @@
 package com.taltavik.gamemanager;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.platform.Bitmap;
 
@@ -24,7 +24,7 @@ public class GameBackground {
         this.y = y;
     }
 
-    public void draw(e_2 g) {
+    public void draw(PolygonSpriteBatch g) {
         int w = bitmap.getWidth();
         if (w <= 0) {
             return;

@@ -1,7 +1,7 @@
 package com.taltavik.gamemanager;
 
-import c.b.a.files.FileHandle;
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -19,7 +19,7 @@ public class GameFont {
 
     public GameFont(String path) throws IOException {
         Properties p = new Properties();
-        p.load(new StringReader(new FileHandle(path + ".fnt").readString()));
+        p.load(new StringReader(Gdx.files.internal(path + ".fnt").readString()));
         try {
             lineHeight = Integer.parseInt(p.getProperty("lineHeight").trim());
             charWidth = Integer.parseInt(p.getProperty("charWidth").trim());
@@ -38,16 +38,16 @@ public class GameFont {
         return lineHeight;
     }
 
-    public void drawString(String text, e_2 batch, float x, float y) {
+    public void drawString(String text, PolygonSpriteBatch batch, float x, float y) {
         batch.log("text " + text + " " + Math.round(x) + " " + Math.round(y));
     }
 
     /** Draws in the colour r, g, b, a (0-255) at the given scale. */
-    public void drawString(String text, e_2 batch, float x, float y, int r, int g, int b, int a, float scale) {
+    public void drawString(String text, PolygonSpriteBatch batch, float x, float y, int r, int g, int b, int a, float scale) {
         drawString(text, batch, x, y);
     }
 
-    public void drawString(e_2 batch, String text, float x, float y, float scale) {
+    public void drawString(PolygonSpriteBatch batch, String text, float x, float y, float scale) {
         drawString(text, batch, x, y);
     }
 

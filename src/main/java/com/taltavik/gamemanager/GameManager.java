@@ -1,6 +1,6 @@
 package com.taltavik.gamemanager;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Holds the screen size and the current view, and runs the current view each frame.
@@ -67,7 +67,7 @@ public class GameManager {
         switchView();
     }
 
-    public void paint(e_2 g) {
+    public void paint(PolygonSpriteBatch g) {
         if (currentView != null) currentView.paint(g);
     }
 }

@@ -1,6 +1,6 @@
 package com.taltavik.gamemanager;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Base of the views (level list, gameplay, game complete). GameManager shows one at a time and
@@ -25,7 +25,7 @@ public class GameView {
     public void update() {
     }
 
-    public void paint(e_2 g) {
+    public void paint(PolygonSpriteBatch g) {
     }
 
     public void pointerPressed(int pointer, int x, int y) {

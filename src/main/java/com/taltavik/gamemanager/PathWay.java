@@ -1,6 +1,6 @@
 package com.taltavik.gamemanager;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.platform.ArrayList;
 import com.taltavik.platform.Bitmap;
@@ -103,7 +103,7 @@ public class PathWay {
         }
     }
 
-    public void draw(e_2 g, Point cameraPos) {
+    public void draw(PolygonSpriteBatch g, Point cameraPos) {
         for (int i = 0; i < points.length; i++) {
             float[] a = points[i];
             float[] b = points[(i + 1) % points.length];

@@ -1,6 +1,6 @@
 package com.taltavik.gamemanager;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.camera.CameraController;
@@ -318,7 +318,7 @@ public class PolygonMap {
     }
 
     /** Draws the objects and players by draw order (stable for equal orders). */
-    public void paint(e_2 g) {
+    public void paint(PolygonSpriteBatch g) {
         Point cam = CameraController.getCameraPosition();
         paintGround(g, cam);
         drawList.clear();
@@ -342,7 +342,7 @@ public class PolygonMap {
     }
 
     /** The level has no ground art: each visible polygon on screen is filled as its box. */
-    public void paintGround(e_2 g, Point cam) {
+    public void paintGround(PolygonSpriteBatch g, Point cam) {
         for (int i = 0; i < collisionManager.polygons.size(); i++) {
             CollisionPoly poly = collisionManager.polygons.get(i);
             if (poly.isDisabled || poly.right < screenRect.left || poly.left > screenRect.right || poly.bottom < screenRect.top || poly.top > screenRect.bottom) continue;

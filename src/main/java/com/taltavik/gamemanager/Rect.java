@@ -1,6 +1,6 @@
 package com.taltavik.gamemanager;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.platform.Bitmap;
 
@@ -79,7 +79,7 @@ public class Rect {
         return l <= right && r >= left && t <= bottom && b >= top;
     }
 
-    public void paintDebug(e_2 g, String label, Point cameraPos, int r, int gr, int b, int a, int width) {
+    public void paintDebug(PolygonSpriteBatch g, String label, Point cameraPos, int r, int gr, int b, int a, int width) {
         float l = left - cameraPos.x, t = top - cameraPos.y, rr = right - cameraPos.x, bb = bottom - cameraPos.y;
         Bitmap.drawLine(g, l, t, rr, t, width, r, gr, b, a);
         Bitmap.drawLine(g, rr, t, rr, bb, width, r, gr, b, a);

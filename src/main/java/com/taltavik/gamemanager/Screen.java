@@ -1,6 +1,6 @@
 package com.taltavik.gamemanager;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.newgameproject.menu.ButtonSelector;
 
@@ -37,13 +37,13 @@ public class Screen {
     public void update() {
     }
 
-    public void prePaint(e_2 g) {
+    public void prePaint(PolygonSpriteBatch g) {
     }
 
-    public void paintBackground(e_2 g) {
+    public void paintBackground(PolygonSpriteBatch g) {
     }
 
-    public void paint(e_2 g) {
+    public void paint(PolygonSpriteBatch g) {
     }
 
     /** The screen is being left; deinit() follows. */

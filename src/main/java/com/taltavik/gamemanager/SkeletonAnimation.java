@@ -1,6 +1,7 @@
 package com.taltavik.gamemanager;
 
-import c.d.a.a_2;
+import com.esotericsoftware.spine.Animation;
+
 import com.taltavik.gamemanager.decorations.SkeletonResources;
 import com.taltavik.platform.SpineSkeleton;
 
@@ -46,7 +47,7 @@ public class SkeletonAnimation {
      * IllegalArgumentException when the skeleton has no such animation.
      */
     public void setAnimation(int id, boolean force, int loops) {
-        a_2 current = spineSkeleton.state.current;
+        Animation current = spineSkeleton.state.current;
         if (!force && current != null && current.id == id && !spineSkeleton.state.finished) {
             return;
         }

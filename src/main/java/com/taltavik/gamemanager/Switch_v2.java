@@ -1,6 +1,6 @@
 package com.taltavik.gamemanager;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.collisions.CollisionBlender;
 import com.taltavik.newgameproject.EntityMapInfo;
@@ -77,7 +77,7 @@ public class Switch_v2 extends GameObject {
     }
 
     @Override
-    public void paintDebug(e_2 g, Point cameraPos) {
+    public void paintDebug(PolygonSpriteBatch g, Point cameraPos) {
         paintDebugText(g, "switch " + entityName + (fired ? " fired" : ""), 0, cameraPos);
     }
 }

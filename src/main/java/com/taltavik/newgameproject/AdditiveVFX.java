@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.d.a.e_2;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameObject;
@@ -30,7 +30,7 @@ public class AdditiveVFX extends VFX {
     }
 
     /** At the bone and following it when follow is set. */
-    public static AdditiveVFX createAdditiveVFX(int id, int loops, boolean flip, Entity owner, boolean follow, e_2 bone) {
+    public static AdditiveVFX createAdditiveVFX(int id, int loops, boolean flip, Entity owner, boolean follow, Bone bone) {
         AdditiveVFX vfx = new AdditiveVFX();
         vfx.flip = flip;
         vfx.start(id, additiveName(id), bone.getWorldX(), bone.getWorldY(), loops, owner);

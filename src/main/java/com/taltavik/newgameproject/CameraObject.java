@@ -1,6 +1,7 @@
 package com.taltavik.newgameproject;
 
-import c.d.a.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameManager;
@@ -198,7 +199,7 @@ public class CameraObject extends GameObject {
     }
 
     @Override
-    public void paint(c.b.a.s.s.e_2 g, Point cameraPos) {
+    public void paint(PolygonSpriteBatch g, Point cameraPos) {
 
     }
 
@@ -234,7 +235,7 @@ public class CameraObject extends GameObject {
     }
 
     @Override
-    public void paintDebug(c.b.a.s.s.e_2 g, Point cameraPos) {
+    public void paintDebug(PolygonSpriteBatch g, Point cameraPos) {
         Bitmap.drawLine(g, left - cameraPos.x, top - cameraPos.y, left - cameraPos.x, bottom - cameraPos.y, 3, 255, 255, 0,255);
         Bitmap.drawLine(g, left - cameraPos.x, top - cameraPos.y, right - cameraPos.x, top - cameraPos.y, 3, 255, 255, 0,255);
         Bitmap.drawLine(g, left - cameraPos.x, bottom - cameraPos.y, right - cameraPos.x, bottom - cameraPos.y, 3, 255, 255, 0,255);
@@ -294,7 +295,7 @@ public class CameraObject extends GameObject {
     }
 
     @Override
-    public void paintOnGUI(c.b.a.s.s.e_2 g) {
+    public void paintOnGUI(PolygonSpriteBatch g) {
         // The bars are always drawn fully opaque; their size carries the transition.
         overlayAlpha=255;
         // Each bar reaches 100 pixels past the screen edges, so a zero-size bar still sits

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.Point;
@@ -92,12 +92,12 @@ public class Checkpoint extends GameObject {
     }
 
     @Override
-    public void paint(e_2 g, Point cameraPos) {
+    public void paint(PolygonSpriteBatch g, Point cameraPos) {
         collision.paint(g,cameraPos);
     }
 
     @Override
-    public void paintDebug(e_2 g, Point cameraPos) {
+    public void paintDebug(PolygonSpriteBatch g, Point cameraPos) {
         paintDebugText(g,"checkpoint: "+collected,0,cameraPos);
     }
 

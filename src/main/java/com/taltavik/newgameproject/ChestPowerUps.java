@@ -1,7 +1,8 @@
 package com.taltavik.newgameproject;
 
-import c.d.a.a_2;
-import c.d.a.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.Point;
@@ -25,7 +26,7 @@ public class ChestPowerUps extends GameObject {
     public static int OPEN_ANIM_ID = PlatformService.stringToId("open"),
             OPEN_IDLE_ANIM_ID = PlatformService.stringToId("openIdle"),
             SPAWN_ANIM_ID = PlatformService.stringToId("spawn");
-    public e_2 gunBone;
+    public Bone gunBone;
     public String powerUpName;
     public boolean pickupLocked, collected;
     public ChestPowerUps(EntityMapInfo e) {
@@ -70,7 +71,7 @@ public class ChestPowerUps extends GameObject {
     public final String pickRandomPowerUp() {
         String currentPowerUpName = ViewGameplay.gameplayController.getPlayer().getCurrentPowerUpName();
         ArrayList<String> list = new ArrayList<String>();
-        for (a_2 animList : itemSkeleton.skeleton.getData().getAnimations()) {
+        for (Animation animList : itemSkeleton.skeleton.getData().getAnimations()) {
             list.add(animList.getName());
         }
         // Removes the player's current power-up and both health items, so a random roll always
@@ -149,7 +150,7 @@ public class ChestPowerUps extends GameObject {
     }
 
     @Override
-    public void paint(c.b.a.s.s.e_2 g, Point cameraPos) {
+    public void paint(PolygonSpriteBatch g, Point cameraPos) {
         if (!hidden) {
             SpineSkeleton.draw(g, animation.spineSkeleton.skeleton, cameraPos);
             if (!pickupLocked) {

@@ -1,7 +1,7 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.s.s.e_2;
-import c.b.a.t.b_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.Point;
@@ -218,8 +218,8 @@ public class Coin extends GameObject {
         this.collision.update();
     }
     public final void magnetToPlayer(Player player) {
-        this.position.x = b_2.lerp(this.position.x, player.position.x,MagnetBooster.pullSpeedX);
-        this.position.y = b_2.lerp(this.position.y, player.position.y, MagnetBooster.pullSpeedY);
+        this.position.x = MathUtils.lerp(this.position.x, player.position.x,MagnetBooster.pullSpeedX);
+        this.position.y = MathUtils.lerp(this.position.y, player.position.y, MagnetBooster.pullSpeedY);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class Coin extends GameObject {
     }
 
     @Override
-    public void paint(e_2 g, Point cameraPos) {
+    public void paint(PolygonSpriteBatch g, Point cameraPos) {
         SpineSkeleton.draw(g, this.animation.spineSkeleton.skeleton, cameraPos);
         collision.paint(g,cameraPos);
     }

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameFont;
 
@@ -12,7 +12,7 @@ public class QuickShop {
 
     public static GameFont font;
 
-    public void paint(e_2 g) {
+    public void paint(PolygonSpriteBatch g) {
     }
 
     public void dispose() {

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.d.a.e_2;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.gamemanager.GameObject;
 
@@ -10,7 +10,7 @@ import com.taltavik.gamemanager.GameObject;
 public class SmokeTrailVFX extends VFX {
     public static final String SMOKE_NAME = "smokeTrail";
 
-    public static SmokeTrailVFX createSmokeTrail(int id, e_2 bone, boolean follow, int loops, GameObject owner) {
+    public static SmokeTrailVFX createSmokeTrail(int id, Bone bone, boolean follow, int loops, GameObject owner) {
         SmokeTrailVFX vfx = new SmokeTrailVFX();
         vfx.effectScale = 1 + 0.25f * id;
         vfx.start(id, SMOKE_NAME, bone.getWorldX(), bone.getWorldY(), loops, owner);

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.audio.Sound;
+import com.badlogic.gdx.audio.Sound;
 
 import com.taltavik.platform.DictionaryKeyValue;
 

@@ -1,6 +1,7 @@
 package com.taltavik.newgameproject;
 
-import c.d.a.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameObject;
@@ -37,7 +38,7 @@ public class VFX extends GameObject {
     public boolean flip;
     public float effectScale = 1;
     public float alpha = 1;
-    public e_2 followBone;
+    public Bone followBone;
     public Entity owner;
 
     public VFX() {
@@ -104,7 +105,7 @@ public class VFX extends GameObject {
     }
 
     /** At the bone, following it when follow is set. */
-    public static VFX createVFX(int id, e_2 bone, boolean follow, int loops, boolean flip, float rotation, Entity owner) {
+    public static VFX createVFX(int id, Bone bone, boolean follow, int loops, boolean flip, float rotation, Entity owner) {
         VFX vfx = createVFX(id, bone.getWorldX(), bone.getWorldY(), loops, owner);
         vfx.followBone = follow ? bone : null;
         vfx.flip = flip;
@@ -112,7 +113,7 @@ public class VFX extends GameObject {
         return vfx;
     }
 
-    public static VFX spawn(int id, e_2 bone, boolean follow, int loops, Entity owner) {
+    public static VFX spawn(int id, Bone bone, boolean follow, int loops, Entity owner) {
         return createVFX(id, bone, follow, loops, false, 0, owner);
     }
 
@@ -121,7 +122,7 @@ public class VFX extends GameObject {
      * colour r, g, b and additive are not drawn: effects have no tint or blending.
      */
     public static VFX createVFX(int id, float x, float y, boolean follow, int loops, float rotation, float scale, boolean flip,
-                                float r, float g, float b, float a, e_2 bone, Entity owner, boolean additive, boolean behind) {
+                                float r, float g, float b, float a, Bone bone, Entity owner, boolean additive, boolean behind) {
         VFX vfx = createVFX(id, x, y, follow, loops, rotation, scale, flip, owner);
         vfx.alpha = a;
         vfx.followBone = follow ? bone : null;
@@ -171,7 +172,7 @@ public class VFX extends GameObject {
     }
 
     @Override
-    public void draw(c.b.a.s.s.e_2 batch, Point cameraPos) {
+    public void draw(PolygonSpriteBatch batch, Point cameraPos) {
         if (bitmap == null) {
             return;
         }

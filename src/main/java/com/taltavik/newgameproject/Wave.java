@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.debug.DebugScreenDisplay;
@@ -141,7 +141,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     }
 
     @Override
-    public void draw(e_2 gl, Point offset) {
+    public void draw(PolygonSpriteBatch gl, Point offset) {
         if (!Debug.debugMode) return;
         if (isRunning && Debug.debugMode) {
             DebugScreenDisplay.addDebugText(this, Integer.valueOf(aliveCount));

@@ -1,8 +1,9 @@
 package com.taltavik.platform;
 
-import c.b.a.files.FileHandle;
-import c.b.a.s.Texture;
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+
 import com.taltavik.gamemanager.ColorRGBA;
 import com.taltavik.gamemanager.Point;
 
@@ -30,7 +31,7 @@ public class Bitmap {
     public Bitmap(String path) {
         this.path = path.endsWith(".png") ? path : path + ".png";
         try {
-            texture = new Texture(new FileHandle(this.path));
+            texture = new Texture(Gdx.files.internal(this.path));
         } catch (IOException e) {
             throw new RuntimeException("cannot load image " + this.path + ": " + e.getMessage(), e);
         }
@@ -77,25 +78,25 @@ public class Bitmap {
     public static void loadPackedBitmaps(String folder) {
     }
 
-    private static void log(e_2 batch, String line) {
+    private static void log(PolygonSpriteBatch batch, String line) {
         batch.log(line);
     }
 
-    public static void drawBitmap(e_2 batch, Bitmap bitmap, float x, float y) {
+    public static void drawBitmap(PolygonSpriteBatch batch, Bitmap bitmap, float x, float y) {
         log(batch, "bitmap " + bitmap.path + " " + Math.round(x) + " " + Math.round(y));
     }
 
-    public static void drawBitmapScaled(e_2 batch, Bitmap bitmap, float x, float y, float scale) {
+    public static void drawBitmapScaled(PolygonSpriteBatch batch, Bitmap bitmap, float x, float y, float scale) {
         drawBitmap(batch, bitmap, x, y);
     }
 
     /** Draws at x, y scaled by scaleX, scaleY and rotated by rotation degrees about originX, originY. */
-    public static void drawBitmapTransformed(e_2 batch, Bitmap bitmap, float x, float y, float originX, float originY, float rotation, float scaleX, float scaleY) {
+    public static void drawBitmapTransformed(PolygonSpriteBatch batch, Bitmap bitmap, float x, float y, float originX, float originY, float rotation, float scaleX, float scaleY) {
         drawBitmap(batch, bitmap, x, y);
     }
 
     /** drawBitmapTransformed with an alpha 0-255. */
-    public static void drawBitmap(e_2 batch, Bitmap bitmap, float x, float y, float originX, float originY, float rotation, float scaleX, float scaleY, int alpha) {
+    public static void drawBitmap(PolygonSpriteBatch batch, Bitmap bitmap, float x, float y, float originX, float originY, float rotation, float scaleX, float scaleY, int alpha) {
         drawBitmapTransformed(batch, bitmap, x, y, originX, originY, rotation, scaleX, scaleY);
     }
 
@@ -103,29 +104,29 @@ public class Bitmap {
      * Draws the region srcX, srcY (-1: the whole image) stretched to width x height, rotated about
      * originX, originY, at x, y less the camera offset.
      */
-    public static void drawBitmapRegion(e_2 batch, Bitmap bitmap, float x, float y, int srcX, int srcY, float width, float height, float originX, float originY, float rotation, float scaleX, float scaleY, Point offset) {
+    public static void drawBitmapRegion(PolygonSpriteBatch batch, Bitmap bitmap, float x, float y, int srcX, int srcY, float width, float height, float originX, float originY, float rotation, float scaleX, float scaleY, Point offset) {
         drawBitmapTransformed(batch, bitmap, x - offset.x, y - offset.y, originX, originY, rotation, scaleX, scaleY);
     }
 
-    public static void fillRect(e_2 batch, float x, float y, float width, float height, int r, int g, int b, int a) {
+    public static void fillRect(PolygonSpriteBatch batch, float x, float y, float width, float height, int r, int g, int b, int a) {
         log(batch, "rect " + Math.round(x) + " " + Math.round(y) + " " + Math.round(width) + " " + Math.round(height));
     }
 
-    public static void drawLine(e_2 batch, float x1, float y1, float x2, float y2, int width, int r, int g, int b, int a) {
+    public static void drawLine(PolygonSpriteBatch batch, float x1, float y1, float x2, float y2, int width, int r, int g, int b, int a) {
         log(batch, "line " + Math.round(x1) + " " + Math.round(y1) + " " + Math.round(x2) + " " + Math.round(y2));
     }
 
     /** A debug point at x, y less the camera position. */
-    public static void drawPoint(e_2 batch, float x, float y, Point camera, ColorRGBA color) {
+    public static void drawPoint(PolygonSpriteBatch batch, float x, float y, Point camera, ColorRGBA color) {
         log(batch, "point " + Math.round(x - camera.x) + " " + Math.round(y - camera.y));
     }
 
     /** A debug circle around centre, less the camera offset, drawn with lineWidth and segments. */
-    public static void drawCircle(e_2 batch, Point centre, float radius, int lineWidth, int segments, int r, int g, int b, int a, Point offset) {
+    public static void drawCircle(PolygonSpriteBatch batch, Point centre, float radius, int lineWidth, int segments, int r, int g, int b, int a, Point offset) {
         log(batch, "circle " + Math.round(centre.x - offset.x) + " " + Math.round(centre.y - offset.y) + " " + Math.round(radius));
     }
 
-    public static void drawString(e_2 batch, String text, float x, float y) {
+    public static void drawString(PolygonSpriteBatch batch, String text, float x, float y) {
         log(batch, "text " + text + " " + Math.round(x) + " " + Math.round(y));
     }
 }

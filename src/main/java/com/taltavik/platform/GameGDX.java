@@ -1,7 +1,7 @@
 package com.taltavik.platform;
 
-import c.b.a.g_2;
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.GameView;
@@ -31,7 +31,7 @@ public class GameGDX {
     public static boolean controllerConnected;
 
     public AppListener appListener;
-    public e_2 batch;
+    public PolygonSpriteBatch batch;
     public boolean paused;
 
     public GameGDX() {
@@ -39,8 +39,8 @@ public class GameGDX {
     }
 
     public void create() {
-        GameManager.setScreenSize(g_2.graphics.getWidth(), g_2.graphics.getHeight());
-        batch = new e_2();
+        GameManager.setScreenSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        batch = new PolygonSpriteBatch();
         Game.load();
         Game.showView(Game.VIEW_LEVEL_LIST);
     }
@@ -51,7 +51,7 @@ public class GameGDX {
 
     public void render() {
         if (paused) return;
-        GameManager.instance.update(g_2.graphics.getDeltaTime());
+        GameManager.instance.update(Gdx.graphics.getDeltaTime());
         batch.begin();
         GameManager.instance.paint(batch);
         batch.end();

@@ -1,8 +1,7 @@
 package com.taltavik.platform;
 
-import c.b.a.files.FileHandle;
+import com.badlogic.gdx.Gdx;
 
-import java.io.IOException;
 import java.util.Random;
 
 /**
@@ -88,10 +87,6 @@ public class PlatformService {
 
     /** The lines of a data file under assets/; an unchecked error if it is missing. */
     public static String[] readLines(String path) {
-        try {
-            return new FileHandle(path).readString().split("\r?\n");
-        } catch (IOException e) {
-            throw new RuntimeException("cannot read " + path + ": " + e.getMessage(), e);
-        }
+        return Gdx.files.internal(path).readString().split("\r?\n");
     }
 }

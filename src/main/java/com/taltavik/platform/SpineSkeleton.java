@@ -1,10 +1,11 @@
 package com.taltavik.platform;
 
-import c.b.a.s.s.e_2;
-import c.d.a.AnimationState;
-import c.d.a.Event;
-import c.d.a.Skeleton;
-import c.d.a.a_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.Skeleton;
+
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.Point;
 import com.taltavik.gamemanager.Screen;
@@ -52,16 +53,16 @@ public class SpineSkeleton implements AnimationState.Listener {
     }
 
     /** The animation with this id; IllegalArgumentException if the skeleton has none. */
-    public a_2 findAnimation(int id) {
-        a_2 animation = skeleton.data.findAnimation(id);
+    public Animation findAnimation(int id) {
+        Animation animation = skeleton.data.findAnimation(id);
         if (animation == null) {
             throw new IllegalArgumentException("skeleton " + skeleton.data.name + " has no animation " + PlatformService.getAnimationName(id));
         }
         return animation;
     }
 
-    public a_2 findAnimation(String name) {
-        a_2 animation = skeleton.data.findAnimation(name);
+    public Animation findAnimation(String name) {
+        Animation animation = skeleton.data.findAnimation(name);
         if (animation == null) {
             throw new IllegalArgumentException("skeleton " + skeleton.data.name + " has no animation " + name);
         }
@@ -89,7 +90,7 @@ public class SpineSkeleton implements AnimationState.Listener {
     }
 
     /** Mix time between two animations. */
-    public void setMix(a_2 from, a_2 to, float seconds) {
+    public void setMix(Animation from, Animation to, float seconds) {
         state.setMix(from, to, seconds);
     }
 
@@ -111,7 +112,7 @@ public class SpineSkeleton implements AnimationState.Listener {
     }
 
     @Override
-    public void complete(a_2 animation) {
+    public void complete(Animation animation) {
         if (listener instanceof Screen) {
             ((Screen) listener).onAnimationComplete(animation.id);
         } else if (listener instanceof Entity) {
@@ -120,25 +121,25 @@ public class SpineSkeleton implements AnimationState.Listener {
     }
 
     @Override
-    public void event(a_2 animation, Event event) {
+    public void event(Animation animation, Event event) {
         if (listener instanceof Entity) {
             ((Entity) listener).onAnimationEvent(event.intValue, event.floatValue, event.stringValue);
         }
     }
 
     /** Draws a skeleton at its position minus the camera: "skeleton <name> <animation> <x> <y>". */
-    public static void draw(e_2 batch, Skeleton skeleton, Point camera) {
+    public static void draw(PolygonSpriteBatch batch, Skeleton skeleton, Point camera) {
         float x = skeleton.x - (camera == null ? 0 : camera.x);
         float y = skeleton.y - (camera == null ? 0 : camera.y);
         batch.log("skeleton " + skeleton.data.name + " " + skeleton.animationName + " " + Math.round(x) + " " + Math.round(y));
     }
 
     /** Draws a skeleton in screen space. */
-    public static void render(e_2 batch, Skeleton skeleton) {
+    public static void render(PolygonSpriteBatch batch, Skeleton skeleton) {
         draw(batch, skeleton, null);
     }
 
-    public static void drawSkeleton(e_2 batch, Skeleton skeleton) {
+    public static void drawSkeleton(PolygonSpriteBatch batch, Skeleton skeleton) {
         draw(batch, skeleton, null);
     }
 }

@@ -1,6 +1,6 @@
 package com.taltavik.gamemanager.collisions;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.Entity;
@@ -121,7 +121,7 @@ public class Collision {
     }
 
     /** Debug outline of the box, drawn only while collision boxes are shown. */
-    public void paint(e_2 g, Point cameraPos) {
+    public void paint(PolygonSpriteBatch g, Point cameraPos) {
         if (!Debug.showCollisionBoundingBox) return;
         float l = getLeft() - cameraPos.x, t = getTop() - cameraPos.y;
         float r = getRight() - cameraPos.x, b = getBottom() - cameraPos.y;

@@ -1,6 +1,6 @@
 package com.taltavik.gamemanager.collisions;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameObject;
@@ -176,7 +176,7 @@ public class CollisionPoly {
         return res;
     }
 
-    public void draw(e_2 g, Point cameraPos) {
+    public void draw(PolygonSpriteBatch g, Point cameraPos) {
         float ox = positionData[0] - cameraPos.x, oy = positionData[1] - cameraPos.y;
         for (int i = 0, j = points.length - 1; i < points.length; j = i++) {
             Bitmap.drawLine(g, points[j].x + ox, points[j].y + oy, points[i].x + ox, points[i].y + oy, 2, 0, 255, 0, 255);

@@ -1,7 +1,7 @@
 package com.taltavik.gamemanager.collisions;
 
-import c.d.a.Skeleton;
-import c.d.a.u;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Slot;
 
 /**
  * The bounding boxes of a skeleton: one named box per shown bounding-box attachment (its name is
@@ -18,7 +18,7 @@ public class CollisionSpine extends Collision {
     @Override
     public void update() {
         boundsCollection.boxes.clear();
-        for (u slot : skeleton.getBoundingBoxSlots()) {
+        for (Slot slot : skeleton.getBoundingBoxSlots()) {
             float[] v = skeleton.getBoxVertices(slot);
             Box box = new Box(slot.attachment);
             box.left = box.top = Float.MAX_VALUE;

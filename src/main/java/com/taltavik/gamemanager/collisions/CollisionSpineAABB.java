@@ -1,6 +1,6 @@
 package com.taltavik.gamemanager.collisions;
 
-import c.d.a.Skeleton;
+import com.esotericsoftware.spine.Skeleton;
 
 import com.taltavik.gamemanager.Entity;
 

@@ -1,6 +1,6 @@
 package com.taltavik.gamemanager.collisions;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.debug.GameError;
@@ -124,7 +124,7 @@ public class SnakeCollision extends Entity {
      * @param displayPoint The point to draw the entity at.
      */
     @Override
-    public void draw(e_2 gl, Point displayPoint) {
+    public void draw(PolygonSpriteBatch gl, Point displayPoint) {
         if (!Debug.showCollisionBoundingBox) return;
 
 

@@ -1,6 +1,6 @@
 package com.taltavik.gamemanager.controller;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.Point;
 import com.taltavik.platform.Bitmap;
@@ -46,7 +46,7 @@ public abstract class Controller {
         return x >= centre.x - halfW && x <= centre.x + halfW && y >= centre.y - halfH && y <= centre.y + halfH;
     }
 
-    public void paint(e_2 gl) {
+    public void paint(PolygonSpriteBatch gl) {
     }
 
     public void update() {

@@ -1,6 +1,6 @@
 package com.taltavik.gamemanager.controller;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.Point;
@@ -173,7 +173,7 @@ public class ControllerManager {
         if (controller != null && mode == 0) controller.update();
     }
 
-    public static void paint(e_2 batch) {
+    public static void paint(PolygonSpriteBatch batch) {
         if (controller == null) return;
         controller.paint(batch);
         if (controller instanceof VirtualJoystick) {
@@ -186,7 +186,7 @@ public class ControllerManager {
         }
     }
 
-    public static void drawCentred(e_2 batch, Bitmap bitmap, Point centre) {
+    public static void drawCentred(PolygonSpriteBatch batch, Bitmap bitmap, Point centre) {
         if (bitmap == null || centre == null) return;
         Bitmap.drawBitmap(batch, bitmap, centre.x - bitmap.getWidth() / 2f, centre.y - bitmap.getHeight() / 2f);
     }

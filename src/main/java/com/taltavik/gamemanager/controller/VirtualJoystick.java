@@ -1,6 +1,6 @@
 package com.taltavik.gamemanager.controller;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.DebugScreenDisplay;
 import com.taltavik.gamemanager.Deallocator;
@@ -50,7 +50,7 @@ public class VirtualJoystick extends Controller {
         Bitmap.endPacking();
     }
 
-    public final void drawJoystick(e_2 gl) {
+    public final void drawJoystick(PolygonSpriteBatch gl) {
         if (DebugScreenDisplay.enabled) {
             DebugScreenDisplay.addDebugText("Controller inner circle ", innerCirclePosition);
             DebugScreenDisplay.addDebugText("pointerPressOnJoyStick ", joystickTouched);
@@ -71,7 +71,7 @@ public class VirtualJoystick extends Controller {
     }
 
     @Override
-    public void paint(e_2 gl) {
+    public void paint(PolygonSpriteBatch gl) {
         drawJoystick(gl);
     }
 

@@ -1,9 +1,10 @@
 package com.taltavik.gamemanager.decorations;
 
-import c.d.a.BoneData;
-import c.d.a.SkeletonData;
-import c.d.a.SlotData;
-import c.d.a.a_2;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.BoneData;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SlotData;
+
 import com.taltavik.platform.PlatformService;
 
 /**
@@ -40,7 +41,7 @@ public class SkeletonResources {
                 }
             }
         }
-        for (a_2 animation : data.animations) {
+        for (Animation animation : data.animations) {
             animation.id = PlatformService.stringToId(animation.name);
         }
     }

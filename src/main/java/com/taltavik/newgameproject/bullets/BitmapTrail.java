@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.bullets;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.Point;
@@ -40,7 +40,7 @@ public class BitmapTrail {
         }
     }
 
-    public void paint(e_2 batch, Point offset) {
+    public void paint(PolygonSpriteBatch batch, Point offset) {
         if (bitmap == null) {
             return;
         }

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.bullets;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameObject;
@@ -203,7 +203,7 @@ public class Bullet extends GameObject {
     }
 
     @Override
-    public void draw(e_2 batch, Point cameraPos) {
+    public void draw(PolygonSpriteBatch batch, Point cameraPos) {
         if (bitmap == null) {
             return;
         }

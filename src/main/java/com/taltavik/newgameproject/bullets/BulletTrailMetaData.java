@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.bullets;
 
-import c.d.a.e_2;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.gamemanager.GameObject;
 
@@ -12,10 +12,10 @@ public class BulletTrailMetaData {
     public String type;
     public int width;
     public int offset;
-    public e_2 bone;
+    public Bone bone;
     public int length;
 
-    public BulletTrailMetaData(String type, GameObject owner, int width, int offset, e_2 bone, int length, int alpha) {
+    public BulletTrailMetaData(String type, GameObject owner, int width, int offset, Bone bone, int length, int alpha) {
         this.type = type;
         this.width = width;
         this.offset = offset;

@@ -1,7 +1,8 @@
 package com.taltavik.newgameproject.enemies;
 
-import c.b.a.s.b_2;
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameObject;
@@ -23,7 +24,7 @@ import com.taltavik.platform.SpineSkeleton;
  */
 public class Enemy extends GameObject {
     /** The hurt flash colour; both names hold the same colour object. */
-    public static b_2 hurtTintColor = new b_2(b_2.RED);
+    public static Color hurtTintColor = new Color(Color.RED);
 
     /** Facing direction, 1 or -1 (1 draws the skeleton flipped); c1 is the moving direction. */
     public int facingDirection = 1, moveDirection = 1;
@@ -32,7 +33,7 @@ public class Enemy extends GameObject {
     /** Can be hit by bullets. */
     public boolean canBeHitByBullets = true;
     /** The skeleton's "boundingbox" bone. */
-    public c.d.a.e_2 boundingBoxBone;
+    public Bone boundingBoxBone;
     /** j2: shake time after a hurt tint; i2: hurt tint time. */
     public Timer j2 = new Timer(0.2f), hurtTintTimer = new Timer(0.1f);
     /** Skeleton has an additive slot. */
@@ -59,7 +60,7 @@ public class Enemy extends GameObject {
     /** Aim target, the controlled player. */
     public Entity aimTarget;
     /** Tint colour. */
-    public b_2 tintColor = new b_2(1, 1, 1, 1);
+    public Color tintColor = new Color(1, 1, 1, 1);
     /** Debug lines of this frame. */
     public ArrayList<String> debugLines = new ArrayList<String>();
     /** Spawned by a wave. */
@@ -162,20 +163,20 @@ public class Enemy extends GameObject {
     }
 
     @Override
-    public void render(e_2 g, Point cameraPos) {
+    public void render(PolygonSpriteBatch g, Point cameraPos) {
         super.render(g, cameraPos);
         drawTrails(g, cameraPos);
         drawExtras(g, cameraPos);
     }
 
     @Override
-    public void draw(e_2 g, Point cameraPos) {
+    public void draw(PolygonSpriteBatch g, Point cameraPos) {
         drawSkeleton(g, cameraPos);
         EnemyUtils.drawDebug(this, g, cameraPos);
     }
 
     /** Draws the skeleton (shifted by the shake). */
-    public void drawSkeleton(e_2 g, Point cameraPos) {
+    public void drawSkeleton(PolygonSpriteBatch g, Point cameraPos) {
         if (animation == null || animation.spineSkeleton == null) {
             return;
         }
@@ -184,11 +185,11 @@ public class Enemy extends GameObject {
     }
 
     /** Trail drawing pass. */
-    public void drawTrails(e_2 g, Point cameraPos) {
+    public void drawTrails(PolygonSpriteBatch g, Point cameraPos) {
     }
 
     /** Extra drawing pass after the trails. */
-    public void drawExtras(e_2 g, Point cameraPos) {
+    public void drawExtras(PolygonSpriteBatch g, Point cameraPos) {
     }
 
     @Override

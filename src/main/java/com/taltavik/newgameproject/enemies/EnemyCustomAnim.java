@@ -1,10 +1,12 @@
 package com.taltavik.newgameproject.enemies;
 
-import c.b.a.t.b_2;
-import c.b.a.w.a_2;
-import c.d.a.d_2;
-import c.d.a.e_2;
-import c.d.a.u;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Array;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.BlendMode;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Slot;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.debug.GameError;
@@ -60,7 +62,7 @@ public class EnemyCustomAnim extends Enemy {
     public boolean rotateTargetBone, lockedToScreenEdge;
     public float fixedTargetBoneRotation;
     public Timer smokeTrailTimer;
-    public e_2 smokeTrailBone;
+    public Bone smokeTrailBone;
     public boolean trailActive;
     public float vfxBoundsMultiplier;
     public boolean trailsInitialized = false;
@@ -330,7 +332,7 @@ public class EnemyCustomAnim extends Enemy {
         }
 
         if(followPlayerX){
-            setPosition(new float[]{b_2.lerp(position.x, ViewGameplay.playerGroup.getPlayer().position.x, followPlayerLerp), position.y});
+            setPosition(new float[]{MathUtils.lerp(position.x, ViewGameplay.playerGroup.getPlayer().position.x, followPlayerLerp), position.y});
         }
 
 
@@ -428,7 +430,7 @@ public class EnemyCustomAnim extends Enemy {
     }
 
     @Override
-    public void drawExtras(c.b.a.s.s.e_2 batch, Point offset) {
+    public void drawExtras(PolygonSpriteBatch batch, Point offset) {
     }
 
     /**
@@ -596,7 +598,7 @@ public class EnemyCustomAnim extends Enemy {
         return false;
     }
     @Override
-    public void draw(c.b.a.s.s.e_2 batch, Point offset) {
+    public void draw(PolygonSpriteBatch batch, Point offset) {
 
         // The dash direction is fixed once, on the first visible draw, and never re-aimed
         // afterwards.
@@ -650,7 +652,7 @@ public class EnemyCustomAnim extends Enemy {
             }
         }
     }
-    public final void drawWarningIndicator(c.b.a.s.s.e_2 batch, Point offset) {
+    public final void drawWarningIndicator(PolygonSpriteBatch batch, Point offset) {
         // The indicator stays until the entity first enters U. After that showWarningIndicator is
         // cleared for good and the normal draw path is used.
         if(showWarningIndicator && !super.isInView(PolygonMap.screenRect)) {
@@ -755,8 +757,8 @@ public class EnemyCustomAnim extends Enemy {
      * parsing and wins over any pairs.
      */
     public final void findTargetBones() {
-        ArrayList<e_2> eligibleBones = new ArrayList<e_2>();
-        for (e_2 bone : animation.spineSkeleton.skeleton.getBones()) {
+        ArrayList<Bone> eligibleBones = new ArrayList<Bone>();
+        for (Bone bone : animation.spineSkeleton.skeleton.getBones()) {
             if(bone.getData().getName().contains("targetBone")){
                 eligibleBones.add(bone);
             }
@@ -779,7 +781,7 @@ public class EnemyCustomAnim extends Enemy {
                 }
             }
 
-            targetBones = new e_2[eligibleBones.size()];
+            targetBones = new Bone[eligibleBones.size()];
             targetBoneCurrentRotation = new float[targetBones.length];
             targetBoneTargetRotation = new float[targetBones.length];
             targetBoneLerp = new float[targetBones.length];
@@ -797,7 +799,7 @@ public class EnemyCustomAnim extends Enemy {
     }
 
     @Override
-    public void drawTrails(c.b.a.s.s.e_2 batch, Point offset) {
+    public void drawTrails(PolygonSpriteBatch batch, Point offset) {
         // Trails are drawn only while trailActive is set. Death and removal clear it.
         if (trailActive) {
             if (trail1 != null)
@@ -1111,7 +1113,7 @@ public class EnemyCustomAnim extends Enemy {
     }
     public int shootAnimId;
 
-    public e_2[] targetBones;
+    public Bone[] targetBones;
     public float[] targetBoneCurrentRotation;
     public float[] targetBoneTargetRotation;
     public float[] targetBoneLerp;
@@ -1333,10 +1335,10 @@ public class EnemyCustomAnim extends Enemy {
         lockX = entityMapInfo.attributes.getOrDefault("lockX", "false").equals("true");
         lockY = entityMapInfo.attributes.getOrDefault("lockY", "false").equals("true");
         setInitialAnimation(skeletonResources, entityMapInfo);
-        a_2 slots = animation.spineSkeleton.skeleton.getSlots();
+        Array slots = animation.spineSkeleton.skeleton.getSlots();
         for (int i = 0; i < slots.size; i++) {
             // One additive slot is enough to set k0, so the scan stops at the first one.
-            if (((u) slots.get(i)).getData().getBlendMode() == d_2.additive) {
+            if (((Slot) slots.get(i)).getData().getBlendMode() == BlendMode.additive) {
                 hasAdditiveSlot = true;
                 break;
             }
@@ -1445,11 +1447,11 @@ public class EnemyCustomAnim extends Enemy {
      */
     public final void mixAllAnims(String mixTime){
             float MIX_TIME = Float.parseFloat(mixTime);
-            a_2 anims = animation.spineSkeleton.skeleton.getData().getAnimations();
+            Array anims = animation.spineSkeleton.skeleton.getData().getAnimations();
             for (int i = 0; i < anims.size; i++) {
-                c.d.a.a_2 firstAnim = (c.d.a.a_2) anims.get(i);
+                Animation firstAnim = (Animation) anims.get(i);
                 for (int j = 0; j < anims.size; j++) {
-                    c.d.a.a_2 secondAnim = (c.d.a.a_2) anims.get(j);
+                    Animation secondAnim = (Animation) anims.get(j);
                     animation.spineSkeleton.setMix(firstAnim, secondAnim, MIX_TIME);
                 }
             }

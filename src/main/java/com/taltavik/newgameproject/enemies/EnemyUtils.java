@@ -1,6 +1,7 @@
 package com.taltavik.newgameproject.enemies;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.Entity;
@@ -27,7 +28,7 @@ public class EnemyUtils {
     }
 
     /** Aim angle in degrees (y up) from a bone to the enemy's target. */
-    public static float aimAngleFromBone(Enemy enemy, c.d.a.e_2 bone) {
+    public static float aimAngleFromBone(Enemy enemy, Bone bone) {
         if (enemy.aimTarget == null) {
             return 0;
         }
@@ -35,7 +36,7 @@ public class EnemyUtils {
     }
 
     /** The normal enemy draw extras: in debug, the bounds and this frame's debug lines. */
-    public static void drawDebug(Enemy enemy, e_2 batch, Point offset) {
+    public static void drawDebug(Enemy enemy, PolygonSpriteBatch batch, Point offset) {
         if (!Debug.debugMode) {
             return;
         }

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.enemies;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameObject;
@@ -110,7 +110,7 @@ public class SniperMarker extends GameObject {
     }
 
     @Override
-    public void draw(e_2 polyWapper, Point cameraPoint) {
+    public void draw(PolygonSpriteBatch polyWapper, Point cameraPoint) {
         if (!isActive) {
             return;
         }

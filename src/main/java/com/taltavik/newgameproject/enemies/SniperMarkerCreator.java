@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.enemies;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameObject;
 import com.taltavik.gamemanager.NumberPool;
@@ -90,7 +90,7 @@ public class SniperMarkerCreator extends GameObject {
     }
 
     @Override
-    public void draw(e_2 polyWapper, Point cameraPoint) {
+    public void draw(PolygonSpriteBatch polyWapper, Point cameraPoint) {
     }
 
     public final void spawnMarker() {

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.hud;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GUIObject;
 import com.taltavik.gamemanager.GameFont;
@@ -126,7 +126,7 @@ public class HUDManager {
         }
     }
 
-    public static void drawHud(e_2 polyWapper) {
+    public static void drawHud(PolygonSpriteBatch polyWapper) {
         // Like deallocate, drawing expects init to have run.
         pauseButton.paint(polyWapper);
 

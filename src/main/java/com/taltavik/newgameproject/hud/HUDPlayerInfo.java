@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.hud;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.Timer;
 import com.taltavik.gamemanager.Utility;
@@ -41,7 +41,7 @@ public class HUDPlayerInfo {
             tickTimer = new Timer(Timer.framesToSeconds(2.0f));
     }
 
-    public void drawInfo(e_2 graphics){
+    public void drawInfo(PolygonSpriteBatch graphics){
         drawHearts(graphics);
 
       float coinX = coinIcon.getWidth();
@@ -101,7 +101,7 @@ public class HUDPlayerInfo {
         lastScore = currentScore;
     }
 
-    public final void drawHearts(e_2 graphics)
+    public final void drawHearts(PolygonSpriteBatch graphics)
     {
         // Two points of currentHP make a full heart, and an odd remainder adds a half heart last: 5 gives
         // two full and one half.
@@ -125,12 +125,12 @@ public class HUDPlayerInfo {
         }
     }
 
-    public static void drawCoins (e_2 graphics, float coinX, float coinY, int score){
+    public static void drawCoins (PolygonSpriteBatch graphics, float coinX, float coinY, int score){
         Bitmap.drawBitmap(graphics, coinIcon, coinX -coinIcon.getWidth() * 1.0f / 2, coinY -coinIcon.getHeight() * 1.0f / 2 + GameGDX.safeAreaTop);
         Game.defaultFont.drawString(graphics, "" + (score), coinX + coinIcon.getWidth() * 1.0f / 2 + 10, coinY - Game.defaultFont.lineHeight() * 1.0f / 2 + GameGDX.safeAreaTop, 1.0f);
     }
 
-    public static void drawScoreDelta(e_2 graphics, float coinX, float baseY, int delta) {
+    public static void drawScoreDelta(PolygonSpriteBatch graphics, float coinX, float baseY, int delta) {
         String deltaText = (delta > 0 ? "+" : "") + delta;
         // Right-aligns the delta text under the end of the coin count string.
         float deltaX = coinX + coinIcon.getWidth() * 1.0f / 2 + 10  + Game.defaultFont.stringWidth(     "" +   (ScoreManager.getCoins() - delta)) * 1.0f - Game.defaultFont.stringWidth( deltaText) * 1.0f;

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.hud;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.Timer;
 import com.taltavik.platform.Bitmap;
@@ -15,7 +15,7 @@ public class HUDTimeElapsed {
         return framesLeft <= 0;
     }
 
-    public void paint(e_2 batch) {
+    public void paint(PolygonSpriteBatch batch) {
         Bitmap.drawString(batch, "" + (int) Math.ceil(Math.max(0, framesLeft) / Timer.FRAMES_PER_SECOND), 640, 40);
     }
 

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.hud;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.platform.Bitmap;
 
@@ -27,7 +27,7 @@ public class HUDWaveInfo {
         shownProgress += (progress - shownProgress) * 0.1f;
     }
 
-    public void paint(e_2 batch) {
+    public void paint(PolygonSpriteBatch batch) {
         if (!visible) return;
         Bitmap.fillRect(batch, 490, 20, (int) (300 * shownProgress), 12, 255, 255, 255, 255);
     }

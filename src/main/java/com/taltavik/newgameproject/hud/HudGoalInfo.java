@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.hud;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.platform.Bitmap;
 
@@ -10,7 +10,7 @@ import com.taltavik.platform.Bitmap;
 public class HudGoalInfo {
     public String text;
 
-    public void paint(e_2 batch) {
+    public void paint(PolygonSpriteBatch batch) {
         if (text != null) Bitmap.drawString(batch, text, 640, 70);
     }
 

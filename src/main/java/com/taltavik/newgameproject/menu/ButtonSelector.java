@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.menu;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.collisions.Collision;
 import com.taltavik.gamemanager.collisions.CollisionSpine;
@@ -100,7 +100,7 @@ public class ButtonSelector {
     }
 
     /** Draws a light frame over the focused button. */
-    public void paint(e_2 g) {
+    public void paint(PolygonSpriteBatch g) {
         Button button = getSelectedButton();
         if (!focusShown || button == null) return;
         Bitmap.fillRect(g, (int) button.box.left, (int) button.box.top, (int) (button.box.right - button.box.left),

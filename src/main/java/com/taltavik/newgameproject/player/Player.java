@@ -1,7 +1,8 @@
 package com.taltavik.newgameproject.player;
 
-import c.b.a.s.b_2;
-import c.d.a.e_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameObject;
@@ -105,8 +106,8 @@ public class Player extends GameObject {
     public ThrowCoolDown throwCoolDown = new ThrowCoolDown();
     /** Goal of an area (survival waves): l() is called on every player once the goal is reached. */
     public AreaGoal areaGoal = new AreaGoal();
-    public b_2 tintColor;
-    public e_2 rootBone, secondaryRootBone, playerInBone, gunRootBone, gunBone;
+    public Color tintColor;
+    public Bone rootBone, secondaryRootBone, playerInBone, gunRootBone, gunBone;
 
     // guns and damage
     public Gun gun;
@@ -936,7 +937,7 @@ public class Player extends GameObject {
     }
 
     @Override
-    public void paint(c.b.a.s.s.e_2 g, Point cameraPos) {
+    public void paint(PolygonSpriteBatch g, Point cameraPos) {
         if (hidden || blinkHidden) return;
         SpineSkeleton.draw(g, animation.spineSkeleton.skeleton, cameraPos);
     }

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.player;
 
-import c.d.a.e_2;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.gamemanager.Timer;
 import com.taltavik.gamemanager.Utility;
@@ -20,8 +20,8 @@ public class PlayerStateDash extends PlayerStateMoveAbstract {
 
     public Timer dashTimer;
     public boolean exiting = false;
-    public final e_2 smokeBone;
-    public final e_2 dashBone;
+    public final Bone smokeBone;
+    public final Bone dashBone;
 
     public PlayerStateDash(Player player, PlayerStateManager states) {
         super(player, states);

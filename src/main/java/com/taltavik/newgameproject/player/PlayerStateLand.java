@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.player;
 
-import c.d.a.e_2;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.newgameproject.Constants;
 import com.taltavik.newgameproject.VFX;
@@ -11,7 +11,7 @@ import com.taltavik.newgameproject.VFX;
  */
 public class PlayerStateLand extends PlayerStateMoveAbstract {
     public boolean animationEnded;
-    public final e_2 groundBone;
+    public final Bone groundBone;
 
     public PlayerStateLand(Player player, PlayerStateManager states) {
         super(player, states);

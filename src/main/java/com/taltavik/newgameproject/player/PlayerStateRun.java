@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.player;
 
-import c.d.a.e_2;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.gamemanager.Timer;
 import com.taltavik.newgameproject.Constants;
@@ -12,7 +12,7 @@ import com.taltavik.platform.PlatformService;
  * and hands over to slide, stand or fall.
  */
 public class PlayerStateRun extends PlayerStateMoveAbstract {
-    public e_2 groundBone;
+    public Bone groundBone;
     public Timer dustTimer;
     public boolean busy = false;
 

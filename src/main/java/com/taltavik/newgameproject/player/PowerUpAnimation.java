@@ -1,6 +1,7 @@
 package com.taltavik.newgameproject.player;
 
-import c.d.a.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.Point;
@@ -16,9 +17,9 @@ import com.taltavik.platform.SpineSkeleton;
  */
 public class PowerUpAnimation extends Entity {
 
-    public final e_2 fireBone;
+    public final Bone fireBone;
     public ParticleFX particleFX;
-    public final e_2 bulletBone;
+    public final Bone bulletBone;
 
     public PowerUpAnimation(SkeletonResources chargeAnimation) {
         animation = new SkeletonAnimation(this, chargeAnimation);
@@ -69,7 +70,7 @@ public class PowerUpAnimation extends Entity {
     }
 
     @Override
-    public void render(c.b.a.s.s.e_2 g, Point point) {
+    public void render(PolygonSpriteBatch g, Point point) {
         SpineSkeleton.draw(g, animation.spineSkeleton.skeleton, point);
     }
 

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.player;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameFont;
@@ -121,7 +121,7 @@ public class ShopProduct extends GameObject {
             costEntity = PolygonMap.current.getEntityByName(entityMapInfo.attributes.get("belongsTo"));
     }
 
-    public void render(e_2 g, Point cameraPos) {
+    public void render(PolygonSpriteBatch g, Point cameraPos) {
         SpineSkeleton.draw(g, animation.spineSkeleton.skeleton, cameraPos);
 
         if (costEntity != null) {

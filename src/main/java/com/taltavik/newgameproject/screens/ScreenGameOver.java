@@ -1,6 +1,7 @@
 package com.taltavik.newgameproject.screens;
 
-import c.d.a.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.Deallocator;
@@ -56,12 +57,12 @@ public class ScreenGameOver extends Screen {
 	 */
 	public static SpineSkeleton enemySkeleton;
 
-	public e_2 scoreBone;
-	public e_2 scoreTextBone;
-	public e_2 enemiesKilledBone;
-	public e_2 currentLevelBone, destroyedBone;
-	public e_2 watchAdsBone;
-	public e_2 enemyBone;
+	public Bone scoreBone;
+	public Bone scoreTextBone;
+	public Bone enemiesKilledBone;
+	public Bone currentLevelBone, destroyedBone;
+	public Bone watchAdsBone;
+	public Bone enemyBone;
 	public boolean isBoss;
 
 	public boolean disposed = false;
@@ -116,7 +117,7 @@ public class ScreenGameOver extends Screen {
 	}
 
 	@Override
-	public void paint(c.b.a.s.s.e_2 view) {
+	public void paint(PolygonSpriteBatch view) {
 
 		Bitmap.fillRect(view, 0, -150, GameManager.screenWidth, GameManager.screenHeight + 300, 0, 0, 0, 255);
 
@@ -332,7 +333,7 @@ public class ScreenGameOver extends Screen {
 		// After the reward, the watch-ads bone is moved to (1000, 1000) on every frame before the
 		// skeleton update.
 		if (adRewarded) {
-			e_2 b = skeleton.skeleton.findBone("watchAdsBone");
+			Bone b = skeleton.skeleton.findBone("watchAdsBone");
 			b.setPosition(1000f, 1000f);
 		}
 
@@ -447,7 +448,7 @@ public class ScreenGameOver extends Screen {
 
 	}
 	@Override
-	public void paintBackground(c.b.a.s.s.e_2 view) {
+	public void paintBackground(PolygonSpriteBatch view) {
 	}
 
 	// Callback from Spine

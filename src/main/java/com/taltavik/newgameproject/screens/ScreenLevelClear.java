@@ -1,6 +1,7 @@
 package com.taltavik.newgameproject.screens;
 
-import c.d.a.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.Deallocator;
@@ -81,8 +82,8 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
     public boolean doubleRewardClaimed;
     public GameFont secondaryFont;
     public int watchAdsClickId = PlatformService.stringToId("watchAdsClick");
-    public e_2 enemyBone;
-    public e_2 weaponBone;
+    public Bone enemyBone;
+    public Bone weaponBone;
     public SkeletonResources skeletonResources;
     public int appreciationSound;
     public long soundHandle;
@@ -508,7 +509,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
     }
 
     @Override
-    public void paintBackground(c.b.a.s.s.e_2 g) {
+    public void paintBackground(PolygonSpriteBatch g) {
         PolygonMap.getInstance().paint(g);
     }
 
@@ -524,7 +525,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
     /**
      * Star n is drawn filled when rating is at least n.
      */
-    public final void drawRatingPopup(final c.b.a.s.s.e_2 g) {
+    public final void drawRatingPopup(final PolygonSpriteBatch g) {
         Bitmap.drawBitmap(g, BitmapCacher.ratePopup, this.center.x - BitmapCacher.ratePopup.getWidth() / 2, this.center.y - BitmapCacher.ratePopup.getHeight() / 2);
         if (rating > 0) Bitmap.drawBitmap(g, BitmapCacher.starFilled, this.star1.x, this.star1.y);
         else Bitmap.drawBitmap(g, BitmapCacher.starEmpty, this.star1.x, this.star1.y);
@@ -540,7 +541,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
     }
 
     @Override
-    public void paint(c.b.a.s.s.e_2 g) {
+    public void paint(PolygonSpriteBatch g) {
         // The black fill reaches 150 pixels past the top and bottom of the screen.
         Bitmap.fillRect(g, 0, -150, GameManager.screenWidth, GameManager.screenHeight + 300, 0, 0, 0, 255);
 
@@ -549,10 +550,10 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
         SpineSkeleton.render(g, mainSkeleton.skeleton);
 
         String level = "" + LevelInfo.getCurrentLevel().getNumber();
-        e_2 platformRef = mainSkeleton.skeleton.findBone("currentLevel");
+        Bone platformRef = mainSkeleton.skeleton.findBone("currentLevel");
 
         String text = "" + ScoreManager.getCoinsEarned();
-        e_2 cd = mainSkeleton.skeleton.findBone("score");
+        Bone cd = mainSkeleton.skeleton.findBone("score");
         // Each text is centred on its bone: half the string width left and half the font height
         // up.
         scoreFont.drawString(text, g, cd.getWorldX() - scoreFont.stringWidth(text) / 2f, cd.getWorldY() - scoreFont.lineHeight() / 2f);

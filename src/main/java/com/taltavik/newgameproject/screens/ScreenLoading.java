@@ -1,7 +1,7 @@
 package com.taltavik.newgameproject.screens;
 
-import c.b.a.g_2;
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.gamemanager.Deallocator;
@@ -74,7 +74,7 @@ public class ScreenLoading extends Screen {
         super(id, gamePanel, "screenLoading");
 
 
-        this.aspectRatio = (float) g_2.app.getGraphics().getHeight() / g_2.app.getGraphics().getWidth();
+        this.aspectRatio = (float) Gdx.app.getGraphics().getHeight() / Gdx.app.getGraphics().getWidth();
         if (aspectRatio > 1.78f)this.aspectRatio /= 1.77f;else this.aspectRatio =1f;
 
 
@@ -84,14 +84,14 @@ public class ScreenLoading extends Screen {
     }
 
     @Override
-    public void prePaint(e_2 g) {
+    public void prePaint(PolygonSpriteBatch g) {
         // setProgress(105) pushes the target past the bar, so it is capped here to the full bar
         // width before each paint.
         targetProgress = (targetProgress > barWidth) ? barWidth : targetProgress;
     }
 
     @Override
-    public void paint(e_2 polygonSpriteBatch) {
+    public void paint(PolygonSpriteBatch polygonSpriteBatch) {
         // Eases the shown progress toward the target, with progressStep as the lerp factor. A
         // smaller step makes the bar creep more slowly.
         displayProgress = Utility.lerp(displayProgress, targetProgress, progressStep);
@@ -118,7 +118,7 @@ public class ScreenLoading extends Screen {
     }
 
     //########## SKELETON LOADING #############
-    public final void paintSkeleton(e_2 g) {
+    public final void paintSkeleton(PolygonSpriteBatch g) {
         loadingSkeleton.skeleton.getRootBone().setScale(0.4f);
         // The position is recomputed every frame from the current screen size.
         skeletonX = GameManager.screenWidth / 2;
@@ -452,7 +452,7 @@ public class ScreenLoading extends Screen {
     }
 
 
-    public final void paintBackgrounds(e_2 g) {
+    public final void paintBackgrounds(PolygonSpriteBatch g) {
 
         slideCounter += -3;
 

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.screens;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.GameView;
@@ -21,12 +21,12 @@ public class ScreenPause extends Screen {
     }
 
     @Override
-    public void paintBackground(e_2 g) {
+    public void paintBackground(PolygonSpriteBatch g) {
         ViewGameplay.paintLevel(g);
     }
 
     @Override
-    public void paint(e_2 g) {
+    public void paint(PolygonSpriteBatch g) {
         Bitmap.fillRect(g, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 0, 0, 0, 100);
         Game.defaultFont.drawString(TEXT, g, GameManager.screenWidth / 2f - Game.defaultFont.stringWidth(TEXT) / 2f,
                 GameManager.screenHeight / 2f - Game.defaultFont.lineHeight() / 2f);

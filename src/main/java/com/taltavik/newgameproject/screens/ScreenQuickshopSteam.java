@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.screens;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameView;
 import com.taltavik.gamemanager.Screen;
@@ -17,7 +17,7 @@ public class ScreenQuickshopSteam extends Screen {
     }
 
     @Override
-    public void paintBackground(e_2 g) {
+    public void paintBackground(PolygonSpriteBatch g) {
         ViewGameplay.paintLevel(g);
     }
 

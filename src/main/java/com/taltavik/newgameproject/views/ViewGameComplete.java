@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.views;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.gamemanager.GameView;
@@ -18,7 +18,7 @@ public class ViewGameComplete extends GameView {
     }
 
     @Override
-    public void paint(e_2 g) {
+    public void paint(PolygonSpriteBatch g) {
         Game.defaultFont.drawString(TEXT, g, GameManager.screenWidth / 2f - Game.defaultFont.stringWidth(TEXT) / 2f,
                 GameManager.screenHeight / 2f - Game.defaultFont.lineHeight() / 2f);
     }

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.views;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameView;
@@ -255,7 +255,7 @@ public class ViewGameplay extends GameView {
     }
 
     @Override
-    public void paint(e_2 g) {
+    public void paint(PolygonSpriteBatch g) {
         if (activeScreen != null) {
             activeScreen.prePaint(g);
             activeScreen.paintBackground(g);
@@ -266,7 +266,7 @@ public class ViewGameplay extends GameView {
     }
 
     /** The level, the controls, the HUD and the camera's letterbox. */
-    public static void paintLevel(e_2 g) {
+    public static void paintLevel(PolygonSpriteBatch g) {
         if (PolygonMap.getInstance() == null) return;
         PolygonMap.getInstance().paint(g);
         HUDManager.drawHud(g);

@@ -1,6 +1,6 @@
 package com.taltavik.newgameproject.views;
 
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.GameView;
 import com.taltavik.newgameproject.Game;
@@ -46,7 +46,7 @@ public class ViewLevelList extends GameView {
     }
 
     @Override
-    public void paint(e_2 g) {
+    public void paint(PolygonSpriteBatch g) {
         Game.defaultFont.drawString(TITLE, g, 90, 100);
         for (int i = 0; i < LevelInfo.getLevelCount(); i++) {
             int x = getButtonX(i);

@@ -1,9 +1,9 @@
 package com.taltavik.newgameproject.hud;
 
+import com.badlogic.gdx.graphics.Texture;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import c.b.a.s.Texture;
 
 import com.taltavik.newgameproject.ScoreManager;
 import com.taltavik.newgameproject.player.PlayTest;

@@ -1,7 +1,7 @@
 package com.taltavik.newgameproject.player;
 
-import c.b.a.g_2;
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.backend.Device;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.PolygonMap;
 import com.taltavik.newgameproject.views.ViewGameplay;
@@ -34,7 +34,7 @@ public class PlayTest {
         read.setAccessible(true);
         read.set(null, null);
         PlayTest t = new PlayTest();
-        g_2.setScreen(1280, 720);
+        Device.makeScreen(1280, 720);
         t.game = new GameGDX();
         t.game.appListener = new GameGDX.AppListener() {
             public void openRatePage() {
@@ -102,7 +102,7 @@ public class PlayTest {
     }
 
     public List<String> screen() {
-        return e_2.instance.lastFrame();
+        return PolygonSpriteBatch.instance.lastFrame();
     }
 
     public int count(String prefix) {

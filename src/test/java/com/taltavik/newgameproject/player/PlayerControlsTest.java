@@ -1,10 +1,10 @@
 package com.taltavik.newgameproject.player;
 
+import com.badlogic.gdx.audio.Sound;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import c.b.a.audio.Sound;
 
 import com.taltavik.gamemanager.controller.VirtualJoystick;
 import com.taltavik.newgameproject.EntityCreatorAlphaGuns2;

@@ -1,11 +1,12 @@
 package com.taltavik.newgameproject.screens;
 
+import com.badlogic.gdx.audio.Sound;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import c.b.a.audio.Sound;
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.gamemanager.GameManager;
 import com.taltavik.newgameproject.Checkpoint;

@@ -1,7 +1,8 @@
 package com.taltavik.newgameproject.player.rides;
 
-import c.b.a.s.b_2;
-import c.d.a.e_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.debug.DebugScreenDisplay;
@@ -96,11 +97,11 @@ public class PlayerSubmarine extends Player {
     public float polyX;
     public float polyY;
 
-    public e_2 machineGunBone;
+    public Bone machineGunBone;
     public String machineGunSlot;
-    public e_2 bone4;
-    public e_2 explosionBone;
-    public e_2 rideBone;
+    public Bone bone4;
+    public Bone explosionBone;
+    public Bone rideBone;
     public int[] laserAngles;
     public int laserSpread;
     public long machineGunSoundHandle;
@@ -115,7 +116,7 @@ public class PlayerSubmarine extends Player {
     public int enterDirection;
     public final float gunOffsetLength;
     public float gunOffsetAngle;
-    public e_2 shootBone;
+    public Bone shootBone;
     public boolean drawGunOverlay;
 
 
@@ -128,7 +129,7 @@ public class PlayerSubmarine extends Player {
         super(playerType, data, null);
         initStates();
         loadConfig();
-        tintColor = new b_2(b_2.WHITE);
+        tintColor = new Color(Color.WHITE);
         tintColor.set(1.0f, 1.0f, 1.0f, 1.0f);
         tintTimer = new Timer(maxTimeToTint);
         getOutTimer = new Timer(maxTimeToGetOut);
@@ -1146,7 +1147,7 @@ public class PlayerSubmarine extends Player {
         // Each time tintTimer fires, the tint flips between two colours, so a repeating timer
         // gives a blink.
         if (tintTimer.update(deltaTime)) {
-            if (tintColor.equals(b_2.RED)) {
+            if (tintColor.equals(Color.RED)) {
                 tintColor.set(1f, 1f, 1f, 1f);
             } else {
                 tintColor.set(Enemy.hurtTintColor);
@@ -1170,7 +1171,7 @@ public class PlayerSubmarine extends Player {
     }
 
     @Override
-    public void paintDebug(c.b.a.s.s.e_2 polygonSpriteBatch, Point point) {
+    public void paintDebug(PolygonSpriteBatch polygonSpriteBatch, Point point) {
         if (Debug.enabled) {
             DebugScreenDisplay.addDebugText("anim", PlatformService.getAnimationName(animation.currentAnimation));
             DebugScreenDisplay.addDebugText("collH", Float.valueOf(collision.getHeight()));
@@ -1180,7 +1181,7 @@ public class PlayerSubmarine extends Player {
     }
 
     @Override
-    public void paint(c.b.a.s.s.e_2 polygonSpriteBatch, Point point) {
+    public void paint(PolygonSpriteBatch polygonSpriteBatch, Point point) {
         if (!hidden && !blinkHidden) {
             SpineSkeleton.draw(polygonSpriteBatch, animation.spineSkeleton.skeleton, point);
             if (drawGunOverlay) {

@@ -1,7 +1,8 @@
 package com.taltavik.newgameproject.player.rides;
 
-import c.b.a.s.b_2;
-import c.d.a.e_2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 import com.taltavik.debug.Debug;
 import com.taltavik.debug.DebugScreenDisplay;
@@ -74,16 +75,16 @@ public class PlayerTank extends Player {
     public int readyForEnterAnim;
     public int turnAroundAnim;
     public int playerExitAnim;
-    public e_2 muzzleBone;
+    public Bone muzzleBone;
     public int startingDirection;
     public boolean showMachineGun;
     public VFXData bouncyBallImpactVFX;
     public float targetVelocityX;
     public SkeletonAnimation machineGunAnimation;
-    public e_2 machineGunBone;
+    public Bone machineGunBone;
     public String machineGunBoneName;
-    public e_2 gunTipBone;
-    public e_2 gunRotationBone;
+    public Bone gunTipBone;
+    public Bone gunRotationBone;
     public float gunAngle;
     public float collisionHeight;
     public float slopeAngle;
@@ -109,7 +110,7 @@ public class PlayerTank extends Player {
         this.initStates();
         this.loadConfig();
         this.readConfigValues();
-        tintColor = new b_2();
+        tintColor = new Color();
         tintColor.set(1.0f, 1.0f, 1.0f,1f);
 
         tintTimer = new Timer(maxTimeToTint);
@@ -444,7 +445,7 @@ public class PlayerTank extends Player {
     }
 
     @Override
-    public void paint(c.b.a.s.s.e_2 polygonSpriteBatch, Point point) {
+    public void paint(PolygonSpriteBatch polygonSpriteBatch, Point point) {
         if (hidden || blinkHidden) return;
         SpineSkeleton.draw(polygonSpriteBatch, animation.spineSkeleton.skeleton, point);
         if (showMachineGun) {
@@ -834,10 +835,10 @@ public class PlayerTank extends Player {
 
     @Override
     public void updateTimers() {
-        // On each tick, tintColor is reset to white when it equals b_2.u, and otherwise set to
+        // On each tick, tintColor is reset to white when it equals Color.RED, and otherwise set to
         // Enemy.hurtTintColor, producing a blink.
         if (tintTimer.update(deltaTime)) {
-            if (tintColor.equals(b_2.RED)) {
+            if (tintColor.equals(Color.RED)) {
                 tintColor.set(1.0f, 1.0f, 1.0f,1f);
             } else {
                 tintColor.set(Enemy.hurtTintColor);
@@ -1184,7 +1185,7 @@ public class PlayerTank extends Player {
     }
 
     @Override
-    public void paintDebug(c.b.a.s.s.e_2 polygonSpriteBatch, Point point) {
+    public void paintDebug(PolygonSpriteBatch polygonSpriteBatch, Point point) {
 
         DebugScreenDisplay.addDebugText("anim", PlatformService.getAnimationName(animation.currentAnimation));
 

@@ -1,4 +1,5 @@
-// Stand-in for the libGDX desktop backend (the device). It makes the stand-in graphics 1280x720, runs the
+// Stand-in for the libGDX desktop backend (the device). It sets the libGDX globals (a 1280x720 screen, the
+// game files from the classpath through the headless backend's files), runs the
 // game's application listener (com.taltavik.platform.GameGDX) at a fixed 1/60 s per frame, prints the host
 // callbacks (rate page, dialogs, messages) and reads an input script from standard input, one command a line:
 //   frames N          run N frames (GameGDX.render() each)
@@ -7,15 +8,20 @@
 //   screen            print what the last frame drew, one line per draw call
 //   # ...             comment
 // At the end of the input it pauses and disposes the game and exits 0.
-package c.b.a.backend;
+package com.badlogic.gdx.backend;
 
-import c.b.a.g_2;
-import c.b.a.s.s.e_2;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessFiles;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+
 import com.taltavik.platform.GameGDX;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Proxy;
 
 public class Device {
 
@@ -23,7 +29,7 @@ public class Device {
     public static final int HEIGHT = 720;
 
     public static void main(String[] args) throws IOException {
-        g_2.setScreen(WIDTH, HEIGHT);
+        makeScreen(WIDTH, HEIGHT);
         GameGDX game = new GameGDX();
         game.appListener = new GameGDX.AppListener() {
             @Override
@@ -65,6 +71,29 @@ public class Device {
         System.exit(0);
     }
 
+    /** Sets Gdx.graphics (this screen size, a fixed 1/60 s frame), Gdx.app (it only hands out the graphics) and Gdx.files. */
+    public static void makeScreen(int width, int height) {
+        Gdx.files = new HeadlessFiles();
+        Gdx.graphics = new MockGraphics() {
+            @Override
+            public int getWidth() {
+                return width;
+            }
+
+            @Override
+            public int getHeight() {
+                return height;
+            }
+
+            @Override
+            public float getDeltaTime() {
+                return 1f / 60f;
+            }
+        };
+        Gdx.app = (Application) Proxy.newProxyInstance(Device.class.getClassLoader(), new Class<?>[]{Application.class},
+                (proxy, method, args) -> method.getName().equals("getGraphics") ? Gdx.graphics : null);
+    }
+
     private static void run(GameGDX game, String[] t) {
         switch (t[0]) {
             case "frames":
@@ -89,8 +118,8 @@ public class Device {
                 game.keyUp(Integer.parseInt(t[1]));
                 break;
             case "screen":
-                if (e_2.instance != null) {
-                    for (String drawn : e_2.instance.lastFrame()) System.out.println(drawn);
+                if (PolygonSpriteBatch.instance != null) {
+                    for (String drawn : PolygonSpriteBatch.instance.lastFrame()) System.out.println(drawn);
                 }
                 break;
             default:

@@ -1,19 +1,20 @@
 // Stand-in for the libGDX sprite batch, the renderer. It draws nothing: it keeps the draw calls of the
 // current frame as text lines ("bitmap <path> <x> <y>", "text <text> <x> <y>", "skeleton <name> <animation> <x> <y>",
 // "rect <x> <y> <w> <h>"). begin() starts a new frame's list, so one begin()/end() pair makes one frame.
-package c.b.a.s.s;
+// The gdx jar's class of this name needs OpenGL; this source class comes first on the classpath and takes its place.
+package com.badlogic.gdx.graphics.g2d;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class e_2 {
+public class PolygonSpriteBatch {
 
     /** The latest batch made; the device prints its frames. */
-    public static e_2 instance;
+    public static PolygonSpriteBatch instance;
 
     private List<String> frame = new ArrayList<String>();
 
-    public e_2() {
+    public PolygonSpriteBatch() {
         instance = this;
     }
 

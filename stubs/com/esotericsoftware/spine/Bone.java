@@ -1,14 +1,14 @@
 // Stand-in for the Spine runtime's bone: local pose (x, y, rotation, scale) and its world transform.
-package c.d.a;
+package com.esotericsoftware.spine;
 
-public class e_2 {
+public class Bone {
     public BoneData data;
-    public e_2 parent;
+    public Bone parent;
     public float x, y, rotation, scaleX, scaleY;
     /** World transform: 2x2 matrix (a b / c d) and world position, set by updateWorldTransform. */
     public float a, b, c, d, worldX, worldY;
 
-    public e_2(BoneData data, e_2 parent) {
+    public Bone(BoneData data, Bone parent) {
         this.data = data;
         this.parent = parent;
         setToSetupPose();

@@ -1,13 +1,13 @@
 // Stand-in for the Spine runtime's slot: a slot of a skeleton with its attachment.
-package c.d.a;
+package com.esotericsoftware.spine;
 
-public class u {
+public class Slot {
     public SlotData data;
-    public e_2 bone;
+    public Bone bone;
     /** Name of the shown attachment; null hides the slot (and its bounding box). */
     public String attachment;
 
-    public u(SlotData data, e_2 bone) {
+    public Slot(SlotData data, Bone bone) {
         this.data = data;
         this.bone = bone;
         attachment = data.name;

@@ -1,9 +1,9 @@
 // Stand-in for the Spine runtime's animation: a name, a duration and the events keyed at times.
-package c.d.a;
+package com.esotericsoftware.spine;
 
 import java.util.ArrayList;
 
-public class a_2 {
+public class Animation {
     public String name;
     /** The id the game uses for this name (set when the skeleton is loaded). */
     public int id;

@@ -1,5 +1,5 @@
 // Stand-in for the Spine runtime's event: a named event with its int, float and string values.
-package c.d.a;
+package com.esotericsoftware.spine;
 
 public class Event {
     public String name;

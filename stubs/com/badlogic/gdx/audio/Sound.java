@@ -1,5 +1,6 @@
 // Stand-in for the libGDX sound: plays nothing, records each play (the name, in a list of all plays).
-package c.b.a.audio;
+// The gdx jar's Sound is an interface for an audio device; this class comes first on the classpath and takes its place.
+package com.badlogic.gdx.audio;
 
 import java.util.ArrayList;
 import java.util.List;

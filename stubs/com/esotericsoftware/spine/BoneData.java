@@ -1,5 +1,5 @@
 // Stand-in for the Spine runtime's bone data: name, parent and setup pose of a bone.
-package c.d.a;
+package com.esotericsoftware.spine;
 
 public class BoneData {
     public String name;

@@ -1,20 +1,20 @@
 // Stand-in for the Spine runtime's animation state: one track that plays an animation a number of times
 // (or forever), advances in time, fires the animation's events at their times and reports completion
 // at the animation's duration.
-package c.d.a;
+package com.esotericsoftware.spine;
 
 import java.util.HashMap;
 
 public class AnimationState {
 
     public interface Listener {
-        void complete(a_2 animation);
+        void complete(Animation animation);
 
-        void event(a_2 animation, Event event);
+        void event(Animation animation, Event event);
     }
 
     public Listener listener;
-    public a_2 current;
+    public Animation current;
     /** Time into the current play, in seconds. */
     public float time;
     /** Plays left including the current one; -1 = forever. */
@@ -25,7 +25,7 @@ public class AnimationState {
     private int generation;
 
     /** Starts an animation from its beginning; loops -1 plays it forever, n plays it n times. */
-    public void setAnimation(a_2 animation, int loops) {
+    public void setAnimation(Animation animation, int loops) {
         current = animation;
         time = 0;
         loopsLeft = loops == 0 ? 1 : loops;
@@ -33,14 +33,14 @@ public class AnimationState {
         generation++;
     }
 
-    public void setMix(a_2 from, a_2 to, float duration) {
+    public void setMix(Animation from, Animation to, float duration) {
         mixes.put(from.name + ">" + to.name, duration);
     }
 
     /** Advances by delta seconds. Listener calls may start another animation; this then stops. */
     public void update(float delta) {
         if (current == null || finished) return;
-        a_2 animation = current;
+        Animation animation = current;
         int started = generation;
         float from = time;
         float to = time + delta;

@@ -7,20 +7,20 @@
 //   event <name> <int> <float> [string]
 //   animation <name> <duration in seconds>
 //   key <time> <event>                       an event of the animation above, at a time
-package c.d.a;
+package com.esotericsoftware.spine;
 
-import c.b.a.w.a_2;
+import com.badlogic.gdx.utils.Array;
 
 public class SkeletonData {
     public String name;
-    public a_2<BoneData> bones = new a_2<BoneData>();
-    public a_2<SlotData> slots = new a_2<SlotData>();
-    public a_2<Event> events = new a_2<Event>();
-    public a_2<c.d.a.a_2> animations = new a_2<c.d.a.a_2>();
+    public Array<BoneData> bones = new Array<BoneData>();
+    public Array<SlotData> slots = new Array<SlotData>();
+    public Array<Event> events = new Array<Event>();
+    public Array<Animation> animations = new Array<Animation>();
 
     public SkeletonData(String name, String[] lines) {
         this.name = name;
-        c.d.a.a_2 animation = null;
+        Animation animation = null;
         for (String line : lines) {
             line = line.trim();
             if (line.length() == 0 || line.startsWith("#")) {
@@ -43,7 +43,7 @@ public class SkeletonData {
                 SlotData slot = new SlotData();
                 slot.name = t[1];
                 slot.boneData = findBone(t[2]);
-                if (t.length > 3 && t[3].equals("additive")) slot.blendMode = d_2.additive;
+                if (t.length > 3 && t[3].equals("additive")) slot.blendMode = BlendMode.additive;
                 slots.add(slot);
             } else if (t[0].equals("box")) {
                 float[] box = new float[t.length - 2];
@@ -59,7 +59,7 @@ public class SkeletonData {
                 event.stringValue = t.length > 4 ? t[4] : null;
                 events.add(event);
             } else if (t[0].equals("animation")) {
-                animation = new c.d.a.a_2();
+                animation = new Animation();
                 animation.name = t[1];
                 animation.duration = Float.parseFloat(t[2]);
                 animations.add(animation);
@@ -94,23 +94,23 @@ public class SkeletonData {
     }
 
     /** The animation with this id, or null. */
-    public c.d.a.a_2 findAnimation(int id) {
-        for (c.d.a.a_2 animation : animations) {
+    public Animation findAnimation(int id) {
+        for (Animation animation : animations) {
             if (animation.id == id) return animation;
         }
         return null;
     }
 
     /** The animation with this name, or null. */
-    public c.d.a.a_2 findAnimation(String animationName) {
-        for (c.d.a.a_2 animation : animations) {
+    public Animation findAnimation(String animationName) {
+        for (Animation animation : animations) {
             if (animation.name.equals(animationName)) return animation;
         }
         return null;
     }
 
     /** All animations. */
-    public a_2<c.d.a.a_2> getAnimations() {
+    public Array<Animation> getAnimations() {
         return animations;
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the Spine runtime's blend mode of a slot.
-package c.d.a;
+package com.esotericsoftware.spine;
 
-public enum d_2 {
+public enum BlendMode {
     normal, additive
 }

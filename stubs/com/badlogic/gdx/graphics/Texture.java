@@ -1,8 +1,9 @@
-// Stand-in for the libGDX texture: loads a PNG from assets/ and knows its size from the PNG header (IHDR);
+// Stand-in for the libGDX texture: loads a PNG from the game files and knows its size from the PNG header (IHDR);
 // it records each dispose (the path, in a list of all disposes).
-package c.b.a.s;
+// The gdx jar's class of this name needs OpenGL; this source class comes first on the classpath and takes its place.
+package com.badlogic.gdx.graphics;
 
-import c.b.a.files.FileHandle;
+import com.badlogic.gdx.files.FileHandle;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class Texture {
     public final int height;
 
     public Texture(FileHandle file) throws IOException {
-        path = file.path;
+        path = file.path();
         byte[] png = file.readBytes();
         if (png.length < 24 || png[1] != 'P' || png[2] != 'N' || png[3] != 'G') {
             throw new IOException("not a PNG: " + path);
