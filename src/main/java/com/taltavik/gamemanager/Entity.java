@@ -172,7 +172,7 @@ public class Entity {
         if (owningWave != null) {
             onMessage(607, this);
         }
-        releaseResources();
+        dispose();
         onRemoved();
         deallocate();
     }
@@ -231,11 +231,6 @@ public class Entity {
     }
 
     public void postUpdate() {
-    }
-
-    /** Draw at the camera offset. Chain: paint -> render -> draw -> d. */
-    public void paint(PolygonSpriteBatch g, Point cameraPos) {
-        render(g, cameraPos);
     }
 
     public void render(PolygonSpriteBatch g, Point cameraPos) {
@@ -342,14 +337,6 @@ public class Entity {
     }
 
     public void onRemoved() {
-    }
-
-    public void releaseResources() {
-        release();
-    }
-
-    public void release() {
-        dispose();
     }
 
     public void dispose() {

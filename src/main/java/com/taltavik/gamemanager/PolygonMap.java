@@ -326,7 +326,7 @@ public class PolygonMap {
         for (int i = 0; i < players.size(); i++) addByDrawOrder(players.get(i));
         for (Entity e : drawList) {
             if (e.isRemoved() || e.hidden) continue;
-            e.paint(g, cam);
+            e.render(g, cam);
             if (Debug.showCollisionBoundingBox) e.paintDebug(g, cam);
         }
         if (Debug.showCollisionBoundingBox) {
@@ -395,8 +395,8 @@ public class PolygonMap {
     }
 
     public void unload() {
-        for (int i = 0; i < gameObjectList.size(); i++) gameObjectList.get(i).releaseResources();
-        for (int i = 0; i < players.size(); i++) players.get(i).releaseResources();
+        for (int i = 0; i < gameObjectList.size(); i++) gameObjectList.get(i).dispose();
+        for (int i = 0; i < players.size(); i++) players.get(i).dispose();
         gameObjectList.clear();
         players.clear();
         collisionManager.clear();

@@ -199,7 +199,7 @@ public class CameraObject extends GameObject {
     }
 
     @Override
-    public void paint(PolygonSpriteBatch g, Point cameraPos) {
+    public void render(PolygonSpriteBatch g, Point cameraPos) {
 
     }
 
@@ -275,7 +275,7 @@ public class CameraObject extends GameObject {
     }
 
     @Override
-    public void releaseResources() {
+    public void dispose() {
         // Guard against re-entering while resources are being released.
         if(isReleasing)return;
         isReleasing=true;
@@ -283,7 +283,7 @@ public class CameraObject extends GameObject {
             cameraBounds.dispose();
         }
         cameraBounds=null;
-        super.releaseResources();
+        super.dispose();
         isReleasing=false;
 
     }

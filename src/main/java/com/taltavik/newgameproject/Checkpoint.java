@@ -92,7 +92,7 @@ public class Checkpoint extends GameObject {
     }
 
     @Override
-    public void paint(PolygonSpriteBatch g, Point cameraPos) {
+    public void render(PolygonSpriteBatch g, Point cameraPos) {
         collision.paint(g,cameraPos);
     }
 
@@ -118,11 +118,11 @@ public class Checkpoint extends GameObject {
     }
 
     @Override
-    public void releaseResources() {
+    public void dispose() {
         // Guard against re-entering while resources are being released.
         if (isUpdating) return;
         isUpdating = true;
-        super.releaseResources();
+        super.dispose();
 
         isUpdating = false;
     }

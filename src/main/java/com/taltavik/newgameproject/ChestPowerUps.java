@@ -150,7 +150,7 @@ public class ChestPowerUps extends GameObject {
     }
 
     @Override
-    public void paint(PolygonSpriteBatch g, Point cameraPos) {
+    public void render(PolygonSpriteBatch g, Point cameraPos) {
         if (!hidden) {
             SpineSkeleton.draw(g, animation.spineSkeleton.skeleton, cameraPos);
             if (!pickupLocked) {

@@ -242,7 +242,7 @@ public class Coin extends GameObject {
     }
 
     @Override
-    public void paint(PolygonSpriteBatch g, Point cameraPos) {
+    public void render(PolygonSpriteBatch g, Point cameraPos) {
         SpineSkeleton.draw(g, this.animation.spineSkeleton.skeleton, cameraPos);
         collision.paint(g,cameraPos);
     }

@@ -19,7 +19,7 @@ public class ParticleFX extends VFX {
     }
 
     /** Removes the effect now. */
-    public void release() {
+    public void dispose() {
         finish();
     }
 

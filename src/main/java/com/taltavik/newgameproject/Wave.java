@@ -665,12 +665,12 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     }
 
     @Override
-    public void releaseResources() {
+    public void dispose() {
         // Blocks re-entrant calls while disposing. The flag is cleared at the end so that a later
         // call runs again.
         if (isDisposing) return;
         isDisposing = true;
-        if (manager != null) manager.releaseResources();
+        if (manager != null) manager.dispose();
         manager = null;
         if (spawnTimer != null) spawnTimer.deallocate();
         spawnTimer = null;
@@ -678,7 +678,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
         if (waveEndSwitches != null) {
             for (int i = 0; i < waveEndSwitches.size(); i++) {
                 if (waveEndSwitches.get(i) != null) {
-                    waveEndSwitches.get(i).releaseResources();
+                    waveEndSwitches.get(i).dispose();
                 }
             }
             waveEndSwitches.clear();
@@ -686,7 +686,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
 
         waveEndSwitches = null;
         // Runs after this wave's own fields are released.
-        super.releaseResources();
+        super.dispose();
         isDisposing = false;
     }
 

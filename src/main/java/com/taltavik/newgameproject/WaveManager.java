@@ -187,7 +187,7 @@ public class WaveManager extends GameObject {
      * need the manager (not finished and still on the map) it does nothing.
      */
     @Override
-    public void releaseResources() {
+    public void dispose() {
         if (isDisposing || (!finished && !isRemoved())) {
             return;
         }
@@ -195,6 +195,6 @@ public class WaveManager extends GameObject {
         spawnPoints.clear();
         spawnPointPool = null;
         delayTimer.stop();
-        super.releaseResources();
+        super.dispose();
     }
 }

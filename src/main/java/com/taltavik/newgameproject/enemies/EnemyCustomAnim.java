@@ -696,7 +696,7 @@ public class EnemyCustomAnim extends Enemy {
      * return early. It is reset afterwards so a later call runs again.
      */
     @Override
-    public void releaseResources() {
+    public void dispose() {
 
         if (isDisposing)
             return;
@@ -742,7 +742,7 @@ public class EnemyCustomAnim extends Enemy {
             collision.dispose();
         }
         collision = null;
-        super.releaseResources();
+        super.dispose();
         isDisposing = false;
     }
     @Override

@@ -190,10 +190,10 @@ public class SniperMarker extends GameObject {
 
     // guards against re-entrant calls
     @Override
-    public void releaseResources() {
+    public void dispose() {
         if (isDisposing) return;
         isDisposing = true;
-        super.releaseResources();
+        super.dispose();
         isDisposing = false;
     }
 

@@ -159,7 +159,7 @@ public class SniperMarkerCreator extends GameObject {
     public boolean isDisposing = false;
 
     @Override
-    public void releaseResources() {
+    public void dispose() {
         // The flag stops a nested p() from repeating the teardown. spawnTimer.a() runs before the
         // reference is dropped.
         if (isDisposing) return;
@@ -174,7 +174,7 @@ public class SniperMarkerCreator extends GameObject {
             spawnTimer.deallocate();
             spawnTimer = null;
         }
-        super.releaseResources();
+        super.dispose();
         isDisposing = false;
     }
 

@@ -937,7 +937,7 @@ public class Player extends GameObject {
     }
 
     @Override
-    public void paint(PolygonSpriteBatch g, Point cameraPos) {
+    public void render(PolygonSpriteBatch g, Point cameraPos) {
         if (hidden || blinkHidden) return;
         SpineSkeleton.draw(g, animation.spineSkeleton.skeleton, cameraPos);
     }

@@ -63,7 +63,7 @@ public class PowerUpAnimation extends Entity {
             // Emission stops before release; the field is cleared so a second dispose does
             // nothing.
             particleFX.stopEmitting();
-            particleFX.release();
+            particleFX.dispose();
             particleFX = null;
 
         }

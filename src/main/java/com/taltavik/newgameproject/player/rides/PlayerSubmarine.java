@@ -1181,7 +1181,7 @@ public class PlayerSubmarine extends Player {
     }
 
     @Override
-    public void paint(PolygonSpriteBatch polygonSpriteBatch, Point point) {
+    public void render(PolygonSpriteBatch polygonSpriteBatch, Point point) {
         if (!hidden && !blinkHidden) {
             SpineSkeleton.draw(polygonSpriteBatch, animation.spineSkeleton.skeleton, point);
             if (drawGunOverlay) {

@@ -445,7 +445,7 @@ public class PlayerTank extends Player {
     }
 
     @Override
-    public void paint(PolygonSpriteBatch polygonSpriteBatch, Point point) {
+    public void render(PolygonSpriteBatch polygonSpriteBatch, Point point) {
         if (hidden || blinkHidden) return;
         SpineSkeleton.draw(polygonSpriteBatch, animation.spineSkeleton.skeleton, point);
         if (showMachineGun) {
@@ -1218,7 +1218,7 @@ public class PlayerTank extends Player {
     }
 
     @Override
-    public void release() {
+    public void dispose() {
         // Guards against re-entry while releasing. The flag is cleared once super.release returns.
         if (isReleasing) {
             return;
@@ -1249,7 +1249,7 @@ public class PlayerTank extends Player {
             timer1.deallocate();
         }
         getOutTimer = null;
-        super.release();
+        super.dispose();
         isReleasing = false;
     }
 
