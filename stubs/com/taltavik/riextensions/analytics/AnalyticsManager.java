@@ -16,6 +16,6 @@ public class AnalyticsManager {
     public static void logEvent(String name, DictionaryKeyValue params, boolean realtime) {
         String event = name + " " + (params == null ? "{}" : params.toString());
         events.add(event);
-        if (Debug.debugEnabled) Debug.log("analytics: " + event);
+        if (Debug.debugMode) Debug.log("analytics: " + event);
     }
 }

@@ -6,10 +6,8 @@ package com.taltavik.debug;
  */
 public class Debug {
 
-    /** Debug mode: debug text, debug drawing, no jump counting. All four names are set together. */
+    /** Debug mode: debug text, debug drawing, no jump counting. */
     public static boolean debugMode = Boolean.getBoolean("debug");
-    public static boolean debugEnabled = debugMode;
-    public static boolean enabled = debugMode;
     /** Draw the collision bounds. */
     public static boolean showCollisionBoundingBox = debugMode;
 

@@ -31,8 +31,8 @@ public class Entity {
     public float rotation;
     public float scaleX = 1, scaleY = 1;
 
-    /** Type id; ID, typeID and objectType are the same value, set together in setTypeId. */
-    public int typeId, ID, typeID, objectType;
+    /** Type id, set in setTypeId. */
+    public int typeId;
     public int uniqueId = ++nextUniqueId;
     /** Bullet fields: N = is a bullet; y = its data (y.e side 1 player / 2 enemy, y.A1 crit);
      * a = id of the shooter for bullets, the own uniqueId for everything else. */
@@ -95,9 +95,6 @@ public class Entity {
 
     public void setTypeId(int id) {
         typeId = id;
-        ID = id;
-        typeID = id;
-        objectType = id;
     }
 
     public int getUniqueId() {

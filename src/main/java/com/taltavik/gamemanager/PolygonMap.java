@@ -32,9 +32,8 @@ public class PolygonMap {
     /** The active area: the screen grown by half a screen on each side. */
     public static Rect activeRect = new Rect();
 
-    /** Live objects, updated and drawn each frame (entities is the same list). */
+    /** Live objects, updated and drawn each frame. */
     public ArrayList<Entity> gameObjectList = new ArrayList<>();
-    public ArrayList<Entity> entities = gameObjectList;
     /** Players and rides, updated first each frame. */
     public ArrayList<Player> players = new ArrayList<>();
     public ArrayList<PathWay> paths = new ArrayList<>();

@@ -14,9 +14,7 @@ import com.taltavik.platform.SpineSkeleton;
 public class SkeletonAnimation {
 
     public Entity owner;
-    /** The skeleton; g and skeleton are the same object. */
     public SpineSkeleton spineSkeleton;
-    public SpineSkeleton skeleton;
     /** Id of the animation last set, -1 before any. */
     public int currentAnimation = -1;
     public boolean detached;
@@ -25,7 +23,6 @@ public class SkeletonAnimation {
         this.owner = owner;
         spineSkeleton.listener = owner;
         this.spineSkeleton = spineSkeleton;
-        skeleton = spineSkeleton;
         if (owner != null) {
             spineSkeleton.skeleton.setPosition(owner.position.x, owner.position.y);
             spineSkeleton.skeleton.updateWorldTransform();

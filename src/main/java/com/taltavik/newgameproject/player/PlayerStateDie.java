@@ -163,15 +163,15 @@ public class PlayerStateDie extends PlayerStateMoveAbstract {
         if(killer != null){
             // Only the chain killer ID 610, then owner spawner ID 353, then parent or owner ID 432
             // yields a skeleton. Any other killer leaves it null.
-            if(killer.ID == 610){
+            if(killer.typeId == 610){
                     Entity spawner = killer.collisionSource.owner;
-                    if(spawner.ID == 353){
+                    if(spawner.typeId == 353){
                         Entity parent = spawner.parent;
-                        if(parent.ID == 432){
+                        if(parent.typeId == 432){
                             deathSkeleton = parent.animation.spineSkeleton;
-                        }else if(parent.ID == -1){
+                        }else if(parent.typeId == -1){
                             Entity owner = spawner.ownerEntity;
-                            if(owner != null && owner.ID == 432){
+                            if(owner != null && owner.typeId == 432){
                                 deathSkeleton = owner.animation.spineSkeleton;
                             }
                         }

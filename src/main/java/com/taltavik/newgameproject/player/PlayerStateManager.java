@@ -165,7 +165,7 @@ public class PlayerStateManager {
         PlayerState nextState = schedule = dieState(damage);
         ((PlayerStateDie) schedule).onDeath(killer, damage, fromFall);
         // stop spawners that are still running
-        ArrayList<Entity> list = ViewGameplay.mapManager.getCurrentMap().entities;
+        ArrayList<Entity> list = ViewGameplay.mapManager.getCurrentMap().gameObjectList;
         if (list != null) {
             Iterator<Entity> it = list.iterator();
             Entity target;
@@ -173,7 +173,7 @@ public class PlayerStateManager {
                 target = it.next();
                 // Only ID 353 entities are handled, as bullet spawners. Null entries are skipped,
                 // and only spawners with an active timer are deactivated.
-                if (target == null || target.ID != 353) continue;
+                if (target == null || target.typeId != 353) continue;
                 BulletSpawner spawner = (BulletSpawner) target;
                 if (spawner.spawnTimer.isActive()) {
                     spawner.deactivate();

@@ -199,7 +199,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
         Player p = ViewGameplay.current.getPlayer();
         weaponSkeleton = p.gun.skeleton;
         weaponBone = p.gunBone;
-        playerSkeleton = p.animation.skeleton;
+        playerSkeleton = p.animation.spineSkeleton;
         playerSkeleton.setAnimation(Constants.Player.LEVEL_CLEAR, true);
         playerSkeleton.setListener(null);
 

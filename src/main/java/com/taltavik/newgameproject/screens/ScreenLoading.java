@@ -420,7 +420,7 @@ public class ScreenLoading extends Screen {
             // The loading thread is stopped on any failure. assetsLoaded stays false, so the load
             // is retried next update.
             PlatformService.stopLoadingThread();
-            if (Debug.debugEnabled) e.printStackTrace();
+            if (Debug.debugMode) e.printStackTrace();
             return;
         }
 

@@ -66,7 +66,7 @@ public class Gun {
                 1, 1, angle, damage * multiplier, false, player.drawOrder + 1);
         bulletData.side = 1;
         PlayerCustomBullet.spawn(bulletData);
-        ScoreManager.instance.recordShot(player.typeID, null);
+        ScoreManager.instance.recordShot(player.typeId, null);
     }
 
     public void reset() {

@@ -579,7 +579,7 @@ public class PlayerSubmarine extends Player {
     @Override
     public void focusCamera() {
         // Takes over the camera only from an object of type 100.
-        if (CameraController.getFocusedEntity().objectType == 100) {
+        if (CameraController.getFocusedEntity().typeId == 100) {
             CameraController.setFocus((Entity) this);
         }
     }
@@ -929,7 +929,7 @@ public class PlayerSubmarine extends Player {
             float fireAngle = facingDirection == 1 ? 180f - angle : angle;
             bulletData.set(spawnX, spawnY, cosA, sinA, 1, 1, fireAngle, machineGunDamage * (isPowerUpActive ? Player.powerUpDamageMultiplier : 1f), false, drawOrder + 1);
             PlayerTankMachineGunBullet.spawn(bulletData);
-            ScoreManager.instance.recordShot(objectType, null);
+            ScoreManager.instance.recordShot(typeId, null);
         } else if (channel == 10) {
             handleShootEvent();
         } else if (channel == 60) {
@@ -990,7 +990,7 @@ public class PlayerSubmarine extends Player {
         bulletData.originalDamage = bulletData.damage;
         bulletData.set(startX, startY, moveX, moveY, getScaleX(), getScaleY(), angleDeg, bulletData.damage, false, drawOrder + 1.0f);
         RoundingBullet.generateBullet(bulletData);
-        ScoreManager.instance.recordShot(objectType, null);
+        ScoreManager.instance.recordShot(typeId, null);
     }
 
     public final void fireLasers() {
@@ -1014,15 +1014,15 @@ public class PlayerSubmarine extends Player {
         bulletData.originalDamage = bulletData.damage;
         bulletData.set(startX, startY, angleRad * facingDirection, negAngleRad * facingDirection, getScaleX(), getScaleY(), flippedAngle, bulletData.damage, false, drawOrder + 1.0f);
         LaserBullet.generateBullet(bulletData);
-        ScoreManager.instance.recordShot(objectType, null);
+        ScoreManager.instance.recordShot(typeId, null);
     }
 
 
     @Override
     public boolean collidesWith(GameObject gameObject) {
-        if (gameObject.objectType == 9992) {
+        if (gameObject.typeId == 9992) {
             onSwitchCollision(gameObject);
-        } else if (gameObject.objectType == 100 && mode == Mode.READY_FOR_ENTER) {
+        } else if (gameObject.typeId == 100 && mode == Mode.READY_FOR_ENTER) {
             Player player = (Player) gameObject;
             if (player.isGrounded() && !isGetOutTimerDone() && !player.isRiderInside()) {
                 player.vehicleToEnter = this;
@@ -1172,7 +1172,7 @@ public class PlayerSubmarine extends Player {
 
     @Override
     public void paintDebug(PolygonSpriteBatch polygonSpriteBatch, Point point) {
-        if (Debug.enabled) {
+        if (Debug.debugMode) {
             DebugScreenDisplay.addDebugText("anim", PlatformService.getAnimationName(animation.currentAnimation));
             DebugScreenDisplay.addDebugText("collH", Float.valueOf(collision.getHeight()));
             DebugScreenDisplay.addDebugText("pos: ", position);

@@ -256,7 +256,7 @@ public class PlayerTank extends Player {
 
     public boolean isFlipped() {
 
-        if (ID == 85) {
+        if (typeId == 85) {
             if (facingDirection == 1) {
                 return true;
             } else  {
@@ -311,7 +311,7 @@ public class PlayerTank extends Player {
     }
 
     public final void loadTankType() {
-        switch (ID) {
+        switch (typeId) {
             case 22:
                 BitmapCacher.loadMissileTank();
                 animation = new SkeletonAnimation(this, BitmapCacher.missileTankSkeleton);
@@ -540,7 +540,7 @@ public class PlayerTank extends Player {
 
         PlayerManager.TransferInfo transferInfo = ViewGameplay.playerManager.getTransferInfo();
         transferInfo.vehicle = this;
-        transferInfo.vehicleID = ID;
+        transferInfo.vehicleID = typeId;
         transferInfo.vehicleDestroyed = false;
         transferInfo.ejectPlayer = false;
         ViewGameplay.playerManager.transferPlayer(this);
@@ -576,7 +576,7 @@ public class PlayerTank extends Player {
     public void focusCamera() {
         // The camera is taken only from an entity with typeID 100, the same typeID onCollision
         // casts to Player.
-        if (CameraController.getFocusedEntity().typeID == 100) {
+        if (CameraController.getFocusedEntity().typeId == 100) {
             CameraController.setFocus((Entity) this);
         }
     }
@@ -597,7 +597,7 @@ public class PlayerTank extends Player {
         // For ID 85 the ground is looked up above position.y by 60% of the top offset. In
         // collisionMode 2 it is looked up at a tyre offset of 0.37 of the half width; a width of
         // 200 gives 37 ahead, or 37 behind on ground type only.
-        if (ID == 85) {
+        if (typeId == 85) {
             float x = position.x;
             float y = this.position.y - this.getTopOffset() * 0.6f + this.velocity.y;
             float tyreOffsetX = this.collision.getWidth() / 2 * 0.37f;
@@ -1021,12 +1021,12 @@ public class PlayerTank extends Player {
 
             machineGunBulletData.set(startX, startY, cos, sin, 1, 1, bulletAngle, machineGunDamage * powerDamageMultiplier, false, drawOrder + 1);
             PlayerTankMachineGunBullet.spawn(machineGunBulletData);
-            ScoreManager.instance.recordShot(typeID, null);
+            ScoreManager.instance.recordShot(typeId, null);
 
 
         } else if (bulletID == 10) {// main gun shot
             fireMainGun();
-            ScoreManager.instance.recordShot(typeID, null);
+            ScoreManager.instance.recordShot(typeId, null);
 
         } else if (currentHP <= 0) {
             if (bulletID == 60) {// start exploding
@@ -1042,7 +1042,7 @@ public class PlayerTank extends Player {
                     isPlayerControlling = false;
                     PlayerManager.TransferInfo transferInfo = ViewGameplay.playerManager.getTransferInfo();
                     transferInfo.vehicle = this;
-                    transferInfo.vehicleID = ID;
+                    transferInfo.vehicleID = typeId;
                     transferInfo.vehicleDestroyed = false;
                     transferInfo.ejectPlayer = false;
                     ViewGameplay.playerManager.transferPlayer(this);
@@ -1061,11 +1061,11 @@ public class PlayerTank extends Player {
 
     @Override
     public boolean collidesWith(GameObject other) {
-        if (other.typeID == 9992) {
+        if (other.typeId == 9992) {
 
             onSwitchCollision(other);
 
-        } else if (other.typeID == 100 && currentMode == Mode.READY_FOR_ENTER) {
+        } else if (other.typeId == 100 && currentMode == Mode.READY_FOR_ENTER) {
             Player player = (Player) other;
             // Entry is offered only to a player on foot, and not while the destruct countdown
             // runs.
@@ -1126,7 +1126,7 @@ public class PlayerTank extends Player {
                     isPlayerControlling = false;
                     PlayerManager.TransferInfo transferInfo = ViewGameplay.playerManager.getTransferInfo();
                     transferInfo.vehicle = this;
-                    transferInfo.vehicleID = ID;
+                    transferInfo.vehicleID = typeId;
                     transferInfo.vehicleDestroyed = true;
                     transferInfo.ejectPlayer = true;
                     ViewGameplay.playerManager.transferPlayer(this);
@@ -1384,7 +1384,7 @@ public class PlayerTank extends Player {
 
     public final void fireMainGun() {
         ammo--;
-        switch (ID) {
+        switch (typeId) {
             case 19:
                 shootCustomBullet();
                 break;
