@@ -17,9 +17,8 @@ import com.taltavik.platform.Bitmap;
  * Base of every level object. Holds position, motion, bounds, animation and collision, the
  * remove flag, parent/child links and lifecycle listeners, and the hooks the engine calls.
  *
- * Hooks reached under several names form one chain: the engine calls the first name, and each
- * base body calls the next one, so a subclass that overrides any one name is reached exactly
- * once. (update -> B0; paint -> render -> draw -> d; ...; see each hook.)
+ * Some base hooks pass on to another (render -> draw, onDamage -> takeDamage, destroy ->
+ * onDestroyed, dispose -> destroy).
  */
 public class Entity {
     /** Frame factor of the current frame: 1.0 per frame at 60 fps. Set by GameManager each frame. */
@@ -34,12 +33,12 @@ public class Entity {
     /** Type id, set in setTypeId. */
     public int typeId;
     public int uniqueId = ++nextUniqueId;
-    /** Bullet fields: N = is a bullet; y = its data (y.e side 1 player / 2 enemy, y.A1 crit);
-     * a = id of the shooter for bullets, the own uniqueId for everything else. */
+    /** Bullet fields: isBullet = is a bullet; y = its data (y.side 1 player / 2 enemy, y.isCritical crit);
+     * ownerId = id of the shooter for bullets, the own uniqueId for everything else. */
     public boolean isBullet;
     public BulletData y;
     public int ownerId = uniqueId;
-    /** Object name, the key in PolygonMap.L. */
+    /** Object name, the key in PolygonMap.entitiesByName. */
     public String entityName;
     public EntityMapInfo entityMapInfo;
     /** The record the object was built from (used to rebuild it); set with entityMapInfo. */
@@ -50,7 +49,7 @@ public class Entity {
     /** The collision that hit this entity last (its owner is the emitting entity). */
     public Collision collisionSource;
 
-    /** World bounds, kept current by refreshBounds(). */
+    /** World bounds, kept current by updateBounds(). */
     public float left, top, right, bottom;
     public boolean hidden;
     public boolean skipUpdate;
@@ -146,7 +145,7 @@ public class Entity {
         }
     }
 
-    /** The map calls this when the object joins the live list: listeners a(this), then onAdded(). */
+    /** The map calls this when the object joins the live list: listeners' onEntityAdded(this), then onAdded(). */
     public void addedToMap() {
         if (lifecycleListeners != null) {
             for (int i = 0; i < lifecycleListeners.size(); i++) {
@@ -157,8 +156,8 @@ public class Entity {
     }
 
     /**
-     * The map calls this when it takes a removed object out of its lists: listeners b(this),
-     * event 607 to the owning wave, then releaseResources(), onDestroy() and deallocate().
+     * The map calls this when it takes a removed object out of its lists: listeners' onEntityRemoved(this),
+     * event 607 to the owning wave, then dispose(), onRemoved() and deallocate().
      */
     public void removedFromMap() {
         if (lifecycleListeners != null) {
@@ -297,7 +296,7 @@ public class Entity {
     public void onCinematicEnd(Cinematic cinematic) {
     }
 
-    /** Damage from an attacker. Chain: onDamage -> takeDamage -> d(Entity, float). */
+    /** Damage from an attacker. Chain: onDamage -> takeDamage -> takeDamage(Entity, float). */
     public void onDamage(Entity attacker, float amount, int damageType) {
         takeDamage(attacker, amount, damageType);
     }

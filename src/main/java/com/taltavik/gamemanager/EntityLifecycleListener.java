@@ -1,7 +1,7 @@
 package com.taltavik.gamemanager;
 
 /**
- * Told when an entity joins the map (a) and when it leaves it (b).
+ * Told when an entity joins the map and when it leaves it.
  */
 public interface EntityLifecycleListener {
     void onEntityAdded(Entity entity);

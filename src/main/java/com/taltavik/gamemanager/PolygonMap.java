@@ -17,7 +17,7 @@ import com.taltavik.platform.PlatformService;
 
 /**
  * The loaded level: its collision polygons, paths and live objects. One map is current at a
- * time (current, getInstance(), q()). Each frame update() runs the players and the objects,
+ * time (current, getInstance()). Each frame update() runs the players and the objects,
  * checks contacts between collision shapes by filter, drops removed objects and moves the camera;
  * paint() draws everything by draw order at the camera position.
  */
@@ -247,7 +247,7 @@ public class PolygonMap {
         updateScreenRects();
     }
 
-    /** Calls onCollision on both objects of each touching pair whose filters allow contact. */
+    /** Calls collidesWith on both objects of each touching pair whose filters allow contact. */
     public void checkCollisions() {
         ArrayList<Entity> shapes = new ArrayList<>();
         for (int i = 0; i < players.size(); i++) {

@@ -6,8 +6,7 @@ import com.taltavik.newgameproject.menu.ButtonSelector;
 
 /**
  * Base of the gameplay screens (loading, pause, level clear, game over...). The screen driver
- * (ViewGameplay) calls the readable hooks; the base body of each readable hook calls the
- * obfuscated one, so a subclass that overrides either name is reached once.
+ * (ViewGameplay) calls the hooks.
  * Shown: init() then activate(). Each frame: update(), prePaint(), paintBackground(), paint().
  * Left: onExit() then deinit(). Torn down: release().
  */

@@ -7,9 +7,9 @@ import com.taltavik.platform.SpineSkeleton;
 
 /**
  * An entity's skeleton animation. The skeleton reports completed animations and events to the
- * owner (animationStateComplete, animationEventTriggered). update() places the skeleton at the
+ * owner (onAnimationComplete, onAnimationEvent). update() places the skeleton at the
  * owner's position and rotation and advances it one frame (times Entity.deltaTime). A detached
- * skeleton (a gun on a ride) is placed and advanced by setTransform/updatePosition instead.
+ * skeleton (a gun on a ride) is placed and advanced by setTransform instead.
  */
 public class SkeletonAnimation {
 

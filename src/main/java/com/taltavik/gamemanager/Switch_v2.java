@@ -3,11 +3,12 @@ package com.taltavik.gamemanager;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 import com.taltavik.gamemanager.collisions.CollisionBlender;
+import com.taltavik.newgameproject.EntityCreatorAlphaGuns2;
 import com.taltavik.newgameproject.EntityMapInfo;
 
 /**
  * A level switch (type 9992). When the player touches it, when a rider sends it message 603, or
- * when fired by code (P0, e.g. a wave's end switch), it sends its message to each target named
+ * when fired by code (fire(), e.g. a wave's end switch), it sends its message to each target named
  * in its map record. Attributes: targets=NAME,NAME  message=TEXT  value=FLOAT (sent with
  * onSwitchValue) or param=TEXT (sent with onSwitchMessage instead)  triggerOnTouch=true|false
  * once=true|false.
@@ -62,7 +63,7 @@ public class Switch_v2 extends GameObject {
 
     @Override
     public boolean collidesWith(GameObject other) {
-        if (triggerOnTouch && other.typeId == 100) {
+        if (triggerOnTouch && other.typeId == EntityCreatorAlphaGuns2.PLAYER) {
             fire();
         }
         return false;

@@ -6,7 +6,7 @@ import com.taltavik.platform.Bitmap;
 /**
  * Static cache of shared skeletons and bitmaps. Each load method loads its items once; later calls
  * keep what is loaded. loadGeneralBitmaps (run while a level loads) loads the skeletons that
- * objects read without loading them first: coin, warning indicator (O) and sniper marker (X).
+ * objects read without loading them first: coin, warning indicator and sniper marker.
  */
 public class BitmapCacher {
 

@@ -37,7 +37,7 @@ public class BulletSpawner extends GameObject {
     public Collision bulletSource = new Collision();
 
     public BulletSpawner(EntityMapInfo info) {
-        super(353, info);
+        super(EntityCreatorAlphaGuns2.BULLET_SPAWNER, info);
         parent = ROOT;
         bulletSource.owner = this;
         bulletType = info.get("bulletType", "bullet");

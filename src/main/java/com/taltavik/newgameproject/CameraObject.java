@@ -38,7 +38,7 @@ public class CameraObject extends GameObject {
     public float lerpFactor=0.1f;
     public float defaultLerpFactor=lerpFactor;
     public CameraObject(EntityMapInfo entityMapInfo){
-        super(9000,entityMapInfo);
+        super(EntityCreatorAlphaGuns2.CAMERA,entityMapInfo);
         setScale(1,1);
         updateBounds(this.entityMapInfo);
         // updateBounds must run first: left/top/right/bottom are only set there.
@@ -194,7 +194,7 @@ public class CameraObject extends GameObject {
     }
 
     @Override
-    public void onAnimationEvent(int aIndex, float timeElapsed, String trackID) {
+    public void onAnimationEvent(int eventInt, float time, String eventString) {
 
     }
 

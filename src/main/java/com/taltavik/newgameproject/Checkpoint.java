@@ -22,7 +22,7 @@ public class Checkpoint extends GameObject {
     public CheckpointInfo checkpointInfo;
 
     public Checkpoint(EntityMapInfo entityMapInfo) {
-        super(358, entityMapInfo);
+        super(EntityCreatorAlphaGuns2.CHECKPOINT, entityMapInfo);
         this.collision = new CollisionBlender(this,entityMapInfo.bounds);
         collision.setCollisionFilter("onlyWithPlayer");
 
@@ -35,7 +35,7 @@ public class Checkpoint extends GameObject {
     @Override
     public void onLoaded() {
         super.onLoaded();
-        // loadSwitches runs in initialize, so the stored point is the position at that moment.
+        // loadSwitches runs in onLoaded, so the stored point is the position at that moment.
         loadSwitches(entityMapInfo.properties);
     }
 
@@ -133,7 +133,7 @@ public class Checkpoint extends GameObject {
     }
 
     @Override
-    public void onAnimationEvent(int aIndex, float timeElapsed, String trackID) {
+    public void onAnimationEvent(int eventInt, float time, String eventString) {
 
     }
 

@@ -30,7 +30,7 @@ public class ChestPowerUps extends GameObject {
     public String powerUpName;
     public boolean pickupLocked, collected;
     public ChestPowerUps(EntityMapInfo e) {
-        super(362, e);
+        super(EntityCreatorAlphaGuns2.CHEST, e);
         BitmapCacher.loadChest();
         BitmapCacher.loadPowerUps();
         SoundManager.loadChestSounds();
@@ -71,15 +71,15 @@ public class ChestPowerUps extends GameObject {
     public final String pickRandomPowerUp() {
         String currentPowerUpName = ViewGameplay.gameplayController.getPlayer().getCurrentPowerUpName();
         ArrayList<String> list = new ArrayList<String>();
-        for (Animation animList : itemSkeleton.skeleton.getData().getAnimations()) {
-            list.add(animList.getName());
+        for (Animation anim : itemSkeleton.skeleton.getData().getAnimations()) {
+            list.add(anim.getName());
         }
         // Removes the player's current power-up and both health items, so a random roll always
         // gives a different non-health power-up.
         list.remove(currentPowerUpName);
         list.remove("smallHealth");
         list.remove("fullHealth");
-        return ((String) list.get(PlatformService.randomBelow(list.size())));
+        return list.get(PlatformService.randomBelow(list.size()));
     }
 
     public final void activateChest() {
@@ -131,7 +131,7 @@ public class ChestPowerUps extends GameObject {
     public boolean collidesWith(GameObject otherGameObject) {
         // Needs an object of type 100 and an unlocked, uncollected chest. Both flags are then set
         // so the reward is granted once.
-        if (!collected && !pickupLocked && otherGameObject.typeId == 100) {
+        if (!collected && !pickupLocked && otherGameObject.typeId == EntityCreatorAlphaGuns2.PLAYER) {
             grantReward();
             collected = true;
             pickupLocked = true;
@@ -161,9 +161,9 @@ public class ChestPowerUps extends GameObject {
     }
 
     @Override
-    public void onAnimationEvent(int aIndex, float timeElapsed, String trackID) {
+    public void onAnimationEvent(int eventInt, float time, String eventString) {
         // Animation event 30 unlocks pickup, and with it the drawing of the item.
-        if(aIndex == 30){
+        if(eventInt == 30){
             pickupLocked = false;
         }
     }

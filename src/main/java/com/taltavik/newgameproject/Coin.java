@@ -23,7 +23,7 @@ public class Coin extends GameObject {
     public static final int COIN_ANIM_ID = PlatformService.stringToId("coin");
     public boolean onSlope;
     /**
-     * Same id as COIN_ANIM_ID, so animationStateComplete replays that animation with looping on.
+     * Same id as COIN_ANIM_ID, so onAnimationComplete replays that animation with looping on.
      */
     public static final int COIN_COLLECT_ANIM_ID = PlatformService.stringToId("coin");
     public float bounceDamping;
@@ -61,12 +61,12 @@ public class Coin extends GameObject {
         this.friction=0.5f;
         this.isFirstFrame=true;
     }
-    public static void spawnCoinBurst(Point minionPosA) {
+    public static void spawnCoinBurst(Point origin) {
         // Between 30 and 50 coins, scattered within ±60 x and ±50 y of the point, drawn 5 above
         // the player's draw order.
         Coin[] reward = new Coin[PlatformService.random(30, 50)];
         for (int i = 0; i < reward.length; i++) {
-            reward[i] = new Coin(minionPosA.x + PlatformService.random(-60, 60), minionPosA.y+ PlatformService.random(-50, 50));
+            reward[i] = new Coin(origin.x + PlatformService.random(-60, 60), origin.y+ PlatformService.random(-50, 50));
             reward[i].velocity = new Point(PlatformService.randomFloat(-2.0f, 2.0f), PlatformService.randomFloat(-5.0f, 2.0f));
             PolygonMap.getInstance().gameObjectList.add(reward[i]);
             reward[i].drawOrder=ViewGameplay.gameplayController.getPlayer().drawOrder+5;
@@ -84,8 +84,8 @@ public class Coin extends GameObject {
     }
 
     @Override
-    public void onAnimationComplete(int aIndex) {
-        if(aIndex == COIN_ANIM_ID){
+    public void onAnimationComplete(int animId) {
+        if(animId == COIN_ANIM_ID){
             animation.setAnimation(COIN_COLLECT_ANIM_ID, true, -1);
         }
     }
@@ -229,7 +229,7 @@ public class Coin extends GameObject {
         }
         // Touching only flags the coin. Counting happens in attractToPlayer once it is close
         // enough.
-        if (otherGameObject.typeId == 100 && ViewGameplay.gameplayController.isActivePlayer(otherGameObject)) {
+        if (otherGameObject.typeId == EntityCreatorAlphaGuns2.PLAYER && ViewGameplay.gameplayController.isActivePlayer(otherGameObject)) {
             collected = true;
         }
         return false;
@@ -237,7 +237,7 @@ public class Coin extends GameObject {
 
 
     @Override
-    public void onAnimationEvent(int aIndex, float timeElapsed, String trackID) {
+    public void onAnimationEvent(int eventInt, float time, String eventString) {
 
     }
 

@@ -5,9 +5,9 @@ import com.taltavik.platform.PlatformService;
 
 /**
  * Default values of a kind of game object, read from a "key,value" CSV under assets/Configs/.
- * attributes (also b) holds every pair as text; the common numbers are parsed once into the short
- * fields the objects read (c HP, d damage, e speed, i range, j rangeY, r explosionScale, s count,
- * v intervalBetweenTwoObjects, w isSequence).
+ * attributes holds every pair as text; the common numbers are parsed once into the fields the
+ * objects read (hp, damage, speed, range, rangeY, explosionScale, count,
+ * intervalBetweenTwoObjects, isSequence).
  */
 public class ConfigrationAttributes {
     public DictionaryKeyValue<String, String> attributes;

@@ -13,7 +13,7 @@ public class Constants {
 
     /** Type ids that a wave never rebuilds on a retry: the player (100). */
     public static boolean isPlayerType(int typeId) {
-        return typeId == 100;
+        return typeId == EntityCreatorAlphaGuns2.PLAYER;
     }
 
     private static int id(String name) {
@@ -102,7 +102,7 @@ public class Constants {
         public static final int EXPLOSIVE = id("explosive");
     }
 
-    /** Game-over panel animations: a = level select click, b = idle loop, c = resume click. */
+    /** Game-over panel animations: level select click, idle loop, resume click. */
     public static class GameOverAnimation {
         public final int levelSelectClick = id("levelSelectClick");
         public final int gameOverIdle = id("gameOverIdle");

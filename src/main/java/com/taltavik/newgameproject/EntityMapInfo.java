@@ -4,8 +4,8 @@ import com.taltavik.platform.DictionaryKeyValue;
 
 /**
  * One entity record of a level file: type id, name, position, box, scale and the
- * key=value attributes. All fields are fixed once the record is read; the short names (a name,
- * b position, d bounds, l attributes) are the same values as the readable ones.
+ * key=value attributes. All fields are fixed once the record is read; properties is the same
+ * dictionary as attributes.
  */
 public class EntityMapInfo {
     public int typeId;
@@ -17,7 +17,7 @@ public class EntityMapInfo {
     /** scale x, y. */
     public float[] scale = {1, 1};
     public float rotation;
-    /** Tint colour r, g, b, a, or null (helper G: EnemyCustomAnim). */
+    /** Tint colour r, g, b, a, or null (read by EnemyCustomAnim). */
     public float[] tint;
     public DictionaryKeyValue<String, String> attributes = new DictionaryKeyValue<>();
     public DictionaryKeyValue<String, String> properties;
@@ -30,7 +30,7 @@ public class EntityMapInfo {
         link();
     }
 
-    /** Points the short names at the same arrays and dictionary. */
+    /** Points properties at the attributes dictionary. */
     public final void link() {
         position = position;
         bounds = bounds;

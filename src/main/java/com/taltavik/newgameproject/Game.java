@@ -21,7 +21,7 @@ public class Game {
     public static final int VIEW_GAME_COMPLETE = 502;
     public static final int VIEW_LEVEL_SELECT = 505;
 
-    /** The main font; u is the same object. */
+    /** The main font. */
     public static GameFont defaultFont;
     public static GameFont smallFont;
 

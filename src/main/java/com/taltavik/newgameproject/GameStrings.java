@@ -1,8 +1,7 @@
 package com.taltavik.newgameproject;
 
 /**
- * Texts drawn by the result screens. a and c hold the same strings as scoreText and
- * enemiesKilledText.
+ * Texts drawn by the result screens.
  */
 public class GameStrings {
     public static final String scoreText = "COINS EARNED";

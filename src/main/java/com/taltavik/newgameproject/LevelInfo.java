@@ -9,7 +9,7 @@ import com.taltavik.platform.Storage;
  * player has unlocked (saved by GameData), and the best rank of each level (saved).
  */
 public class LevelInfo {
-    /** Play mode; o is the area (survival) mode flag, off for the shipped levels. */
+    /** Play mode; areaMode is the area (survival) mode flag, off for the shipped levels. */
     public static class Mode {
         public boolean areaMode;
     }

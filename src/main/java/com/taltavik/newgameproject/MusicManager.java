@@ -5,8 +5,7 @@ import com.badlogic.gdx.audio.Sound;
 import com.taltavik.gamemanager.sound.MusicNode;
 
 /**
- * The level music: one track loops at a time. l() = stopMusic; k() ends the boss music when the
- * boss dies (the music stops).
+ * The level music: one track loops at a time. A boss's death ends it (stopMusic).
  */
 public class MusicManager {
 

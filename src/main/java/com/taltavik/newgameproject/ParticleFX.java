@@ -1,7 +1,7 @@
 package com.taltavik.newgameproject;
 
 /**
- * A looping particle effect (emits until stopped). x1 widens its bounds.
+ * A looping particle effect (emits until stopped). boundsScale widens its bounds.
  */
 public class ParticleFX extends VFX {
     public static final String PARTICLE_NAME = "particle";

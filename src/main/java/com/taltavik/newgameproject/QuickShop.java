@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.gamemanager.GameFont;
 
 /**
- * The in-level quick shop of the HUD. m is the font it shares with Game.u. It has no items in
+ * The in-level quick shop of the HUD; its font is Game.defaultFont. It has no items in
  * the shipped game, so it draws nothing.
  */
 public class QuickShop {

@@ -7,9 +7,8 @@ import com.taltavik.platform.Iterator;
 
 /**
  * Coins (the wallet, kept across levels) and the level's results: coins earned, enemies
- * destroyed out of the total, kills, deaths and shot accuracy. Obfuscated names: l() = getCoins,
- * c(int) = setCoins, f() = getCoinsEarned, b(int) = setCoinsEarned, h() = getDestroyedCount,
- * q() = an immune enemy that does not count.
+ * destroyed out of the total, kills, deaths and shot accuracy. addImmuneEnemy counts an immune
+ * enemy, which does not count toward the total.
  */
 public class ScoreManager {
 

@@ -7,7 +7,6 @@ import com.taltavik.platform.DictionaryKeyValue;
 /**
  * Sound effects by id. addSound registers a file under an id; playing an id plays its sound
  * (the sound stand-in records the play). A play returns a handle that stopSound/isPlaying take.
- * Obfuscated names: a(int, boolean) = play, r() = stopAllSounds.
  */
 public class SoundManager {
 

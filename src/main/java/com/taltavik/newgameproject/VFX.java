@@ -14,7 +14,7 @@ import com.taltavik.platform.DictionaryKeyValue;
 /**
  * A short-lived visual effect: it is added to the map, shows its image for its frames (looping
  * loops times, -1 for ever, optionally following a bone), then removes itself and tells its
- * owner through owner.a(vfx, id). vfx.a (Entity) is its unique key.
+ * owner through owner.onVFXFinished(vfx, id). vfx.ownerId is its unique key.
  */
 public class VFX extends GameObject {
     public static final int RUN_DUST_1 = 0, RUN_DUST_2 = 1, RUN_DUST_3 = 2, RUN_DUST_4 = 3, RUN_DUST_5 = 4;
@@ -132,7 +132,7 @@ public class VFX extends GameObject {
         return vfx;
     }
 
-    /** Wave spawns: the listener hears a(vfx, id) when the effect ends. */
+    /** Wave spawns: the listener hears onVFXFinished(vfx, id) when the effect ends. */
     public static VFX createVFX(int id, float x, float y, int loops, float scale, GameObject listener) {
         VFX vfx = createVFX(id, x, y, loops, listener);
         vfx.effectScale = scale;

@@ -63,7 +63,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     public static ConfigrationAttributes sharedConfig;
 
     /**
-     * Calls a() on the shared config before dropping it; releaseConfig only drops the reference.
+     * Calls dispose() on the shared config before dropping it; releaseConfig only drops the reference.
      */
     public static void unloadConfig() {
         if (sharedConfig != null) {
@@ -82,7 +82,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
         readConfigValues(entityMapInfo.attributes);
         entities = new ArrayList<>();
         // Registers this wave as its own lifecycle listener.
-        addLifecycleListener((EntityLifecycleListener) this);
+        addLifecycleListener(this);
         pendingByVfxId = new DictionaryKeyValue<>();
     }
 
@@ -94,7 +94,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
 
     /**
      * Attaches each entity to the wave named by its parentWave param and skips entities whose wave
-     * is not in PolygonMap.N. Sorting runs only after every entity has been added, because
+     * is not in PolygonMap.wavesByName. Sorting runs only after every entity has been added, because
      * sortEntitiesByOrder sizes its slots from the full entity count.
      */
     public static void handleDeadEntities(DictionaryKeyValue deadEntities) {
@@ -133,7 +133,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     public static String readEntityParams(Entity entity) {
         String parentWaveName = entity.entityMapInfo.attributes.get("parentWave");
         // spawnlocations is a comma-separated list of spawn point names, or of names matched
-        // against manager.B1 in findSpawnPoint.
+        // against manager.spawnPoints in findSpawnPoint.
         entity.spawnLocations = Utility.split(entity.entityMapInfo.attributes.get("spawnlocations"), ",");
         if (entity.entityMapInfo.attributes.get("scale") != null)
             entity.setScale(Float.parseFloat(entity.entityMapInfo.attributes.get("scale")));
@@ -172,7 +172,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
             currentEntity = entities.get(currentIndex);
 
 
-            // Raises maxHP by manager.x1 percent, e.g. maxHP=100, x1=20 gives 120.
+            // Raises maxHP by manager.hpIncrease percent, e.g. maxHP=100, hpIncrease=20 gives 120.
             currentEntity.maxHP += currentEntity.maxHP * 1.0f * (manager.hpIncrease / 100.0f);
 
             if (LevelInfo.mode.areaMode && currentEntity.M) {
@@ -188,7 +188,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
             if (currentEntity.x != null) {
                 currentEntity.x.spawnedByWave = true;
             }
-            // e0 already points at this wave when event 606 is raised.
+            // owningWave already points at this wave when event 606 is raised.
             currentEntity.onMessage(606, currentEntity);
             GameObject spawnPoint = findSpawnPoint();
             Point spawnPosition = spawnPoint.position;
@@ -200,7 +200,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
                 currentEntity.startParachuteSpawn();
                 if (currentEntity.x != null)
                     currentEntity.x.parachuteTimer.setInterval(10.0f);
-            }else if (currentEntity.typeId != 9992) {
+            }else if (currentEntity.typeId != Switch_v2.TYPE_ID) {
                 currentEntity.position.copyFrom(spawnPosition);
             }
             if (currentEntity.x != null)
@@ -215,8 +215,8 @@ public class Wave extends GameObject implements EntityLifecycleListener {
             spawnTimer = new Timer(PlatformService.randomFloat(Float.parseFloat(intervalRange[0]), Float.parseFloat(intervalRange[1])));
             spawnTimer.start();
 
-            // Must come after spawnTimer is set, since for l == 9992 addCurrentEntityToMap calls
-            // spawnTimer.c() and advances at once.
+            // Must come after spawnTimer is set, since for a switch addCurrentEntityToMap calls
+            // spawnTimer.stop() and advances at once.
             addCurrentEntityToMap();
 
         } else if (spawnedCount <= entities.size()) {
@@ -228,8 +228,8 @@ public class Wave extends GameObject implements EntityLifecycleListener {
             currentEntity = entities.get(currentIndex);
 
             currentEntity.maxHP += currentEntity.maxHP * 1.0f * (manager.hpIncrease / 100.0f);
-            // Here currentHP is copied before the AreaInfo scaling below, so it holds only the x1-scaled
-            // value.
+            // Here currentHP is copied before the AreaInfo scaling below, so it holds only the
+            // hpIncrease-scaled value.
             currentEntity.currentHP = currentEntity.maxHP;
 
 
@@ -261,7 +261,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
                 currentEntity.startParachuteSpawn();
                 if (currentEntity.x != null)
                     currentEntity.x.parachuteTimer.setInterval(10.0f);
-            }else if (currentEntity.typeId != 9992) {
+            }else if (currentEntity.typeId != Switch_v2.TYPE_ID) {
                 currentEntity.position.copyFrom(spawnPosition);
             }
 
@@ -384,9 +384,9 @@ public class Wave extends GameObject implements EntityLifecycleListener {
 
 
     public final void checkSequenceEnd() {
-        // Three ways to finish. Without manager.V0, the wave calls b(true). With it, the wave
-        // resets through n0. The last branch ends the wave when manager.A1 holds one element, even
-        // if enemies are still alive.
+        // Three ways to finish. Without manager.isRepeating(), the wave calls setRemove(true). With it,
+        // the wave resets through reset(). The last branch ends the wave when manager.waves holds one
+        // element, even if enemies are still alive.
         if (remainingToSpawn <= 0) {
             if (!manager.isRepeating() && canSpawnMore()) {
                 setRemove(true);
@@ -431,7 +431,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
         }
         if (countAsSurvival) {
             PlayerProfile.addWaveSurvived();
-            // In this case the method returns early, so end switches and manager.Z0 are skipped.
+            // In this case the method returns early, so end switches and manager.onWaveFinished are skipped.
             if (LevelInfo.mode.areaMode && AreaInfo.isAreaComplete(PlayerProfile.getWavesSurvived())) {
                 Iterator<Player> playerIterator2 = ViewGameplay.playerGroup.getPlayers().iterator();
                 while (playerIterator2.hasNext()) {
@@ -494,20 +494,20 @@ public class Wave extends GameObject implements EntityLifecycleListener {
         GameObject spawnNode = null;
         ArrayList<WaveManagerSpawnPoint> matchingNodes = new ArrayList<>();
 
-        String[] currentPaths = currentEntity.spawnLocations;
+        String[] locationNames = currentEntity.spawnLocations;
 
         // Each name is looked up first as a map entity, then matched case-insensitively against
-        // names in manager.B1. Only points with w1 set are kept.
-        for (int i = 0; i < currentPaths.length; i++) {
+        // names in manager.spawnPoints. Only enabled points are kept.
+        for (int i = 0; i < locationNames.length; i++) {
             WaveManagerSpawnPoint spawnNodeOnMap = (WaveManagerSpawnPoint)
-                    PolygonMap.entitiesByName.get(currentPaths[i]);
+                    PolygonMap.entitiesByName.get(locationNames[i]);
             if (spawnNodeOnMap != null) {
                 if (spawnNodeOnMap.enabled) matchingNodes.add(spawnNodeOnMap);
             } else {
-                String reqPathWayName = currentPaths[i];
+                String locationName = locationNames[i];
                 for (int k = 0; k < manager.spawnPoints.size(); k++) {
                     WaveManagerSpawnPoint obstacleSpawnNode = (manager.spawnPoints.get(k));
-                    if (obstacleSpawnNode.enabled && obstacleSpawnNode.entityName.equalsIgnoreCase(reqPathWayName)) {
+                    if (obstacleSpawnNode.enabled && obstacleSpawnNode.entityName.equalsIgnoreCase(locationName)) {
                         matchingNodes.add(obstacleSpawnNode);
                     }
                 }
@@ -528,9 +528,10 @@ public class Wave extends GameObject implements EntityLifecycleListener {
 
         if (manager.spawnPoints.size() > 0 && manager.spawnPoints.get(0) != null) {
 
-            // When manager.D1 is set, manager.F1 supplies the point and w1 is not checked.
+            // When manager.randomSpawnPoints is set, manager.spawnPointPool supplies the point and
+            // enabled is not checked.
             if (manager.randomSpawnPoints)
-                return (WaveManagerSpawnPoint) manager.spawnPointPool.next();
+                return manager.spawnPointPool.next();
 
             ArrayList<WaveManagerSpawnPoint> spawnPoints = new ArrayList<>();
             for (int k = 0; k < manager.spawnPoints.size(); k++)
@@ -572,7 +573,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     @Override
     public void onVFXFinished(VFX vfx, int attackerID) {
         super.onVFXFinished(vfx, attackerID);
-        // vfx.a is the same key stored in addCurrentEntityToMap, so only a VFX started there
+        // vfx.ownerId is the same key stored in addCurrentEntityToMap, so only a VFX started there
         // places an entity.
         Entity ownerEntity = pendingByVfxId.remove(vfx.ownerId);
         if (ownerEntity != null) {
@@ -595,9 +596,9 @@ public class Wave extends GameObject implements EntityLifecycleListener {
 
     public final void addCurrentEntityToMap() {
         switch (currentEntity.typeId) {
-            case 9992:
+            case Switch_v2.TYPE_ID:
 
-                // l == 9992 entities are never added to the map. The wave moves straight to the
+                // Switches are never added to the map. The wave moves straight to the
                 // next spawn, recursing through spawnNextEntity for consecutive ones.
                 if (remainingToSpawn > 0) {
                     spawnTimer.stop();
@@ -616,7 +617,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
             default: {
 
                 VFX s20cTeleport = null;
-                if (currentEntity.typeId == 432) {
+                if (currentEntity.typeId == EntityCreatorAlphaGuns2.ENEMY) {
 
                     s20cTeleport = VFX.createVFX(VFX.TELEPORT,
                             currentEntity.position.x,
@@ -740,14 +741,14 @@ public class Wave extends GameObject implements EntityLifecycleListener {
     }
 
     /**
-     * Replaces each entry in place so indices and order are kept. Entities with Constants.g(l)
-     * true, or l == 9992, are left untouched. The new object replaces the old one under its name
-     * in PolygonMap.L.
+     * Replaces each entry in place so indices and order are kept. Entities with
+     * Constants.isPlayerType(typeId) true, and switches, are left untouched. The new object replaces
+     * the old one under its name in PolygonMap.entitiesByName.
      */
     public void respawnEntities() {
         for (int i = 0; i < entities.size(); i++) {
             Entity entity = entities.get(i);
-            if (Constants.isPlayerType(entity.typeId) || entity.typeId == 9992) {
+            if (Constants.isPlayerType(entity.typeId) || entity.typeId == Switch_v2.TYPE_ID) {
                 continue;
             }
 
@@ -767,7 +768,7 @@ public class Wave extends GameObject implements EntityLifecycleListener {
         // objects.
         for (int i = 0; i < entities.size(); i++) {
             Entity newEntity = entities.get(i);
-            if (Constants.isPlayerType(newEntity.typeId) || newEntity.typeId == 9992) {
+            if (Constants.isPlayerType(newEntity.typeId) || newEntity.typeId == Switch_v2.TYPE_ID) {
                 continue;
             }
             ChildParentManager.linkParent(newEntity);

@@ -28,7 +28,7 @@ public class WaveManager extends GameObject {
     public float hpIncrease;
     /** Spawn points. */
     public ArrayList<WaveManagerSpawnPoint> spawnPoints = new ArrayList<WaveManagerSpawnPoint>();
-    /** Draw spawn points from the pool F1. */
+    /** Draw spawn points from the pool spawnPointPool. */
     public boolean randomSpawnPoints;
     public NumberPool<WaveManagerSpawnPoint> spawnPointPool;
     /** The waves, in order. */
@@ -55,7 +55,7 @@ public class WaveManager extends GameObject {
     }
 
     public WaveManager(EntityMapInfo info) {
-        super(9101, info);
+        super(EntityCreatorAlphaGuns2.WAVE_MANAGER, info);
         hpIncrease = Float.parseFloat(info.get("hpIncrease", "0"));
         repeat = Boolean.parseBoolean(info.get("repeat", "false"));
         randomSpawnPoints = Boolean.parseBoolean(info.get("randomSpawnPoints", "false"));

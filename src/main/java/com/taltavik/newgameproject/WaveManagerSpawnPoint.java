@@ -12,7 +12,7 @@ public class WaveManagerSpawnPoint extends GameObject {
     public boolean enabled;
 
     public WaveManagerSpawnPoint(EntityMapInfo info) {
-        super(9102, info);
+        super(EntityCreatorAlphaGuns2.SPAWN_POINT, info);
         enabled = Boolean.parseBoolean(info.get("enabled", "true"));
     }
 

@@ -14,14 +14,14 @@ import com.taltavik.gamemanager.decorations.SkeletonResources;
 /**
  * A Spine skeleton with its animation state. Each update advances the state by one frame (1/60 s),
  * applies it and updates the bones' world transforms. The listener hears of completed animations
- * (a Screen through onAnimationComplete, an Entity through animationStateComplete) and of events
- * (an Entity through animationEventTriggered with the event's int, float and string).
+ * (a Screen or an Entity through onAnimationComplete) and of events (an Entity through
+ * onAnimationEvent with the event's int, float and string).
  */
 public class SpineSkeleton implements AnimationState.Listener {
 
     public static final float FRAME_TIME = 1 / 60f;
 
-    /** The skeleton; f is the same object. */
+    /** The skeleton. */
     public Skeleton skeleton;
     public AnimationState state;
     /** A Screen, an Entity or null. */

@@ -12,7 +12,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J20 on level 3: waveSwitch (x 800) starts waves1; wave1 spawns enemy1 (order 0) at sp1 (1600,530),
+ * On level 3: waveSwitch (x 800) starts waves1; wave1 spawns enemy1 (order 0) at sp1 (1600,530),
  * then enemy2 (order 1) at sp2 (1900,530) 1-2 s later; when both have died the wave ends and its
  * end switch waveEnd1 shows enemy4.
  */

@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J14-J18 and J25 on level 2 (ground y 600): checkpoint1 x 800, chestSwitch x 1200 -> chest1
+ * On level 2 (ground y 600): checkpoint1 x 800, chestSwitch x 1200 -> chest1
  * x 1500 (magnet), shop1 x 2200 (fullHealth, cost 10, cost at shopCost1), cameraOn x 2700 /
  * cameraOff x 3400 -> camera1.
  */

@@ -54,7 +54,7 @@ public class CollisionPoly {
         refresh();
     }
 
-    /** Sets the type bits and flags; both names of a flag are set together here. */
+    /** Sets the type bits and flags. */
     public void setFlags(int type, String[] flags, float damage) {
         this.type = type;
         for (String f : flags) {

@@ -76,7 +76,7 @@ public class VirtualJoystick extends Controller {
     }
 
     /**
-     * Will be called to notify key relesaed action
+     * Will be called to notify key released action
      *
      * @param keyCode key code which is released
      */
@@ -572,18 +572,14 @@ public class VirtualJoystick extends Controller {
                 return;
             }
 
-            float px1 = outerCirclePosition.x;
-            float py1 = outerCirclePosition.y;
-            float px2 = originX;
-            float py2 = originY;
-            Vector2 directionVec = Vector2.fromPoints(px1, py1, px2, py2);
-            float len = directionVec.lengthSquared();
+            Vector2 directionVec = Vector2.fromPoints(outerCirclePosition.x, outerCirclePosition.y, originX, originY);
+            float lengthSquared = directionVec.lengthSquared();
             float dist;
             // The inner circle is clamped to outerRadius. With a radius of 50, a drag 30 px right
-            // puts it 30 px right of centre. A drag 80 px right sets len to 6400, which is more
+            // puts it 30 px right of centre. A drag 80 px right sets lengthSquared to 6400, which is more
             // than 2500, so the block below runs.
-            if (len < outerRadius * outerRadius) {
-                dist = (float) Math.sqrt(len);
+            if (lengthSquared < outerRadius * outerRadius) {
+                dist = (float) Math.sqrt(lengthSquared);
             } else {
                 dist = outerRadius;
             }
@@ -592,7 +588,7 @@ public class VirtualJoystick extends Controller {
             innerCirclePosition.y = outerCirclePosition.y + dist * directionVec.y;
 
             // dragging past the rim pulls the outer circle along with the stick
-            if (len > outerRadius * outerRadius) {
+            if (lengthSquared > outerRadius * outerRadius) {
                 // The inner circle sits on the finger, and the outer circle is placed one radius
                 // behind it along the drag direction.
                 innerCirclePosition.x = originX;

@@ -15,6 +15,5 @@ public class GuiViewAssetCacher {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
-        gameFont = gameFont;
     }
 }

@@ -10,7 +10,7 @@ import com.taltavik.platform.Bitmap;
 /**
  * A trail behind a bone: each update records the bone's position (keeping the last
  * metaData.length points); drawing puts the trail image at each point, oldest first.
- * n is the width factor of the newest point and m how much it thins per point.
+ * widthFactor is the width factor of the newest point and widthDecay how much it thins per point.
  */
 public class BitmapTrail {
     public BulletTrailMetaData metaData;

@@ -20,13 +20,14 @@ import com.taltavik.platform.SpineSkeleton;
 
 /**
  * Base of the enemies: health and death, hurt tint and shake, contact damage, facing, aim target,
- * and the per-frame order update -> Q1 (enemy step) -> C0 (skeleton and timers).
+ * and the per-frame order update -> updateEnemy (enemy step) -> updateSkeletonAndTimers
+ * (skeleton and timers).
  */
 public class Enemy extends GameObject {
-    /** The hurt flash colour; both names hold the same colour object. */
+    /** The hurt flash colour. */
     public static Color hurtTintColor = new Color(Color.RED);
 
-    /** Facing direction, 1 or -1 (1 draws the skeleton flipped); c1 is the moving direction. */
+    /** Facing direction, 1 or -1 (1 draws the skeleton flipped); moveDirection is the moving direction. */
     public int facingDirection = 1, moveDirection = 1;
     /** Immune: takes no damage. */
     public boolean isImmune;
@@ -34,7 +35,7 @@ public class Enemy extends GameObject {
     public boolean canBeHitByBullets = true;
     /** The skeleton's "boundingbox" bone. */
     public Bone boundingBoxBone;
-    /** j2: shake time after a hurt tint; i2: hurt tint time. */
+    /** j2: shake time after a hurt tint; hurtTintTimer: hurt tint time. */
     public Timer j2 = new Timer(0.2f), hurtTintTimer = new Timer(0.1f);
     /** Skeleton has an additive slot. */
     public boolean hasAdditiveSlot;
@@ -44,14 +45,14 @@ public class Enemy extends GameObject {
     public boolean isSolidBody;
     /** Hurts the player on contact (with damage). */
     public boolean dealsContactDamage;
-    /** On-screen death calls U(). */
+    /** On-screen death calls onScreenDeath(). */
     public boolean hasOnScreenDeath;
     /** Boss. */
     public boolean isBoss;
-    /** Follows the player's x with lerp D0. */
+    /** Follows the player's x with lerp followPlayerLerp. */
     public boolean followPlayerX;
     public float followPlayerLerp = 0.05f;
-    /** Gravity and max fall speed used by EnemyUtils.b. */
+    /** Gravity and max fall speed used by EnemyUtils.applyGravity. */
     public float enemyGravity, enemyMaxFallSpeed = 15;
     /** Filter of the wall probe. */
     public int collisionFilter = -1;
@@ -109,14 +110,14 @@ public class Enemy extends GameObject {
         position.y += velocity.y * deltaTime;
     }
 
-    /** After the step: the collision follows the skeleton. Subclasses run Y1() (hurt timers) here. */
+    /** After the step: the collision follows the skeleton. Subclasses run updateHurtTimers() here. */
     public void updateSkeletonAndTimers() {
         if (collision != null) {
             collision.update();
         }
     }
 
-    /** Hurt timers (the tint time i2, then the shake time j2); EnemyCustomAnim runs them. */
+    /** Hurt timers (the tint time hurtTintTimer, then the shake time j2); EnemyCustomAnim runs them. */
     public void updateHurtTimers() {
     }
 

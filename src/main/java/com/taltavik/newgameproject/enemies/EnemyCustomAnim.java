@@ -29,6 +29,7 @@ import com.taltavik.newgameproject.BulletSpawner;
 import com.taltavik.newgameproject.Coin;
 import com.taltavik.newgameproject.ConfigrationAttributes;
 import com.taltavik.newgameproject.Constants;
+import com.taltavik.newgameproject.EntityCreatorAlphaGuns2;
 import com.taltavik.newgameproject.EntityMapInfo;
 import com.taltavik.newgameproject.ExplosionFrame;
 import com.taltavik.newgameproject.MusicManager;
@@ -135,7 +136,7 @@ public class EnemyCustomAnim extends Enemy {
 
 
     public EnemyCustomAnim(SkeletonResources skeletonResources, EntityMapInfo entityMapInfo) {
-        super(432, entityMapInfo);
+        super(EntityCreatorAlphaGuns2.ENEMY, entityMapInfo);
         loadConfig();
         BitmapCacher.loadWarningIndicator();
         prevPosition = new Point(position);
@@ -200,8 +201,8 @@ public class EnemyCustomAnim extends Enemy {
 
 
 
-        // updateSpawnState calls c() on this timer once m() reports, and only sets hasBeenOnScreen
-        // while i() is false.
+        // updateSpawnState calls stop() on this timer once update() reports, and only sets
+        // hasBeenOnScreen while isActive() is false.
         lockTimer = new Timer(.5f);
         lockTimer.start();
 
@@ -323,8 +324,8 @@ public class EnemyCustomAnim extends Enemy {
         else if(velocity.x != 0 || velocity.y != 0){
             if(moveInScreen != true){
                 if(dashPlayer && dashStarted){
-                    // Dash step scales velocity by u, or by 10 when u is 0. For example, velocity =
-                    // (0.6, 0.8) with u = 0 moves (6, 8) per frame.
+                    // Dash step scales velocity by moveSpeed, or by 10 when moveSpeed is 0. For example,
+                    // velocity = (0.6, 0.8) with moveSpeed = 0 moves (6, 8) per frame.
                     position.x += (velocity.x * (moveSpeed==0?10:moveSpeed));
                     position.y += (velocity.y* (moveSpeed==0?10:moveSpeed));
                 }
@@ -340,8 +341,8 @@ public class EnemyCustomAnim extends Enemy {
 
         updateRenderState();
 
-        // i0 is recomputed every frame from h1 and ignoreBullets, so both switches take effect on
-        // the next update.
+        // canBeHitByBullets is recomputed every frame from isImmune and ignoreBullets, so both
+        // switches take effect on the next update.
         canBeHitByBullets = (isImmune || ignoreBullets) ? false : true;
 
 
@@ -357,8 +358,8 @@ public class EnemyCustomAnim extends Enemy {
     }
 
     /**
-     * j2 is tested before X1 and i2 after it. On i2 the colour resets to i.f, or to white when i.f
-     * is absent.
+     * j2 is tested before updateShake and hurtTintTimer after it. When hurtTintTimer ends the colour
+     * resets to entityMapInfo.tint, or to white when that is absent.
      */
     @Override
     public void updateHurtTimers() {
@@ -469,9 +470,9 @@ public class EnemyCustomAnim extends Enemy {
         }
     }
     /**
-     * The order of these checks matters: h1 blocks everything first, then hits from a bullet whose
-     * a matches the parent B, then the bullet's y checks. A crit-only entity hands non-A1 bullets
-     * back via bullet.a(12, this) without taking damage.
+     * The order of these checks matters: isImmune blocks everything first, then hits from a bullet
+     * whose ownerId matches the parent's, then the bullet's y checks. A crit-only entity hands
+     * non-critical bullets back via bullet.onMessage(12, this) without taking damage.
      */
     @Override
     public void takeDamage(Entity bullet, float damage)
@@ -536,8 +537,8 @@ public class EnemyCustomAnim extends Enemy {
     }
 
     /**
-     * B is read without a check, so this path needs a parent. The double update of s is the same
-     * as moving s to (newX, newY).
+     * parent is read without a check, so this path needs a parent. The double update of position is
+     * the same as moving it to (newX, newY).
      */
     @Override
     public void slashMove(float lastDamagePointX, float lastDamagePointY, float angleX, float slashingAngle, float enemyThickness) {
@@ -623,7 +624,7 @@ public class EnemyCustomAnim extends Enemy {
             prevPosition.x = position.x;
             prevPosition.y = position.y;
             // Only the skeleton is offset, and position stays unchanged. Example: parallaxFactor -0.5
-            // with CameraController.e() 200 to the right of the entity draws it 100 to the left. A
+            // with CameraController.getCenterX() 200 to the right of the entity draws it 100 to the left. A
             // locked axis gets no drift.
             float driftX = (CameraController.getCenterX() - prevPosition.x) * (lockX ? 0 : parallaxFactor);
             float driftY = (CameraController.getCenterY() - prevPosition.y) * (lockY ? 0 : parallaxFactor);
@@ -653,7 +654,7 @@ public class EnemyCustomAnim extends Enemy {
         }
     }
     public final void drawWarningIndicator(PolygonSpriteBatch batch, Point offset) {
-        // The indicator stays until the entity first enters U. After that showWarningIndicator is
+        // The indicator stays until the entity first enters screenRect. After that showWarningIndicator is
         // cleared for good and the normal draw path is used.
         if(showWarningIndicator && !super.isInView(PolygonMap.screenRect)) {
             float offsetAmount = 0.1f;
@@ -662,7 +663,7 @@ public class EnemyCustomAnim extends Enemy {
             float y = warningSignPos.y;
             // The indicator is clamped inside the camera, inset by 10% of width and height on each
             // side. For example, a width of 1280 gives an inset of 128. Bottom-parallax entities
-            // use 20% below CameraController.f() as the lower Y.
+            // use 20% below CameraController.getCenterY() as the lower Y.
             float minX = CameraController.getLeft() + CameraController.getWidth() * offsetAmount;
             float maxX = CameraController.getRight() - CameraController.getWidth() * offsetAmount;
             float minY = CameraController.getTop() + CameraController.getHeight() * offsetAmount;
@@ -692,7 +693,7 @@ public class EnemyCustomAnim extends Enemy {
     //Warning indicator
     public SpineSkeleton missileIndicator;
     /**
-     * isDisposed is set true only around the work below, so re-entrant calls during super.p()
+     * isDisposing is set true only around the work below, so re-entrant calls during super.dispose()
      * return early. It is reset afterwards so a later call runs again.
      */
     @Override
@@ -840,7 +841,7 @@ public class EnemyCustomAnim extends Enemy {
             if (dieAnimationIds != null) {
                 if(resetRotationOnDie)
                     rotation = 0;
-                // One die animation is picked at random and played once. k(int) then decides
+                // One die animation is picked at random and played once. onAnimationEnd(int) then decides
                 // removal when it completes.
                 int index = PlatformService.randomBelow(dieAnimationIds.length);
                 animation.setAnimation(dieAnimationIds[index], false, 1);
@@ -851,8 +852,8 @@ public class EnemyCustomAnim extends Enemy {
                     Iterator<Entity> it = children.iterator();
                     while (it.hasNext()) {
                         Entity currObject = it.next();
-                        // Only children with l == 353 are treated as BulletSpawners and shut down.
-                        if (currObject.typeId == 353) {
+                        // Only children of type BULLET_SPAWNER are treated as BulletSpawners and shut down.
+                        if (currObject.typeId == EntityCreatorAlphaGuns2.BULLET_SPAWNER) {
                             BulletSpawner currSpawner = (BulletSpawner) currObject;
                             currSpawner.deactivate();
                             trailActive = false;
@@ -885,8 +886,8 @@ public class EnemyCustomAnim extends Enemy {
 
         return false;
     }
-    public void setFacingDirection(int newId){
-        facingDirection = newId;
+    public void setFacingDirection(int direction){
+        facingDirection = direction;
     }
 
     /**
@@ -901,7 +902,7 @@ public class EnemyCustomAnim extends Enemy {
         }
         if (isDieAnimation(i)) {
             // Clearing collision stops collisions while the explosive-object animation plays. Clearing
-            // targetBones stops Q1 calling w1.
+            // targetBones stops updateEnemy calling rotateTargetBones.
             if(hasExplosiveObject && !moveInScreen){
                 collision = null;
                 animation.setAnimation(Constants.EXPLOSIVE_OBJECT.EXPLOSIVE, false, -1);
@@ -924,8 +925,8 @@ public class EnemyCustomAnim extends Enemy {
         return -1;
     }
     /**
-     * Once the entity has been seen, it is removed on leaving S, unless its parent B is still
-     * inside S.
+     * Once the entity has been seen, it is removed on leaving activeRect, unless its parent is still
+     * inside activeRect.
      */
     public final void updateSpawnState() {
         if (lockTimer.update())
@@ -957,8 +958,8 @@ public class EnemyCustomAnim extends Enemy {
     }
     /**
      * Each axis is probed ahead by half the collision size plus one frame of travel. For example,
-     * a width of 80 with velocity.x = -5 and deltaTime = 1 probes at position.x - 45. Only polygons with H reverse the
-     * axis.
+     * a width of 80 with velocity.x = -5 and deltaTime = 1 probes at position.x - 45. Only polygons
+     * with blocksMovement reverse the axis.
      */
     public final void bounceOffWalls(){
         float startY = position.y;
@@ -998,9 +999,9 @@ public class EnemyCustomAnim extends Enemy {
 
 
         ViewGameplay.playerGroup.getPlayer();
-        // Y is snapped onto the limit only while the target vertical speed is below Player.j4.
-        // Otherwise only the direction is flipped.
-        boolean isPlayerSlow = Math.abs(targetVelocity.y) < Math.abs(Player.screenLimitSnapSpeed);
+        // Y is snapped onto the limit only while the target vertical speed is below
+        // Player.screenLimitSnapSpeed. Otherwise only the direction is flipped.
+        boolean isSlowVertically = Math.abs(targetVelocity.y) < Math.abs(Player.screenLimitSnapSpeed);
         if (position.x > PS1 && (!lockedToScreenEdge || targetVelocity.x > 0)) { //right limit
             targetVelocity.x = -Math.abs(targetVelocity.x);
             lockedToScreenEdge = false;
@@ -1013,20 +1014,20 @@ public class EnemyCustomAnim extends Enemy {
         }
         if (position.y > QS2 && (!lockedToScreenEdge || targetVelocity.y > 0)) { //bottom limit
             targetVelocity.y = -Math.abs(targetVelocity.y);
-            if(isPlayerSlow)
+            if(isSlowVertically)
                 position.y = QS2;
             lockedToScreenEdge = false;
 
         }
         else if (position.y < QS1 && (!lockedToScreenEdge || targetVelocity.y < 0)) { //top limit
             targetVelocity.y = Math.abs(targetVelocity.y);
-            if(isPlayerSlow)
+            if(isSlowVertically)
                 position.y = QS1;
             lockedToScreenEdge = false;
         }
     }
     /**
-     * Moves first, then eases t toward targetVelocity by velocityLerp. A change of target
+     * Moves first, then eases velocity toward targetVelocity by velocityLerp. A change of target
      * therefore shows from the next frame.
      */
     public final void moveAlongVelocity(){
@@ -1050,8 +1051,7 @@ public class EnemyCustomAnim extends Enemy {
                 targetVelocity.x = velocitySets.get(velocitySetIndex).velocityX;
                 targetVelocity.y = velocitySets.get(velocitySetIndex).velocityY;
                 velocityLerp = velocitySets.get(velocitySetIndex).lerp;
-                float duration = velocitySets.get(velocitySetIndex).duration;
-                velocityTimer.setInterval(duration);
+                velocityTimer.setInterval(velocitySets.get(velocitySetIndex).duration);
                 velocityTimer.start();
             }
         }
@@ -1130,8 +1130,8 @@ public class EnemyCustomAnim extends Enemy {
     /**
      * Reads every tuning value, with map values overriding the CSV defaults key by key. The
      * constructor calls this after setSkeleton, because initTrail at the end looks up bones on
-     * animation.g.f. It must also run before the hurtEnemyAndPlayer, showWarningIndicator and
-     * rotateTargetBone checks there.
+     * animation.spineSkeleton.skeleton. It must also run before the hurtEnemyAndPlayer,
+     * showWarningIndicator and rotateTargetBone checks there.
      */
     public final void readAttributes(DictionaryKeyValue<String, String> spawnerData) {
         maxHP = spawnerData.containsKey("HP") ? Float.parseFloat(spawnerData.get("HP")) : config.hp;
@@ -1152,14 +1152,14 @@ public class EnemyCustomAnim extends Enemy {
             String[] velocityXSets = velocityXString.split(",");
             String[] velocityYSets = getAttribute("velocityY").split(",");
             String[] velocityTimerSets = getAttribute("velocityTimer").split(",");
-            String[] lerpYSets = getAttribute("velocityLerp").split(",");
+            String[] lerpSets = getAttribute("velocityLerp").split(",");
             velocitySets = new ArrayList<VelocitySet>(velocityXSets.length);
             for (int i = 0; i < velocityXSets.length; i++) {
                 VelocitySet set = new VelocitySet();
                 set.velocityX = Float.parseFloat(velocityXSets[i]);
                 set.velocityY = Float.parseFloat(velocityYSets[i]);
                 set.duration = Float.parseFloat(velocityTimerSets[i]);
-                set.lerp = Float.parseFloat(lerpYSets[i]);
+                set.lerp = Float.parseFloat(lerpSets[i]);
                 velocitySets.add(set);
             }
 
@@ -1187,7 +1187,7 @@ public class EnemyCustomAnim extends Enemy {
 
 
         isPatrol = Boolean.parseBoolean(getAttribute("patrol"));
-        // Patrol speed u becomes the magnitude of the horizontal velocity.
+        // Patrol speed moveSpeed becomes the magnitude of the horizontal velocity.
         if(isPatrol)
             moveSpeed = Math.abs(velocity.x);
         isSniper = Boolean.parseBoolean(getAttribute("isSniper"));
@@ -1208,7 +1208,7 @@ public class EnemyCustomAnim extends Enemy {
         resetRotationOnDie = Boolean.parseBoolean(getAttribute("resetRotationOnDie"));
             showWarningIndicator = Boolean.parseBoolean(getAttribute("showWarningIndicator"));
 
-        // Bosses get damage = 12 and O set further down, overriding acidicBodyDamage.
+        // Bosses get damage = 12 and dealsContactDamage set further down, overriding acidicBodyDamage.
         isBoss = Boolean.parseBoolean(getAttribute("isBoss"));
             warningLoopCount = getAttribute("WarningLoopCount");
         facePlayer = Boolean.parseBoolean(getAttribute("facePlayer"));
@@ -1250,8 +1250,8 @@ public class EnemyCustomAnim extends Enemy {
         if(moveInScreen){
             chasingSpeed = Float.parseFloat(getAttribute("chasingSpeed"));
             chaseRadius = Float.parseFloat(getAttribute("chaseRadius"));
-            // Captured after velocityX/Y are parsed. Q1 rebuilds velocity from these every frame while
-            // the player is outside chaseRadius.
+            // Captured after velocityX/Y are parsed. updateEnemy rebuilds velocity from these every
+            // frame while the player is outside chaseRadius.
             initialVelocityX = velocity.x;
             initialVelocityY = velocity.y;
         }
@@ -1261,7 +1261,7 @@ public class EnemyCustomAnim extends Enemy {
             dealsContactDamage = true;
         }
 
-        // A missing or non-numeric value leaves fixedTargetBoneRotation at 0, which Q1 treats as
+        // A missing or non-numeric value leaves fixedTargetBoneRotation at 0, which updateEnemy treats as
         // "not set".
         try {
             fixedTargetBoneRotation = getFloatAttribute("fixedTargetBoneRotation");
@@ -1283,13 +1283,12 @@ public class EnemyCustomAnim extends Enemy {
         critDamageOnly = Boolean.parseBoolean(getAttribute("critDmgOnly"));
 
         String dieAnimString = getAttribute("dieAnimation");
-        // "-1" means no die animation, and s1 then removes the entity at once.
+        // "-1" means no die animation, and onDeath then removes the entity at once.
         if (!dieAnimString.equals("-1")) {
             String[] animStrings = dieAnimString.split(",");
             dieAnimationIds = new int[animStrings.length];
             for (int i = 0; i < dieAnimationIds.length; i++) {
-                int objectId = PlatformService.stringToId(animStrings[i]);
-                dieAnimationIds[i] = objectId;
+                dieAnimationIds[i] = PlatformService.stringToId(animStrings[i]);
             }
         }
         // The attribute says visible, while hidden holds the opposite value.
@@ -1308,13 +1307,13 @@ public class EnemyCustomAnim extends Enemy {
      * Expected format is "boneA-boneB,type,int,int". A fireTrail type or anything other than
      * exactly two bones creates no trails, yet trailActive is still set true.
      */
-    public final void initTrail(String trailColor) {
-        if(trailColor == null)
+    public final void initTrail(String trailEffect) {
+        if(trailEffect == null)
             return;
         BitmapCacher.loadSniperMarker();
 
         trailActive = true;
-        String[] temp = trailColor.split(",");
+        String[] temp = trailEffect.split(",");
         String[] boneNames = temp[0].split("-");
         trailType = temp[1];
         // the remaining fields are parsed but not used
@@ -1337,7 +1336,7 @@ public class EnemyCustomAnim extends Enemy {
         setInitialAnimation(skeletonResources, entityMapInfo);
         Array slots = animation.spineSkeleton.skeleton.getSlots();
         for (int i = 0; i < slots.size; i++) {
-            // One additive slot is enough to set k0, so the scan stops at the first one.
+            // One additive slot is enough to set hasAdditiveSlot, so the scan stops at the first one.
             if (((Slot) slots.get(i)).getData().getBlendMode() == BlendMode.additive) {
                 hasAdditiveSlot = true;
                 break;
@@ -1365,7 +1364,7 @@ public class EnemyCustomAnim extends Enemy {
             top -= extraHeight;
             bottom += extraHeight;
         }
-        // Depths up to 20 get no parallax. The sign is inverted, so b[2] = 500 gives
+        // Depths up to 20 get no parallax. The sign is inverted, so entityMapInfo.position[2] = 500 gives
         // parallaxFactor -0.5.
         if (depth > 20f) {
             parallaxFactor = -entityMapInfo.position[2] / 1000f;
@@ -1413,7 +1412,7 @@ public class EnemyCustomAnim extends Enemy {
             entityMapInfo.attributes.put("animToSet", strValue);
         }
         else if(key.equals("animToSet")) {
-            // A die animation cannot be replaced, so a switch cannot cancel removal in k(int).
+            // A die animation cannot be replaced, so a switch cannot cancel removal in onAnimationEnd(int).
             if(isDieAnimation(animation.currentAnimation))
                 return;
             playAnimation(strValue);
@@ -1458,7 +1457,7 @@ public class EnemyCustomAnim extends Enemy {
     }
 
     /**
-     * Format is "finishedAnim,nextAnim*loops|...". Each next name goes through c(String), so it
+     * Format is "finishedAnim,nextAnim*loops|...". Each next name goes through playAnimation(String), so it
      * needs the "*loops" part.
      */
     public final void setNextAnims(String nextAnim){
@@ -1507,8 +1506,8 @@ public class EnemyCustomAnim extends Enemy {
 
     @Override
     public boolean isInView(Rect rect) {
-        // While the warning is shown, tests against U always pass. drawWarningIndicator calls
-        // super.a directly to get the real result.
+        // While the warning is shown, tests against screenRect always pass. drawWarningIndicator calls
+        // super.isInView directly to get the real result.
         if(showWarningIndicator && rect.id == PolygonMap.screenRect.id)
             return true;
         return super.isInView(rect);
@@ -1523,7 +1522,7 @@ public class EnemyCustomAnim extends Enemy {
     public final void faceTowardsPlayer(){
         if(!facePlayer)
             return;
-        // Facing is left alone while g1() is true.
+        // Facing is left alone while isFacingLocked() is true.
         if(isFacingLocked())
             return;
 
@@ -1546,8 +1545,8 @@ public class EnemyCustomAnim extends Enemy {
 
         if (showWarningIndicator && !super.isInView(PolygonMap.screenRect))
             missileIndicator.update();
-        // Trails are set up again on the first update, after the constructor, with fixed n and m
-        // values.
+        // Trails are set up again on the first update, after the constructor, with fixed widthFactor
+        // and widthDecay values.
         if (!trailsInitialized) {
             trailsInitialized = true;
             if (trail1 != null) {
@@ -1583,7 +1582,7 @@ public class EnemyCustomAnim extends Enemy {
             float add = Utility.normalizeAngle(Utility.lerpAngle(targetBoneCurrentRotation[i], targetBoneTargetRotation[i], targetBoneLerp[i]) - targetBoneCurrentRotation[i]);
 
             // The added rotation is flipped for skeletons with animDirection -1 and flipped again
-            // when animation.g.f.e() is true.
+            // when the skeleton's getFlipX() is true.
             float correction = ((animation.spineSkeleton.skeleton.getFlipX()) ? animDirection * -1 : animDirection * 1);
             add *= correction;
             targetBones[i].setRotation(targetBones[i].getRotation() + add);

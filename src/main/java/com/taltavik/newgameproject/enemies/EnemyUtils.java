@@ -47,7 +47,7 @@ public class EnemyUtils {
         }
     }
 
-    /** Gravity: falls by d1 per frame up to e1 and lands on the ground below. */
+    /** Gravity: falls by enemyGravity per frame up to enemyMaxFallSpeed and lands on the ground below. */
     public static void applyGravity(Enemy enemy) {
         enemy.velocity.y = Math.min(enemy.velocity.y + enemy.enemyGravity * Entity.deltaTime, enemy.enemyMaxFallSpeed);
         float step = enemy.velocity.y * Entity.deltaTime;
@@ -71,7 +71,7 @@ public class EnemyUtils {
     }
 
     /**
-     * Patrol step: walks at speed u and turns at walls and at ledges (no ground ahead). A cleared
+     * Patrol step: walks at speed moveSpeed and turns at walls and at ledges (no ground ahead). A cleared
      * velocity (death clears it) stops it.
      */
     public static void patrol(Enemy enemy) {

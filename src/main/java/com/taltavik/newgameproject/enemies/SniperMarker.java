@@ -21,8 +21,8 @@ import com.taltavik.platform.PlatformService;
 import com.taltavik.platform.SpineSkeleton;
 
 /**
- * Marker that plays its animation and fires a SniperMarkerMissile when b is called with
- * Constants.BulletState.h. It is drawn and animated only while isActive.
+ * Marker that plays its animation and fires a SniperMarkerMissile when onAnimationComplete is called with
+ * Constants.BulletState.MARKER. It is drawn and animated only while isActive.
  */
 public class SniperMarker extends GameObject {
     public boolean isActive;
@@ -110,11 +110,11 @@ public class SniperMarker extends GameObject {
     }
 
     @Override
-    public void draw(PolygonSpriteBatch polyWapper, Point cameraPoint) {
+    public void draw(PolygonSpriteBatch batch, Point cameraPoint) {
         if (!isActive) {
             return;
         }
-        SpineSkeleton.draw(polyWapper, animation.spineSkeleton.skeleton, cameraPoint);
+        SpineSkeleton.draw(batch, animation.spineSkeleton.skeleton, cameraPoint);
     }
 
     public void loadConfig() {
@@ -145,16 +145,15 @@ public class SniperMarker extends GameObject {
     }
 
     public final void playAnimation() {
-        // The value handed to the skeleton is a third of N(), e.g. 1.5 when N() is 4.5.
-        float sniperMarkerDelay = getScaleX() / 3.0f;
-        animation.spineSkeleton.skeleton.getRootBone().setScale(sniperMarkerDelay);
+        // The value handed to the skeleton is a third of getScaleX(), e.g. 1.5 when getScaleX() is 4.5.
+        animation.spineSkeleton.skeleton.getRootBone().setScale(getScaleX() / 3.0f);
         animation.setAnimation(Constants.BulletState.MARKER, true, 1);
     }
 
     public final void fireMissile() {
         BulletData bulletData = new BulletData();
-        // The missile starts at PolygonMap.U's g() and m(). Its target x is random between U.left and
-        // U.right, and its target y equals the start y.
+        // The missile starts at PolygonMap.screenRect's getRight() and getCenterY(). Its target x is random
+        // between screenRect.left and screenRect.right, and its target y equals the start y.
         float startX = PolygonMap.screenRect.getRight();
         float startY = PolygonMap.screenRect.getCenterY();
 

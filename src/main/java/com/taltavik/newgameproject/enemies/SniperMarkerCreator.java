@@ -33,7 +33,7 @@ public class SniperMarkerCreator extends GameObject {
     public Timer spawnTimer ;
 
     public SniperMarkerCreator(EntityMapInfo mapInfo) {
-        super(336, mapInfo);
+        super(EntityCreatorAlphaGuns2.SNIPER_MARKER_CREATOR, mapInfo);
         // loadConfig fills timeIntervals, which initTimer needs to build the pool.
         loadConfig();
         initTimer();
@@ -90,7 +90,7 @@ public class SniperMarkerCreator extends GameObject {
     }
 
     @Override
-    public void draw(PolygonSpriteBatch polyWapper, Point cameraPoint) {
+    public void draw(PolygonSpriteBatch batch, Point cameraPoint) {
     }
 
     public final void spawnMarker() {
@@ -148,8 +148,8 @@ public class SniperMarkerCreator extends GameObject {
     }
 
     public final void applyBounds(EntityMapInfo mapInfo) {
-        // Stores this object's position plus the map offsets: d[0] and d[2] on x, d[1] and d[3] on
-        // y.
+        // Stores this object's position plus the map offsets: bounds[0] and bounds[2] on x, bounds[1] and
+        // bounds[3] on y.
         left = position.x + mapInfo.bounds[0];
         right = position.x + mapInfo.bounds[2];
         top = position.y + mapInfo.bounds[1];
@@ -160,8 +160,8 @@ public class SniperMarkerCreator extends GameObject {
 
     @Override
     public void dispose() {
-        // The flag stops a nested p() from repeating the teardown. spawnTimer.a() runs before the
-        // reference is dropped.
+        // The flag stops a nested dispose() from repeating the teardown. spawnTimer.deallocate() runs
+        // before the reference is dropped.
         if (isDisposing) return;
         isDisposing = true;
         if (intervalPool != null) {

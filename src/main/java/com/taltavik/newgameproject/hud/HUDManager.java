@@ -126,24 +126,24 @@ public class HUDManager {
         }
     }
 
-    public static void drawHud(PolygonSpriteBatch polyWapper) {
+    public static void drawHud(PolygonSpriteBatch batch) {
         // Like deallocate, drawing expects init to have run.
-        pauseButton.paint(polyWapper);
+        pauseButton.paint(batch);
 
         if (waveInfo != null)
-            waveInfo.paint(polyWapper);
-        // The quick shop is drawn only while GameGDX.G is false.
+            waveInfo.paint(batch);
+        // The quick shop is drawn only while GameGDX.quickShopHidden is false.
         if (!GameGDX.quickShopHidden && quickShop != null) {
-            quickShop.paint(polyWapper);
+            quickShop.paint(batch);
         }
         if (timeElapsed != null) {
-            timeElapsed.paint(polyWapper);
+            timeElapsed.paint(batch);
         }
         if (goalInfo != null) {
-            goalInfo.paint(polyWapper);
+            goalInfo.paint(batch);
         }
         if (playerInfo != null) {
-            playerInfo.drawInfo(polyWapper);
+            playerInfo.drawInfo(batch);
         }
     }
 
@@ -162,7 +162,7 @@ public class HUDManager {
         playerInfo = new HUDPlayerInfo();
         Bitmap pauseBitmap = new Bitmap("Images/GUI/GamePlayView/HUD/pause.png");
         // The button is drawn at 1.5x size, centred 0.75 widths in from the right edge. A 64-pixel
-        // bitmap gives pauseX = h - 48.
+        // bitmap gives pauseX = screenWidth - 48.
         float pauseX = GameManager.screenWidth - (1.5f * pauseBitmap.getWidth() / 2);
         float pauseY = 1.5f * pauseBitmap.getWidth() / 2 + GameGDX.safeAreaTop;
         pauseButton = GUIObject.createCenteredButton(111, pauseX, pauseY, pauseBitmap, pauseBitmap.getWidth() * 1.5f, pauseBitmap.getHeight() * 1.5f);

@@ -105,15 +105,15 @@ public class HUDPlayerInfo {
     {
         // Two points of currentHP make a full heart, and an odd remainder adds a half heart last: 5 gives
         // two full and one half.
-        int maxHealth = (int) ViewGameplay.playerGroup.getPlayer().currentHP;
+        int health = (int) ViewGameplay.playerGroup.getPlayer().currentHP;
 
-        int fullHearts = maxHealth / 2;
-        int halfHeart = maxHealth % 2;
+        int fullHearts = health / 2;
+        int halfHearts = health % 2;
 
-        int totalHearts = halfHeart == 0? fullHearts: fullHearts + 1;
+        int totalHearts = halfHearts == 0? fullHearts: fullHearts + 1;
 
         for (int i = 0; i < totalHearts; i++) {
-            if(i == totalHearts-1 && halfHeart != 0)
+            if(i == totalHearts-1 && halfHearts != 0)
             {
 
                 // Hearts start at x = 9 and are spaced one heart width plus 5 apart.
@@ -134,8 +134,7 @@ public class HUDPlayerInfo {
         String deltaText = (delta > 0 ? "+" : "") + delta;
         // Right-aligns the delta text under the end of the coin count string.
         float deltaX = coinX + coinIcon.getWidth() * 1.0f / 2 + 10  + Game.defaultFont.stringWidth(     "" +   (ScoreManager.getCoins() - delta)) * 1.0f - Game.defaultFont.stringWidth( deltaText) * 1.0f;
-        float deltaY = baseY;
-        Game.defaultFont.drawString(graphics, deltaText, deltaX, deltaY -Game.defaultFont.lineHeight() * 1.0f / 2 + GameGDX.safeAreaTop, 1.0f);
+        Game.defaultFont.drawString(graphics, deltaText, deltaX, baseY -Game.defaultFont.lineHeight() * 1.0f / 2 + GameGDX.safeAreaTop, 1.0f);
     }
 
 

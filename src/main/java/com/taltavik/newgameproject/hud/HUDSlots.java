@@ -32,8 +32,8 @@ public class HUDSlots {
         // Slots are 70% of the background bitmap: 100x80 gives 70x56.
         slotWidth = slotBackground.getWidth() * 0.7f;
         slotHeight = slotBackground.getHeight() * 0.7f;
-        int screenHeight = GameManager.screenWidth;
-        // The quick shop shares the Game.u font instance.
+        int screenWidth = GameManager.screenWidth;
+        // The quick shop shares the Game.defaultFont instance.
         QuickShop.font = Game.defaultFont;
     }
 
@@ -65,8 +65,8 @@ public class HUDSlots {
         if (gunBitmaps != null) {
             Iterator iterator = gunBitmaps.keyIterator();
             while (iterator.hasNext()) {
-                if (((DictionaryKeyValue) gunBitmaps).get( iterator.next()) != null) {
-                    ((Bitmap) ((DictionaryKeyValue) gunBitmaps).get( iterator.next())).dispose();
+                if (gunBitmaps.get(iterator.next()) != null) {
+                    gunBitmaps.get(iterator.next()).dispose();
                 }
             }
             gunBitmaps.clear();
@@ -75,8 +75,8 @@ public class HUDSlots {
         if (grenadeBitmaps != null) {
             Iterator iterator = grenadeBitmaps.keyIterator();
             while (iterator.hasNext()) {
-                if (((DictionaryKeyValue) grenadeBitmaps).get( iterator.next()) != null) {
-                    ((Bitmap) ((DictionaryKeyValue) grenadeBitmaps).get( iterator.next())).dispose();
+                if (grenadeBitmaps.get(iterator.next()) != null) {
+                    grenadeBitmaps.get(iterator.next()).dispose();
                 }
             }
             grenadeBitmaps.clear();
@@ -85,8 +85,8 @@ public class HUDSlots {
         if (shopBitmaps != null) {
             Iterator iterator = shopBitmaps.keyIterator();
             while (iterator.hasNext()) {
-                if (((DictionaryKeyValue) shopBitmaps).get( iterator.next()) != null) {
-                    ((Bitmap) ((DictionaryKeyValue) shopBitmaps).get( iterator.next())).dispose();
+                if (shopBitmaps.get(iterator.next()) != null) {
+                    shopBitmaps.get(iterator.next()).dispose();
                 }
             }
             shopBitmaps.clear();
@@ -135,20 +135,20 @@ public class HUDSlots {
         slotFont = null;
         Iterator iterator = gunBitmaps.keyIterator();
         while (iterator.hasNext()) {
-            ((Bitmap) ((DictionaryKeyValue) gunBitmaps).get( iterator.next())).dispose();
+            gunBitmaps.get(iterator.next()).dispose();
             iterator.remove();
         }
         iterator = grenadeBitmaps.keyIterator();
         while (iterator.hasNext()) {
-            ((Bitmap) ((DictionaryKeyValue) grenadeBitmaps).get( iterator.next())).dispose();
+            grenadeBitmaps.get(iterator.next()).dispose();
             iterator.remove();
         }
         iterator = shopBitmaps.keyIterator();
         while (iterator.hasNext()) {
-            ((Bitmap) ((DictionaryKeyValue) shopBitmaps).get( iterator.next())).dispose();
+            shopBitmaps.get(iterator.next()).dispose();
             iterator.remove();
         }
-        ((DictionaryKeyValue) gunBitmaps).clear();
+        gunBitmaps.clear();
         gunBitmaps = null;
         grenadeBitmaps = null;
         shopBitmaps = null;

@@ -14,8 +14,8 @@ public class HUDThrowCoolDown {
     }
 
     public void resetCoolDown() {
-        // The player is looked up on each call, so a replaced player is used. N2.f() runs before
-        // N2.h().
+        // The player is looked up on each call, so a replaced player is used. update() runs before
+        // endFinishedCoolDown().
         player = ViewGameplay.playerGroup.getPlayer();
         player.throwCoolDown.update();
         player.throwCoolDown.endFinishedCoolDown();

@@ -6,7 +6,7 @@ import com.taltavik.gamemanager.Timer;
 import com.taltavik.platform.Bitmap;
 
 /**
- * Count-down of a timed goal, drawn as whole seconds left. b() is true once the time is up.
+ * Count-down of a timed goal, drawn as whole seconds left. isTimeUp() is true once the time is up.
  */
 public class HUDTimeElapsed {
     public float framesLeft;

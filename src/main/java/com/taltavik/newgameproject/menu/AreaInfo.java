@@ -1,7 +1,7 @@
 package com.taltavik.newgameproject.menu;
 
 /**
- * The current area of the area (survival) mode: the health multiplier f1 for its enemies and the
+ * The current area of the area (survival) mode: the health multiplier for its enemies and the
  * number of survived waves that completes it.
  */
 public class AreaInfo {

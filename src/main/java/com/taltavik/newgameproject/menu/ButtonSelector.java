@@ -10,9 +10,7 @@ import com.taltavik.platform.Bitmap;
 /**
  * Keyboard/controller focus over a screen's buttons: the named boxes of its CollisionSpine that
  * the screen offers. Arrow keys move the focus; a drag focuses the button under the pointer; the
- * screen replays key 118 as a touch at the centre of the focused button. Obfuscated names:
- * j() = update, b(int) = keyPressed, c(int) = keyReleased, a(int,int) = pointerDragged,
- * i() = getSelectedButton, a(String) = offer, c(String) = withdraw.
+ * screen replays key 118 as a touch at the centre of the focused button.
  */
 public class ButtonSelector {
 

@@ -104,7 +104,7 @@ public class Player extends GameObject {
     public AnimationConfig animationSet, animationConfig;
     public Overlay overlay = new Overlay();
     public ThrowCoolDown throwCoolDown = new ThrowCoolDown();
-    /** Goal of an area (survival waves): l() is called on every player once the goal is reached. */
+    /** Goal of an area (survival waves): onGoalReached() is called on every player once the goal is reached. */
     public AreaGoal areaGoal = new AreaGoal();
     public Color tintColor;
     public Bone rootBone, secondaryRootBone, playerInBone, gunRootBone, gunBone;
@@ -152,7 +152,7 @@ public class Player extends GameObject {
         }
     }
 
-    /** Cool-down of the throw button: f() counts one frame, h() ends a finished cool-down. */
+    /** Cool-down of the throw button: update() counts one frame, endFinishedCoolDown() ends a finished cool-down. */
     public static class ThrowCoolDown {
         public Timer timer = new Timer(1f);
         public boolean coolingDown;
@@ -225,8 +225,8 @@ public class Player extends GameObject {
     }
 
     /**
-     * Shared set-up: type id, bullet data, skeleton (createAnimation), collision and the input
-     * handler. The state machine is built by initPlayerState, which the caller runs.
+     * Shared set-up: type id, bullet data, skeleton (initEntity), collision and the input
+     * handler. The state machine is built by initStates, which the caller runs.
      */
     public Player(int id, BulletData data, EntityMapInfo info) {
         super(id, info);
@@ -933,7 +933,7 @@ public class Player extends GameObject {
     }
 
     public void onSwitchCollision(GameObject other) {
-        other.onMessage(603, this);
+        other.onMessage(Switch_v2.MSG_ACTIVATE, this);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.taltavik.newgameproject.player;
 
 /**
- * Base of the player states. The manager calls activate, leave and updateState; the states write
- * enter, exit and update. release reaches deallocate, where the states free what they own.
+ * Base of the player states. The manager calls activate and leave, which run the states' enter and
+ * exit, and update every frame. release reaches deallocate, where the states free what they own.
  */
 public abstract class PlayerState {
     public Player player;

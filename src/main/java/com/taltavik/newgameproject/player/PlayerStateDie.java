@@ -6,6 +6,7 @@ import com.taltavik.gamemanager.Timer;
 import com.taltavik.gamemanager.camera.CameraController;
 import com.taltavik.gamemanager.spawnpoints.Respawner;
 import com.taltavik.newgameproject.Constants;
+import com.taltavik.newgameproject.EntityCreatorAlphaGuns2;
 import com.taltavik.newgameproject.LevelInfo;
 import com.taltavik.newgameproject.ScoreManager;
 import com.taltavik.newgameproject.SoundManager;
@@ -165,13 +166,13 @@ public class PlayerStateDie extends PlayerStateMoveAbstract {
             // yields a skeleton. Any other killer leaves it null.
             if(killer.typeId == 610){
                     Entity spawner = killer.collisionSource.owner;
-                    if(spawner.typeId == 353){
+                    if(spawner.typeId == EntityCreatorAlphaGuns2.BULLET_SPAWNER){
                         Entity parent = spawner.parent;
-                        if(parent.typeId == 432){
+                        if(parent.typeId == EntityCreatorAlphaGuns2.ENEMY){
                             deathSkeleton = parent.animation.spineSkeleton;
                         }else if(parent.typeId == -1){
                             Entity owner = spawner.ownerEntity;
-                            if(owner != null && owner.typeId == 432){
+                            if(owner != null && owner.typeId == EntityCreatorAlphaGuns2.ENEMY){
                                 deathSkeleton = owner.animation.spineSkeleton;
                             }
                         }

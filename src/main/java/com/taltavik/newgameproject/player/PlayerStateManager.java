@@ -2,6 +2,7 @@ package com.taltavik.newgameproject.player;
 
 import com.taltavik.gamemanager.Entity;
 import com.taltavik.newgameproject.BulletSpawner;
+import com.taltavik.newgameproject.EntityCreatorAlphaGuns2;
 import com.taltavik.newgameproject.views.ViewGameplay;
 import com.taltavik.platform.ArrayList;
 import com.taltavik.platform.DictionaryKeyValue;
@@ -160,10 +161,9 @@ public class PlayerStateManager {
         if (player.attachedEntity != null) {
             player.attachedEntity.detach(true);
         }
-        PlayerState schedule;
         // The die state receives the killer details before it is activated.
-        PlayerState nextState = schedule = dieState(damage);
-        ((PlayerStateDie) schedule).onDeath(killer, damage, fromFall);
+        PlayerState nextState = dieState(damage);
+        ((PlayerStateDie) nextState).onDeath(killer, damage, fromFall);
         // stop spawners that are still running
         ArrayList<Entity> list = ViewGameplay.mapManager.getCurrentMap().gameObjectList;
         if (list != null) {
@@ -173,7 +173,7 @@ public class PlayerStateManager {
                 target = it.next();
                 // Only ID 353 entities are handled, as bullet spawners. Null entries are skipped,
                 // and only spawners with an active timer are deactivated.
-                if (target == null || target.typeId != 353) continue;
+                if (target == null || target.typeId != EntityCreatorAlphaGuns2.BULLET_SPAWNER) continue;
                 BulletSpawner spawner = (BulletSpawner) target;
                 if (spawner.spawnTimer.isActive()) {
                     spawner.deactivate();

@@ -40,7 +40,7 @@ public class PlayerStatePlaneFly extends PlayerStateMoveAbstract {
     }
 
     @Override
-    public void onAnimation(int fromState) {
+    public void onAnimation(int animationId) {
 
     }
 

@@ -63,8 +63,8 @@ public class PlayerStateRun extends PlayerStateMoveAbstract {
         if (dustTimer.update()) {
             spawnEffect();
         }
-        int currentFrame = player.animation.currentAnimation;
-        if (currentFrame == Constants.Player.ANIM_RUN || currentFrame == Constants.Player.ANIM_RUN_BACKWARD) {
+        int currentAnimation = player.animation.currentAnimation;
+        if (currentAnimation == Constants.Player.ANIM_RUN || currentAnimation == Constants.Player.ANIM_RUN_BACKWARD) {
             // The default hitbox is restored only while one of the run animations is current.
             player.currentHitbox = player.defaultHitbox;
         }
@@ -106,7 +106,7 @@ public class PlayerStateRun extends PlayerStateMoveAbstract {
 
 
     @Override
-    public void onAnimation(int fromState) {
+    public void onAnimation(int animationId) {
 
     }
 

@@ -50,7 +50,7 @@ public class PlayerStateStand extends PlayerState {
     }
 
     @Override
-    public void onAnimation(int fromState) {
+    public void onAnimation(int animationId) {
 
     }
 
@@ -76,9 +76,9 @@ public class PlayerStateStand extends PlayerState {
             playStandAnimation();
         }
         updateFacing();
-        int currentFrame = player.animation.currentAnimation;
+        int currentAnimation = player.animation.currentAnimation;
         // Idle handling and the default hitbox apply only while a stand animation is current.
-        if (currentFrame == Constants.Player.ANIM_STAND || currentFrame == Constants.Player.ANIM_STAND_AIM) {
+        if (currentAnimation == Constants.Player.ANIM_STAND || currentAnimation == Constants.Player.ANIM_STAND_AIM) {
             player.onIdle();
             player.currentHitbox = player.defaultHitbox;
         }

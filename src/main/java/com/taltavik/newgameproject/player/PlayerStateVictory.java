@@ -61,7 +61,7 @@ public class PlayerStateVictory extends PlayerState {
     }
 
     @Override
-    public void onAnimation(int fromState) {
+    public void onAnimation(int animationId) {
         if (player.playerType == 2) {
             player.animation.setAnimation(player.animationConfig.victoryLoopAlt, false, -1);
         } else {

@@ -11,6 +11,7 @@ import com.taltavik.gamemanager.SkeletonAnimation;
 import com.taltavik.gamemanager.collisions.CollisionAABB;
 import com.taltavik.gamemanager.customGuiOBjects.GuiViewAssetCacher;
 import com.taltavik.newgameproject.BitmapCacher;
+import com.taltavik.newgameproject.EntityCreatorAlphaGuns2;
 import com.taltavik.newgameproject.EntityMapInfo;
 import com.taltavik.newgameproject.PowerUps;
 import com.taltavik.newgameproject.ScoreManager;
@@ -28,7 +29,7 @@ public class ShopProduct extends GameObject {
     public ShopProduct(EntityMapInfo info) {
         // Map attributes are read in loadConfig before initComponents, which needs itemId for the
         // animation.
-        super(364, info);
+        super(EntityCreatorAlphaGuns2.SHOP_PRODUCT, info);
 
         loadConfig();
         initComponents();

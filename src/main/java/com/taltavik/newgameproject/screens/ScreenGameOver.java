@@ -45,15 +45,16 @@ public class ScreenGameOver extends Screen {
 	public static boolean animationPending;
 
 	/**
-	 * Static, so it is shared by all instances. The constructor, g() and e() reset it to false.
+	 * Static, so it is shared by all instances. The constructor, initialize() and activate()
+	 * reset it to false.
 	 */
 	public static boolean gameOverHandled = false;
 
 	public static GameFont font;
 
 	/**
-	 * Static, and set outside this class. When it is null, b(view) draws the "BOTTOMLESS PIT" text
-	 * instead of an enemy.
+	 * Static, and set outside this class. When it is null, paint(view) draws the "BOTTOMLESS PIT"
+	 * text instead of an enemy.
 	 */
 	public static SpineSkeleton enemySkeleton;
 
@@ -103,8 +104,8 @@ public class ScreenGameOver extends Screen {
 		if (!gameOverHandled) {
 			PlayerProfile.refillLives(LevelInfo.getCurrentLevel().getIndex());
 		}
-		// Picked up in j(), which plays the resume animation. Its completion in b(int) leaves this
-		// screen.
+		// Picked up in update(), which plays the resume animation. Its completion in
+		// onAnimationComplete(int) leaves this screen.
 		animationPending = true;
 		gameOverHandled = true;
 	}
@@ -170,8 +171,8 @@ public class ScreenGameOver extends Screen {
 	public void keyPressed(int keyCode) {
 		if (buttonSelector != null) {
 			buttonSelector.keyPressed(keyCode);
-			// Key 118 is replayed as a press at the point given by d.i(), so that key and touch
-			// input take the same path.
+			// Key 118 is replayed as a press at the centre of the selected button, so that key and
+			// touch input take the same path.
 			if (keyCode == 118 && buttonSelector.getSelectedButton() != null)
 				pointerPressed(0, (int) buttonSelector.getSelectedButton().getCenterX(), (int) buttonSelector.getSelectedButton().getCenterY());
 		}
@@ -230,13 +231,13 @@ public class ScreenGameOver extends Screen {
 		MusicManager.stopMusic();
 		SoundManager.playSound(151, false);
 		skeleton.playAnimation(Constants.gameOverAnimation.gameOverIdle, -1);
-		// Level.E is excluded because its LevelInfo.b().a() is not passed to Integer.parseInt.
+		// Level.NON_NUMERIC_LEVEL is excluded so that its key is not passed to Integer.parseInt.
 		if (LevelInfo.getCurrentLevel().getIndex() != Level.NON_NUMERIC_LEVEL)
 			SidePacksManager.recordGameOverLevel(Integer.parseInt(LevelInfo.getCurrentLevel().getKey()));
 
 
 		// Only one of boundingbox1 and boundingbox3 is offered to the selector, depending on
-		// PlayerProfile.g.
+		// PlayerProfile.upgradeAvailable.
 		if (PlayerProfile.upgradeAvailable) {
 			buttonSelector.withdraw("boundingbox1");
 			buttonSelector.offer("boundingbox3");
@@ -262,7 +263,7 @@ public class ScreenGameOver extends Screen {
 	}
 
 	/**
-	 * @see com.taltavik.gamemanager.Screen#f()
+	 * @see com.taltavik.gamemanager.Screen#pause()
 	 */
 	@Override
 	public void pause() {
@@ -282,7 +283,7 @@ public class ScreenGameOver extends Screen {
 		skeleton.skeleton.setX(GameManager.screenWidth / 2);
 		skeleton.skeleton.setY(GameManager.screenHeight / 2);
 
-		// b(view) draws this bitmap, centred on screen.
+		// paint(view) draws this bitmap, centred on screen.
 		BitmapCacher.gameOverScreen = new Bitmap("Images/GUI/LevelClearScreen/SCREEN");
 		font = Game.defaultFont;
 		skeleton.update();
@@ -291,7 +292,7 @@ public class ScreenGameOver extends Screen {
 		skeleton.update();
 		skeleton.skeleton.findBone("enemy");
 
-		// Must follow skeleton creation, since the bones are looked up on skeleton.f.
+		// Must follow skeleton creation, since the bones are looked up on skeleton.skeleton.
 		initBones();
 		adListener = new AdEventListener() {
 			@Override
@@ -301,8 +302,8 @@ public class ScreenGameOver extends Screen {
 
 			@Override
 			public void onRewardEarned() {
-				// Order matters: the current ScoreManager.f() is added to ScoreManager.l() before
-				// it is doubled. For example, with f() at 50, l() grows by 50 and f() becomes 100.
+				// Order matters: the current coins earned are added to the coins before they are
+				// doubled. With 50 earned, the coins grow by 50 and the coins earned become 100.
 				// Doubling first would credit 100.
 				PlatformService.showDialog(1, "Congratulations", "Congratulations!! You earned " + ScoreManager.getCoinsEarned() + " extra Coins.");
 				ScoreManager.setCoins(ScoreManager.getCoins() + ScoreManager.getCoinsEarned());
@@ -382,7 +383,7 @@ public class ScreenGameOver extends Screen {
 	}
 
 	public final void leaveLevel() {
-		Game.showView(505);
+		Game.showView(Game.VIEW_LEVEL_SELECT);
 		CustomBulletManager.getInstance().dispose();
 	}
 
@@ -408,7 +409,7 @@ public class ScreenGameOver extends Screen {
 
 
 	/**
-	 * @see com.taltavik.gamemanager.Screen#a(int, int, java.lang.String[])
+	 * @see com.taltavik.gamemanager.Screen#onDialogResult(int, int, java.lang.String[])
 	 */
 	@Override
 	public void onDialogResult(int requestedId, int resultId, String[] values) {
@@ -420,11 +421,11 @@ public class ScreenGameOver extends Screen {
 	}
 
 	@Override
-	public void pointerReleased(int b, int x, int y) {
+	public void pointerReleased(int pointer, int x, int y) {
 		String name = collisionSpine.getBoxAt(x, y);
 
-		// PlayerProfile.g is tested first, so the name is compared only when the upgrade button is
-		// active.
+		// PlayerProfile.upgradeAvailable is tested first, so the name is compared only when the
+		// upgrade button is active.
 		if (PlayerProfile.upgradeAvailable && name.equals("boundingbox3")) {
 			SoundManager.playSound(157, false);
 			skeleton.skeleton.setAttachment("upgradePressed", "upgradePressed");
@@ -437,14 +438,14 @@ public class ScreenGameOver extends Screen {
 	public void keyReleased(int keyCode) {
 		if (buttonSelector != null) {
 			buttonSelector.keyReleased(keyCode);
-			// Same replay as in c(int), but as a release.
+			// Same replay as in keyPressed(int), but as a release.
 			if (keyCode == 118 && buttonSelector.getSelectedButton() != null)
 				pointerReleased(0, (int) buttonSelector.getSelectedButton().getCenterX(), (int) buttonSelector.getSelectedButton().getCenterY());
 		}
 	}
 
 	@Override
-	public void pointerMoved(int x, int y, int b) {
+	public void pointerMoved(int pointer, int x, int y) {
 
 	}
 	@Override
@@ -453,10 +454,10 @@ public class ScreenGameOver extends Screen {
 
 	// Callback from Spine
 	@Override
-	public void pointerPressed(int b, int x, int y) {
+	public void pointerPressed(int pointer, int x, int y) {
 
 		// Presses only start animations. The matching action runs when the animation ends, in
-		// b(int).
+		// onAnimationComplete(int).
 		String name = collisionSpine.getBoxAt(x, y);
 		if (name.equals("resume_box")) {
 			resumeGame();

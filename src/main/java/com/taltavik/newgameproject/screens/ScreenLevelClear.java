@@ -145,7 +145,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
             if (LevelInfo.getCurrentLevel().getIndex() == 4) {
 
                 LevelInfo.setCompletion(ScoreManager.getDestroyedCount() / ScoreManager.getTotalCount() * 100.0f);
-                Game.showView(502);
+                Game.showView(Game.VIEW_GAME_COMPLETE);
             } else {
                 this.ratePopupVisible = false;
                 this.exiting = true;
@@ -396,7 +396,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
     public final void finishLevel() {
         LevelInfo.getCurrentLevel().setCleared(true);
         LevelInfo.setCurrentArea(LevelInfo.getCurrentArea().getIndex());
-        Game.showView(500);
+        Game.showView(Game.VIEW_LEVEL_LIST);
     }
 
     public final void runRankCountUp() {
@@ -414,7 +414,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
         // Counting down ends by leaving for view 500, the same view finishLevel shows.
         if (this.rankProgress == 0) {
             LevelInfo.setCurrentArea(LevelInfo.getCurrentArea().getIndex());
-            Game.showView(500);
+            Game.showView(Game.VIEW_LEVEL_LIST);
         }
     }
 
@@ -452,7 +452,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
         BitmapCacher.levelClearPanel.getWidth();
         // The target is 1.3 times the screen width, past the right edge. With a width of 800 it is
         // 1040.
-        sliderX = Utility.lerp(sliderX, (float) (GameManager.screenWidth * 1.3f), 0.08f);
+        sliderX = Utility.lerp(sliderX, GameManager.screenWidth * 1.3f, 0.08f);
         float amount = Math.abs(sliderX - (GameManager.screenWidth * 1.3f));
     }
 
@@ -550,7 +550,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
         SpineSkeleton.render(g, mainSkeleton.skeleton);
 
         String level = "" + LevelInfo.getCurrentLevel().getNumber();
-        Bone platformRef = mainSkeleton.skeleton.findBone("currentLevel");
+        Bone currentLevelBone = mainSkeleton.skeleton.findBone("currentLevel");
 
         String text = "" + ScoreManager.getCoinsEarned();
         Bone cd = mainSkeleton.skeleton.findBone("score");

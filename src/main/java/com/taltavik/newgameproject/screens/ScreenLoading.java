@@ -236,19 +236,19 @@ public class ScreenLoading extends Screen {
     }
 
     @Override
-    public void pointerPressed(int keyCode, int gameAction, int extraAction) {
+    public void pointerPressed(int pointer, int x, int y) {
     }
 
     @Override
-    public void onDialogResult(int x, int y, String[] ids) {
+    public void onDialogResult(int dialogId, int button, String[] inputs) {
     }
 
     @Override
-    public void onMessage(String id) {
+    public void onMessage(String message) {
     }
 
     @Override
-    public void pointerDragged(int keyCode, int gameAction, int extraAction) {
+    public void pointerDragged(int pointer, int x, int y) {
     }
 
     @Override
@@ -257,7 +257,7 @@ public class ScreenLoading extends Screen {
     }
 
     @Override
-    public void pointerReleased(int keyCode, int gameAction, int extraAction) {
+    public void pointerReleased(int pointer, int x, int y) {
 
     }
 
@@ -429,7 +429,7 @@ public class ScreenLoading extends Screen {
         if (displayProgress > barWidth - 2) {
             Bitmap.setPacking(Bitmap.Packing.NONE);
 
-            ViewGameplay.setActiveScreen((Screen) null);
+            ViewGameplay.setActiveScreen(null);
         }
 
     }

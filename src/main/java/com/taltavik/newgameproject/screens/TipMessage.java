@@ -3,7 +3,7 @@ package com.taltavik.newgameproject.screens;
 import com.taltavik.gamemanager.GameFont;
 
 /**
- * A tip line; a is the prefix drawn before the tip.
+ * A tip line, drawn after its prefix.
  */
 public class TipMessage {
 

@@ -37,7 +37,7 @@ import com.taltavik.platform.ArrayList;
  * over...) if there is one, else the level: the map (players, objects, collisions, camera), then
  * the HUD. It paints the level and HUD, then the active screen. Most of its API is static: the
  * one instance is also reached as gameplayController, current and mapManager; the players are
- * reached through the PlayerManager O (= playerGroup).
+ * reached through the PlayerManager playerGroup.
  */
 public class ViewGameplay extends GameView {
 
@@ -80,7 +80,6 @@ public class ViewGameplay extends GameView {
         current = this;
         mapManager = this;
         playerGroup = new PlayerManager();
-        playerGroup = playerGroup;
     }
 
     public static ViewGameplay getInstance() {

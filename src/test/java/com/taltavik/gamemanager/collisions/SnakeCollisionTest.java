@@ -13,7 +13,7 @@ import com.taltavik.newgameproject.player.PlayTest;
 
 import org.junit.Test;
 
-/** J19 on level 2: snake1 (head at 4000,300, 3 cross-sections 80 apart) on snakePath 4000,300 -> 4300,300 -> 4300,200. */
+/** On level 2: snake1 (head at 4000,300, 3 cross-sections 80 apart) on snakePath 4000,300 -> 4300,300 -> 4300,200. */
 public class SnakeCollisionTest {
 
     /** Centre of cross-section i in world coordinates. */

@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J21 on level 3: enemy3 (2600,520) is a sniper drone (HP 3, velocity sets, warning indicator,
+ * On level 3: enemy3 (2600,520) is a sniper drone (HP 3, velocity sets, warning indicator,
  * aim bone and ray, die bullet spawner bs1); the CSV gives the rest.
  */
 public class EnemyCustomAnimTest {

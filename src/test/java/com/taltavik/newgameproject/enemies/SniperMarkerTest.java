@@ -20,7 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J22 on level 3: touching sniperSwitch (x 2800) activates sniper1 (count 3): markers appear around
+ * On level 3: touching sniperSwitch (x 2800) activates sniper1 (count 3): markers appear around
  * the player (range 300, rangeY 100) at its intervals; each plays "marker" and, at its end, fires a
  * missile that flies to its target and hurts the player in its blast. The intervals are drawn from
  * the platform's seeded random, so runs repeat.
@@ -46,7 +46,7 @@ public class SniperMarkerTest {
         t = PlayTest.startLevel(2);
         SniperMarkerCreator creator = (SniperMarkerCreator) PolygonMap.entitiesByName.get("sniper1");
         Player p = t.player();
-        PolygonMap.entitiesByName.get("enemy3").setRemove(true); // the drone nearby is not part of this job
+        PolygonMap.entitiesByName.get("enemy3").setRemove(true); // the drone nearby is not part of this test
         t.frames(30);
         assertFalse(creator.isActive);
         assertNull(find(SniperMarker.class));

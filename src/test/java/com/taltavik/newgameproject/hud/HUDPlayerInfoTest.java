@@ -11,7 +11,7 @@ import com.taltavik.newgameproject.player.PlayTest;
 import org.junit.Test;
 
 /**
- * J13 on level 1: a heart per 2 health points and a half heart for an odd one; the coin count climbs
+ * On level 1: a heart per 2 health points and a half heart for an odd one; the coin count climbs
  * to the score while the +delta shows what is still to count; release frees what the HUD loaded.
  */
 public class HUDPlayerInfoTest {

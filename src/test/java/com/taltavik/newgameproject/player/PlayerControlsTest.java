@@ -15,7 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J7-J12 on level 1: the player stands on the ground at x 500, a ledge spans x 1000-1300, a step x 1360-1520. */
+/** On level 1: the player stands on the ground at x 500, a ledge spans x 1000-1300, a step x 1360-1520. */
 public class PlayerControlsTest {
     PlayTest t;
 

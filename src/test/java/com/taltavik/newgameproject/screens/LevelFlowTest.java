@@ -24,7 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * J1-J6 on level 1 (start 500, pit 100-300, enemy 2400, end 3200), level 3's and level 4's ends
+ * Level 1 (start 500, pit 100-300, enemy 2400, end 3200), level 3's and level 4's ends
  * (6000, 1800) and the rules they rest on. Screen boxes (panels centred at 640,360): level clear Next 490,550, Double Coins
  * 790,550; game over retry 690,550, level select 490,550, Double Coins 890,550.
  */

@@ -10,7 +10,7 @@ import com.taltavik.platform.PlatformService;
 import com.taltavik.platform.SpineSkeleton;
 
 /**
- * A player gun, known by its name (m). While the shoot action is held it fires a player bullet
+ * A player gun, known by its name. While the shoot action is held it fires a player bullet
  * from the player's centre along the aim each time its fire timer runs out (the first shot at
  * once).
  */

@@ -125,8 +125,8 @@ public class PlayerSubmarine extends Player {
      * are built from them. machineGunAnim and bone4 must already be set from initEntity by this
      * point.
      */
-    public PlayerSubmarine(int playerType, int dir, BulletData data) {
-        super(playerType, data, null);
+    public PlayerSubmarine(int rideType, int dir, BulletData data) {
+        super(rideType, data, null);
         initStates();
         loadConfig();
         tintColor = new Color(Color.WHITE);
@@ -579,8 +579,8 @@ public class PlayerSubmarine extends Player {
     @Override
     public void focusCamera() {
         // Takes over the camera only from an object of type 100.
-        if (CameraController.getFocusedEntity().typeId == 100) {
-            CameraController.setFocus((Entity) this);
+        if (CameraController.getFocusedEntity().typeId == Player.PLAYER_TYPE) {
+            CameraController.setFocus(this);
         }
     }
 
@@ -823,7 +823,7 @@ public class PlayerSubmarine extends Player {
     }
 
     @Override
-    public void onDestroyed(Entity entity, int hp, boolean notifyBossDied, boolean deactivate) {
+    public void onDestroyed(Entity entity, int damageType, boolean byExplosion, boolean instantly) {
         // Entering DESTRUCTING sets HP to 0, removes the vehicle controls and starts the get-out
         // countdown. takeDamage refuses further hits once destroyed, so this is not re-entered
         // from there.
@@ -910,7 +910,7 @@ public class PlayerSubmarine extends Player {
     }
 
     @Override
-    public void onAnimationEvent(int channel, float animSpeed, String clippingInfo) {
+    public void onAnimationEvent(int channel, float time, String eventString) {
         if (channel == 5) {
             // turn around
             facingDirection = (-facingDirection);
@@ -961,7 +961,7 @@ public class PlayerSubmarine extends Player {
     }
 
     @Override
-    public void onSecondaryAnimationEvent(int channel, float animSpeed, String clippingInfo) {
+    public void onSecondaryAnimationEvent(int channel, float time, String eventString) {
     }
 
     public final void handleShootEvent() {
@@ -1007,12 +1007,12 @@ public class PlayerSubmarine extends Player {
     public final void fireLaser(int angleDeg) {
         float startX = shootBone.getWorldX();
         float startY = shootBone.getWorldY();
-        float angleRad = Utility.cos(angleDeg);
-        float negAngleRad = -Utility.sin(angleDeg);
+        float dirX = Utility.cos(angleDeg);
+        float dirY = -Utility.sin(angleDeg);
         float flippedAngle = facingDirection == -1 ? angleDeg : angleDeg - 180;
         bulletData.damage = missileDamage * (isPowerUpActive ? Player.powerUpDamageMultiplier : 1f);
         bulletData.originalDamage = bulletData.damage;
-        bulletData.set(startX, startY, angleRad * facingDirection, negAngleRad * facingDirection, getScaleX(), getScaleY(), flippedAngle, bulletData.damage, false, drawOrder + 1.0f);
+        bulletData.set(startX, startY, dirX * facingDirection, dirY * facingDirection, getScaleX(), getScaleY(), flippedAngle, bulletData.damage, false, drawOrder + 1.0f);
         LaserBullet.generateBullet(bulletData);
         ScoreManager.instance.recordShot(typeId, null);
     }
@@ -1020,9 +1020,9 @@ public class PlayerSubmarine extends Player {
 
     @Override
     public boolean collidesWith(GameObject gameObject) {
-        if (gameObject.typeId == 9992) {
+        if (gameObject.typeId == Switch_v2.TYPE_ID) {
             onSwitchCollision(gameObject);
-        } else if (gameObject.typeId == 100 && mode == Mode.READY_FOR_ENTER) {
+        } else if (gameObject.typeId == Player.PLAYER_TYPE && mode == Mode.READY_FOR_ENTER) {
             Player player = (Player) gameObject;
             if (player.isGrounded() && !isGetOutTimerDone() && !player.isRiderInside()) {
                 player.vehicleToEnter = this;
@@ -1039,8 +1039,7 @@ public class PlayerSubmarine extends Player {
     @Override
     public void onSwitchCollision(GameObject gameObject) {
         if (isGrounded()) {
-            Switch_v2 s = (Switch_v2) gameObject;
-            s.onMessage(603, this);
+            ((Switch_v2) gameObject).onMessage(Switch_v2.MSG_ACTIVATE, this);
         }
     }
 
@@ -1050,10 +1049,10 @@ public class PlayerSubmarine extends Player {
      * 500 moving right at 4, the probe is at x 554. If the nearest edge is at 540, the front edge
      * at 550 is past it, so x snaps to 490.
      */
-    public boolean collideGround(float bulletDirX) {
+    public boolean collideGround(float direction) {
 
-        float th = getWidth();
-        polyX = position.x + (th / 2 * bulletDirX) + velocity.x * bulletDirX;
+        float width = getWidth();
+        polyX = position.x + (width / 2 * direction) + velocity.x * direction;
         polyY = position.y - velocity.y;
 
         CollisionPoly poly = PolygonMap.getInstance().getPolygonAt(polyX, polyY, CollisionPoly.defaultMask);
@@ -1062,7 +1061,6 @@ public class PlayerSubmarine extends Player {
             // Harmful zones and platforms deal damage or are ignored, but they never block
             // movement.
             if (poly.harmfulZone) {
-                boolean b = poly.deadly;
                 takeDamage(null, poly.damageValue, 1);
                 return true;
             } else if (poly.platform) {
@@ -1070,11 +1068,10 @@ public class PlayerSubmarine extends Player {
             }
 
             float nextX = Utility.nearestValue(poly.getIntersectionXs(poly.edgePoints), position.x);
-            float xOffset = position.x + (th / 2 * bulletDirX);
-            if (xOffset * bulletDirX > nextX * bulletDirX) {
-                position.x = nextX - (th / 2 * bulletDirX);
+            float xOffset = position.x + (width / 2 * direction);
+            if (xOffset * direction > nextX * direction) {
+                position.x = nextX - (width / 2 * direction);
                 if (poly.harmfulWall) {
-                    boolean b = poly.deadly;
                     takeDamage(null, poly.damageValue, 1);
                 }
                 return false;
@@ -1093,7 +1090,7 @@ public class PlayerSubmarine extends Player {
     }
 
     @Override
-    public void takeDamage(Entity entity, float damage, int boneId) {
+    public void takeDamage(Entity entity, float damage, int damageType) {
         // Hits are refused while hurt, while being destroyed, and during entry or exit. A refused
         // attacker that takes hit events gets event 12; an accepted hit sends event 11.
         if (isImmune || isInvincible || isDamageImmuneTo(entity) || isHurt() || isDestroyed() || isEnteringOrExiting() || isInvincible) {
@@ -1106,7 +1103,7 @@ public class PlayerSubmarine extends Player {
         // A lethal hit never applies damage or plays the hurt animation. It goes through
         // onDestroyed to DESTRUCTING.
         if (isLethalDamage(damage)) {
-            onDestroyed(entity, boneId, false, false);
+            onDestroyed(entity, damageType, false, false);
         } else {
             applyDamage(damage);
             if (entity != null) {
@@ -1138,7 +1135,7 @@ public class PlayerSubmarine extends Player {
     @Override
     public void notifyHit(Entity recipient) {
         if (recipient != null && recipient.receivesHitEvents) {
-            recipient.parent.onMessage(12, (Entity) this);
+            recipient.parent.onMessage(12, this);
         }
     }
 
@@ -1205,7 +1202,7 @@ public class PlayerSubmarine extends Player {
      * The argument is ignored; the speed is always Player.defaultSpeed.
      */
     @Override
-    public void setSpeed(float x) {
+    public void setSpeed(float speed) {
         super.setSpeed(Player.defaultSpeed);
     }
 

@@ -100,11 +100,11 @@ public class PlayerTank extends Player {
      * read from it first. The CSV must be loaded before that as the fallback. The timers, HP and
      * ammo are built from the statics only after they have been read.
      */
-    public PlayerTank(int currentMapIndex, int startingDirection, BulletData bulletData, EntityMapInfo playerSpine) {
-        super(currentMapIndex, bulletData, null);
+    public PlayerTank(int rideType, int startingDirection, BulletData bulletData, EntityMapInfo info) {
+        super(rideType, bulletData, null);
         isReleasing = false;
 
-        this.entityMapInfo = playerSpine;
+        this.entityMapInfo = info;
         // Enters PLAYER_ENTER right away, so a new tank starts with its enter animation and counts
         // as in transition until that ends.
         this.initStates();
@@ -130,7 +130,7 @@ public class PlayerTank extends Player {
 
         machineGunAnimation.setTransform(position.x, position.y, rotation);
 
-        // Needs gunTipBone and secondaryRootBone to have been set by createAnimation by this
+        // Needs gunTipBone and secondaryRootBone to have been set by initEntity by this
         // point.
         gunBarrelLength = Utility.distance(gunTipBone.getWorldX(), gunTipBone.getWorldY(), secondaryRootBone.getWorldX(), secondaryRootBone.getWorldY());
         currentMachineGunOffset = machineGunOffset;
@@ -161,8 +161,8 @@ public class PlayerTank extends Player {
      * These are the same IDs that loadTankType and fireMainGun handle separately. Any other ID
      * loads the default skeleton.
      */
-    public static boolean isTankType(int gunType) {
-        if (gunType == 21 || gunType == 19 || gunType == 85 || gunType == 22) {
+    public static boolean isTankType(int rideType) {
+        if (rideType == 21 || rideType == 19 || rideType == 85 || rideType == 22) {
             return true;
         } else {
             return false;
@@ -180,7 +180,7 @@ public class PlayerTank extends Player {
     }
 
     @Override
-    public void onSecondaryAnimationEvent(int playerSpineID, float playerSpineXOffset, String playerSpineYOffset) {
+    public void onSecondaryAnimationEvent(int eventInt, float time, String eventString) {
     }
 
     @Override
@@ -276,13 +276,13 @@ public class PlayerTank extends Player {
         // Samples the ground a quarter of the width either side of position.x. A width of 200
         // gives samples 50 ahead and 50 behind. The search starts 10% of the height below
         // position.y.
-        float pixelsFromFront = position.x - collision.getWidth() * 0.25f; // back
-        float offsetY = 0.1f; // above
-        float collisionTankCentreX = (position.x + collision.getWidth() * 0.25f);
+        float leftX = position.x - collision.getWidth() * 0.25f;
+        float offsetY = 0.1f;
+        float rightX = (position.x + collision.getWidth() * 0.25f);
 
         // Passing the current rotation as the fallback keeps the tilt unchanged when no ground is
         // found under either sample.
-        float bodyAngle = calculateSlopeAngle(collisionTankCentreX, pixelsFromFront, position.y + this.collision.getHeight() * offsetY, rotation);
+        float bodyAngle = calculateSlopeAngle(rightX, leftX, position.y + this.collision.getHeight() * offsetY, rotation);
         // The sign flips with facing because the skeleton is drawn mirrored when facingDirection
         // is 1.
         rotation = facingDirection == 1 ? -bodyAngle : bodyAngle;
@@ -291,7 +291,7 @@ public class PlayerTank extends Player {
     }
 
     @Override
-    public void initEntity(EntityMapInfo playerSpine) {
+    public void initEntity(EntityMapInfo info) {
         // Must run first: it creates animation and sets machineGunBoneName, and both are used by
         // the bone lookups below.
         loadTankType();
@@ -452,7 +452,7 @@ public class PlayerTank extends Player {
             SpineSkeleton.draw(polygonSpriteBatch, machineGunAnimation.spineSkeleton.skeleton, point);
         }
 
-        // The tint is set after rendering, so the colour takes effect from the next paint.
+        // The tint is set after rendering, so the colour takes effect from the next render.
         if (tintColor != null)
             animation.spineSkeleton.skeleton.setColor(tintColor);
         if (tintColor != null)
@@ -574,10 +574,10 @@ public class PlayerTank extends Player {
 
     @Override
     public void focusCamera() {
-        // The camera is taken only from an entity with typeID 100, the same typeID onCollision
+        // The camera is taken only from an entity with typeId 100, the same typeId collidesWith
         // casts to Player.
-        if (CameraController.getFocusedEntity().typeId == 100) {
-            CameraController.setFocus((Entity) this);
+        if (CameraController.getFocusedEntity().typeId == Player.PLAYER_TYPE) {
+            CameraController.setFocus(this);
         }
     }
 
@@ -588,8 +588,7 @@ public class PlayerTank extends Player {
 
     @Override
     public float getTopOffset() {
-        float h = collision.getTop();
-        return position.y - h;
+        return position.y - collision.getTop();
     }
 
     @Override
@@ -631,14 +630,14 @@ public class PlayerTank extends Player {
     }
 
     @Override
-    public void snapToGround(CollisionPoly xA, float yA) {
+    public void snapToGround(CollisionPoly poly, float y) {
         slopeAngle = 0;
 
         // Read as ground-y/angle pairs: angles[index] is the ground y and angles[index+1] its
         // angle.
-        float[] angles = xA.getIntersectionsWithAngles(xA.queryX);
+        float[] angles = poly.getIntersectionsWithAngles(poly.queryX);
 
-        int index = Utility.indexOfNearest(angles, yA);
+        int index = Utility.indexOfNearest(angles, y);
         float groundY = angles[index];
         float ang = angles[index + 1];
 
@@ -661,8 +660,8 @@ public class PlayerTank extends Player {
         if (Math.abs(slopeAngle) > 70) {
             isOnGround = false;
         } else {
-            xA.attachedEntities.add(this);
-            currentPlatform = xA;
+            poly.attachedEntities.add(this);
+            currentPlatform = poly;
             position.y = groundY - halfHeight;
             groundAngle = slopeAngle;
         }
@@ -674,10 +673,9 @@ public class PlayerTank extends Player {
         applyGravity();
 
         if (skipGroundCheck) return;
-        float newY = this.halfHeight;
         // Probes at the bottom edge plus this frame's fall. Landing only counts while velocity.y
         // is positive.
-        float betweenY = this.position.y + newY + velocity.y;
+        float betweenY = this.position.y + this.halfHeight + velocity.y;
 
         CollisionPoly collisionPoly;
 
@@ -711,13 +709,13 @@ public class PlayerTank extends Player {
 
     }
 
-    public float lerpVelocityX(float offset) {
+    public float lerpVelocityX(float target) {
         // A zero target uses lerpToZero. updateMove's switch to STAND needs velocity.x to reach
         // exactly 0.
-        if (offset == 0) {
+        if (target == 0) {
             return Utility.lerpToZero(velocity.x, velocityLerpSpeed);
         } else {
-            return Utility.lerp(velocity.x, offset, velocityLerpSpeed);
+            return Utility.lerp(velocity.x, target, velocityLerpSpeed);
         }
     }
 
@@ -730,11 +728,11 @@ public class PlayerTank extends Player {
         float width = this.getWidth();
 
         float halfBoxHeight = (this.collision.boundsCollection.getBox(collisionBoxIndex).getBottom() - this.collision.boundsCollection.getBox(collisionBoxIndex).getTop()) / 2;
-        float boxheight = this.collision.boundsCollection.getBox(collisionBoxIndex).getTop();
+        float boxTop = this.collision.boundsCollection.getBox(collisionBoxIndex).getTop();
 
         float halfWidthOffset = width / 2 * step;
         float forwardRayX = this.position.x + halfWidthOffset + this.velocity.x * step;
-        float forwardRayY = boxheight + halfBoxHeight + this.velocity.y;
+        float forwardRayY = boxTop + halfBoxHeight + this.velocity.y;
 
         float forwardRayGroundY = this.position.y;
         float rayOffsetY = halfBoxHeight * 0.55f;
@@ -788,32 +786,32 @@ public class PlayerTank extends Player {
      * Angle of the ground between two x positions, searched downwards from the given y,
      * or the fallback angle if no ground is found within range.
      */
-    public float calculateSlopeAngle(float x1, float x2, float t, float x) {
-        float foundY1 = t;
+    public float calculateSlopeAngle(float x1, float x2, float startY, float fallbackAngle) {
+        float foundY1 = startY;
 
         CollisionPoly FP1 = null;
         while (FP1 == null) {
             foundY1 += 50;
 
             FP1 = PolygonMap.getInstance().findPolygon(x1, foundY1);
-            if (foundY1 - t > 200)
-                return x;
+            if (foundY1 - startY > 200)
+                return fallbackAngle;
         }
 
-        float clkWheel = Utility.nearestValue(FP1.getIntersectionsY(x1), t);
+        float groundY1 = Utility.nearestValue(FP1.getIntersectionsY(x1), startY);
 
-        float foundY2 = t;
+        float foundY2 = startY;
 
         CollisionPoly FP2 = null;
         while (FP2 == null) {
             foundY2 += 50;
 
             FP2 = PolygonMap.getInstance().findPolygon(x2, foundY2);
-            if (foundY2 - t > 200)
-                return x;
+            if (foundY2 - startY > 200)
+                return fallbackAngle;
         }
 
-        float antiClkWheel = Utility.nearestValue(FP2.getIntersectionsY(x2), t);
+        float groundY2 = Utility.nearestValue(FP2.getIntersectionsY(x2), startY);
 
         float dist = x1 - x2;
 
@@ -821,16 +819,16 @@ public class PlayerTank extends Player {
         if (dist != 0) {
             // The sign is positive when the ground y under x1 is smaller than under x2. If x1
             // equals x2, the fallback is returned.
-            float dist2 = Utility.angleFromComponents(Math.abs(dist), Math.abs(clkWheel - antiClkWheel));
+            float dist2 = Utility.angleFromComponents(Math.abs(dist), Math.abs(groundY1 - groundY2));
 
-            dist2 = clkWheel - antiClkWheel < 0 ? -dist2 : dist2;
+            dist2 = groundY1 - groundY2 < 0 ? -dist2 : dist2;
 
             dist2 = -dist2;
 
             return dist2;
         }
 
-        return x;
+        return fallbackAngle;
     }
 
     @Override
@@ -883,7 +881,7 @@ public class PlayerTank extends Player {
     }
 
     public final void onEnterReadyForEnter() {
-        // No entry indicator while getOutTimer runs, which matches onCollision refusing entry
+        // No entry indicator while getOutTimer runs, which matches collidesWith refusing entry
         // then.
         if (!isGetOutTimerRunning()) {
             enterVFX = VFX.createVFX(VFX.ENTER_INDICATOR, playerInBone.getWorldX(),
@@ -1000,10 +998,10 @@ public class PlayerTank extends Player {
     }
 
     @Override
-    public void onAnimationEvent(int bulletID, float angle, String nodeData) {
-        if (bulletID == 15) {// Turnaround
+    public void onAnimationEvent(int eventId, float time, String eventString) {
+        if (eventId == 15) {// Turnaround
             facingDirection = -facingDirection;
-        } else if (bulletID == 100) {// machine gun shot
+        } else if (eventId == 100) {// machine gun shot
             float currentGunAngle = gunAngle;
             float cos = Utility.cos(currentGunAngle) * facingDirection * -1;
             float sin = -Utility.sin(currentGunAngle);
@@ -1024,16 +1022,16 @@ public class PlayerTank extends Player {
             ScoreManager.instance.recordShot(typeId, null);
 
 
-        } else if (bulletID == 10) {// main gun shot
+        } else if (eventId == 10) {// main gun shot
             fireMainGun();
             ScoreManager.instance.recordShot(typeId, null);
 
         } else if (currentHP <= 0) {
-            if (bulletID == 60) {// start exploding
+            if (eventId == 60) {// start exploding
                 SoundManager.stopSound(365, destructSoundID);
                 dieExplosions.start();
             }
-            if (bulletID == 65) {
+            if (eventId == 65) {
                 SoundManager.stopSound(365, destructSoundID);
                 // Hands the player back only if the player is still inside when the event fires.
                 if (isRiderInside()) {
@@ -1049,7 +1047,7 @@ public class PlayerTank extends Player {
                 }
 
             }
-            if (bulletID == 70) {
+            if (eventId == 70) {
                 SoundManager.stopSound(365, destructSoundID);
 
                 dieExplosions.stop();
@@ -1061,11 +1059,11 @@ public class PlayerTank extends Player {
 
     @Override
     public boolean collidesWith(GameObject other) {
-        if (other.typeId == 9992) {
+        if (other.typeId == Switch_v2.TYPE_ID) {
 
             onSwitchCollision(other);
 
-        } else if (other.typeId == 100 && currentMode == Mode.READY_FOR_ENTER) {
+        } else if (other.typeId == Player.PLAYER_TYPE && currentMode == Mode.READY_FOR_ENTER) {
             Player player = (Player) other;
             // Entry is offered only to a player on foot, and not while the destruct countdown
             // runs.
@@ -1084,7 +1082,7 @@ public class PlayerTank extends Player {
     @Override
     public void onSwitchCollision(GameObject other) {
         if (isInteractable()) {
-            ((Switch_v2) other).onMessage(603, this);
+            ((Switch_v2) other).onMessage(Switch_v2.MSG_ACTIVATE, this);
         }
     }
 
@@ -1209,7 +1207,7 @@ public class PlayerTank extends Player {
     @Override
     public void notifyHit(Entity other) {
         if (other != null && other.isActive)
-            other.parent.onMessage(12, (Entity) this);
+            other.parent.onMessage(12, this);
     }
 
     @Override
@@ -1219,7 +1217,7 @@ public class PlayerTank extends Player {
 
     @Override
     public void dispose() {
-        // Guards against re-entry while releasing. The flag is cleared once super.release returns.
+        // Guards against re-entry while releasing. The flag is cleared once super.dispose returns.
         if (isReleasing) {
             return;
         }
@@ -1539,9 +1537,9 @@ public class PlayerTank extends Player {
             // Turns the gun a fixed machineGunLerpSpeed degrees per frame, in the direction of the
             // shorter arc, and snaps once it is within one step. From 180 toward 90 at speed 10 it
             // goes 170, 160 and so on, landing exactly on 90.
-            float vellocity = Utility.sign(Utility.angleDifference(gunAngle, angle)) * machineGunLerpSpeed;
-            gunAngle = Utility.addAngle(gunAngle, vellocity);
-            if (Math.abs(Utility.angleDifference(gunAngle, angle)) <= Math.abs(vellocity)) gunAngle = angle;
+            float step = Utility.sign(Utility.angleDifference(gunAngle, angle)) * machineGunLerpSpeed;
+            gunAngle = Utility.addAngle(gunAngle, step);
+            if (Math.abs(Utility.angleDifference(gunAngle, angle)) <= Math.abs(step)) gunAngle = angle;
         }
 
     }
@@ -1568,7 +1566,7 @@ public class PlayerTank extends Player {
     }
 
     @Override
-    public void setGravityScale(float duration) {
+    public void setGravityScale(float scale) {
         // The requested scale is ignored, and the default gravity scale is always used.
         super.setGravityScale(Player.defaultGravityScale);
     }

@@ -24,7 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J12, J23, J24 on level 3's rides (tank1 x 3800 facing right, sub1 x 4800 facing left; the mines'
+ * On level 3's rides (tank1 x 3800 facing right, sub1 x 4800 facing left; the mines'
  * underside at y 250): entered, driven, fired, left (down + jump, or the exit button down shows, also
  * while destroyed) and entered again; destroyed, a ride counts down, explodes and hands the player back.
  */
