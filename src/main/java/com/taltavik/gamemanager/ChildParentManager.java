@@ -10,10 +10,10 @@ public class ChildParentManager {
         if (entity == null || entity.entityMapInfo == null) {
             return;
         }
-        String parentName = entity.entityMapInfo.properties.get("parent");
+        String parentName = entity.entityMapInfo.attributes.get("parent");
         if (parentName != null) {
             entity.setParent(PolygonMap.entitiesByName.get(parentName));
-            String boneName = entity.entityMapInfo.properties.get("parentBone");
+            String boneName = entity.entityMapInfo.attributes.get("parentBone");
             if (boneName != null) {
                 entity.parentBone = entity.parent.animation.spineSkeleton.skeleton.findBone(boneName);
             }

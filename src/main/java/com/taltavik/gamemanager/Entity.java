@@ -33,10 +33,10 @@ public class Entity {
     /** Type id, set in setTypeId. */
     public int typeId;
     public int uniqueId = ++nextUniqueId;
-    /** Bullet fields: isBullet = is a bullet; y = its data (y.side 1 player / 2 enemy, y.isCritical crit);
+    /** Bullet fields: isBullet = is a bullet; bulletInfo = its data (side 1 player / 2 enemy, isCritical crit);
      * ownerId = id of the shooter for bullets, the own uniqueId for everything else. */
     public boolean isBullet;
-    public BulletData y;
+    public BulletData bulletInfo;
     public int ownerId = uniqueId;
     /** Object name, the key in PolygonMap.entitiesByName. */
     public String entityName;
@@ -75,7 +75,7 @@ public class Entity {
     /** Owning wave, told of events 606 (spawned) and 607 (removed). */
     public Wave owningWave;
     /** Enemy part of this entity (set by Enemy), null otherwise. */
-    public Enemy x;
+    public Enemy enemy;
     /** Slot in a sequence wave (order_in_wave). */
     public int orderInWave;
     /** Names of the spawn points this entity may use (spawnlocations). */

@@ -96,7 +96,7 @@ public class PathWay {
             if (entity == null || entity.entityMapInfo == null) {
                 continue;
             }
-            PathWay found = findPath(paths, entity.entityMapInfo.properties.get("path"));
+            PathWay found = findPath(paths, entity.entityMapInfo.attributes.get("path"));
             if (found != null) {
                 entity.path = new PathWay(found);
             }

@@ -28,15 +28,15 @@ public class Switch_v2 extends GameObject {
     public Switch_v2(EntityMapInfo info) {
         super(TYPE_ID, info);
         if (info != null) {
-            String t = info.properties.get("targets");
+            String t = info.attributes.get("targets");
             if (t != null && t.length() > 0) {
                 targets = t.split(",");
             }
-            message = info.properties.getOrDefault("message", message);
-            value = Float.parseFloat(info.properties.getOrDefault("value", "1"));
-            param = info.properties.get("param");
-            triggerOnTouch = Boolean.parseBoolean(info.properties.getOrDefault("triggerOnTouch", "true"));
-            once = Boolean.parseBoolean(info.properties.getOrDefault("once", "true"));
+            message = info.attributes.getOrDefault("message", message);
+            value = Float.parseFloat(info.attributes.getOrDefault("value", "1"));
+            param = info.attributes.get("param");
+            triggerOnTouch = Boolean.parseBoolean(info.attributes.getOrDefault("triggerOnTouch", "true"));
+            once = Boolean.parseBoolean(info.attributes.getOrDefault("once", "true"));
             collision = new CollisionBlender(this, info.bounds);
             collision.setCollisionFilter("onlyWithPlayer");
         }

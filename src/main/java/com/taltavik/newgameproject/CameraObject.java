@@ -43,15 +43,15 @@ public class CameraObject extends GameObject {
         updateBounds(this.entityMapInfo);
         // updateBounds must run first: left/top/right/bottom are only set there.
         cameraBounds=new Rect(left,top,right-left,bottom-top);
-        letterBoxLeft = Float.parseFloat(this.entityMapInfo.properties.getOrDefault("letterBoxLeft", "0.00"));
-        letterBoxRight = Float.parseFloat(this.entityMapInfo.properties.getOrDefault("letterBoxRight", "0.00"));
+        letterBoxLeft = Float.parseFloat(this.entityMapInfo.attributes.getOrDefault("letterBoxLeft", "0.00"));
+        letterBoxRight = Float.parseFloat(this.entityMapInfo.attributes.getOrDefault("letterBoxRight", "0.00"));
         // Bar sizes are fractions of the screen dimension, since paintOnGUI multiplies them by
         // screenWidth or screenHeight. 0.07 on a 720-pixel-tall screen gives bars about 50 pixels
         // high.
-        letterBoxTop = Float.parseFloat(this.entityMapInfo.properties.getOrDefault("letterBoxTop", "0.07"));  // widescreen bars
-        letterBoxBottom = Float.parseFloat(this.entityMapInfo.properties.getOrDefault("letterBoxBottom", "0.07"));
+        letterBoxTop = Float.parseFloat(this.entityMapInfo.attributes.getOrDefault("letterBoxTop", "0.07"));  // widescreen bars
+        letterBoxBottom = Float.parseFloat(this.entityMapInfo.attributes.getOrDefault("letterBoxBottom", "0.07"));
         // The overlay alpha uses 1.5 times this speed, so it moves faster than the bars.
-        letterBoxLerpSpeed = Float.parseFloat(this.entityMapInfo.properties.getOrDefault("letterBoxLerpSpeed", "0.05"));
+        letterBoxLerpSpeed = Float.parseFloat(this.entityMapInfo.attributes.getOrDefault("letterBoxLerpSpeed", "0.05"));
     }
 
     @Override

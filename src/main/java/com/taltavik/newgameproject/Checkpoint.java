@@ -36,7 +36,7 @@ public class Checkpoint extends GameObject {
     public void onLoaded() {
         super.onLoaded();
         // loadSwitches runs in onLoaded, so the stored point is the position at that moment.
-        loadSwitches(entityMapInfo.properties);
+        loadSwitches(entityMapInfo.attributes);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ChestPowerUps extends GameObject {
         SoundManager.loadChestSounds();
         this.animation = new SkeletonAnimation(this, BitmapCacher.chestSkeleton);
         itemSkeleton = new SpineSkeleton(this, BitmapCacher.powerUpSkeleton);
-        readProperties(e.properties);
+        readProperties(e.attributes);
         gunBone = this.animation.spineSkeleton.skeleton.findBone("guns");
         this.collision = new CollisionAABB(this);
         // Hidden, locked and ignoring collisions until activateChest runs.

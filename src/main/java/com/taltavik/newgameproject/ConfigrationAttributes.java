@@ -23,7 +23,6 @@ public class ConfigrationAttributes {
 
     public ConfigrationAttributes(String path) {
         attributes = new DictionaryKeyValue<>();
-        attributes = attributes;
         String[] lines = PlatformService.readLines(path);
         for (String line : lines) {
             line = line.trim();

@@ -4,8 +4,7 @@ import com.taltavik.platform.DictionaryKeyValue;
 
 /**
  * One entity record of a level file: type id, name, position, box, scale and the
- * key=value attributes. All fields are fixed once the record is read; properties is the same
- * dictionary as attributes.
+ * key=value attributes. All fields are fixed once the record is read.
  */
 public class EntityMapInfo {
     public int typeId;
@@ -20,23 +19,12 @@ public class EntityMapInfo {
     /** Tint colour r, g, b, a, or null (read by EnemyCustomAnim). */
     public float[] tint;
     public DictionaryKeyValue<String, String> attributes = new DictionaryKeyValue<>();
-    public DictionaryKeyValue<String, String> properties;
 
     public EntityMapInfo(int typeId, String name, float x, float y) {
         this.typeId = typeId;
         this.name = name;
         position[0] = x;
         position[1] = y;
-        link();
-    }
-
-    /** Points properties at the attributes dictionary. */
-    public final void link() {
-        position = position;
-        bounds = bounds;
-        scale = scale;
-        properties = attributes;
-        attributes = attributes;
     }
 
     public String get(String key, String defaultValue) {

@@ -43,7 +43,6 @@ public class Game {
         } catch (IOException e) {
             throw new RuntimeException("cannot load the fonts", e);
         }
-        defaultFont = defaultFont;
         GameData.load();
         SoundManager.addSound(CLICK_SOUND, "audio/gui/click.ogg");
         levelListView = new ViewLevelList(VIEW_LEVEL_LIST);

@@ -185,8 +185,8 @@ public class Wave extends GameObject implements EntityLifecycleListener {
             currentEntity.setRemove(false);
 
             currentEntity.owningWave = this;
-            if (currentEntity.x != null) {
-                currentEntity.x.spawnedByWave = true;
+            if (currentEntity.enemy != null) {
+                currentEntity.enemy.spawnedByWave = true;
             }
             // owningWave already points at this wave when event 606 is raised.
             currentEntity.onMessage(606, currentEntity);
@@ -198,13 +198,13 @@ public class Wave extends GameObject implements EntityLifecycleListener {
             if (currentEntity.entityMapInfo.attributes.get("spawnWithParachute") != null) {
                 currentEntity.position.copyFrom(spawnPosition);
                 currentEntity.startParachuteSpawn();
-                if (currentEntity.x != null)
-                    currentEntity.x.parachuteTimer.setInterval(10.0f);
+                if (currentEntity.enemy != null)
+                    currentEntity.enemy.parachuteTimer.setInterval(10.0f);
             }else if (currentEntity.typeId != Switch_v2.TYPE_ID) {
                 currentEntity.position.copyFrom(spawnPosition);
             }
-            if (currentEntity.x != null)
-                currentEntity.x.resetForSpawn();
+            if (currentEntity.enemy != null)
+                currentEntity.enemy.resetForSpawn();
             currentEntity.onMessage(604, manager);
             if (currentEntity.path != null) {
                 currentEntity.path.restart(currentEntity, -1);
@@ -243,9 +243,9 @@ public class Wave extends GameObject implements EntityLifecycleListener {
             currentEntity.owningWave = this;
 
 
-            if (currentEntity.x != null) {
-                currentEntity.x.spawnedByWave = true;
-                currentEntity.x.resetForSpawn();
+            if (currentEntity.enemy != null) {
+                currentEntity.enemy.spawnedByWave = true;
+                currentEntity.enemy.resetForSpawn();
 
             }
 
@@ -259,8 +259,8 @@ public class Wave extends GameObject implements EntityLifecycleListener {
             if (currentEntity.entityMapInfo.attributes.get("spawnWithParachute") != null) {
                 currentEntity.position.copyFrom(spawnPosition);
                 currentEntity.startParachuteSpawn();
-                if (currentEntity.x != null)
-                    currentEntity.x.parachuteTimer.setInterval(10.0f);
+                if (currentEntity.enemy != null)
+                    currentEntity.enemy.parachuteTimer.setInterval(10.0f);
             }else if (currentEntity.typeId != Switch_v2.TYPE_ID) {
                 currentEntity.position.copyFrom(spawnPosition);
             }

@@ -31,15 +31,15 @@ public class CollisionPoly {
     public Point[] edgePoints;
     public float left, top, right, bottom;
 
-    public boolean isPassThrough, passThrough;
-    public boolean isDisabled, disabled;
-    public boolean isDeathZone, deadly;
-    public boolean isDamaging, harmfulZone;
-    public boolean isDamagingOnTop, harmfulWall;
+    public boolean isPassThrough;
+    public boolean isDisabled;
+    public boolean isDeathZone;
+    public boolean isDamaging;
+    public boolean isDamagingOnTop;
     public boolean isClimbable, isWater, isBouncy, isSlope;
     public boolean platform;
     public boolean blocksMovement;
-    public float damageAmount, damageValue;
+    public float damageAmount;
 
     public float queryX, queryY;
     public GameObject entity;
@@ -68,14 +68,9 @@ public class CollisionPoly {
             else if (f.equals("bouncy")) isBouncy = true;
             else if (f.equals("slope")) isSlope = true;
         }
-        passThrough = isPassThrough;
-        disabled = isDisabled;
-        deadly = isDeathZone;
-        harmfulZone = isDamaging;
-        harmfulWall = isDamagingOnTop;
         platform = (type & platformType) != 0;
         blocksMovement = (type & solidOrWallType) != 0 && !isPassThrough;
-        damageAmount = damageValue = damage;
+        damageAmount = damage;
     }
 
     /** Recomputes the world box after points or position changed. */

@@ -19,7 +19,7 @@ import com.taltavik.platform.DictionaryKeyValue;
  * A bullet: flies from its start along its direction (or to its target), hits what its side
  * allows (player bullets hit enemies that can be hit, enemy bullets hit the controlled player),
  * damages it, shows its impact effect and is removed. It is also removed when it leaves the
- * active area or its time runs out. Its data y tells the enemies' filters its side (y.side).
+ * active area or its time runs out. Its bulletInfo tells the enemies' filters its side (bulletInfo.side).
  */
 public class Bullet extends GameObject {
     public static final int PLAYER_SIDE = 1, ENEMY_SIDE = 2;
@@ -39,7 +39,7 @@ public class Bullet extends GameObject {
     public Bullet() {
         super(TYPE_ID);
         isBullet = true;
-        y = data;
+        bulletInfo = data;
     }
 
     public static Bitmap getBitmap(String name) {

@@ -35,8 +35,8 @@ public class Enemy extends GameObject {
     public boolean canBeHitByBullets = true;
     /** The skeleton's "boundingbox" bone. */
     public Bone boundingBoxBone;
-    /** j2: shake time after a hurt tint; hurtTintTimer: hurt tint time. */
-    public Timer j2 = new Timer(0.2f), hurtTintTimer = new Timer(0.1f);
+    /** Shake time after a hurt tint; hurt tint time. */
+    public Timer hurtShakeTimer = new Timer(0.2f), hurtTintTimer = new Timer(0.1f);
     /** Skeleton has an additive slot. */
     public boolean hasAdditiveSlot;
     /** Set up from the map. */
@@ -74,7 +74,7 @@ public class Enemy extends GameObject {
 
     public Enemy(int typeId, EntityMapInfo entityMapInfo) {
         super(typeId, entityMapInfo);
-        x = this;
+        enemy = this;
     }
 
     /** The shared CSV config; EnemyCustomAnim reads its own. */
@@ -117,7 +117,7 @@ public class Enemy extends GameObject {
         }
     }
 
-    /** Hurt timers (the tint time hurtTintTimer, then the shake time j2); EnemyCustomAnim runs them. */
+    /** Hurt timers (the tint time hurtTintTimer, then the shake time hurtShakeTimer); EnemyCustomAnim runs them. */
     public void updateHurtTimers() {
     }
 
@@ -160,7 +160,7 @@ public class Enemy extends GameObject {
         parachuting = parachuting && parachuteTimer.isActive();
         tintColor.set(1, 1, 1, 1);
         hurtTintTimer.stop();
-        j2.stop();
+        hurtShakeTimer.stop();
     }
 
     @Override

@@ -358,13 +358,13 @@ public class EnemyCustomAnim extends Enemy {
     }
 
     /**
-     * j2 is tested before updateShake and hurtTintTimer after it. When hurtTintTimer ends the colour
+     * hurtShakeTimer is tested before updateShake and hurtTintTimer after it. When hurtTintTimer ends the colour
      * resets to entityMapInfo.tint, or to white when that is absent.
      */
     @Override
     public void updateHurtTimers() {
-        if (j2.update(deltaTime)) {
-            j2.stop();
+        if (hurtShakeTimer.update(deltaTime)) {
+            hurtShakeTimer.stop();
         }
 
         updateShake();
@@ -375,7 +375,7 @@ public class EnemyCustomAnim extends Enemy {
                 tintColor.set(entityMapInfo.tint[0],entityMapInfo.tint[1],entityMapInfo.tint[2],entityMapInfo.tint[3]);
             else
                 tintColor.set(1,1,1,1);
-            j2.start();
+            hurtShakeTimer.start();
         }
 
 
@@ -489,16 +489,16 @@ public class EnemyCustomAnim extends Enemy {
 
 
         if(bullet != null && bullet.isBullet){
-            if(bullet.y != null) {
-                if (critDamageOnly && !bullet.y.isCritical){
+            if(bullet.bulletInfo != null) {
+                if (critDamageOnly && !bullet.bulletInfo.isCritical){
                     bullet.onMessage(12, this);
                     return;
                 }
-                else if (ignoreEnemyBullet == true && bullet.y.side == 2)
+                else if (ignoreEnemyBullet == true && bullet.bulletInfo.side == 2)
                 {
                     return;
                 }
-                else if(ignoreBullets == true && bullet.y.side == 1)
+                else if(ignoreBullets == true && bullet.bulletInfo.side == 1)
                 {
                     return;
                 }
@@ -1084,7 +1084,7 @@ public class EnemyCustomAnim extends Enemy {
 
     public final boolean isCritBullet(Entity entity)
     {
-        if(entity != null && entity.y != null &&  entity.y.isCritical)
+        if(entity != null && entity.bulletInfo != null &&  entity.bulletInfo.isCritical)
         {
             return true;
         }
@@ -1574,7 +1574,7 @@ public class EnemyCustomAnim extends Enemy {
     @Override
     public void rotateTargetBones(){
         for(int i = 0; i < targetBones.length; i++){
-            float targetRot = EnemyUtils.aimAngleFromBone(x, targetBones[i]);
+            float targetRot = EnemyUtils.aimAngleFromBone(enemy, targetBones[i]);
             targetBoneTargetRotation[i] = Utility.normalizeAngle(targetRot);
             float floatRot = -targetBones[i].getWorldRotationX();
             targetBoneCurrentRotation[i] = Utility.normalizeAngle(floatRot);

@@ -1056,12 +1056,12 @@ public class PlayerSubmarine extends Player {
         polyY = position.y - velocity.y;
 
         CollisionPoly poly = PolygonMap.getInstance().getPolygonAt(polyX, polyY, CollisionPoly.defaultMask);
-        if (poly != null && !poly.passThrough
-                && !poly.disabled) {
+        if (poly != null && !poly.isPassThrough
+                && !poly.isDisabled) {
             // Harmful zones and platforms deal damage or are ignored, but they never block
             // movement.
-            if (poly.harmfulZone) {
-                takeDamage(null, poly.damageValue, 1);
+            if (poly.isDamaging) {
+                takeDamage(null, poly.damageAmount, 1);
                 return true;
             } else if (poly.platform) {
                 return true;
@@ -1071,8 +1071,8 @@ public class PlayerSubmarine extends Player {
             float xOffset = position.x + (width / 2 * direction);
             if (xOffset * direction > nextX * direction) {
                 position.x = nextX - (width / 2 * direction);
-                if (poly.harmfulWall) {
-                    takeDamage(null, poly.damageValue, 1);
+                if (poly.isDamagingOnTop) {
+                    takeDamage(null, poly.damageAmount, 1);
                 }
                 return false;
             }
