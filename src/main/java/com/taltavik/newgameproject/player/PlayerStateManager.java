@@ -165,7 +165,7 @@ public class PlayerStateManager {
         PlayerState nextState = dieState(damage);
         ((PlayerStateDie) nextState).onDeath(killer, damage, fromFall);
         // stop spawners that are still running
-        ArrayList<Entity> list = ViewGameplay.mapManager.getCurrentMap().gameObjectList;
+        ArrayList<Entity> list = ViewGameplay.gameplayController.getCurrentMap().gameObjectList;
         if (list != null) {
             Iterator<Entity> it = list.iterator();
             Entity target;

@@ -196,7 +196,7 @@ public class ScreenLevelClear extends Screen implements AdEventListener {
         if (rank > bestRank) bestRank = rank;
         LevelInfo.setBestRank(LevelInfo.getCurrentLevel(), bestRank);
 
-        Player p = ViewGameplay.current.getPlayer();
+        Player p = ViewGameplay.gameplayController.getPlayer();
         weaponSkeleton = p.gun.skeleton;
         weaponBone = p.gunBone;
         playerSkeleton = p.animation.spineSkeleton;

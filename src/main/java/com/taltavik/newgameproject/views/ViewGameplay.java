@@ -36,15 +36,14 @@ import com.taltavik.platform.ArrayList;
  * The level view. Each frame it runs the active screen (loading, pause, level clear, game
  * over...) if there is one, else the level: the map (players, objects, collisions, camera), then
  * the HUD. It paints the level and HUD, then the active screen. Most of its API is static: the
- * one instance is also reached as gameplayController, current and mapManager; the players are
- * reached through the PlayerManager playerGroup.
+ * one instance is gameplayController; the players are reached through the PlayerManager playerGroup.
  */
 public class ViewGameplay extends GameView {
 
     public static final int LOADING_SCREEN_ID = 400;
 
-    /** The one instance, under the three names the game reaches it by. */
-    public static ViewGameplay gameplayController, current, mapManager;
+    /** The one instance. */
+    public static ViewGameplay gameplayController;
     /** The players (PlayerManager's list is static, so every instance sees the same players). */
     public static PlayerManager playerGroup, playerManager;
     public static Entity activeCamera;
@@ -77,13 +76,11 @@ public class ViewGameplay extends GameView {
     public ViewGameplay(int id) {
         super(id);
         gameplayController = this;
-        current = this;
-        mapManager = this;
         playerGroup = new PlayerManager();
     }
 
     public static ViewGameplay getInstance() {
-        return current;
+        return gameplayController;
     }
 
     /** The view is shown: a fresh loading screen loads the current level. */
